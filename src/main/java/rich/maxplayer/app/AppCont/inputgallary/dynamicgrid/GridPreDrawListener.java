@@ -1,0 +1,34 @@
+package rich.maxplayer.app.AppCont.inputgallary.dynamicgrid;
+
+import android.view.ViewTreeObserver;
+
+/**
+ * One-shot listener: it applies a pending offset and target just before the next frame is drawn.
+ */
+class GridPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
+    private final DynamicGridView grid;
+    private final ViewTreeObserver observer;
+    private final int offsetX;
+    private final int offsetY;
+    private final int targetX;
+    private final int targetY;
+
+    GridPreDrawListener(DynamicGridView grid2, ViewTreeObserver observer2, int offsetX2, int offsetY2, int targetX2, int targetY2) {
+        this.grid = grid2;
+        this.observer = observer2;
+        this.offsetX = offsetX2;
+        this.offsetY = offsetY2;
+        this.targetX = targetX2;
+        this.targetY = targetY2;
+    }
+
+    public boolean onPreDraw() {
+        // It unregisters first so it runs once per registration; returning true lets that frame
+        // draw.
+        this.observer.removeOnPreDrawListener(this);
+        this.grid.totalOffsetX += this.offsetX;
+        this.grid.totalOffsetY += this.offsetY;
+        DynamicGridView.access$400(this.grid, this.targetX, this.targetY);
+        return true;
+    }
+}

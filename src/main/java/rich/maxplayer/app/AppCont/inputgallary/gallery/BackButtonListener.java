@@ -1,0 +1,43 @@
+package rich.maxplayer.app.AppCont.inputgallary.gallery;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+import rich.maxplayer.app.R;
+
+class BackButtonListener implements View.OnClickListener {
+
+    final GalleryActivityNew activity;
+
+    BackButtonListener(GalleryActivityNew galleryActivityNew) {
+        this.activity = galleryActivityNew;
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onClick(View view) {
+        // layoutMode 1 is set by the GalleryAdapter2 constructor. Back then closes the screen and
+        // empties the static clips list, so earlier picks are not kept for the next launch.
+        if (GalleryActivityNew.layoutMode == 1) {
+            GalleryActivityNew.isWindowMode = false;
+            GalleryActivityNew.isFullscreen = false;
+            this.activity.finish();
+            GalleryActivityNew.clips.clear();
+            return;
+        }
+        // Otherwise it goes back to the folder list and selects the last spinner entry. An empty
+        // adapter would give position -1.
+        this.activity.loadBuckets();
+        this.activity.folderLayout.setVisibility(0);
+        this.activity.folderSpinner.setVisibility(0);
+        GalleryActivityNew galleryActivityNew = this.activity;
+        galleryActivityNew.folderSpinner.setSelection(galleryActivityNew.folderAdapter.getCount() - 1);
+        if (this.activity.selectionFlag.equals("multy")) {
+            galleryActivityNew = this.activity;
+            galleryActivityNew.titleText.setText(galleryActivityNew.getResources().getString(R.string.select_multiple).toUpperCase());
+            return;
+        }
+        GalleryActivityNew galleryActivityNew2 = this.activity;
+        galleryActivityNew2.titleText.setText(galleryActivityNew2.getResources().getString(R.string.select).toUpperCase());
+    }
+}

@@ -1,0 +1,37 @@
+package rich.maxplayer.app.AppCont.inputgallary.gallery;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.TextView;
+
+import rich.maxplayer.app.R;
+
+class BucketClickListener implements View.OnClickListener
+{
+    final GalleryAdapter2 adapter;
+    final int             position;
+
+    BucketClickListener(GalleryAdapter2 adapter, int position) {
+        this.adapter  = adapter;
+        this.position = position;
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onClick(View v) {
+        // The folder name is read from the clicked row's txtName label and also becomes the screen
+        // title.
+        TextView nameLabel = v.findViewById(R.id.txtName);
+        this.adapter.queryBucketImages(nameLabel.getText().toString(), this.adapter.buckets.get(this.position).bucketId);
+
+        if(this.adapter.activity instanceof GalleryActivityNew) {
+            (this.adapter.activity).titleText.setText(nameLabel.getText().toString());
+        }
+
+        this.adapter.activity.folderSpinner.setVisibility(View.GONE);
+        this.adapter.activity.folderLayout.setVisibility(View.GONE);
+        // Stores the bucket id, not the row index. The folder spinner hidden above is restored by
+        // onBackPressed.
+        adapter.position=this.adapter.buckets.get(this.position).bucketId;
+    }
+}

@@ -1,0 +1,22 @@
+package rich.maxplayer.app.AppCont.inputgallary.gallery;
+
+import android.view.View;
+
+class BucketItemTapListener implements View.OnClickListener {
+
+    final GalleryAdapter adapter;
+
+    final int position;
+
+    BucketItemTapListener(GalleryAdapter galleryAdapter, int i) {
+        this.adapter = galleryAdapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Passes the tapped view and its bound position to checkDuration, the same as
+        // BucketItemClickListener.
+        this.adapter.checkDuration(view, this.position);
+    }
+}

@@ -1,0 +1,28 @@
+package rich.maxplayer.app.AppCont.inputgallary.gallery;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+
+class BucketSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+
+    final GalleryAdapter adapter;
+
+    BucketSpanSizeLookup(GalleryAdapter galleryAdapter) {
+        this.adapter = galleryAdapter;
+    }
+
+    @Override
+    public int getSpanSize(int i) {
+        // Positions outside the list take the full row
+        try {
+            // Reads the static GalleryAdapter.clips, not the adapter field. Videos take 2 spans
+            // and others 1.
+            if (GalleryAdapter.clips.get(i).isVideo()) {
+                return 2;
+            }
+            return 1;
+        } catch (IndexOutOfBoundsException e) {
+            e.printStackTrace();
+            return 2;
+        }
+    }
+}

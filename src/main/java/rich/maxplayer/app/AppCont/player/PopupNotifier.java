@@ -1,0 +1,70 @@
+package rich.maxplayer.app.AppCont.player;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import androidx.core.app.NotificationCompat;
+
+import java.io.File;
+
+/**
+ * All state is held in static fields, so each new instance replaces the context, views and builder
+ * set by earlier ones.
+ */
+public class PopupNotifier {
+    public static Context context;
+    public static RemoteViews views;
+    public static String fileName;
+    public static NotificationManager notificationManager;
+    public static NotificationCompat.Builder builder;
+
+    public PopupNotifier(Context context) {
+        PopupNotifier.context = context;
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+        notificationBuilder.c("Video Popup player");
+        notificationBuilder.a(R.drawable.app_icon);
+        notificationBuilder.b(true);
+        notificationBuilder.a(true);
+        builder = notificationBuilder;
+        views = new RemoteViews(context.getPackageName(), R.layout.notification_main);
+
+        try {
+            // The title is the bare file name. A null currentVideoPath makes the File constructor
+            // throw, which sends control into the catch branch.
+            fileName = new File(MainActivity.currentVideoPath).getName();
+            views.setTextViewText(R.id.notification_title, fileName);
+        } catch (Exception e) {
+            bindActions(views);
+            builder.a(views);
+            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            // Id 2 keeps this notification apart from id 101, which PlayAudio uses.
+            notificationManager.notify(2, builder.build());
+        }
+    }
+
+    /**
+     * Each button gets its own request code (0, 1, 2, 4). Intents that differ only in extras count
+     * as equal, so a shared code would hand back one PendingIntent for every button. The "DO"
+     * extra is what PlayAudio.handleCommand reads.
+     */
+    public static void bindActions(RemoteViews remoteViews) {
+        Intent intent = new Intent(context, PlayAudio.class);
+        intent.putExtra("DO", "playpause");
+        remoteViews.setOnClickPendingIntent(R.id.notification_play, PendingIntent.getService(context, 0, intent, 0));
+
+        Intent intent3 = new Intent(context, PlayAudio.class);
+        intent3.putExtra("DO", "stop");
+        remoteViews.setOnClickPendingIntent(R.id.notification_stop, PendingIntent.getService(context, 1, intent3, 0));
+
+        Intent intent4 = new Intent(context, PlayAudio.class);
+        intent4.putExtra("DO", "openvideo");
+        remoteViews.setOnClickPendingIntent(R.id.notification_openvideo, PendingIntent.getService(context, 2, intent4, 0));
+
+        Intent intent5 = new Intent(context, PlayAudio.class);
+        intent5.putExtra("DO", "next");
+        remoteViews.setOnClickPendingIntent(R.id.notification_next, PendingIntent.getService(context, 4, intent5, 0));
+    }
+}

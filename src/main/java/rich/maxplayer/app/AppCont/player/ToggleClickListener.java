@@ -1,0 +1,19 @@
+package rich.maxplayer.app.AppCont.player;
+
+import android.view.View;
+
+/**
+ * Despite the name, this only opens the subtitle track dialog.
+ */
+class ToggleClickListener implements View.OnClickListener {
+    final MainActivity activity;
+
+    ToggleClickListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        activity.showSubtitleTrackDialog();
+    }
+}

@@ -1,0 +1,991 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.view.ContextThemeWrapper;
+import android.view.GestureDetector;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.app.NotificationCompat;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import rich.maxplayer.app.AppCont.appopen.Appopen;
+import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
+import rich.maxplayer.app.AppCont.player.VodView;
+import rich.maxplayer.app.AppCont.player.WindowOverlay;
+import rich.maxplayer.app.AppCont.popupvideo.PopupController;
+import rich.maxplayer.app.AppCont.popupvideo.SubtitleView;
+import rich.maxplayer.app.AppCont.setting.AppPreferences;
+
+/**
+ * Service that shows video in a floating overlay window. The static fields keep playback state
+ * between service instances. A sourceMode of 10000 restores from the saved* fields instead of from
+ * preferences and the gallery selection.
+ */
+public class AppopenService extends Service implements SeekBar.OnSeekBarChangeListener, MediaPlayer.OnInfoListener
+{
+    public static Context instance;
+    static int savedTrack;
+    public static int savedPosition;
+    public static String videoPath;
+    public static AppPreferences settings;
+    static boolean savedSubtitleOn;
+    static boolean savedSubtitleAvailable;
+    public static int sourceMode;
+    public static int videoWidth;
+    public static int videoHeight;
+    static Boolean audioFallback = false;
+    Button helpButton;
+    Button playPauseButton;
+    MediaPlayer audioPlayer;
+    GestureDetector gestureDetector;
+    PopupController popupController;
+    NotificationManager notificationManager;
+    Runnable hideControlsTask;
+    ScaleGestureDetector mScaleDetector;
+    MediaPlayer trackPlayer;
+    Button aspectButton;
+    NotificationCompat.Builder notificationBuilder;
+    View rootView;
+    WindowManager.LayoutParams windowParams;
+    Button toggleButton;
+    WindowOverlay playerController;
+    int screenWidth;
+    int screenHeight;
+    SeekBar progressBar;
+    Button lockButton;
+    Button speedButton;
+    Button subtitleButton;
+    TextView subtitleLabel;
+    SubtitleView mSubtitleView;
+    TextView durationText;
+    RelativeLayout controlsLayout;
+    String nextPath;
+    TimeUtils timeFormatter;
+    Button repeatButton;
+    VodView videoView;
+    Thread myTask;
+    float mAspectRatio;
+    RelativeLayout videoContainer;
+    Button infoButton;
+    WindowManager windowManager;
+    LinearLayout bottomBar;
+    Button screenModeButton;
+    TextView positionText;
+    int videoTrackCount = 0;
+    ArrayList<String> trackNames = new ArrayList<>();
+    Boolean appearUI = true;
+    boolean wasWindowAdded = false;
+    protected boolean isLocked = false;
+    int selectedPosition = 0;
+    int playbackMode = 1;
+    boolean isFullSize = false;
+    boolean autoPlay = false;
+    public boolean muted = false;
+    protected boolean isPrepared = false;
+    protected int notificationId = 5;
+    private boolean mIsFullScreen = false;
+    Handler uiHandler = new Handler();
+    Handler hideHandler = new Handler();
+    private Runnable progressUpdater = new ProgressUpdateTask(this);
+    int repeatMode = 1;
+    int subtitleTrack = 0;
+    boolean hasSubtitleTrack = false;
+    boolean combinedMode = false;
+    boolean subtitleLoaded = false;
+    private String subtitlePath = null;
+
+    /**
+     * Returns true unless a foreground-importance process lists this package. If no process
+     * matches, the result stays true.
+     */
+    private boolean isAppInBackground(final Context context)
+    {
+        ActivityManager activityManager = (ActivityManager) context
+                .getSystemService(Context.ACTIVITY_SERVICE);
+
+        if (Build.VERSION.SDK_INT > 20)
+        {
+            boolean isInBackground = true;
+            for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses())
+            {
+                if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND)
+                {
+                    String[] ac = processInfo.pkgList;
+                    for (String activeProcess : ac)
+                    {
+                        if (activeProcess.equals(context.getPackageName()))
+                        {
+                            isInBackground = false;
+                        }
+                    }
+                }
+
+            }
+            return isInBackground;
+        }
+
+        else
+        {
+            // On older releases only the top activity of the most recent task is compared with
+            // this package.
+            ComponentName componentInfo = activityManager.getRunningTasks(1).get(0).topActivity;
+            if ((componentInfo.getPackageName().equals(context.getPackageName())))
+            {
+                // means app is in foreground so return false
+
+                return false;
+            }
+            else
+            {
+                // means app is in background so return true
+
+                return true;
+            }
+
+        }
+    }
+    private void setupPopup()
+    {
+        popupController = new PopupController(this);
+        popupController.setCallback(new AppopenPopupCallback(this));
+        popupController.start();
+    }
+
+    public int dpToPx(int dp)
+    {
+        float density = getResources().getDisplayMetrics().density;
+        // Adding 0.5 rounds to the nearest pixel: 100 dp at density 2.625 gives 262.5 + 0.5, which
+        // is 263 px.
+        return (int) (dp * density + 0.5f);
+    }
+
+	
+    /**
+     * Replaces everything after the last dot with "srt", so "/v/a.mp4" becomes "/v/a.srt". With no
+     * dot, lastIndexOf returns -1 and substring throws, so "" is returned.
+     */
+    protected String srtPathFor(String path)
+    {
+        try
+        {
+            return path.substring(0, path.lastIndexOf(".")) + ".srt";
+        }
+
+		catch(StringIndexOutOfBoundsException e)
+		{
+			return "";
+		}
+    }
+
+    @SuppressLint("InlinedApi")
+    protected void showSubtitleDialog()
+    {
+        ContextThemeWrapper theme = new ContextThemeWrapper(AppopenService.this, 2131820546);
+        AlertDialog.Builder alert = new AlertDialog.Builder(theme);
+
+        alert.setTitle("Subtitle track");
+
+        String[] trackNameArray = new String[trackNames.size()];
+        trackNames.toArray(trackNameArray);
+
+        // The checked row uses the same offset that onInfo uses to insert names. For example, with
+        // [video, audio, text], subtitleTrack 2 and videoTrackCount 2 check row 1.
+        alert.setSingleChoiceItems(trackNameArray, subtitleTrack - (videoTrackCount - 1), new SubtitleTrackSelectListener(this));
+
+        AlertDialog dialog = alert.create();
+
+        // A dialog shown from a Service has no activity window token, so its window type must be
+        // set before show().
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+
+        dialog.setCanceledOnTouchOutside(true);
+
+        dialog.show();
+    }
+
+    /**
+     * Inflates the overlay, binds controls and listeners, then attaches rootView. It needs
+     * timeFormatter, settings, windowManager and windowParams to be set first.
+     */
+    @SuppressLint("WrongConstant")
+    public void createPopupView()
+    {
+        LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
+        rootView = inflater.inflate(2131492950, null);
+
+        mScaleDetector = new ScaleGestureDetector(this, new ScaleListener());
+
+        videoView = (VodView) rootView.findViewById(2131296653);
+
+        progressBar = (SeekBar) rootView.findViewById(2131296486);
+        positionText = (TextView) rootView.findViewById(2131296481);
+        durationText = (TextView) rootView.findViewById(2131296483);
+        lockButton = (Button) rootView.findViewById(2131296602);
+
+        speedButton = (Button) rootView.findViewById(2131296531);
+        toggleButton = (Button) rootView.findViewById(2131296529);
+        bottomBar = (LinearLayout) rootView.findViewById(2131296331);
+        controlsLayout = (RelativeLayout) rootView.findViewById(2131296651);
+        helpButton = (Button) rootView.findViewById(2131296413);
+        infoButton = (Button) rootView.findViewById(2131296326);
+        videoContainer = (RelativeLayout) rootView.findViewById(2131296654);
+
+        mSubtitleView = (SubtitleView) rootView.findViewById(2131296599);
+        subtitleLabel = (TextView) rootView.findViewById(2131296276);
+        subtitleButton = (Button) rootView.findViewById(2131296600);
+
+        helpButton.setVisibility(View.GONE);
+        infoButton.setVisibility(View.GONE);
+
+        progressBar.setOnSeekBarChangeListener(this);
+
+        progressBar.setProgress(0);
+        progressBar.setMax(100);
+        playPauseButton = (Button) rootView.findViewById(2131296415);
+        repeatButton = (Button) rootView.findViewById(2131296322);
+        long duration = videoView.getDuration();
+        long currentPosition = videoView.getCurrentPosition();
+
+        positionText.setText("" + timeFormatter.formatTime(currentPosition));
+        durationText.setText("" + timeFormatter.formatTime(duration));
+
+        hideControlsTask = new PopupControlsAutoHideTask(this);
+
+        boolean autoVisSub = true;
+
+        // Only the non-restore branch updates wasWindowAdded. In restore mode the value from an
+        // earlier run is kept.
+        if(sourceMode == 10000)
+        {
+            selectedPosition = savedTrack;
+            combinedMode = savedSubtitleAvailable;
+            autoVisSub = savedSubtitleOn;
+        }
+        else
+        {
+            wasWindowAdded = settings.isBackgroundPlayingPopup();
+            combinedMode = settings.isSubtitle();
+            selectedPosition = GalleryAdapter.selectedPosition;
+
+            autoVisSub = settings.isInternalSubtitle();
+        }
+
+        hasSubtitleTrack = autoVisSub;
+
+        if(combinedMode)
+        {
+            mSubtitleView.setVisibility(View.VISIBLE);
+        }
+        else
+        {
+            if(hasSubtitleTrack)
+            {
+            }
+        }
+
+        playPauseButton.setOnClickListener(new LockClickListener(this));
+        videoView.setOnErrorListener(new ErrorToastListener(this));
+        subtitleButton.setOnClickListener(new AppControlClickListener(this));
+
+        videoView.setOnCompletionListener(new PlayIconResetListener(this));
+
+        repeatButton.setOnClickListener(new OpenMainClickListener(this));
+        speedButton.setOnClickListener(new AppSeekRetryClickListener(this));
+        toggleButton.setOnClickListener(new AppPlayPauseClickListener(this));
+
+        aspectButton = (Button) rootView.findViewById(2131296480);
+        screenModeButton = (Button) rootView.findViewById(2131296378);
+        aspectButton.setOnClickListener(new PopupCloseClickListener2(this));
+        screenModeButton.setOnClickListener(new FullscreenCloseClickListener(this));
+        rootView.setOnTouchListener(new WindowDragListener2(this));
+
+        // If the overlay cannot be attached, the exception is swallowed and the service continues
+        // with rootView detached.
+        try
+        {
+            windowManager.addView(rootView, windowParams);
+        }
+        catch(WindowManager.BadTokenException weTried)
+        {
+        }
+    }
+
+
+    /**
+     * The index argument is ignored, and the notification always posts under id 5. Calling
+     * showNotification with the default notificationId replaces it.
+     */
+    @SuppressLint("WrongConstant")
+    protected void showPlaybackNotification(int index)
+    {
+        notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        // Creating a channel that already exists with the same id does not add a second channel.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        {
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel notificationChannel = new NotificationChannel("50005", "NOTIFICATION_CHANNEL_NAME", importance);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.RED);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+
+        Intent intent = new Intent(this, StartServiceAppopenservice.class);
+        // The activity is started from a service context, so it needs a new task.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "50005");
+
+        builder.c("Video Popup Player");
+        builder.b(new File(videoPath).getName());
+        builder.d("Notification!");
+        builder.a(System.currentTimeMillis());
+        builder.a(PendingIntent.getActivity(this, 5, intent, 0));
+        builder.b(true);
+        builder.a(false);
+        builder.a(2131165373);
+        notificationBuilder = builder;
+
+        notificationManager.notify(5, notificationBuilder.a());
+    }
+
+
+    /**
+     * Shrinking from full size sets the height from the width and the aspect ratio. For example,
+     * width 300 px at mAspectRatio 1.5 gives height 200 px.
+     */
+    @SuppressLint("NewApi")
+    public void toggleVideoSize()
+    {
+        if(isFullSize)
+        {
+            isFullSize = false;
+
+            playerController.hide();
+
+            videoContainer.setBackgroundResource(2131034304);
+
+            playPauseButton.setBackgroundResource(2131165404);
+
+            if (videoWidth > videoHeight)
+            {
+                windowParams.x = 0;
+                windowParams.y = 0;
+                windowParams.gravity = Gravity.CENTER;
+                windowParams.width = dpToPx(AppUtils.popupHeight);
+                windowParams.height = (int) (((float) windowParams.width) / mAspectRatio);
+                videoView.setSurfaceSize(windowParams.width, windowParams.height);
+
+                // Only a failed update here returns early. Otherwise execution continues below,
+                // and the popupWidth layout replaces this one.
+                try
+                {
+                    windowManager.updateViewLayout(rootView, windowParams);
+                }
+                catch (IllegalArgumentException e)
+                {
+                    return;
+                }
+            }
+
+            windowParams.x = 0;
+            windowParams.y = 0;
+            windowParams.gravity = Gravity.CENTER;
+            windowParams.width = dpToPx(AppUtils.popupWidth);
+            windowParams.height = (int) (((float) windowParams.width) / mAspectRatio);
+            videoView.setSurfaceSize(windowParams.width, windowParams.height);
+
+            windowManager.updateViewLayout(rootView, windowParams);
+        }
+
+        else
+        {
+            playPauseButton.setClickable(true);
+            repeatButton.setClickable(true);
+            aspectButton.setClickable(true);
+            infoButton.setClickable(true);
+            helpButton.setClickable(true);
+            toggleButton.setClickable(true);
+            lockButton.setClickable(true);
+            speedButton.setClickable(true);
+            screenModeButton.setClickable(true);
+            playPauseButton.setAlpha(1f);
+            repeatButton.setAlpha(1f);
+            aspectButton.setAlpha(1f);
+            infoButton.setAlpha(1f);
+            helpButton.setAlpha(1f);
+            toggleButton.setAlpha(1f);
+            lockButton.setAlpha(1f);
+            speedButton.setAlpha(1f);
+            screenModeButton.setAlpha(1f);
+
+            // appearUI is cleared only while myTask is still running.
+            if (myTask != null)
+            {
+                if (myTask.isAlive())
+                {
+                    appearUI = false;
+                }
+            }
+        }
+    }
+
+    private class GestureListener extends GestureDetector.SimpleOnGestureListener
+    {
+        @Override
+        public boolean onDoubleTapEvent(MotionEvent e)
+        {
+            return super.onDoubleTapEvent(e);
+        }
+
+        @Override
+        public boolean onSingleTapConfirmed(MotionEvent e)
+        {
+            // Removing the pending task first keeps a single auto-hide pending, 20 s after the
+            // latest tap.
+            hideHandler.removeCallbacks(hideControlsTask);
+            hideHandler.postDelayed(hideControlsTask, 20000L);
+            toggleControls();
+            return true;
+        }
+    }
+
+    /**
+     * Pinch resizing starts from the rootView size captured at scale begin. Each event multiplies
+     * that size again, so the changes compound: 400x225 at factor 1.1 becomes 440x247.
+     */
+    private class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener
+    {
+        private int w;
+        private int h;
+
+        @SuppressLint("WrongConstant")
+        @Override
+        public boolean onScale(ScaleGestureDetector detector)
+        {
+            w = (int) (w * detector.getScaleFactor());
+            h = (int) (h * detector.getScaleFactor());
+
+            bottomBar.setVisibility(View.GONE);
+            controlsLayout.setVisibility(View.GONE);
+            if(videoWidth>videoHeight)
+            {
+                // Sizes below the popup minimum, or with height reaching screenWidth, are not
+                // applied. However, w and h keep the scaled values, so the next event starts from
+                // them.
+                if (w <= dpToPx(AppUtils.popupHeight) || h >= screenWidth)
+                {
+                    return true;
+                }
+                windowParams.width = w;
+                windowParams.height = h;
+                videoView.setSurfaceSize(windowParams.width, windowParams.height);
+                videoContainer.setLayoutParams(new RelativeLayout.LayoutParams(windowParams.width, windowParams.height));
+                videoContainer.requestLayout();
+                videoContainer.invalidate();
+                windowManager.updateViewLayout(rootView, windowParams);
+                return true;
+            }
+            if (w <= dpToPx(AppUtils.popupWidth) || h >= screenWidth)
+            {
+                return true;
+            }
+            windowParams.width = w;
+            windowParams.height = h;
+            videoView.setSurfaceSize(windowParams.width, windowParams.height);
+            videoContainer.setLayoutParams(new RelativeLayout.LayoutParams(windowParams.width, windowParams.height));
+            videoContainer.requestLayout();
+            videoContainer.invalidate();
+
+            windowManager.updateViewLayout(rootView, windowParams);
+            return true;
+        }
+
+        @SuppressLint("WrongConstant")
+        @Override
+        public boolean onScaleBegin(ScaleGestureDetector detector)
+        {
+            videoContainer.setBackgroundResource(2131034304);
+
+            bottomBar.setVisibility(View.GONE);
+
+            controlsLayout.setVisibility(View.GONE);
+
+
+
+            // Seeds the compounding size from the current on-screen size of the overlay.
+            w = rootView.getWidth();
+            h = rootView.getHeight();
+            return true;
+        }
+
+        @Override
+        public void onScaleEnd(ScaleGestureDetector detector)
+        {
+        }
+    }
+
+    /**
+     * Same as showPlaybackNotification, except that it uses notificationId, FLAG_UPDATE_CURRENT
+     * and no new-task flag on the intent.
+     */
+    @SuppressLint("WrongConstant")
+    protected void showNotification(int index)
+    {
+        notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        {
+            int importance = NotificationManager.IMPORTANCE_HIGH;
+            NotificationChannel notificationChannel = new NotificationChannel("50005", "NOTIFICATION_CHANNEL_NAME", importance);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(Color.RED);
+            notificationManager.createNotificationChannel(notificationChannel);
+        }
+
+        Intent intent = new Intent(this, StartServiceAppopenservice.class);
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "50005");
+
+        builder.c("Video Popup Player");
+        builder.b(new File(videoPath).getName());
+        builder.d("Notification!");
+        builder.a(System.currentTimeMillis());
+        builder.a(PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.b(true);
+        builder.a(false);
+        builder.a(2131165373);
+        notificationBuilder = builder;
+
+        notificationManager.notify(notificationId, notificationBuilder.a());
+    }
+
+    /**
+     * Plays the video file as audio only, looping, from savedPosition. Failures during prepare are
+     * only printed, and the code goes on to start.
+     */
+    @SuppressLint("WrongConstant")
+    protected void startAudioPlayback()
+    {
+
+        audioPlayer = new MediaPlayer();
+
+        try
+        {
+            audioPlayer.setDataSource(videoPath);
+            audioPlayer.prepare();
+        }
+        catch (IllegalArgumentException e1)
+        {
+            e1.printStackTrace();
+        }
+        catch (SecurityException e1)
+        {
+            e1.printStackTrace();
+        }
+        catch (IllegalStateException e1)
+        {
+            e1.printStackTrace();
+        }
+        catch (IOException e1)
+        {
+            e1.printStackTrace();
+        }
+        audioPlayer.setLooping(true);
+
+        audioPlayer.seekTo(savedPosition);
+
+        audioPlayer.start();
+
+        if (audioPlayer.isPlaying())
+        {
+            try
+            {
+                if (muted)
+                {
+                    audioPlayer.setVolume(0, 0);
+                }
+
+                // Keeps the audio paused when the video is paused, so both reflect the same state.
+                if (!videoView.isPlaying())
+                {
+                    audioPlayer.pause();
+                }
+            }
+            catch (Exception e)
+            {
+                // Any failure while matching the video state falls back to posting the playback
+                // notification.
+                showPlaybackNotification(55);
+            }
+
+        }
+        else
+        {
+
+            // If the audio does not start, the format is marked unsupported, instance is cleared
+            // and the service stops itself.
+            audioFallback = true;
+            showNotification(1);
+            Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
+
+            instance = null;
+            AppopenService.this.stopSelf();
+        }
+
+        // This toast is shown on both the playing and the failed path.
+        Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications",
+
+			Toast.LENGTH_LONG).show();
+
+    }
+    @SuppressLint("WrongConstant")
+    public void toggleControls()
+    {
+        // Controls are hidden only when both the controls and the bottom bar are shown. Any other
+        // combination shows all three. isShown is also false while an ancestor is hidden or the
+        // view is detached.
+        if (controlsLayout.isShown() && bottomBar.isShown())
+        {
+            controlsLayout.setVisibility(View.GONE);
+            toggleButton.setVisibility(View.GONE);
+            bottomBar.setVisibility(View.GONE);
+            return;
+        }
+
+        controlsLayout.setVisibility(View.VISIBLE);
+        toggleButton.setVisibility(View.VISIBLE);
+        bottomBar.setVisibility(View.VISIBLE);
+        toggleButton.invalidate();
+        controlsLayout.invalidate();
+        bottomBar.invalidate();
+
+    }
+
+
+
+    public void scheduleProgressUpdate()
+    {
+        // Progress is refreshed 100 ms after each call.
+        uiHandler.postDelayed(progressUpdater, 100);
+    }
+
+    @Override
+    public IBinder onBind(Intent arg0)
+    {
+        return null;
+    }
+
+    /**
+     * The order matters here: timeFormatter, settings, windowManager and windowParams must all
+     * exist before createPopupView uses them.
+     */
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+
+        timeFormatter = new TimeUtils();
+        instance = this;
+        settings = AppPreferences.getTimeline(this);
+
+        WindowManager window = (WindowManager) getSystemService(WINDOW_SERVICE);
+        int orientation = getResources().getConfiguration().orientation;
+
+        // In portrait the display sizes are swapped, so screenWidth is the display's longer side
+        // in either orientation. The pinch bound relies on this.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE)
+        {
+            screenWidth = window.getDefaultDisplay().getWidth(); // screen WIDTH
+            screenHeight = window.getDefaultDisplay().getHeight(); // screen HEIGHT
+        }
+
+        else
+        {
+            screenHeight = window.getDefaultDisplay().getWidth(); // screen HEIGHT
+            screenWidth = window.getDefaultDisplay().getHeight(); // screen WIDTH
+
+        }
+
+        playerController = new WindowOverlay(this);
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+        {
+            // The overlay window type differs from O onward. FLAG_NOT_FOCUSABLE keeps key input
+            // going to the window underneath.
+            windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 2038,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        }
+
+        else
+        {
+            windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 2002,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+        }
+
+        windowParams.gravity = Gravity.CENTER;
+
+        windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        createPopupView();
+
+        setupPopup();
+
+        // Created after createPopupView, so it is not yet available while the view is being built.
+        gestureDetector = new GestureDetector(this, new GestureListener());
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+        {
+            notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            {
+                int importance = NotificationManager.IMPORTANCE_HIGH;
+                NotificationChannel notificationChannel = new NotificationChannel("550005", "NOTIFICATION_CHANNEL_NAME", importance);
+                notificationChannel.enableLights(true);
+                notificationChannel.setLightColor(Color.RED);
+                notificationManager.createNotificationChannel(notificationChannel);
+            }
+
+            // A separate channel and notification id 300 let this notification coexist with the
+            // ones posted under id 5.
+            NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(getApplicationContext(), "550005");
+            mbuilder.a(2131165373);
+            mbuilder.c("Video Popup player");
+
+            notificationManager.notify(300, mbuilder.a());
+
+        }
+
+        PopupPhoneStateListener listener = new PopupPhoneStateListener(this);
+
+        // Register for phone state changes
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+
+        // The listener is registered only if the device provides a telephony service.
+        if (tm != null)
+        {
+            tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
+
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        // popupController is null if onCreate never reached setupPopup.
+        if (popupController != null)
+            popupController.stop();
+
+        super.onDestroy();
+
+    }
+
+    /**
+     * Runs only when subtitles are enabled. On every info event it rebuilds the track list: row 0
+     * is "Disable", followed by one row per timed-text track. It always returns true.
+     */
+    @SuppressLint({"NewApi", "WrongConstant"})
+    @Override
+    public boolean onInfo(MediaPlayer player, int what, int extra)
+    {
+        if (hasSubtitleTrack)
+        {
+            trackPlayer = player;
+
+            MediaPlayer.TrackInfo[] trackInfos = player.getTrackInfo();
+
+            if (!trackNames.isEmpty())
+            {
+                trackNames.clear();
+            }
+
+            subtitleTrack = 0;
+            trackNames.add(0, "Disable");
+            videoTrackCount = 0;
+
+            Integer defaultTrack = 1;
+
+            // videoTrackCount counts the audio and video tracks seen so far. The insert index is i
+            // - (videoTrackCount - 1). For [video, audio, text, text] this gives rows 1 and 2.
+            // With only these track types the index equals the current list size.
+            for (int i = 0; i < trackInfos.length; i++)
+            {
+                if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO)
+                {
+                    videoTrackCount++;
+                }
+
+                if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)
+                {
+                    trackNames.add(i - (videoTrackCount - 1),
+                            "Track " + (i - (videoTrackCount - 1)) + " - [" + trackInfos[i].getLanguage() + "]");
+
+                    // Only the first timed-text track is selected automatically.
+                    if (defaultTrack != null)
+                    {
+                        player.selectTrack(i);
+                        subtitleTrack = i;
+                        defaultTrack = null;
+                    }
+                }
+
+                if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO)
+                {
+                    videoTrackCount++;
+                }
+            }
+
+            // If the selected text track is track 0, subtitleTrack stays 0 and the subtitle
+            // controls remain hidden.
+            if (subtitleTrack != 0)
+            {
+                subtitleLabel.setVisibility(View.VISIBLE);
+                subtitleButton.setVisibility(View.VISIBLE);
+            }
+
+            else
+            {
+                subtitleLabel.setVisibility(View.GONE);
+                subtitleButton.setVisibility(View.GONE);
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void onLowMemory()
+    {
+        super.onLowMemory();
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
+    {
+
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public int onStartCommand(Intent arg0, int flags, int startId)
+    {
+        // The normal path only schedules the auto-hide. The code below runs only if this throws,
+        // and the playback start runs only if reading the gallery selection also throws.
+        try
+        {
+            hideHandler.postDelayed(hideControlsTask, 20000L);
+        }
+
+        catch (Exception e)
+        {
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+            {
+                videoView.setOnInfoListener(this);
+            }
+
+            try
+            {
+                selectedPosition = GalleryAdapter.selectedPosition;
+            }
+			catch (Exception ex)
+            {
+                if (autoPlay)
+                {
+                    videoView.start();
+                    toggleButton.setBackgroundResource(2131165387);
+                }
+                if (sourceMode == 10000)
+                {
+                    if (wasWindowAdded)
+                    {
+                        windowManager.addView(rootView, windowParams);
+                    }
+
+                    videoView.setVideoURI(Uri.parse(videoPath));
+
+                    // Resumes at the saved position, then resets it to 0 so that a later restore
+                    // starts from the beginning.
+                    videoView.seekTo(savedPosition);
+
+                    toggleButton.setBackgroundResource(2131165387);
+
+                    videoView.start();
+
+                    savedPosition = 0;
+                    scheduleProgressUpdate();
+                }
+
+                else
+                {
+                    // Outside restore mode the path comes from Appopen.filePath, and playback is
+                    // not started here.
+                    nextPath = Appopen.filePath;
+                    videoPath = nextPath;
+                    videoView.setVideoURI(Uri.parse(videoPath));
+
+                }
+            }
+        }
+        return (flags);
+    }
+
+    /**
+     * Stops the progress updates while dragging, so they do not move the thumb under the finger.
+     */
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar)
+    {
+        uiHandler.removeCallbacks(progressUpdater);
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar)
+    {
+        uiHandler.removeCallbacks(progressUpdater);
+        // Progress ranges from 0 to 100 (set by setMax) and is converted against the duration
+        // before seeking. Updates then resume.
+        videoView.seekTo(timeFormatter.percentage(seekBar.getProgress(), videoView.getDuration()));
+        scheduleProgressUpdate();
+    }
+
+    @SuppressLint("NewApi")
+    @Override
+    public void onTaskRemoved(Intent rootIntent)
+    {
+        super.onTaskRemoved(rootIntent);
+    }
+}

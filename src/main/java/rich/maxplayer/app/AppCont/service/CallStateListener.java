@@ -1,0 +1,70 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.telephony.PhoneStateListener;
+
+/**
+ * States 1, 2 and 0 match TelephonyManager ringing, off-hook and idle. Ringing and off-hook pause
+ * playback; idle restarts it.
+ */
+class CallStateListener extends PhoneStateListener {
+        final Defaultserv service;
+
+        CallStateListener(Defaultserv serv) {
+            this.service=serv;
+        }
+
+        @Override
+        public void onCallStateChanged(int state, String incomingNumber) {
+            if (state == 1) {
+                // lastMode 1000 selects audioPlayer, and only when audioOnly is non-null and
+                // false. Any other mode uses videoView.
+                if (Defaultserv.lastMode != 1000) {
+                    if (this.service.videoView != null && this.service.videoView.isPlaying() == true) {
+                        this.service.wasPlaying = true;
+                        this.service.videoView.pause();
+                        this.service.playPauseButton.setBackgroundResource(2131165390);
+                    }
+                } else {
+                    Boolean audioOnly = Defaultserv.audioOnly;
+                    if (audioOnly != null && !audioOnly) {
+                        if (this.service.audioPlayer != null && this.service.audioPlayer.isPlaying() == true) {
+                            this.service.wasPlaying = true;
+                            this.service.audioPlayer.pause();
+                        }
+                    }
+                }
+            } else if (state == 0) {
+                if (Defaultserv.lastMode != 1000) {
+                    // Idle restarts playback even if no call paused it. wasPlaying is only set in
+                    // this class, never read or cleared.
+                    this.service.videoView.start();
+                    this.service.playPauseButton.setBackgroundResource(2131165387);
+                } else {
+                    Boolean audioOnly = Defaultserv.audioOnly;
+                    if (audioOnly != null && !audioOnly) {
+                        if (this.service.audioPlayer != null) {
+                            this.service.audioPlayer.start();
+                        }
+                    }
+                }
+            } else if (state == 2) {
+                if (Defaultserv.lastMode != 1000) {
+                    if (this.service.videoView != null && this.service.videoView.isPlaying() == true) {
+                        this.service.wasPlaying = true;
+                        this.service.playPauseButton.setBackgroundResource(2131165390);
+                        this.service.videoView.pause();
+                    }
+                } else {
+                    Boolean audioOnly = Defaultserv.audioOnly;
+                    if (audioOnly != null && !audioOnly) {
+                        if (this.service.audioPlayer != null && this.service.audioPlayer.isPlaying() == true) {
+                            this.service.wasPlaying = true;
+                            this.service.audioPlayer.pause();
+                        }
+                    }
+                }
+            }
+            // The base handler runs after playback has been paused or resumed.
+            super.onCallStateChanged(state, incomingNumber);
+        }
+    }

@@ -1,0 +1,84 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+class CallStateListener2 extends PhoneStateListener {
+
+    final serv2 service;
+
+    CallStateListener2(serv2 service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onCallStateChanged(int state, String incomingNumber) {
+        // Ringing and off-hook pause playback, and idle resumes it. When currentState is 300,
+        // audioPlayer is used. Otherwise videoView is used.
+        if (state == TelephonyManager.CALL_STATE_RINGING) {
+            if (serv2.currentState == 300) {
+                // audioPlayer is touched only when audioOnly is non-null and false. A null
+                // audioOnly counts the same as true.
+                if (serv2.audioOnly != null && !serv2.audioOnly) {
+                    if (service.audioPlayer != null) {
+                        try {
+                            // isPlaying is checked first, so pause is never called on a player
+                            // that is not playing.
+                            if (service.audioPlayer.isPlaying()) {
+                                service.audioPlayer.pause();
+                            }
+                        } catch (Exception e) {
+                            super.onCallStateChanged(state, incomingNumber);
+                        }
+                    }
+                }
+
+            } else {
+                if (service.videoView != null && service.videoView.isPlaying()) {
+                    service.videoView.pause();
+                    service.playPauseButton.setBackgroundResource(2131165390);
+                }
+            }
+        } else if (state == TelephonyManager.CALL_STATE_IDLE) {
+            if (serv2.currentState != 300) {
+                // Here videoView is started without a null or isPlaying check.
+                service.videoView.start();
+                service.playPauseButton.setBackgroundResource(2131165387);
+            } else {
+                if (serv2.audioOnly == null || serv2.audioOnly) {
+                    return;
+                }
+                if (service.audioPlayer == null) {
+                    return;
+                }
+                try {
+                    service.audioPlayer.start();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
+            if (serv2.currentState != 300) {
+                if (service.videoView != null && service.videoView.isPlaying()) {
+                    service.playPauseButton.setBackgroundResource(2131165390);
+                    service.videoView.pause();
+                }
+            } else {
+                // These early returns leave audioPlayer untouched.
+                if (serv2.audioOnly == null || serv2.audioOnly) {
+                    return;
+                }
+                if (service.audioPlayer == null) {
+                    return;
+                }
+                try {
+                    if (service.audioPlayer.isPlaying()) {
+                        service.audioPlayer.pause();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

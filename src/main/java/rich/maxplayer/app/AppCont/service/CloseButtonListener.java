@@ -1,0 +1,79 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
+import rich.maxplayer.app.AppCont.setting.AppPreferences;
+import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
+
+/**
+ * Click handler holding a serv2. If wasPlaying is set, it only calls applyWindowState. Otherwise
+ * it greys out and disables every control and starts a SplashWaitTask on a new thread.
+ */
+class CloseButtonListener implements View.OnClickListener{
+    final serv2 service;
+
+    CloseButtonListener(serv2 serv2) {
+        service = serv2;
+    }
+
+    @Override
+    @SuppressLint({"NewApi", "WrongConstant"})
+    public void onClick(View varia) {
+        if (this.service.wasPlaying) {
+            this.service.applyWindowState();
+            return;
+        }
+
+        // None of the steps from here on run when wasPlaying is set.
+        AppUtils.refreshAppState(serv2.appContext);
+        Toast.makeText(this.service, this.service.getString(2131755014), 1).show();
+        // Orientation requests happen only on API 26 and up. A counter of 1 targets
+        // SecondSplashActivity, 2 targets GalleryActivityNew, and any other value touches neither.
+        // Orientation 0 is SCREEN_ORIENTATION_LANDSCAPE.
+        if (Build.VERSION.SDK_INT >= 26) {
+            AppPreferences appPreferences;
+            appPreferences = serv2.settings;
+            appPreferences.active = true;
+            if (appPreferences.counter == 1) {
+                Log.e("fullscreen", "GalleryActivityNew.navigation==null");
+                SecondSplashActivity.instance.setRequestedOrientation(0);
+            }
+            appPreferences = serv2.settings;
+            if (appPreferences.counter == 2) {
+                Log.e("fullscreen", "else  inisde");
+                GalleryActivityNew.instance.setRequestedOrientation(0);
+            }
+        }
+        // Controls stay disabled at half alpha; nothing in this method turns them back on.
+        this.service.fullscreenButton.setClickable(false);
+        this.service.menuButton.setClickable(false);
+        this.service.lockButton.setClickable(false);
+        this.service.nextButton.setClickable(false);
+        this.service.prevButton.setClickable(false);
+        this.service.playPauseButton.setClickable(false);
+        this.service.repeatButton.setClickable(false);
+        this.service.speedButton.setClickable(false);
+        this.service.closeButton.setClickable(false);
+        this.service.fullscreenButton.setAlpha(0.5f);
+        this.service.menuButton.setAlpha(0.5f);
+        this.service.lockButton.setAlpha(0.5f);
+        this.service.nextButton.setAlpha(0.5f);
+        this.service.prevButton.setAlpha(0.5f);
+        this.service.playPauseButton.setAlpha(0.5f);
+        this.service.repeatButton.setAlpha(0.5f);
+        this.service.speedButton.setAlpha(0.5f);
+        this.service.closeButton.setAlpha(0.5f);
+        // Set before start(), so the new thread sees true; start() orders earlier writes before
+        // the thread runs.
+        this.service.threadRunning = true;
+        serv2 serv2 = this.service;
+        Thread thread = new Thread(new SplashWaitTask(this));
+        serv2.updateThread = thread;
+        serv2.updateThread.start();
+    }
+}

@@ -1,0 +1,73 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationManager;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+
+import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
+import rich.maxplayer.app.AppCont.player.WindowOverlay;
+import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
+
+/**
+ * Click handler for the popup's close button. It tears down the overlay, cancels the matching
+ * notification and stops the service.
+ */
+class CloseClickListener2 implements View.OnClickListener {
+    final serv2 service;
+
+    CloseClickListener2(serv2 owner) {
+        this.service = owner;
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onClick(View view) {
+        // Cancel the pending auto-close task first so that it cannot run after the overlay view
+        // below has been removed.
+        this.service.closeHandler.removeCallbacks(this.service.closeTask);
+        try {
+            WindowOverlay playbackController;
+            if (this.service.fullscreenActive) {
+                playbackController = this.service.playerController;
+                playbackController.hide();
+            }
+            // This runs on API 26+ only while captureWidth is still 1, before the decrement below.
+            // settings.counter picks which activity is put back to sensor portrait (7).
+            if (Build.VERSION.SDK_INT >= 26 && GalleryActivityNew.captureWidth == 1) {
+                if (serv2.settings.counter == 1) {
+                    Log.e("fullscreen", "GalleryActivityNew.navigation==null");
+                    SecondSplashActivity.instance.setRequestedOrientation(7);
+                    serv2.settings.active = false;
+                }
+                if (serv2.settings.counter == 2) {
+                    Log.e("fullscreen", "else  inisde");
+                    GalleryActivityNew.instance.setRequestedOrientation(7);
+                    serv2.settings.active = false;
+                }
+            }
+            if (this.service.subtitleView != null) {
+                this.service.subtitleView.setPlayer(null);
+            }
+            GalleryActivityNew.isAdLoaded = true;
+            serv2.currentPath = null;
+            GalleryActivityNew.captureBitrate = 4;
+            GalleryActivityNew.captureWidth--;
+            // If the overlay was never attached, removeView throws. The catch below then skips the
+            // rest of the teardown, including stopSelf.
+            this.service.windowManager.removeView(this.service.overlayView);
+            serv2.appContext = null;
+            NotificationManager notificationManager = (NotificationManager) this.service.getApplicationContext().getSystemService("notification");
+            // 25 is the id posted by showPopupNotification. 2 is the default notificationId used
+            // by showAudioNotification.
+            if (this.service.overlayAttached) {
+                notificationManager.cancel(25);
+            } else {
+                notificationManager.cancel(2);
+            }
+            this.service.stopSelf();
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.Toast;
+
+class ClosePopupClickListener2 implements View.OnClickListener {
+    final Defaultserv service;
+
+    ClosePopupClickListener2(Defaultserv service) {
+        this.service = service;
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onClick(View view) {
+        try {
+            // Leaves fullscreen first, before the position and the overlay are touched.
+            if (service.fullscreenFlag) service.playerController.exitFullscreen();
+            // These values go into static fields, which outlive this service instance once it
+            // stops.
+            Defaultserv.seekPosition = service.videoView.getCurrentPosition();
+            Defaultserv.lastMode = 100;
+            Defaultserv.lastVideoIndex = service.currentIndex;
+            Defaultserv.savedSubtitleEnabled = service.subtitleEnabled;
+            Defaultserv.savedHasSubtitles = service.subtitleAvailable;
+            if (service.subtitleView != null) {
+                service.subtitleView.setPlayer(null);
+            }
+            // If wasPlayingFlag is set, only the overlay goes and playback continues through
+            // startAudioPlayback. Otherwise the service shows notification 1, clears instance and
+            // stops.
+            if (service.wasPlayingFlag) {
+                service.windowManager.removeView(service.overlayView);
+                service.startAudioPlayback();
+            } else {
+                Toast.makeText(service.getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
+                service.showPopupNotification(1);
+                service.windowManager.removeView(service.overlayView);
+                Defaultserv.instance = null;
+                service.stopSelf();
+            }
+        } catch (Exception ignored) {
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.view.View;
+
+class ControlClickListener implements View.OnClickListener {
+   final Defaultserv outer;
+
+   ControlClickListener(Defaultserv service) {
+      this.outer = service;
+   }
+
+   public void onClick(View view) {
+      // The mode advances first so the icon shows the new mode.
+      this.outer.cycleRepeatMode();
+      this.outer.updateRepeatIcon();
+   }
+}

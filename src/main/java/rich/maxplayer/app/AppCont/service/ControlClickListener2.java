@@ -1,0 +1,17 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.view.View;
+
+class ControlClickListener2 implements View.OnClickListener {
+    final serv3 service;
+
+    ControlClickListener2(serv3 service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Only opens the subtitle dialog; no playback state changes here.
+        this.service.showSubtitleDialog();
+    }
+}

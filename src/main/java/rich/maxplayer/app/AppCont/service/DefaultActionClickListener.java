@@ -1,0 +1,18 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.view.View;
+
+class DefaultActionClickListener implements View.OnClickListener {
+   final Defaultserv outer;
+
+   DefaultActionClickListener(Defaultserv service) {
+      this.outer = service;
+   }
+
+   /**
+    * Opens the subtitle dialog; the clicked view is not used.
+    */
+   public void onClick(View view) {
+      this.outer.showSubtitleDialog();
+   }
+}

@@ -1,0 +1,62 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.annotation.SuppressLint;
+import android.media.MediaPlayer;
+
+/**
+ * Prepared callback for serv. It re-binds the subtitle view to the new player, then flips mute
+ * once or re-applies the current mute state.
+ */
+class DefaultPreparedListener implements MediaPlayer.OnPreparedListener {
+   final ReplayClickListener2 outer;
+
+   DefaultPreparedListener(ReplayClickListener2 listener) {
+      this.outer = listener;
+   }
+
+   @SuppressLint({"WrongConstant"})
+   public void onPrepared(MediaPlayer player) {
+      serv service = this.outer.service;
+      // Without a subtitle file, the view is cleared and hidden but still bound, with a null
+      // source.
+      if(service.subtitlesVisible && serv.videoPath != null) {
+         if(AppUtils.fileExists(service.toSrtPath(serv.videoPath))) {
+            this.outer.service.subtitleView.setVisibility(0);
+            this.outer.service.subtitleView.setPlayer(player);
+            service = this.outer.service;
+            service.subtitleView.setSubtitleSource(service.toSrtPath(serv.videoPath), "application/x-subrip");
+         } else {
+            this.outer.service.subtitleView.setText("");
+            this.outer.service.subtitleView.setVisibility(8);
+            this.outer.service.subtitleView.setPlayer(player);
+            this.outer.service.subtitleView.setSubtitleSource(null, "application/x-subrip");
+         }
+      }
+
+      service = this.outer.service;
+      // wasPlaying is consumed here, so mute toggles only on the first prepare after it is set.
+      if(service.wasPlaying) {
+         service.wasPlaying = false;
+         if(service.muted) {
+            service.muteButton.setBackgroundResource(2131165430);
+            player.setVolume(100.0F, 100.0F);
+            this.outer.service.muted = false;
+            return;
+         }
+
+         player.setVolume(0.0F, 0.0F);
+         this.outer.service.muteButton.setBackgroundResource(2131165370);
+         this.outer.service.muted = true;
+         return;
+      } else {
+         if(service.muted) {
+            player.setVolume(0.0F, 0.0F);
+            this.outer.service.muteButton.setBackgroundResource(2131165370);
+            return;
+         }
+
+         service.muteButton.setBackgroundResource(2131165430);
+         player.setVolume(100.0F, 100.0F);
+      }
+   }
+}

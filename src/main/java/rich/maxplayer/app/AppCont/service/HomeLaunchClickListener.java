@@ -1,0 +1,34 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.view.View;
+
+import rich.maxplayer.app.SplashExit.activities.SplashScreen;
+
+class HomeLaunchClickListener implements View.OnClickListener{
+    final serv3 service;
+
+    HomeLaunchClickListener(serv3 serv3) {
+        this.service = serv3;
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onClick(View v) {
+        // SplashScreen is launched only while the app is in the background; in the foreground a
+        // click does nothing.
+        if (AppUtils.isAppInBackground(this.service.getApplicationContext()) == true) {
+            try {
+                Intent intent = new Intent(this.service, SplashScreen.class);
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
+                // from a Service context. Exceptions from startActivity are dropped.
+                intent.addFlags(268435456);
+                intent.setAction("android.intent.action.MAIN");
+                intent.addCategory("android.intent.category.LAUNCHER");
+                this.service.startActivity(intent);
+            } catch (Exception e) {
+            }
+        }
+    }
+}

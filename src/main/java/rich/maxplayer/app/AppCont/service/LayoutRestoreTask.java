@@ -1,0 +1,84 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.annotation.SuppressLint;
+
+/**
+ * Runs on the UI thread once WaitForReadyTask stops polling. It switches the overlay to full size
+ * and restores the controls that LockClickListener disabled and dimmed.
+ */
+class LayoutRestoreTask implements Runnable {
+    final WaitForReadyTask task;
+
+    LayoutRestoreTask(final WaitForReadyTask task) {
+        this.task = task;
+    }
+
+    @Override
+    @SuppressLint({"NewApi"})
+    public void run() {
+        try {
+            // isFullSize is set first, so it stays true even if a later step throws.
+            this.task.listener.service.isFullSize = true;
+            this.task.listener.service.playerController.start();
+            this.task.listener.service.videoContainer.setBackgroundResource(2131034304);
+            this.task.listener.service.windowParams.x = 0;
+            this.task.listener.service.windowParams.y = 0;
+            // Gravity 17 is CENTER; with zero offsets the window is centred on screen.
+            this.task.listener.service.windowParams.gravity = 17;
+            // The window fills the screen height first and its width follows the aspect ratio.
+            // Example: height 1920 and ratio 16/9 give width 3413.
+            this.task.listener.service.windowParams.height = this.task.listener.service.screenHeight;
+            this.task.listener.service.windowParams.width = (int) (this.task.listener.service.windowParams.height * this.task.listener.service.aspectRatio);
+            // If the width overflows, it is clamped to the screen and the height is recomputed.
+            // Example: screenWidth 1080 gives height 1080 / 1.78 = 607.
+            if (this.task.listener.service.windowParams.width > this.task.listener.service.screenWidth) {
+                this.task.listener.service.windowParams.width = this.task.listener.service.screenWidth;
+                this.task.listener.service.windowParams.height = (int) (this.task.listener.service.windowParams.width / this.task.listener.service.aspectRatio);
+            }
+            this.task.listener.service.playPauseButton.setBackgroundResource(2131165405);
+            // The window layout and the video view are given the same computed width and height.
+            this.task.listener.service.windowManager.updateViewLayout(this.task.listener.service.rootView, this.task.listener.service.windowParams);
+            this.task.listener.service.videoView.setSize(this.task.listener.service.windowParams.width, this.task.listener.service.windowParams.height);
+            this.task.listener.service.playPauseButton.setClickable(true);
+            this.task.listener.service.repeatButton.setClickable(true);
+            this.task.listener.service.aspectButton.setClickable(true);
+            this.task.listener.service.infoButton.setClickable(true);
+            this.task.listener.service.helpButton.setClickable(true);
+            this.task.listener.service.toggleButton.setClickable(true);
+            this.task.listener.service.lockButton.setClickable(true);
+            this.task.listener.service.speedButton.setClickable(true);
+            this.task.listener.service.screenModeButton.setClickable(true);
+            this.task.listener.service.playPauseButton.setAlpha(1.0F);
+            this.task.listener.service.repeatButton.setAlpha(1.0F);
+            this.task.listener.service.aspectButton.setAlpha(1.0F);
+            this.task.listener.service.infoButton.setAlpha(1.0F);
+            this.task.listener.service.helpButton.setAlpha(1.0F);
+            this.task.listener.service.toggleButton.setAlpha(1.0F);
+            this.task.listener.service.lockButton.setAlpha(1.0F);
+            this.task.listener.service.speedButton.setAlpha(1.0F);
+            this.task.listener.service.screenModeButton.setAlpha(1.0F);
+        } catch (Exception e) {
+            // The controls are re-enabled even on failure, so an exception here never leaves them
+            // unclickable at the 0.5 alpha set by LockClickListener.
+            this.task.listener.service.playPauseButton.setClickable(true);
+            this.task.listener.service.repeatButton.setClickable(true);
+            this.task.listener.service.aspectButton.setClickable(true);
+            this.task.listener.service.infoButton.setClickable(true);
+            this.task.listener.service.helpButton.setClickable(true);
+            this.task.listener.service.toggleButton.setClickable(true);
+            this.task.listener.service.lockButton.setClickable(true);
+            this.task.listener.service.speedButton.setClickable(true);
+            this.task.listener.service.screenModeButton.setClickable(true);
+            this.task.listener.service.playPauseButton.setAlpha(1.0F);
+            this.task.listener.service.repeatButton.setAlpha(1.0F);
+            this.task.listener.service.aspectButton.setAlpha(1.0F);
+            this.task.listener.service.infoButton.setAlpha(1.0F);
+            this.task.listener.service.helpButton.setAlpha(1.0F);
+            this.task.listener.service.toggleButton.setAlpha(1.0F);
+            this.task.listener.service.lockButton.setAlpha(1.0F);
+            this.task.listener.service.speedButton.setAlpha(1.0F);
+            this.task.listener.service.screenModeButton.setAlpha(1.0F);
+        }
+
+    }
+}

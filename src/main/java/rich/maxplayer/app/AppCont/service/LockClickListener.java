@@ -1,0 +1,50 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+
+/**
+ * Toggles the overlay size. Shrinking happens directly; growing waits on a worker thread.
+ */
+class LockClickListener implements View.OnClickListener {
+    final AppopenService service;
+
+    LockClickListener(AppopenService service) {
+        this.service = service;
+    }
+
+    @Override
+    @SuppressLint({"NewApi"})
+    public void onClick(View view) {
+        if (this.service.isFullSize) {
+            this.service.toggleVideoSize();
+        } else {
+            // Controls are disabled and dimmed to 0.5 until LayoutRestoreTask resets them to 1.0.
+            AppUtils.refreshAppState(AppopenService.instance);
+            this.service.playPauseButton.setClickable(false);
+            this.service.repeatButton.setClickable(false);
+            this.service.aspectButton.setClickable(false);
+            this.service.infoButton.setClickable(false);
+            this.service.helpButton.setClickable(false);
+            this.service.toggleButton.setClickable(false);
+            this.service.lockButton.setClickable(false);
+            this.service.speedButton.setClickable(false);
+            this.service.screenModeButton.setClickable(false);
+            this.service.playPauseButton.setAlpha(0.5F);
+            this.service.repeatButton.setAlpha(0.5F);
+            this.service.aspectButton.setAlpha(0.5F);
+            this.service.infoButton.setAlpha(0.5F);
+            this.service.helpButton.setAlpha(0.5F);
+            this.service.toggleButton.setAlpha(0.5F);
+            this.service.lockButton.setAlpha(0.5F);
+            this.service.speedButton.setAlpha(0.5F);
+            this.service.screenModeButton.setAlpha(0.5F);
+            // keepRunning must be set before the worker starts so that it sleeps between polls;
+            // the worker clears it when finished.
+            this.service.keepRunning = true;
+            this.service.worker = new Thread(new WaitForReadyTask(this));
+            this.service.worker.start();
+        }
+
+    }
+}

@@ -1,0 +1,66 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.media.MediaPlayer;
+import android.net.Uri;
+
+import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
+import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
+
+/**
+ * Error handler for serv2. At currentSize 1080 it reloads the current clip. Otherwise it moves to
+ * the next clip, or tears the overlay down when already on the last one.
+ */
+class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
+        final serv2 service;
+
+        NextVideoOnErrorListener(serv2 serv) {
+            this.service = serv;
+        }
+
+        @Override
+        public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+            // PreviousVideoClickListener reads orientationFlag 2 and steps currentIndex back one
+            // before choosing a clip.
+            this.service.orientationFlag = 2;
+            if (this.service.currentSize == 1080) {
+                try {
+                    this.service.lastPath = GalleryAdapter.clips.get(this.service.currentIndex).path;
+                    serv2 serv = this.service;
+                    serv.lastPath = serv.lastPath;
+                    Uri parse = Uri.parse(this.service.lastPath);
+                    serv2.currentPath = this.service.lastPath;
+                    this.service.videoView.setVideoURI(parse);
+                    this.service.seekBar.setProgress(0);
+                    this.service.seekBar.setMax(100);
+                    this.service.videoView.start();
+                    this.service.scheduleProgressUpdate();
+                } catch (Exception e) {
+                    // Returning true marks the error handled, so MediaPlayer skips the completion
+                    // listener. The false return below lets it run.
+                    return true;
+                }
+            } else if (this.service.currentIndex < GalleryAdapter.clips.size() - 1) {
+                serv2 serv2;
+                this.service.lastPath = GalleryAdapter.clips.get(this.service.currentIndex + 1).path;
+                serv2 = this.service;
+                serv2.lastPath = serv2.lastPath;
+                serv2 = this.service;
+                serv2.currentIndex = serv2.currentIndex + 1;
+                Uri parse2 = Uri.parse(this.service.lastPath);
+                serv2.currentPath = this.service.lastPath;
+                this.service.videoView.setVideoURI(parse2);
+                this.service.seekBar.setProgress(0);
+                this.service.seekBar.setMax(100);
+                this.service.videoView.start();
+                this.service.scheduleProgressUpdate();
+            } else {
+                serv2.currentPath = null;
+                GalleryActivityNew.captureWidth--;
+                this.service.stopSelf();
+                serv2.appContext = null;
+                this.service.windowManager.removeView(this.service.overlayView);
+            }
+            return false;
+
+        }
+    }

@@ -1,0 +1,36 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.view.View;
+
+import rich.maxplayer.app.SplashExit.activities.SplashScreen;
+
+class OpenMainClickListener implements View.OnClickListener {
+    final AppopenService service;
+
+    OpenMainClickListener(AppopenService service) {
+        this.service = service;
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onClick(View view) {
+        // Opens the splash screen only when the app is in the background; otherwise the click does
+        // nothing.
+        boolean inBackground = this.service.isAppInBackground(this.service.getApplicationContext());
+        if (inBackground) {
+            try {
+                Intent intent = new Intent(this.service, SplashScreen.class);
+                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service
+                // context.
+                intent.addFlags(268435456);
+                intent.setAction("android.intent.action.MAIN");
+                intent.addCategory("android.intent.category.LAUNCHER");
+                this.service.startActivity(intent);
+            } catch (Exception e) {
+            }
+        }
+
+    }
+}

@@ -1,0 +1,36 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+
+import rich.maxplayer.app.SplashExit.activities.SplashScreen;
+
+class OpenSplashClickListener implements View.OnClickListener {
+   final serv outer;
+
+   OpenSplashClickListener(serv service) {
+      this.outer = service;
+   }
+
+   @SuppressLint({"WrongConstant"})
+   public void onClick(View view) {
+      // The splash is opened only when the app is not in the foreground.
+      if(AppUtils.isAppInBackground(this.outer.getApplicationContext())) {
+         try {
+            Intent intent = new Intent(this.outer, SplashScreen.class);
+            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required to start an activity from a service
+            // context.
+            intent.addFlags(268435456);
+            intent.setAction("android.intent.action.MAIN");
+            intent.addCategory("android.intent.category.LAUNCHER");
+            this.outer.startActivity(intent);
+         } catch (Exception e) {
+            // Failures are only logged.
+            Log.e("exception", "line 1080" + e.toString());
+         }
+      }
+
+   }
+}

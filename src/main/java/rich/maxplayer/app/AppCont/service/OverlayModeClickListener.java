@@ -1,0 +1,194 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
+import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
+
+class OverlayModeClickListener implements View.OnClickListener {
+    final serv service;
+
+    OverlayModeClickListener(serv service) {
+        this.service = service;
+    }
+
+    /**
+     * Switches the popup to a centred, screen-sized window once the app has left the background; a
+     * click while already fullscreen switches back instead.
+     */
+    @Override
+    @SuppressLint({"NewApi", "WrongConstant"})
+    public void onClick(View view) {
+
+        if (this.service.fullscreen) {
+            this.service.toggleFullscreen();
+            return;
+        }
+
+        // appContext falls back to this service when unset, so refreshAppState always gets a
+        // context.
+        if (serv.appContext == null) {
+
+            serv.appContext = this.service;
+        }
+
+        AppUtils.refreshAppState(serv.appContext);
+        Toast.makeText(this.service, this.service.getString(2131755014), 1).show();
+        // On API 26+, settings.counter picks the activity forced to orientation 0,
+        // SCREEN_ORIENTATION_LANDSCAPE: 1 is SecondSplashActivity, 2 is GalleryActivityNew.
+        if (Build.VERSION.SDK_INT >= 26) {
+
+            serv.settings.active = true;
+
+            if (serv.settings.counter == 1) {
+
+                SecondSplashActivity.instance.setRequestedOrientation(0);
+            }
+
+
+            if (serv.settings.counter == 2) {
+
+
+                GalleryActivityNew.instance.setRequestedOrientation(0);
+            }
+        }
+        // Controls are disabled and dimmed to half alpha during the wait and restored only after
+        // the resize.
+        this.service.settingsButton.setClickable(false);
+        this.service.zoomButton.setClickable(false);
+        this.service.nextButton.setClickable(false);
+        this.service.audioTrackButton.setClickable(false);
+        this.service.rewindButton.setClickable(false);
+        this.service.playPauseButton.setClickable(false);
+        this.service.repeatButton.setClickable(false);
+        this.service.muteButton.setClickable(false);
+        this.service.prevButton.setClickable(false);
+        this.service.settingsButton.setAlpha(0.5f);
+        this.service.zoomButton.setAlpha(0.5f);
+        this.service.nextButton.setAlpha(0.5f);
+        this.service.audioTrackButton.setAlpha(0.5f);
+        this.service.rewindButton.setAlpha(0.5f);
+        this.service.playPauseButton.setAlpha(0.5f);
+        this.service.repeatButton.setAlpha(0.5f);
+        this.service.muteButton.setAlpha(0.5f);
+        this.service.prevButton.setAlpha(0.5f);
+        // Clearing progressRunning ends the wait and returns before any layout change.
+        this.service.progressRunning = true;
+
+        // Wait while the app is in the background, unless cancelled
+        do {
+            try {
+                if (!this.service.progressRunning)
+                    return;
+
+                try {
+                    // Each round sleeps 100 ms on the thread running onClick; the background test
+                    // runs only after at least one round.
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            } catch (Exception e) {
+
+                Log.e("exception", "line 625" + e.toString());
+
+                return;
+            }
+        } while (AppUtils.isAppInBackground(this.service.getApplicationContext()));
+        try {
+            this.service.fullscreen = true;
+            this.service.playerController.enterFullscreen();
+            this.service.videoContainer.setBackgroundResource(2131034304);
+            this.service.layoutParams.x = 0;
+            this.service.layoutParams.y = 0;
+            // Gravity 17 is Gravity.CENTER, so x and y of 0 centre the window.
+            this.service.layoutParams.gravity = 17;
+            this.service.layoutParams.height = this.service.screenHeight;
+
+
+            // Height fills the screen and width follows aspectRatio; if that is too wide, width is
+            // capped and height refitted. E.g. screen 1080×1920 at 16/9: 1920×16/9 = 3413 > 1080,
+            // giving 1080×607.
+            this.service.layoutParams.width = (int) (((float) this.service.layoutParams.height) * this.service.aspectRatio);
+            if (this.service.layoutParams.width > this.service.screenWidth) {
+                this.service.layoutParams.width = this.service.screenWidth;
+                this.service.layoutParams.height = (int) (((float) this.service.layoutParams.width) / this.service.aspectRatio);
+            }
+            this.service.settingsButton.setBackgroundResource(2131165405);
+
+
+            // The window layout is updated first, then the video is sized to the same width and
+            // height.
+            this.service.windowManager.updateViewLayout(this.service.popupView, this.service.layoutParams);
+            this.service.videoView.resize(this.service.layoutParams.width, this.service.layoutParams.height);
+            this.service.settingsButton.setClickable(true);
+            this.service.zoomButton.setClickable(true);
+            this.service.nextButton.setClickable(true);
+            this.service.audioTrackButton.setClickable(true);
+            this.service.rewindButton.setClickable(true);
+            this.service.playPauseButton.setClickable(true);
+            this.service.repeatButton.setClickable(true);
+            this.service.muteButton.setClickable(true);
+            this.service.prevButton.setClickable(true);
+
+
+            this.service.settingsButton.setAlpha(1.0f);
+            this.service.zoomButton.setAlpha(1.0f);
+            this.service.nextButton.setAlpha(1.0f);
+            this.service.audioTrackButton.setAlpha(1.0f);
+            this.service.rewindButton.setAlpha(1.0f);
+            this.service.playPauseButton.setAlpha(1.0f);
+            this.service.repeatButton.setAlpha(1.0f);
+            this.service.muteButton.setAlpha(1.0f);
+            this.service.prevButton.setAlpha(1.0f);
+        } catch (Exception ex) {
+
+
+            // If any step above throws, the whole sequence runs once more here; a second failure
+            // propagates out of onClick.
+            this.service.fullscreen = true;
+            this.service.playerController.enterFullscreen();
+            this.service.videoContainer.setBackgroundResource(2131034304);
+            this.service.layoutParams.x = 0;
+            this.service.layoutParams.y = 0;
+            this.service.layoutParams.gravity = 17;
+            this.service.layoutParams.height = this.service.screenHeight;
+
+
+            this.service.layoutParams.width = (int) (((float) this.service.layoutParams.height) * this.service.aspectRatio);
+            if (this.service.layoutParams.width > this.service.screenWidth) {
+                this.service.layoutParams.width = this.service.screenWidth;
+                this.service.layoutParams.height = (int) (((float) this.service.layoutParams.width) / this.service.aspectRatio);
+            }
+            this.service.settingsButton.setBackgroundResource(2131165405);
+
+
+            this.service.windowManager.updateViewLayout(this.service.popupView, this.service.layoutParams);
+            this.service.videoView.resize(this.service.layoutParams.width, this.service.layoutParams.height);
+            this.service.settingsButton.setClickable(true);
+            this.service.zoomButton.setClickable(true);
+            this.service.nextButton.setClickable(true);
+            this.service.audioTrackButton.setClickable(true);
+            this.service.rewindButton.setClickable(true);
+            this.service.playPauseButton.setClickable(true);
+            this.service.repeatButton.setClickable(true);
+            this.service.muteButton.setClickable(true);
+            this.service.prevButton.setClickable(true);
+
+
+            this.service.settingsButton.setAlpha(1.0f);
+            this.service.zoomButton.setAlpha(1.0f);
+            this.service.nextButton.setAlpha(1.0f);
+            this.service.audioTrackButton.setAlpha(1.0f);
+            this.service.rewindButton.setAlpha(1.0f);
+            this.service.playPauseButton.setAlpha(1.0f);
+            this.service.repeatButton.setAlpha(1.0f);
+            this.service.muteButton.setAlpha(1.0f);
+            this.service.prevButton.setAlpha(1.0f);
+        }
+    }
+}

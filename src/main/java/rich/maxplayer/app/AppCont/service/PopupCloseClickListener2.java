@@ -1,0 +1,48 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.Toast;
+
+class PopupCloseClickListener2 implements View.OnClickListener {
+    final AppopenService service;
+
+    PopupCloseClickListener2(AppopenService service) {
+        this.service = service;
+    }
+
+    @Override
+    @SuppressLint({"WrongConstant"})
+    public void onClick(View view) {
+        // Cancels the pending auto-hide before the popup's view is removed.
+        this.service.hideHandler.removeCallbacks(this.service.hideControlsTask);
+        try {
+            if (this.service.isFullSize) {
+                this.service.playerController.exitFullscreen();
+            }
+            // Playback state goes into static fields so it outlives this popup; sourceMode 9000
+            // also makes PopupEventAdapter skip its size toggle.
+            AppopenService.savedPosition = this.service.videoView.getCurrentPosition();
+            AppopenService.sourceMode = 9000;
+            AppopenService.savedTrack = this.service.selectedTrack;
+            AppopenService.savedSubtitleAvailable = this.service.subtitlesActive;
+            AppopenService.savedSubtitleOn = this.service.hasSubtitleTracks;
+            if (this.service.subtitleView != null) {
+                this.service.subtitleView.setPlayer(null);
+            }
+            // An added window hands playback to audio and keeps the service running; otherwise the
+            // service stops and a notification lets the user reopen the popup.
+            if (this.service.wasWindowAdded) {
+                this.service.windowManager.removeView(this.service.rootView);
+                this.service.startAudioPlayback();
+            } else {
+                Toast.makeText(this.service.getApplicationContext(), "You can reopen the Popup From Notifications", 1).show();
+                this.service.showNotification(1);
+                this.service.windowManager.removeView(this.service.rootView);
+                AppopenService.instance = null;
+                this.service.stopSelf();
+            }
+        } catch (Exception e) {
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.annotation.SuppressLint;
+import android.app.NotificationManager;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+
+import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
+import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
+
+class PopupDismissClickListener implements View.OnClickListener {
+   final serv3 outer;
+
+   PopupDismissClickListener(serv3 service) {
+      this.outer = service;
+   }
+
+   @SuppressLint({"WrongConstant"})
+   public void onClick(View view) {
+      this.outer.delayHandler.removeCallbacks(this.outer.hideControlsTask);
+
+      try {
+         if(this.outer.isFullscreen) {
+            this.outer.playerController.exitFullscreen();
+         }
+
+         // Runs only on API 26+ when captureWidth is 1. It reads the value before the decrement
+         // below. Orientation 7 is sensor portrait, applied to the activity chosen by
+         // launchSource.
+         if(Build.VERSION.SDK_INT >= 26 && GalleryActivityNew.captureWidth == 1) {
+            if(serv3.settings.launchSource == 1) {
+               Log.e("fullscreen", "GalleryActivityNew.navigation==null");
+               SecondSplashActivity.instance.setRequestedOrientation(7);
+               serv3.settings.landscapeMode = false;
+            }
+
+            if(serv3.settings.launchSource == 2) {
+               Log.e("fullscreen", "else  inisde");
+               GalleryActivityNew.instance.setRequestedOrientation(7);
+               serv3.settings.landscapeMode = false;
+            }
+         }
+
+         // Subtitles are detached before the popup view is removed.
+         if(this.outer.subtitleButton != null) {
+            this.outer.subtitleButton.setPlayer(null);
+         }
+
+         GalleryActivityNew.isAdShown = true;
+         // The cleared path makes SubtitlePreparedListener skip subtitle setup until a new path is
+         // set.
+         serv3.currentPath = null;
+         --GalleryActivityNew.captureWidth;
+         this.outer.windowManager.removeView(this.outer.popupView);
+         serv3.appContext = null;
+         GalleryActivityNew.captureFrames = 0;
+         NotificationManager notificationManager = (NotificationManager)this.outer.getApplicationContext().getSystemService("notification");
+         if(this.outer.wasShowing) {
+            notificationManager.cancel(15);
+         } else {
+            notificationManager.cancel(3);
+         }
+
+         // Stopping comes last; an exception in any earlier step skips it.
+         this.outer.stopSelf();
+      } catch (Exception e) {
+         ;
+      }
+
+   }
+}

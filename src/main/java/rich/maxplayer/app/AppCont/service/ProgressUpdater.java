@@ -1,0 +1,26 @@
+package rich.maxplayer.app.AppCont.service;
+
+/**
+ * Refreshes the duration text, position text and seek bar, then reposts itself every 100 ms. Only
+ * removing it from mainHandler (or an exception) ends the loop.
+ */
+class ProgressUpdater implements Runnable {
+        final Defaultserv service;
+
+        ProgressUpdater(Defaultserv serv) {
+            this.service = serv;
+        }
+
+        @Override
+        public void run() {
+            long duration = this.service.videoView.getDuration();
+            long position = this.service.videoView.getCurrentPosition();
+            Defaultserv serv = this.service;
+            serv.durationText.setText(new StringBuilder().append("").append(serv.timeFormatter.format(duration)).toString());
+            serv = this.service;
+            serv.positionText.setText(new StringBuilder().append("").append(serv.timeFormatter.format(position)).toString());
+            serv = this.service;
+            serv.seekBar.setProgress(serv.timeFormatter.progressFor(position, duration));
+            this.service.mainHandler.postDelayed(this, 100);
+        }
+    }

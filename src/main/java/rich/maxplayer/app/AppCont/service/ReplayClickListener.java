@@ -1,0 +1,35 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.net.Uri;
+import android.view.View;
+
+class ReplayClickListener implements View.OnClickListener {
+   final serv3 outer;
+
+   ReplayClickListener(serv3 service) {
+      this.outer = service;
+   }
+
+   public void onClick(View view) {
+      // Read by SubtitlePreparedListener to flip mute once on the next prepare.
+      this.outer.isSubtitleOn = true;
+
+      try {
+         // The position is captured before setVideoURI resets playback and is restored by seekTo.
+         int currentPosition = this.outer.videoView.getCurrentPosition();
+         Uri uri = Uri.parse(serv3.currentPath);
+         if(this.outer.subtitleButton != null) {
+            this.outer.subtitleButton.setPlayer(null);
+         }
+
+         this.outer.videoView.setVideoURI(uri);
+         this.outer.videoView.seekTo(currentPosition);
+         this.outer.playPauseButton.setBackgroundResource(2131165387);
+         this.outer.videoView.start();
+      } catch (Exception e) {
+         // Only when the reload throws is the subtitle/mute listener installed.
+         this.outer.videoView.setOnPreparedListener(new SubtitlePreparedListener(this));
+      }
+
+   }
+}

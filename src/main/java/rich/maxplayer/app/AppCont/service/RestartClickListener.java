@@ -1,0 +1,32 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.net.Uri;
+import android.view.View;
+
+class RestartClickListener implements View.OnClickListener {
+    final Defaultserv service;
+
+    RestartClickListener(Defaultserv service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Arms VideoPreparedListener2 to flip the mute state on the next prepare.
+        service.muteTogglePending = true;
+        try {
+            // The position is read before setVideoURI replaces the source, then restored with
+            // seekTo.
+            int lastPosition = service.videoView.getCurrentPosition();
+            Uri uri = Uri.parse(Defaultserv.videoPath);
+            // The subtitle view is detached before its player is replaced.
+            if (service.subtitleView != null) service.subtitleView.setPlayer(null);
+            service.videoView.setVideoURI(uri);
+            service.videoView.seekTo(lastPosition);
+            service.playPauseButton.setBackgroundResource(2131165387);
+            service.videoView.start();
+        } catch (Exception ignored) {
+            service.videoView.setOnPreparedListener(new VideoPreparedListener2(this));
+        }
+    }
+}

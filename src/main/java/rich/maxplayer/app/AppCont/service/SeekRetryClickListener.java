@@ -1,0 +1,39 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Reloads the current clip and resumes it at the same position.
+ */
+class SeekRetryClickListener implements View.OnClickListener {
+    final serv2 service;
+
+    SeekRetryClickListener(serv2 service) {
+        this.service = service;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Set before the reload so the next prepare callback toggles mute.
+        this.service.pendingFlag = true;
+
+        try {
+            // The position is captured before setVideoURI, which reloads the clip.
+            int position = this.service.videoView.getCurrentPosition();
+            Uri uri = Uri.parse(serv2.currentPath);
+            if (this.service.subtitleView != null) {
+                this.service.subtitleView.setPlayer(null);
+            }
+
+            this.service.videoView.setVideoURI(uri);
+            this.service.videoView.seekTo(position);
+            this.service.playPauseButton.setBackgroundResource(2131165387);
+            this.service.videoView.start();
+        } catch (Exception e) {
+            // The prepared listener is attached only when the reload throws.
+            this.service.videoView.setOnPreparedListener(new PreparedSubtitleListener(this));
+        }
+
+    }
+}

@@ -1,0 +1,48 @@
+package rich.maxplayer.app.AppCont.service;
+
+import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
+
+class SplashWaitTask implements Runnable {
+    final CloseButtonListener owner;
+
+    SplashWaitTask(CloseButtonListener owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Waits in 100 ms steps while busy and the app is in the background, then posts SplashUiTask
+     * and clears busy. When busy is false the loop re-checks without sleeping. Any exception
+     * inside ends the wait without posting.
+     */
+    @Override
+    public void run() {
+        // Keep waiting while the app stays in the background
+        do
+        {
+            try
+            {
+
+                if(owner.service.busy)
+                {
+                    try
+                    {
+                        Thread.sleep(100);
+
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
+                }
+
+
+            }
+            catch(Exception e)
+            {
+                return;
+            }
+        }
+        while (AppUtils.isAppInBackground(owner.service.getApplicationContext()));
+
+        SecondSplashActivity.instance.runOnUiThread(new SplashUiTask(this));
+        owner.service.busy = false;
+    }
+}

@@ -1,0 +1,82 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.annotation.SuppressLint;
+import android.os.Build;
+import android.util.Log;
+import android.view.View;
+
+import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
+import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
+
+class StopServiceClickListener2 implements View.OnClickListener
+{
+    final Defaultserv service;
+
+    StopServiceClickListener2(Defaultserv service)
+    {
+        this.service = service;
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onClick(View view)
+    {
+        try
+        {
+            // Steps run in order inside one try. Any exception silently ends the sequence, and
+            // every step after it is skipped, including removing the overlay and stopSelf.
+            if (service.fullscreenFlag)
+            {
+
+                service.playerController.exitFullscreen();
+
+            }
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            {
+
+                // Reached only on API 26 and above. captureWidth is read here, before it is
+                // decremented below.
+                if (GalleryActivityNew.captureWidth == 1)
+                {
+
+                    // zoomButton picks which activity gets the orientation reset: 1 for
+                    // SecondSplashActivity, 2 for GalleryActivityNew.
+                    if (Defaultserv.settings.zoomButton == 1)
+                    {
+                        Log.e("fullscreen", "GalleryActivityNew.navigation==null");
+                        SecondSplashActivity.instance.setRequestedOrientation(7);
+                        Defaultserv.settings.fullscreenFlag=false;
+
+                    }
+
+                    if (Defaultserv.settings.zoomButton == 2)
+                    {
+                        Log.e("fullscreen", "else  inisde");
+                        GalleryActivityNew.instance.setRequestedOrientation(7);
+                        Defaultserv.settings.fullscreenFlag=false;
+                    }
+                }
+
+            }
+
+            if (service.subtitleView != null)
+            {
+
+                service.subtitleView.setPlayer(null);
+            }
+
+            Defaultserv.videoPath = null;
+            GalleryActivityNew.captureHeight = 1;
+            GalleryActivityNew.captureWidth--;
+            // The overlay is removed and instance cleared before stopSelf.
+            service.windowManager.removeView(service.overlayView);
+            Defaultserv.instance = null;
+            service.stopSelf();
+        }
+
+        catch (Exception ignored)
+        {
+        }
+    }
+}

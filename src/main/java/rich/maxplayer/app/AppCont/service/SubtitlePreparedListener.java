@@ -1,0 +1,61 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.media.MediaPlayer;
+
+/**
+ * Prepared callback installed by ReplayClickListener on its error path. It re-binds subtitles to
+ * the new player, then either flips mute once or re-applies the current mute state.
+ */
+class SubtitlePreparedListener implements MediaPlayer.OnPreparedListener {
+   final ReplayClickListener outer;
+
+   SubtitlePreparedListener(ReplayClickListener listener) {
+      this.outer = listener;
+   }
+
+   public void onPrepared(MediaPlayer player) {
+      serv3 service = this.outer.outer;
+      // The subtitle view is re-bound to this player even when no file exists; the null source
+      // clears old cues.
+      if(service.hasSubtitleTrack && serv3.currentPath != null) {
+         if(AppUtils.fileExists(service.subtitlePathFor(serv3.currentPath))) {
+            this.outer.outer.subtitleButton.setVisibility(0);
+            this.outer.outer.subtitleButton.setPlayer(player);
+            service = this.outer.outer;
+            service.subtitleButton.setSubtitleSource(service.subtitlePathFor(serv3.currentPath), "application/x-subrip");
+         } else {
+            this.outer.outer.subtitleButton.setText("");
+            this.outer.outer.subtitleButton.setVisibility(8);
+            this.outer.outer.subtitleButton.setPlayer(player);
+            this.outer.outer.subtitleButton.setSubtitleSource(null, "application/x-subrip");
+         }
+      }
+
+      service = this.outer.outer;
+      // isSubtitleOn is set by a replay click and consumed here, so mute toggles once per replay
+      // and stays unchanged on later prepares.
+      if(service.isSubtitleOn) {
+         service.isSubtitleOn = false;
+         if(service.muted) {
+            service.trackButton.setBackgroundResource(2131165430);
+            player.setVolume(100.0F, 100.0F);
+            this.outer.outer.muted = false;
+            return;
+         }
+
+         player.setVolume(0.0F, 0.0F);
+         this.outer.outer.trackButton.setBackgroundResource(2131165370);
+         this.outer.outer.muted = true;
+         return;
+      } else {
+         if(service.muted) {
+            player.setVolume(0.0F, 0.0F);
+            this.outer.outer.trackButton.setBackgroundResource(2131165370);
+            return;
+         }
+
+         service.trackButton.setBackgroundResource(2131165430);
+         player.setVolume(100.0F, 100.0F);
+      }
+   }
+}

@@ -1,0 +1,76 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.telephony.PhoneStateListener;
+import android.util.Log;
+
+/**
+ * Pauses on ringing (1) or off-hook (2) and resumes on idle (0), matching the TelephonyManager
+ * CALL_STATE values.
+ */
+class VideoServiceCallStateListener extends PhoneStateListener {
+    final serv service;
+
+    VideoServiceCallStateListener(serv service) {
+        super();
+        this.service = service;
+    }
+
+    @Override
+    public void onCallStateChanged(int i, String str) {
+        if (i == 1) {
+            // Mode 100 routes to audioPlayer, and only while audioFallback is non-null and false;
+            // other modes drive videoView.
+            if (serv.mode != 100) {
+                if (this.service.videoView != null && this.service.videoView.isPlaying()) {
+                    this.service.videoView.pause();
+                    // The icon swap keeps the play/pause button in step with the paused state.
+                    this.service.playPauseButton.setBackgroundResource(2131165390);
+                }
+            } else if (serv.audioFallback != null && !serv.audioFallback.booleanValue()) {
+                if (this.service.audioPlayer == null) {
+                    return;
+                }
+                // Audio player exceptions are caught here so they do not escape the callback.
+                try {
+                    if (this.service.audioPlayer.isPlaying()) {
+                        this.service.audioPlayer.pause();
+                    }
+                } catch (Exception e) {
+                    Log.e("exception", "line 248" + e.toString());
+                }
+            }
+        } else if (i == 0) {
+            if (serv.mode != 100) {
+                this.service.videoView.start();
+                this.service.playPauseButton.setBackgroundResource(2131165387);
+            } else if (serv.audioFallback != null && !serv.audioFallback.booleanValue()) {
+                if (this.service.audioPlayer == null) {
+                    return;
+                }
+                try {
+                    this.service.audioPlayer.start();
+                } catch (Exception e) {
+                    super.onCallStateChanged(i, str);
+                }
+            }
+        } else if (i == 2) {
+            if (serv.mode != 100) {
+                if (this.service.videoView != null && this.service.videoView.isPlaying()) {
+                    this.service.playPauseButton.setBackgroundResource(2131165390);
+                    this.service.videoView.pause();
+                }
+            } else if (serv.audioFallback != null && !serv.audioFallback.booleanValue()) {
+                if (this.service.audioPlayer == null) {
+                    return;
+                }
+                try {
+                    if (this.service.audioPlayer.isPlaying()) {
+                        this.service.audioPlayer.pause();
+                    }
+                } catch (Exception e2) {
+                    e2.printStackTrace();
+                }
+            }
+        }
+    }
+}

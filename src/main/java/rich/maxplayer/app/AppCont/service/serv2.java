@@ -1,0 +1,790 @@
+package rich.maxplayer.app.AppCont.service;
+
+import android.annotation.SuppressLint;
+import android.app.AlertDialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.IBinder;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.view.ContextThemeWrapper;
+import android.view.GestureDetector;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
+import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
+import rich.maxplayer.app.AppCont.player.MainActivity;
+import rich.maxplayer.app.AppCont.player.VodView;
+import rich.maxplayer.app.AppCont.player.WindowOverlay;
+import rich.maxplayer.app.AppCont.popupvideo.PopupController;
+import rich.maxplayer.app.AppCont.popupvideo.SubtitleView;
+import rich.maxplayer.app.AppCont.setting.AppPreferences;
+import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
+
+/**
+ * Started service that floats a video window over other apps through WindowManager and falls back
+ * to a MediaPlayer for audio. Static fields carry state between starts and are read by the
+ * listener classes.
+ */
+public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, MediaPlayer.OnInfoListener {
+    public static String currentPath = null;
+    public static Context appContext = null;
+    /**
+     * Assigned in onCreate before createOverlay runs, because createOverlay reads it.
+     */
+    public static AppPreferences settings;
+    static int repeatMode = 0;
+    static boolean savedHasSubtitles;
+    static int savedIndex;
+    static boolean savedSubtitleVisible;
+    static Boolean audioOnly = Boolean.valueOf(false);
+    public static String lastPlayedPath = "";
+    public static int seekPosition = 0;
+    public static int launchMode;
+    public boolean muted;
+    Button closeButton;
+    ScaleGestureDetector scaleDetector;
+    GestureDetector gestureDetector;
+    PopupController popupController;
+    androidx.core.app.h_2.b_2 notificationBuilder;
+    MediaPlayer audioPlayer;
+    Runnable closeTask;
+    MediaPlayer trackPlayer;
+    /**
+     * Runs closeTask 20 s after each start and after each single tap.
+     */
+    Handler closeHandler = new Handler();
+    Button fullscreenButton;
+    LinearLayout controlsBar;
+    RelativeLayout videoContainer;
+    int currentSize;
+    Handler uiHandler = new Handler();
+    Button lockButton;
+    int screenHeight;
+    int screenWidth;
+    int subtitleTrackCount = 0;
+    NotificationManager notificationManager;
+    float aspectRatio;
+    Button playPauseButton;
+    Button prevButton;
+    Button subtitleToggleButton;
+    Button repeatButton;
+    RelativeLayout controlsLayout;
+    WindowOverlay playerController;
+    Button nextButton;
+    int landscapeThreshold;
+    Button menuButton;
+    Button speedButton;
+    int zoomStep = 1;
+    View overlayView;
+    int selectedTrack = 0;
+    TextView subtitleLabel;
+    SubtitleView subtitleView;
+    TextView currentTimeText;
+    TextView durationText;
+    SeekBar seekBar;
+    VodView videoView;
+    WindowManager windowManager;
+    protected boolean audioOnlyActive = false;
+    Thread updateThread;
+    WindowManager.LayoutParams overlayParams;
+    ArrayList<String> subtitleTracks = new ArrayList<>();
+    boolean hasSubtitles = false;
+    boolean subtitleVisible = false;
+    protected int notificationId = 2;
+    protected boolean isPaused = false;
+    Boolean threadRunning = Boolean.valueOf(true);
+    boolean overlayAttached = false;
+    boolean pendingFlag = false;
+    TimeUtils timeFormatter;
+    int currentIndex = 0;
+    int orientationFlag = 1;
+    private boolean started = false;
+    boolean fullscreenActive = false;
+    String playMode = "";
+    String lastPath = "";
+    /**
+     * Posted 100 ms ahead by scheduleProgressUpdate and removed while the seek bar is being
+     * dragged.
+     */
+    private Runnable hideControlsTask = new ProgressUpdater4(this);
+
+    private void setupPopupController() {
+        this.popupController = new PopupController(this);
+        this.popupController.setListener(new PopupActionAdapter(this));
+        this.popupController.start();
+    }
+
+    @SuppressLint("WrongConstant")
+    public void onCreate() {
+        super.onCreate();
+        timeFormatter = new TimeUtils();
+        // A non-null appContext marks a live popup. The close and fallback paths set it back to
+        // null.
+        appContext = this;
+        settings = AppPreferences.getInstance(this);
+        WindowManager wm = (WindowManager) getSystemService("window");
+        // Orientation 2 is landscape. The swap in the else branch makes screenWidth the landscape
+        // width in either orientation.
+        if (getResources().getConfiguration().orientation == 2) {
+            this.screenWidth = wm.getDefaultDisplay().getWidth();
+            this.screenHeight = wm.getDefaultDisplay().getHeight();
+        } else {
+            this.screenWidth = wm.getDefaultDisplay().getHeight();
+            this.screenHeight = wm.getDefaultDisplay().getWidth();
+        }
+        this.playerController = new WindowOverlay(this);
+        // Before API 26 the window type is TYPE_PHONE (2002). From 26 on, overlays must use
+        // TYPE_APPLICATION_OVERLAY (2038). Flags 520 are FLAG_NOT_FOCUSABLE |
+        // FLAG_LAYOUT_NO_LIMITS, and -3 is a translucent format.
+        if (Build.VERSION.SDK_INT < 26) {
+            this.overlayParams = new WindowManager.LayoutParams(-2, -2, 2002, 520, -3);
+        } else {
+            this.overlayParams = new WindowManager.LayoutParams(-2, -2, 2038, 520, -3);
+        }
+        // 17 is Gravity.CENTER, so x and y offsets count from the screen centre.
+        this.overlayParams.gravity = 17;
+        this.windowManager = (WindowManager) getSystemService("window");
+        // Must stay after windowManager and settings are assigned, because createOverlay uses
+        // both.
+        this.createOverlay();
+        setupPopupController();
+        this.gestureDetector = new GestureDetector(this, new GestureListener());
+        if (Build.VERSION.SDK_INT >= 14) {
+            this.notificationManager = (NotificationManager) this.getSystemService("notification");
+            if (Build.VERSION.SDK_INT >= 26) {
+                // On API 26+ the channel has to exist before notify. Importance 4 is
+                // IMPORTANCE_HIGH.
+                NotificationChannel serviceChannel = new NotificationChannel("220002", "NOTIFICATION_CHANNEL_NAME", 4);
+                serviceChannel.enableLights(true);
+                serviceChannel.setLightColor(-65536);
+                this.notificationManager.createNotificationChannel(serviceChannel);
+            }
+            NotificationManager service = this.notificationManager;
+            androidx.core.app.h_2.b_2 builder = new androidx.core.app.h_2.b_2(this.getApplicationContext(), "220002");
+            builder.a(2131165373);
+            builder.c("Video Popup player");
+            service.notify(500, builder.a());
+        }
+        PhoneStateListener phoneStateListener = new CallStateListener2(this);
+        TelephonyManager mgr = (TelephonyManager) this.getSystemService("phone");
+        if (mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // popupController may still be null if onCreate threw before setupPopupController.
+        if (this.popupController != null) {
+            this.popupController.stop();
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * The seek bar always works on a 0–100 percentage scale, which is reset here for each new
+     * clip.
+     */
+    final void playVideoAt(int position) {
+        try {
+            lastPath = GalleryAdapter.clips.get(position).path;
+        } catch (Exception e) {
+            GalleryActivityNew.captureWidth--;
+            stopSelf();
+        }
+        this.currentIndex = position;
+        Uri videoUri = Uri.parse(lastPath);
+        currentPath = lastPath;
+        this.videoView.setVideoURI(videoUri);
+        this.seekBar.setProgress(0);
+        this.seekBar.setMax(100);
+        this.videoView.start();
+        this.scheduleProgressUpdate();
+        this.playPauseButton.setBackgroundResource(2131165387);
+    }
+
+    /**
+     * Any repeatMode outside 0–2 leaves the icon unchanged.
+     */
+    final void updateRepeatIcon() {
+        Button updateRepeatIcon;
+        if (repeatMode == 0) {
+            updateRepeatIcon = this.repeatButton;
+            updateRepeatIcon.setBackgroundResource(2131165394);
+        } else if (repeatMode == 1) {
+            updateRepeatIcon = this.repeatButton;
+            updateRepeatIcon.setBackgroundResource(2131165396);
+        } else if (repeatMode == 2) {
+            updateRepeatIcon = this.repeatButton;
+            updateRepeatIcon.setBackgroundResource(2131165395);
+        }
+    }
+
+    /**
+     * Adding 0.5 rounds to the nearest pixel. For example, 3 dp at density 1.5 is 4.5 + 0.5 = 5
+     * px.
+     */
+    public int dpToPx(int dp) {
+        return (int) ((((float) dp) * getResources().getDisplayMetrics().density) + 0.5f);
+    }
+
+    /**
+     * Cycles 0 → 1 → 2 → 0.
+     */
+    final void cycleRepeatMode() {
+        if (repeatMode == 0) {
+            repeatMode = 1;
+        } else if (repeatMode == 1) {
+            repeatMode = 2;
+        } else if (repeatMode == 2) {
+            repeatMode = 0;
+        }
+        Log.e("DefaultServ", "repeatCounter==" + repeatMode);
+    }
+
+    /**
+     * An out-of-range position falls back to clip 0. With an empty clip list the fallback throws
+     * too.
+     */
+    @SuppressLint("WrongConstant")
+    final void playAudioAt(int position) {
+        try {
+            lastPath = GalleryAdapter.clips.get(position).path;
+            this.currentIndex = position;
+        } catch (Exception e) {
+            lastPath = GalleryAdapter.clips.get(0).path;
+            this.currentIndex = 0;
+        }
+        currentPath = lastPath;
+        try {
+            this.audioPlayer.setDataSource(currentPath);
+            this.audioPlayer.prepare();
+        } catch (IllegalArgumentException e2) {
+            e2.printStackTrace();
+        } catch (SecurityException e22) {
+            e22.printStackTrace();
+        } catch (IllegalStateException e222) {
+            e222.printStackTrace();
+        } catch (IOException e3) {
+            e3.printStackTrace();
+        }
+        this.audioPlayer.start();
+        if (this.audioPlayer.isPlaying()) {
+            try {
+                if (this.muted) {
+                    this.audioPlayer.setVolume(0.0f, 0.0f);
+                }
+            } catch (Exception ex) {
+                showPopupNotification(22);
+                return;
+            }
+        }
+        // Reached whenever the mute step did not throw. It marks audioOnly, posts notification
+        // notificationId, shows a toast and stops the service.
+        audioOnly = Boolean.valueOf(true);
+        showAudioNotification(1);
+        Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", 1).show();
+        GalleryActivityNew.captureWidth--;
+        appContext = null;
+        stopSelf();
+    }
+
+    /**
+     * Swaps the extension for .srt, so "/a/b.mp4" becomes "/a/b.srt". A path with no dot makes
+     * lastIndexOf return -1, and substring throws.
+     */
+    protected String subtitlePathFor(String videoPath) {
+        return videoPath.substring(0, videoPath.lastIndexOf(".")) + ".srt";
+    }
+
+    @SuppressLint("InlinedApi")
+    protected void showSubtitleDialog() {
+        // Window type 2003 (TYPE_SYSTEM_ALERT) lets the dialog show from a Service, which has no
+        // activity token.
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, 2131820546));
+        builder.setTitle("Subtitle track");
+        String[] temp = new String[this.subtitleTracks.size()];
+        this.subtitleTracks.toArray(temp);
+        // Maps the global track index back to the list row using the same offset as onInfo. With
+        // tracks [video, audio, text], selectedTrack 2 and subtitleTrackCount 2 give row 2 - 1 =
+        // 1, the first row after "Disable".
+        builder.setSingleChoiceItems(temp, this.selectedTrack - (this.subtitleTrackCount - 1), new TrackSelectListener2(this));
+        AlertDialog alert = builder.create();
+        alert.getWindow().setType(2003);
+        alert.setCanceledOnTouchOutside(true);
+        alert.show();
+    }
+
+    @SuppressLint("WrongConstant")
+    public void createOverlay() {
+        // Every findViewById below depends on this layout.
+        this.overlayView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(2131492950, null);
+        this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
+        this.videoView = (VodView) this.overlayView.findViewById(2131296653);
+        this.seekBar = (SeekBar) this.overlayView.findViewById(2131296486);
+        this.currentTimeText = (TextView) this.overlayView.findViewById(2131296481);
+        this.durationText = (TextView) this.overlayView.findViewById(2131296483);
+        this.repeatButton = (Button) this.overlayView.findViewById(2131296602);
+        this.speedButton = (Button) this.overlayView.findViewById(2131296531);
+        this.playPauseButton = (Button) this.overlayView.findViewById(2131296529);
+        this.controlsBar = (LinearLayout) this.overlayView.findViewById(2131296331);
+        this.controlsLayout = (RelativeLayout) this.overlayView.findViewById(2131296651);
+        this.prevButton = (Button) this.overlayView.findViewById(2131296413);
+        this.nextButton = (Button) this.overlayView.findViewById(2131296326);
+        this.videoContainer = (RelativeLayout) this.overlayView.findViewById(2131296654);
+        this.subtitleView = (SubtitleView) this.overlayView.findViewById(2131296599);
+        this.subtitleLabel = (TextView) this.overlayView.findViewById(2131296276);
+        this.subtitleToggleButton = (Button) this.overlayView.findViewById(2131296600);
+        this.fullscreenButton = (Button) this.overlayView.findViewById(2131296415);
+        this.seekBar.setOnSeekBarChangeListener(this);
+        this.seekBar.setProgress(0);
+        this.seekBar.setMax(100);
+        this.menuButton = (Button) this.overlayView.findViewById(2131296322);
+        // No URI is set yet, so these values only seed the time labels.
+        long duration = this.videoView.getDuration();
+        long currentPos = this.videoView.getCurrentPosition();
+        this.currentTimeText.setText(this.timeFormatter.formatTime(currentPos) + "");
+        this.durationText.setText(this.timeFormatter.formatTime(duration) + "");
+        this.windowManager.getDefaultDisplay().getWidth();
+        this.windowManager.getDefaultDisplay().getHeight();
+        this.closeTask = new ControlsVisibilityTask(this);
+        // launchMode 400 restores index and subtitle state from the static saved fields. Only the
+        // other branch refreshes overlayAttached from preferences.
+        if (launchMode == 400) {
+            this.currentIndex = savedIndex;
+            this.subtitleVisible = savedSubtitleVisible;
+            this.hasSubtitles = savedHasSubtitles;
+        } else {
+            this.overlayAttached = settings.isBackgroundPlayingPopup();
+            this.subtitleVisible = settings.isSubtitle();
+            this.currentIndex = GalleryAdapter.selectedPosition;
+            this.hasSubtitles = settings.isInternalSubtitle();
+        }
+        if (this.subtitleVisible) {
+            this.subtitleView.setVisibility(View.VISIBLE);
+        }
+        // Listener classes are wired as shown, e.g. prevButton gets NextVideoClickListener. Check
+        // what each class does before rearranging them.
+        this.fullscreenButton.setOnClickListener(new CloseButtonListener(this));
+        this.videoView.setOnErrorListener(new NextVideoOnErrorListener(this));
+        this.prevButton.setOnClickListener(new NextVideoClickListener(this));
+        this.nextButton.setOnClickListener(new PreviousVideoClickListener(this));
+        this.repeatButton.setOnClickListener(new ControlsClickListener(this));
+        this.subtitleToggleButton.setOnClickListener(new PlaybackToggleClickListener(this));
+        this.videoView.setOnCompletionListener(new CompletionListener(this));
+        this.speedButton.setOnClickListener(new SeekRetryClickListener(this));
+        this.playPauseButton.setOnClickListener(new PlayPauseClickListener4(this));
+        this.lockButton = (Button) this.overlayView.findViewById(2131296480);
+        this.closeButton = (Button) this.overlayView.findViewById(2131296378);
+        this.lockButton.setOnClickListener(new CloseClickListener(this));
+        this.closeButton.setOnClickListener(new CloseClickListener2(this));
+        GalleryActivityNew.showIntro = false;
+        GalleryActivityNew.isAdLoaded = false;
+        GalleryActivityNew.isAdShown = true;
+        this.overlayView.setOnTouchListener(new PopupDragListener(this));
+        try {
+            // If addView fails, the service keeps running with a detached view. The close path
+            // then throws at removeView.
+            this.windowManager.addView(this.overlayView, this.overlayParams);
+        } catch (Exception e) {
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    protected void showPopupNotification(int id) {
+        NotificationChannel notificationChannel;
+        // Notification id is always 25, whatever id is passed. CloseClickListener2 cancels 25 when
+        // overlayAttached is true.
+        this.notificationManager = (NotificationManager) this.getSystemService("notification");
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationChannel = new NotificationChannel("20002", "NOTIFICATION_CHANNEL_NAME", 4);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(-65536);
+            this.notificationManager.createNotificationChannel(notificationChannel);
+        }
+        Intent intent = new Intent(this, StartService2.class);
+        // FLAG_ACTIVITY_NEW_TASK (268435456) is required when starting an activity from a
+        // non-activity context.
+        intent.addFlags(268435456);
+        this.notificationBuilder = new androidx.core.app.h_2.b_2(this, "20002");
+        this.notificationBuilder.c("Video Popup Player");
+        // currentPath must be non-null here, because new File(null) throws NullPointerException.
+        this.notificationBuilder.b(new File(currentPath).getName());
+        this.notificationBuilder.d("Notification!");
+        this.notificationBuilder.a(System.currentTimeMillis());
+        this.notificationBuilder.a(PendingIntent.getActivity(this, 5, intent, 0));
+        this.notificationBuilder.b(true);
+        this.notificationBuilder.a(false);
+        this.notificationBuilder.a(2131165373);
+        this.notificationManager.notify(25, this.notificationBuilder.a());
+    }
+
+    @SuppressLint({"NewApi", "WrongConstant"})
+    public void applyWindowState() {
+        // Leaving fullscreen restores sensor portrait on API 26+ and resizes the window back to
+        // popup size. Outside fullscreen, all controls are re-enabled at full opacity instead.
+        if (this.fullscreenActive) {
+            if (Build.VERSION.SDK_INT >= 26) {
+                settings.active = false;
+                if (settings.counter == 1) {
+                    Log.e("fullscreen", "GalleryActivityNew.navigation==null");
+                    SecondSplashActivity.instance.setRequestedOrientation(7);
+                }
+                if (settings.counter == 2) {
+                    Log.e("fullscreen", "else  inisde");
+                    GalleryActivityNew.instance.setRequestedOrientation(7);
+                }
+            }
+            this.fullscreenActive = false;
+            this.playerController.hide();
+            this.videoContainer.setBackgroundResource(2131034304);
+            this.fullscreenButton.setBackgroundResource(2131165404);
+            if (this.currentSize > this.landscapeThreshold) {
+                this.overlayParams.x = 0;
+                this.overlayParams.y = 0;
+                this.overlayParams.gravity = 17;
+                this.overlayParams.width = this.dpToPx(AppUtils.popupHeight);
+                // Height follows width and aspect ratio. For example, 320 px at 16/9 gives
+                // (int)(320 / 1.7778) = 180 px.
+                this.overlayParams.height = (int) (((float) this.overlayParams.width) / this.aspectRatio);
+                this.videoView.setSurfaceSize(this.overlayParams.width, this.overlayParams.height);
+                try {
+                    this.windowManager.updateViewLayout(this.overlayView, this.overlayParams);
+                } catch (IllegalArgumentException e) {
+                    return;
+                }
+            }
+            this.overlayParams.x = 0;
+            this.overlayParams.y = 0;
+            this.overlayParams.gravity = 17;
+            this.overlayParams.width = this.dpToPx(AppUtils.popupWidth);
+            this.overlayParams.height = (int) (((float) this.overlayParams.width) / this.aspectRatio);
+            this.videoView.setSurfaceSize(this.overlayParams.width, this.overlayParams.height);
+            this.windowManager.updateViewLayout(this.overlayView, this.overlayParams);
+            return;
+        }
+        this.fullscreenButton.setClickable(true);
+        this.menuButton.setClickable(true);
+        this.lockButton.setClickable(true);
+        this.nextButton.setClickable(true);
+        this.prevButton.setClickable(true);
+        this.playPauseButton.setClickable(true);
+        this.repeatButton.setClickable(true);
+        this.speedButton.setClickable(true);
+        this.closeButton.setClickable(true);
+        this.fullscreenButton.setAlpha(1.0f);
+        this.menuButton.setAlpha(1.0f);
+        this.lockButton.setAlpha(1.0f);
+        this.nextButton.setAlpha(1.0f);
+        this.prevButton.setAlpha(1.0f);
+        this.playPauseButton.setAlpha(1.0f);
+        this.repeatButton.setAlpha(1.0f);
+        this.speedButton.setAlpha(1.0f);
+        this.closeButton.setAlpha(1.0f);
+        if (this.updateThread != null && this.updateThread.isAlive()) {
+            // The update thread is signalled to stop only while it is alive.
+            this.threadRunning = Boolean.valueOf(false);
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    protected void showAudioNotification(int id) {
+        NotificationChannel notificationChannel;
+        this.notificationManager = (NotificationManager) this.getSystemService("notification");
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationChannel = new NotificationChannel("20002", "NOTIFICATION_CHANNEL_NAME", 4);
+            notificationChannel.enableLights(true);
+            notificationChannel.setLightColor(-65536);
+            this.notificationManager.createNotificationChannel(notificationChannel);
+        }
+        this.notificationBuilder = new androidx.core.app.h_2.b_2(this, "20002");
+        this.notificationBuilder.c("Video Popup Player");
+        this.notificationBuilder.b(new File(currentPath).getName());
+        this.notificationBuilder.d("Notification!");
+        this.notificationBuilder.a(System.currentTimeMillis());
+        // 134217728 is FLAG_UPDATE_CURRENT. Reusing notificationId as the request code keeps a
+        // single PendingIntent that is updated in place.
+        this.notificationBuilder.a(PendingIntent.getActivity(this, this.notificationId, new Intent(this, StartService2.class), 134217728));
+        this.notificationBuilder.b(true);
+        this.notificationBuilder.a(false);
+        this.notificationBuilder.a(2131165373);
+        this.notificationManager.notify(this.notificationId, this.notificationBuilder.a());
+    }
+
+    @SuppressLint("WrongConstant")
+    protected void startAudioFallback() {
+        this.audioPlayer = new MediaPlayer();
+
+        try {
+            this.audioPlayer.setDataSource(currentPath);
+            this.audioPlayer.prepare();
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        } catch (SecurityException e2) {
+            e2.printStackTrace();
+        } catch (IllegalStateException e22) {
+            e22.printStackTrace();
+        } catch (IOException e3) {
+            e3.printStackTrace();
+        }
+        // Runs even when prepare failed above, since those exceptions are only printed.
+        this.audioPlayer.seekTo(seekPosition);
+        this.audioPlayer.start();
+        if (this.audioPlayer.isPlaying()) {
+            try {
+                if (this.muted) {
+                    this.audioPlayer.setVolume(0.0f, 0.0f);
+                }
+                if (!this.videoView.isPlaying()) {
+                    this.audioPlayer.pause();
+                }
+            } catch (Exception ex) {
+                showPopupNotification(22);
+                Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", 1).show();
+                // This is the only path that attaches a completion listener and keeps the service
+                // running.
+                this.audioPlayer.setOnCompletionListener(new PlaybackCompletionListener4(this));
+                return;
+            }
+        }
+        audioOnly = Boolean.valueOf(true);
+        showAudioNotification(1);
+        Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", 1).show();
+        appContext = null;
+        GalleryActivityNew.captureWidth--;
+        stopSelf();
+    }
+
+    @SuppressLint({"NewApi", "WrongConstant"})
+    public boolean onInfo(MediaPlayer mp, int what, int extra) {
+        int offset;
+        if (this.hasSubtitles) {
+            this.trackPlayer = mp;
+            MediaPlayer.TrackInfo[] tracks = mp.getTrackInfo();
+            boolean defaultTrackAllocated = true;
+            if (!this.subtitleTracks.isEmpty()) {
+                this.subtitleTracks.clear();
+            }
+            this.selectedTrack = 0;
+            // The list is cleared above, so "Disable" is always at row 0.
+            this.subtitleTracks.add(0, "Disable");
+            this.subtitleTrackCount = 0;
+            for (int i = 0; i < tracks.length; i++) {
+                if (tracks[i].getTrackType() == 2) {
+                    this.subtitleTrackCount++;
+                }
+                if (tracks[i].getTrackType() == 3) {
+                    ArrayList<String> arrayList = this.subtitleTracks;
+                    offset = i - (this.subtitleTrackCount - 1);
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("Track ");
+                    stringBuilder.append(i - (this.subtitleTrackCount - 1));
+                    stringBuilder.append(" - [");
+                    stringBuilder.append(tracks[i].getLanguage());
+                    stringBuilder.append("]");
+                    arrayList.add(offset, stringBuilder.toString());
+                    if (defaultTrackAllocated) {
+                        // Only the first timed-text track is auto-selected. defaultTrackAllocated
+                        // blocks the rest.
+                        mp.selectTrack(i);
+                        this.selectedTrack = i;
+                        defaultTrackAllocated = false;
+                    }
+                }
+                if (tracks[i].getTrackType() == 1) {
+                    this.subtitleTrackCount++;
+                }
+            }
+            // selectedTrack stays 0 when no timed-text track was found, which hides the subtitle
+            // controls.
+            if (this.selectedTrack != 0) {
+                this.subtitleLabel.setVisibility(0);
+                this.subtitleToggleButton.setVisibility(0);
+            } else {
+                this.subtitleLabel.setVisibility(8);
+                this.subtitleToggleButton.setVisibility(8);
+            }
+        }
+        // Returning true marks every info event as handled.
+        return true;
+    }
+
+    @SuppressLint("WrongConstant")
+    public void toggleControls() {
+        // Hides the controls only if both parts are shown. Any mixed state becomes fully visible.
+        if (this.controlsLayout.isShown() && this.controlsBar.isShown()) {
+            this.controlsLayout.setVisibility(View.GONE);
+            this.controlsBar.setVisibility(View.GONE);
+            return;
+        }
+        this.controlsLayout.setVisibility(View.VISIBLE);
+        this.controlsBar.setVisibility(View.VISIBLE);
+        this.controlsLayout.invalidate();
+        this.controlsBar.invalidate();
+    }
+
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+    }
+
+    public void onStartTrackingTouch(SeekBar seekBar) {
+        // Keeps the periodic task from running while the user drags the thumb.
+        this.uiHandler.removeCallbacks(this.hideControlsTask);
+    }
+
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        this.uiHandler.removeCallbacks(this.hideControlsTask);
+        this.videoView.seekTo(this.timeFormatter.percentage(seekBar.getProgress(), this.videoView.getDuration()));
+        // Restarts the periodic task that was removed when the drag began.
+        this.scheduleProgressUpdate();
+    }
+
+    public void scheduleProgressUpdate() {
+        this.uiHandler.postDelayed(this.hideControlsTask, 100);
+    }
+ 
+    public IBinder onBind(Intent intent) {
+        // Started service only. Binding is not supported.
+        return null;
+    }
+
+    @SuppressLint({"NewApi", "WrongConstant"})
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        // Clears the previous clip's subtitle before a new start is handled.
+        if (this.subtitleView != null) {
+            this.subtitleView.setText("");
+            this.subtitleView.setVisibility(View.GONE);
+            this.subtitleView.setPlayer(null);
+        }
+        // The system passes a null intent when it restarts the service, and this line would then
+        // throw.
+        this.playMode = intent.getStringExtra("mode");
+        try {
+            // Auto-close after 20 s, unless a tap restarts the timer.
+            this.closeHandler.postDelayed(this.closeTask, 20000);
+        } catch (Exception e) {
+            // Mode 400 resumes at seekPosition. "popup" takes the gallery selection. Anything else
+            // takes the main player's path and the repeat mode from the intent.
+            if (launchMode == 400) {
+                if (this.overlayAttached) {
+                	windowManager.addView(overlayView, overlayParams);
+                }
+                this.videoView.setVideoURI(Uri.parse(currentPath));
+                this.videoView.seekTo(seekPosition);
+                this.playPauseButton.setBackgroundResource(2131165387);
+                this.videoView.start();
+                this.scheduleProgressUpdate();
+            } else if (this.playMode.equals("popup")) {
+            	currentPath = GalleryActivityNew.lastSelectedPath;
+            	lastPlayedPath = currentPath;
+            	videoView.setVideoURI(Uri.parse(currentPath));
+            } else {
+            	currentPath = MainActivity.currentVideoPath;
+            	lastPlayedPath = currentPath;
+            	serv2.repeatMode = intent.getIntExtra("repeatCounter", 0);
+                this.videoView.setVideoURI(Uri.parse(currentPath));
+            }
+        }
+        return flags;
+    }
+
+    private class GestureListener extends GestureDetector.SimpleOnGestureListener {
+        private GestureListener() {
+        }
+
+        /**
+         * Each tap restarts the 20 s close timer before toggling the controls.
+         */
+        public boolean onSingleTapConfirmed(MotionEvent e) {
+            serv2.this.closeHandler.removeCallbacks(serv2.this.closeTask);
+            serv2.this.closeHandler.postDelayed(serv2.this.closeTask, 20000);
+            serv2.this.toggleControls();
+            return true;
+        }
+
+        public boolean onDoubleTapEvent(MotionEvent e) {
+            return super.onDoubleTapEvent(e);
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    private class ScaleListener implements ScaleGestureDetector.OnScaleGestureListener {
+        private int height;
+        private int width;
+        
+        private ScaleListener() {
+        }
+
+        /**
+         * Size compounds across steps from the view size captured in onScaleBegin. For example,
+         * 400×225 at factor 1.1 becomes 440×247.
+         */
+        public boolean onScale(ScaleGestureDetector detector) {
+            this.width = (int) (((float) this.width) * detector.getScaleFactor());
+            this.height = (int) (((float) this.height) * detector.getScaleFactor());
+            serv2.this.controlsBar.setVisibility(View.GONE);
+            serv2.this.controlsLayout.setVisibility(View.GONE);
+            RelativeLayout.LayoutParams params;
+            // Above landscapeThreshold the floor is popupHeight, otherwise popupWidth. A step is
+            // ignored if the width is at or below the floor, or the height reaches screenWidth.
+            if (serv2.this.currentSize > serv2.this.landscapeThreshold) {
+                if (this.width <= serv2.this.dpToPx(AppUtils.popupHeight) || this.height >= serv2.this.screenWidth) {
+                    return true;
+                }
+                serv2.this.overlayParams.width = this.width;
+                serv2.this.overlayParams.height = this.height;
+                serv2.this.videoView.setSurfaceSize(serv2.this.overlayParams.width, serv2.this.overlayParams.height);
+                params = new RelativeLayout.LayoutParams(serv2.this.overlayParams.width, serv2.this.overlayParams.height);
+            } else {
+                if (this.width <= serv2.this.dpToPx(AppUtils.popupWidth) || this.height >= serv2.this.screenWidth) {
+                    return true;
+                }
+                serv2.this.overlayParams.width = this.width;
+                serv2.this.overlayParams.height = this.height;
+                serv2.this.videoView.setSurfaceSize(serv2.this.overlayParams.width, serv2.this.overlayParams.height);
+                params = new RelativeLayout.LayoutParams(serv2.this.overlayParams.width, serv2.this.overlayParams.height);
+            }
+            serv2.this.videoContainer.setLayoutParams(params);
+            serv2.this.videoContainer.requestLayout();
+            serv2.this.videoContainer.invalidate();
+            serv2.this.windowManager.updateViewLayout(serv2.this.overlayView, serv2.this.overlayParams);
+            return true;
+        }
+
+        public boolean onScaleBegin(ScaleGestureDetector detector) {
+            serv2.this.videoContainer.setBackgroundResource(2131034304);
+            serv2.this.controlsBar.setVisibility(View.GONE);
+            serv2.this.controlsLayout.setVisibility(View.GONE);
+            // Seeds the running size that onScale multiplies.
+            this.width = serv2.this.videoView.getWidth();
+            this.height = serv2.this.videoView.getHeight();
+            return true;
+        }
+
+        public void onScaleEnd(ScaleGestureDetector detector) {
+        }
+    }
+}
