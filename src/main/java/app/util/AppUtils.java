@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import java.util.ArrayList;
 
 import rich.maxplayer.app.R;
-import tb.AppItem;
+import model.AppItem;
 
 /**
  * Shared state is held in static fields, so every caller in the process sees the same lists,

@@ -21,18 +21,18 @@ class AutoAdvanceListener implements MediaPlayer.OnCompletionListener {
         if (activity.repeatMode == 2) {
             // Wraps to the first clip when the current one is the last.
             if (activity.currentVideoIndex >= GalleryAdapter.clips.size() - 1) {
-                activity.playVideoAt(activity, 0);
-            } else if (GalleryAdapter.clips.get(activity.currentVideoIndex + 1).isShort()) {
+                activity.playVideoAt(0);
+            } else if (GalleryAdapter.clips.get(activity.currentVideoIndex + 1).isVideo()) {
                 if (activity.currentVideoIndex < GalleryAdapter.clips.size() - 2) {
-                    activity.playVideoAt(activity, activity.currentVideoIndex + 2);
+                    activity.playVideoAt(activity.currentVideoIndex + 2);
                 } else {
-                    activity.playVideoAt(activity, 0);
+                    activity.playVideoAt(0);
                 }
             } else {
-                activity.playVideoAt(activity, activity.currentVideoIndex + 1);
+                activity.playVideoAt(activity.currentVideoIndex + 1);
             }
         } else if (activity.repeatMode == 1) {
-            activity.playVideoAt(activity, activity.currentVideoIndex);
+            activity.playVideoAt(activity.currentVideoIndex);
         } else {
             // In any other mode playback stops and the button shows play again.
             activity.playPauseButton.setBackgroundResource(R.drawable.play);

@@ -47,6 +47,7 @@ import rich.maxplayer.app.AppCont.service.serv;
 import rich.maxplayer.app.AppCont.service.serv2;
 import rich.maxplayer.app.AppCont.service.serv3;
 import rich.maxplayer.app.AppCont.setting.AppPreferences;
+import rich.maxplayer.app.R;
 
 /**
  * Main player - plays and controls the video player
@@ -108,13 +109,15 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     SeekBar progressSeekBar;
     FrameLayout videoContainer;
     public static AppPreferences appSettings;
-    int videoWidth;
+    static int videoWidth;
     int videoHeight;
     int landscapeWidth;
     private FrameLayout.LayoutParams videoLayoutParams;
     int resumeState = 0;
     int viewMode;
     int touchMode;
+    int pendingSeek;
+    int playerState;
     boolean popupRequested = false;
 
     private Handler uiHandler = new Handler();
@@ -132,7 +135,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     private int savedVolume = -1;
     public int selectedTrack = 0;
     int playbackSpeed = 1;
-    private boolean isBackgroundPlaying = false;
+    boolean isBackgroundPlaying = false;
     private int restoredPosition = 0;
     int hideDelay = 5000;
     int seekStep = 5000;
@@ -317,7 +320,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         durationText.setText("" + timeFormatter.formatTime(actualVideoDuration));
         currentTimeText.setText("" + timeFormatter.formatTime(actualVideoCurrentPosition));
 
-        this.hideControlsTask = new DeleteConfirmListener(this);
+        this.hideControlsTask = new ControlsAutoHide(this);
 
         // The display size at creation is recorded as both the portrait size and the starting
         // landscape width. onConfigurationChanged overwrites landscapeWidth later.
@@ -344,7 +347,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         // A failure to register the call-state listener is only logged, and playback setup
         // continues.
         try {
-            MyPhoneStateListener phoneStateListener = new MyPhoneStateListener(this);
+            CallStateListener phoneStateListener = new CallStateListener(this);
             TelephonyManager mgr = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
             if (mgr != null) {
                 mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -530,7 +533,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
         builder.setPositiveButton("Cancel", new DialogCancelListener(this));
 
-        builder.setNegativeButton("Open Settings", new ImageClickListener(this));
+        builder.setNegativeButton("Open Settings", new DialogActionListener(this));
         builder.show();
 
     }
@@ -1054,7 +1057,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         this.gestureLevelBar.setLayoutParams(barLayout);
     }
 
-    private void playVideoAt(int index) {
+    void playVideoAt(int index) {
         selectedVideoPath = GalleryAdapter.clips.get(index).path;
         currentVideoPath = selectedVideoPath;
         currentVideoIndex = index;
@@ -1106,10 +1109,10 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         adProgressDialog.show();
         // The Handler is created on the main thread, so the delayed task runs on the UI thread
         // after 5 s.
-        new Handler().postDelayed(new FirstAdListener(this), 5000);
+        new Handler().postDelayed(new DismissDialogTask(this), 5000);
 
         interstitialAd = new InterstitialAd(this, getString(R.string.interstrial_Fb));
-        interstitialAd.setAdListener(new CreationAddListener(this));
+        interstitialAd.setAdListener(new InterstitialAdHandler(this));
         interstitialAd.loadAd();
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
+import rich.maxplayer.app.R;
 
 public class NotificationReturnSlot extends Activity {
 

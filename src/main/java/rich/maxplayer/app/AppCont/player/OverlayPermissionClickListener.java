@@ -4,6 +4,8 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
 
+import rich.maxplayer.app.R;
+
 class OverlayPermissionClickListener implements View.OnClickListener {
     final MainActivity activity;
     OverlayPermissionClickListener(MainActivity activity) {

@@ -23,6 +23,7 @@ import java.io.File;
 import java.io.IOException;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
+import rich.maxplayer.app.R;
 
 /**
  * Carries the current video's audio on in the background. The MediaPlayer, path and index are
@@ -176,10 +177,10 @@ public class PlayAudio extends Service {
     @SuppressLint({"WrongConstant"})
     private void showNotification(PlayAudio playAudio) {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(playAudio);
-        notificationBuilder.c("Video Popup player");
-        notificationBuilder.a(R.drawable.app_icon);
-        notificationBuilder.b(true);
-        notificationBuilder.a(true);
+        notificationBuilder.setContentTitle("Video Popup player");
+        notificationBuilder.setSmallIcon(R.drawable.app_icon);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setAutoCancel(true);
         compatBuilder = notificationBuilder;
         remoteViews = new RemoteViews(playAudio.getPackageName(), R.layout.notification_main);
         try {
@@ -187,7 +188,7 @@ public class PlayAudio extends Service {
             remoteViews.setImageViewResource(R.id.notification_play, R.drawable.ic_notification_pause);
         } catch (Exception e) {
             bindActions(remoteViews,playAudio);
-            compatBuilder.a(remoteViews);
+            compatBuilder.setContent(remoteViews);
             notificationManager = (NotificationManager) playAudio.getSystemService(NOTIFICATION_SERVICE);
             NotificationManager manager = notificationManager;
             NotificationCompat.Builder activeBuilder = compatBuilder;
@@ -280,11 +281,11 @@ public class PlayAudio extends Service {
             this.remoteViews.setOnClickPendingIntent(R.id.notification_openvideo, PendingIntent.getService(this, 0, intent6, 0));
 
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, this.channelId);
-            notificationBuilder.a(this.remoteViews);
-            notificationBuilder.a(System.currentTimeMillis());
-            notificationBuilder.b(true);
-            notificationBuilder.a(false);
-            notificationBuilder.a(R.drawable.app_icon);
+            notificationBuilder.setContent(this.remoteViews);
+            notificationBuilder.setWhen(System.currentTimeMillis());
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setSmallIcon(R.drawable.app_icon);
             this.builder = notificationBuilder;
             this.notificationManager.notify(101, this.builder.build());
         }
@@ -351,7 +352,7 @@ public class PlayAudio extends Service {
             if(currentIndex < GalleryAdapter.clips.size()-1)
             {
                 int position;
-                if(!GalleryAdapter.clips.get(currentIndex+1).isAd()){
+                if(!GalleryAdapter.clips.get(currentIndex+1).isVideo()){
                     position = currentIndex+1;
                     playTrack(position);
                 }

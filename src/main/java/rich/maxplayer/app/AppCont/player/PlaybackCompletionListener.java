@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Log;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
+import rich.maxplayer.app.R;
 
 class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
     final PlayAudio audio;
@@ -36,8 +37,8 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
         } else if (PlayAudio.currentIndex >= GalleryAdapter.clips.size() - 1) {
             audio.playTrack(0);
         } else {
-            Log.e("GridViewAds", "flag==" + GalleryAdapter.clips.get(PlayAudio.currentIndex + 1).isAd() + "and position==" + PlayAudio.currentIndex + "1");
-            if (GalleryAdapter.clips.get(PlayAudio.currentIndex + 1).isAd()) {
+            Log.e("GridViewAds", "flag==" + GalleryAdapter.clips.get(PlayAudio.currentIndex + 1).isVideo() + "and position==" + PlayAudio.currentIndex + "1");
+            if (GalleryAdapter.clips.get(PlayAudio.currentIndex + 1).isVideo()) {
                 // The ad is skipped only if a clip exists after it. With 5 clips, index 2 and an
                 // ad at 3, clip 4 plays. With index 3 and an ad at 4, playback wraps to 0.
                 if (PlayAudio.currentIndex < GalleryAdapter.clips.size() - 2) {

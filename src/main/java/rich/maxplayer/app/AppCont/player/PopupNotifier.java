@@ -10,6 +10,8 @@ import androidx.core.app.NotificationCompat;
 
 import java.io.File;
 
+import rich.maxplayer.app.R;
+
 /**
  * All state is held in static fields, so each new instance replaces the context, views and builder
  * set by earlier ones.
@@ -24,10 +26,10 @@ public class PopupNotifier {
     public PopupNotifier(Context context) {
         PopupNotifier.context = context;
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
-        notificationBuilder.c("Video Popup player");
-        notificationBuilder.a(R.drawable.app_icon);
-        notificationBuilder.b(true);
-        notificationBuilder.a(true);
+        notificationBuilder.setContentTitle("Video Popup player");
+        notificationBuilder.setSmallIcon(R.drawable.app_icon);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setAutoCancel(true);
         builder = notificationBuilder;
         views = new RemoteViews(context.getPackageName(), R.layout.notification_main);
 
@@ -38,7 +40,7 @@ public class PopupNotifier {
             views.setTextViewText(R.id.notification_title, fileName);
         } catch (Exception e) {
             bindActions(views);
-            builder.a(views);
+            builder.setContent(views);
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // Id 2 keeps this notification apart from id 101, which PlayAudio uses.
             notificationManager.notify(2, builder.build());

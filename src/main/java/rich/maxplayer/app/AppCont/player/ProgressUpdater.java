@@ -18,8 +18,8 @@ class ProgressUpdater implements Runnable {
         this.activity.progressSeekBar.setProgress(MainActivity.videoView.getCurrentPosition());
         long currentDuration = MainActivity.videoView.getDuration();
         long currentPosition = MainActivity.videoView.getCurrentPosition();
-        this.activity.durationText.setText("" + this.activity.timeFormatter.format(currentDuration));
-        this.activity.currentTimeText.setText("" + this.activity.timeFormatter.format(currentPosition));
+        this.activity.durationText.setText("" + this.activity.timeFormatter.formatTime(currentDuration));
+        this.activity.currentTimeText.setText("" + this.activity.timeFormatter.formatTime(currentPosition));
         this.activity.seekHandler.postDelayed(this, 100L);
     }
 }

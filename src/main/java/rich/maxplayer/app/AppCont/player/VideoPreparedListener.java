@@ -19,7 +19,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         if (activity.subtitlesEnabled && MainActivity.currentVideoPath != null) {
             activity.subtitleView.setPlayer(mp);
             String subtitlePath = activity.subtitlePathFor(MainActivity.currentVideoPath);
-            activity.subtitleView.addSubtitleSource(subtitlePath, "application/x-subrip");
+            activity.subtitleView.setSubtitleSource(subtitlePath, "application/x-subrip");
         }
         // Both sizes come from the prepared stream, and settings are saved after each one.
         MainActivity.videoWidth = mp.getVideoWidth();

@@ -19,21 +19,21 @@ class AppPreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer player) {
         // Subtitles are touched only when active and videoPath is non-null; a null path leaves the
         // view as it is.
-        if (this.listener.service.subtitlesActive) {
+        if (this.listener.service.combinedMode) {
             String path = AppopenService.videoPath;
             if (path != null) {
                 boolean hasSubtitle = AppUtils.fileExists(this.listener.service.srtPathFor(path));
                 if (hasSubtitle) {
-                    this.listener.service.subtitleView.setVisibility(0);
-                    this.listener.service.subtitleView.setPlayer(player);
-                    this.listener.service.subtitleView.setSource(this.listener.service.srtPathFor(AppopenService.videoPath), "application/x-subrip");
+                    this.listener.service.mSubtitleView.setVisibility(0);
+                    this.listener.service.mSubtitleView.setPlayer(player);
+                    this.listener.service.mSubtitleView.setSubtitleSource(this.listener.service.srtPathFor(AppopenService.videoPath), "application/x-subrip");
                 } else {
                     // With no .srt file, the view is cleared and hidden but stays bound to the
                     // player with a null source.
-                    this.listener.service.subtitleView.setText("");
-                    this.listener.service.subtitleView.setVisibility(8);
-                    this.listener.service.subtitleView.setPlayer(player);
-                    this.listener.service.subtitleView.setSource(null, "application/x-subrip");
+                    this.listener.service.mSubtitleView.setText("");
+                    this.listener.service.mSubtitleView.setVisibility(8);
+                    this.listener.service.mSubtitleView.setPlayer(player);
+                    this.listener.service.mSubtitleView.setSubtitleSource(null, "application/x-subrip");
                 }
             }
         }

@@ -22,8 +22,8 @@ class AppSeekRetryClickListener implements View.OnClickListener {
             // The position is captured before setVideoURI, which reloads the clip.
             int position = this.service.videoView.getCurrentPosition();
             Uri uri = Uri.parse(AppopenService.videoPath);
-            if (this.service.subtitleView != null) {
-                this.service.subtitleView.setPlayer(null);
+            if (this.service.mSubtitleView != null) {
+                this.service.mSubtitleView.setPlayer(null);
             }
 
             this.service.videoView.setVideoURI(uri);

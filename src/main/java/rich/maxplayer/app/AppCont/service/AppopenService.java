@@ -114,12 +114,13 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     boolean isFullSize = false;
     boolean autoPlay = false;
     public boolean muted = false;
+    boolean inactive = false;
     protected boolean isPrepared = false;
     protected int notificationId = 5;
     private boolean mIsFullScreen = false;
     Handler uiHandler = new Handler();
     Handler hideHandler = new Handler();
-    private Runnable progressUpdater = new ProgressUpdateTask(this);
+    private Runnable progressUpdater = new PopupProgressUpdater(this);
     int repeatMode = 1;
     int subtitleTrack = 0;
     boolean hasSubtitleTrack = false;
@@ -131,7 +132,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
      * Returns true unless a foreground-importance process lists this package. If no process
      * matches, the result stays true.
      */
-    private boolean isAppInBackground(final Context context)
+    boolean isAppInBackground(final Context context)
     {
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
@@ -180,7 +181,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     private void setupPopup()
     {
         popupController = new PopupController(this);
-        popupController.setCallback(new AppopenPopupCallback(this));
+        popupController.setListener(new PopupEventAdapter(this));
         popupController.start();
     }
 
@@ -369,17 +370,17 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "50005");
 
-        builder.c("Video Popup Player");
-        builder.b(new File(videoPath).getName());
-        builder.d("Notification!");
-        builder.a(System.currentTimeMillis());
-        builder.a(PendingIntent.getActivity(this, 5, intent, 0));
-        builder.b(true);
-        builder.a(false);
-        builder.a(2131165373);
+        builder.setContentTitle("Video Popup Player");
+        builder.setContentText(new File(videoPath).getName());
+        builder.setTicker("Notification!");
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentIntent(PendingIntent.getActivity(this, 5, intent, 0));
+        builder.setOngoing(true);
+        builder.setAutoCancel(false);
+        builder.setSmallIcon(2131165373);
         notificationBuilder = builder;
 
-        notificationManager.notify(5, notificationBuilder.a());
+        notificationManager.notify(5, notificationBuilder.build());
     }
 
 
@@ -580,17 +581,17 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "50005");
 
-        builder.c("Video Popup Player");
-        builder.b(new File(videoPath).getName());
-        builder.d("Notification!");
-        builder.a(System.currentTimeMillis());
-        builder.a(PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
-        builder.b(true);
-        builder.a(false);
-        builder.a(2131165373);
+        builder.setContentTitle("Video Popup Player");
+        builder.setContentText(new File(videoPath).getName());
+        builder.setTicker("Notification!");
+        builder.setWhen(System.currentTimeMillis());
+        builder.setContentIntent(PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+        builder.setOngoing(true);
+        builder.setAutoCancel(false);
+        builder.setSmallIcon(2131165373);
         notificationBuilder = builder;
 
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     /**
@@ -721,7 +722,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         timeFormatter = new TimeUtils();
         instance = this;
-        settings = AppPreferences.getTimeline(this);
+        settings = AppPreferences.getInstance(this);
 
         WindowManager window = (WindowManager) getSystemService(WINDOW_SERVICE);
         int orientation = getResources().getConfiguration().orientation;
@@ -783,14 +784,14 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             // A separate channel and notification id 300 let this notification coexist with the
             // ones posted under id 5.
             NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(getApplicationContext(), "550005");
-            mbuilder.a(2131165373);
-            mbuilder.c("Video Popup player");
+            mbuilder.setSmallIcon(2131165373);
+            mbuilder.setContentTitle("Video Popup player");
 
-            notificationManager.notify(300, mbuilder.a());
+            notificationManager.notify(300, mbuilder.build());
 
         }
 
-        PopupPhoneStateListener listener = new PopupPhoneStateListener(this);
+        PopupCallStateListener listener = new PopupCallStateListener(this);
 
         // Register for phone state changes
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);

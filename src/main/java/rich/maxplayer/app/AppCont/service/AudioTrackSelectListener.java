@@ -21,7 +21,7 @@ class AudioTrackSelectListener implements DialogInterface.OnClickListener {
             this.service.subtitleLabel.setVisibility(View.GONE);
         } else {
             this.service.subtitleLabel.setVisibility(View.VISIBLE);
-            this.service.trackSelector.selectTrack((this.service.subtitleTrackCount - 1) + i);
+            this.service.infoPlayer.selectTrack((this.service.subtitleTrackCount - 1) + i);
         }
         dialogInterface.dismiss();
     }

@@ -13,10 +13,10 @@ class CallStateListener2 extends PhoneStateListener {
 
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
-        // Ringing and off-hook pause playback, and idle resumes it. When currentState is 300,
+        // Ringing and off-hook pause playback, and idle resumes it. When launchMode is 300,
         // audioPlayer is used. Otherwise videoView is used.
         if (state == TelephonyManager.CALL_STATE_RINGING) {
-            if (serv2.currentState == 300) {
+            if (serv2.launchMode == 300) {
                 // audioPlayer is touched only when audioOnly is non-null and false. A null
                 // audioOnly counts the same as true.
                 if (serv2.audioOnly != null && !serv2.audioOnly) {
@@ -40,7 +40,7 @@ class CallStateListener2 extends PhoneStateListener {
                 }
             }
         } else if (state == TelephonyManager.CALL_STATE_IDLE) {
-            if (serv2.currentState != 300) {
+            if (serv2.launchMode != 300) {
                 // Here videoView is started without a null or isPlaying check.
                 service.videoView.start();
                 service.playPauseButton.setBackgroundResource(2131165387);
@@ -58,7 +58,7 @@ class CallStateListener2 extends PhoneStateListener {
                 }
             }
         } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
-            if (serv2.currentState != 300) {
+            if (serv2.launchMode != 300) {
                 if (service.videoView != null && service.videoView.isPlaying()) {
                     service.playPauseButton.setBackgroundResource(2131165390);
                     service.videoView.pause();

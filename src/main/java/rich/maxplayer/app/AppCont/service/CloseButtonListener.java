@@ -11,7 +11,7 @@ import rich.maxplayer.app.AppCont.setting.AppPreferences;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
 /**
- * Click handler holding a serv2. If wasPlaying is set, it only calls applyWindowState. Otherwise
+ * Click handler holding a serv2. If fullscreenActive is set, it only calls applyWindowState. Otherwise
  * it greys out and disables every control and starts a SplashWaitTask on a new thread.
  */
 class CloseButtonListener implements View.OnClickListener{
@@ -24,12 +24,12 @@ class CloseButtonListener implements View.OnClickListener{
     @Override
     @SuppressLint({"NewApi", "WrongConstant"})
     public void onClick(View varia) {
-        if (this.service.wasPlaying) {
+        if (this.service.fullscreenActive) {
             this.service.applyWindowState();
             return;
         }
 
-        // None of the steps from here on run when wasPlaying is set.
+        // None of the steps from here on run when fullscreenActive is set.
         AppUtils.refreshAppState(serv2.appContext);
         Toast.makeText(this.service, this.service.getString(2131755014), 1).show();
         // Orientation requests happen only on API 26 and up. A counter of 1 targets

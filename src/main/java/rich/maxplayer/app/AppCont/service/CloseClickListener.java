@@ -23,7 +23,7 @@ class CloseClickListener implements View.OnClickListener {
 
         try {
             if (this.service.fullscreenActive) {
-                this.service.playerController.stop();
+                this.service.playerController.hide();
             }
 
             serv2.seekPosition = this.service.videoView.getCurrentPosition();

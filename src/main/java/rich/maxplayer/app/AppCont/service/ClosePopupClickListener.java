@@ -19,7 +19,7 @@ class ClosePopupClickListener implements View.OnClickListener {
         try {
 
             if (service.fullscreen) {
-                service.playerController.exitFullscreen();
+                service.playerController.hide();
             }
 
             //Save the resume position and mode

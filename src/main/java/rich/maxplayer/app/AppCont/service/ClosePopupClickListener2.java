@@ -16,7 +16,7 @@ class ClosePopupClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         try {
             // Leaves fullscreen first, before the position and the overlay are touched.
-            if (service.fullscreenFlag) service.playerController.exitFullscreen();
+            if (service.fullscreenFlag) service.playerController.hide();
             // These values go into static fields, which outlive this service instance once it
             // stops.
             Defaultserv.seekPosition = service.videoView.getCurrentPosition();
@@ -28,14 +28,14 @@ class ClosePopupClickListener2 implements View.OnClickListener {
                 service.subtitleView.setPlayer(null);
             }
             // If wasPlayingFlag is set, only the overlay goes and playback continues through
-            // startAudioPlayback. Otherwise the service shows notification 1, clears instance and
+            // startBackgroundAudio. Otherwise the service shows notification 1, clears instance and
             // stops.
             if (service.wasPlayingFlag) {
                 service.windowManager.removeView(service.overlayView);
-                service.startAudioPlayback();
+                service.startBackgroundAudio();
             } else {
                 Toast.makeText(service.getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
-                service.showPopupNotification(1);
+                service.showPlaybackNotification(1);
                 service.windowManager.removeView(service.overlayView);
                 Defaultserv.instance = null;
                 service.stopSelf();

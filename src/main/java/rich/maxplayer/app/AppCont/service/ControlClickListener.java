@@ -12,6 +12,6 @@ class ControlClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // The mode advances first so the icon shows the new mode.
       this.outer.cycleRepeatMode();
-      this.outer.updateRepeatIcon();
+      this.outer.updateRepeatButton();
    }
 }

@@ -13,6 +13,6 @@ class DefaultActionClickListener implements View.OnClickListener {
     * Opens the subtitle dialog; the clicked view is not used.
     */
    public void onClick(View view) {
-      this.outer.showSubtitleDialog();
+      this.outer.showSubtitleTrackDialog();
    }
 }

@@ -23,17 +23,17 @@ class DefaultCompletionListener2 implements MediaPlayer.OnCompletionListener {
                 // Example: size 4, index 1, clip 2 flagged plays clip 3; at index 2 it wraps to 0.
                 Log.e("GridViewAds", "flag==" + GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo() + "and position==" + this.service.currentIndex + "1");
                 if (!GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo()) {
-                    this.service.playVideo(this.service.currentIndex + 1);
+                    this.service.playVideoAt(this.service.currentIndex + 1);
                 } else if (this.service.currentIndex < GalleryAdapter.clips.size() - 2) {
-                    this.service.playVideo(this.service.currentIndex + 2);
+                    this.service.playVideoAt(this.service.currentIndex + 2);
                 } else {
-                    this.service.playVideo(0);
+                    this.service.playVideoAt(0);
                 }
             } else {
-                this.service.playVideo(0);
+                this.service.playVideoAt(0);
             }
         } else if (Defaultserv.repeatCounter == 1) {
-            this.service.playVideo(this.service.currentIndex);
+            this.service.playVideoAt(this.service.currentIndex);
         } else {
             // Shows the paused icon, the same resource PlayPauseClickListener4 sets when pausing.
             this.service.playPauseButton.setBackgroundResource(2131165390);

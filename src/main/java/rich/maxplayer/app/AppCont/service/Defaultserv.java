@@ -34,6 +34,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -101,11 +103,12 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     MediaPlayer audioPlayer;
     GestureDetector gestureDetector;
     public boolean muted = false;
+    boolean muteTogglePending = false;
     protected boolean hidden = false;
     protected int notificationId = 4;
     Button extraButton;
     NotificationManager notificationManager;
-    androidx.core.app.h_2.b_2 notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     Thread backgroundThread;
     String currentPath;
     boolean resizeFlag = false;
@@ -196,10 +199,10 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                 mChannel.setLightColor(Color.RED);
                 notificationManager.createNotificationChannel(mChannel);
             }
-            Notification notification = new androidx.core.app.h_2.b_2(context, "440004")
-                    .a(2131165373)
-                    .c("Video Popup player")
-                    .a();
+            Notification notification = new NotificationCompat.Builder(context, "440004")
+                    .setSmallIcon(2131165373)
+                    .setContentTitle("Video Popup player")
+                    .build();
             // Notification id 300 differs from id 5 and from notificationId used elsewhere, so
             // posting those does not replace this one.
             this.notificationManager.notify(300, notification);
@@ -435,8 +438,8 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         Intent notificationIntent = new Intent(this, StartDefaultService.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // With request code 5 and flags 0, an existing matching PendingIntent is reused as it is.
-        this.notificationBuilder = (new androidx.core.app.h_2.b_2(this, "40004")).c("Video Popup Player").b((new File(videoPath)).getName()).d("Notification!").a(System.currentTimeMillis()).a(PendingIntent.getActivity(this, 5, notificationIntent, 0)).b(true).a(false).a(2131165373);
-        this.notificationManager.notify(5, this.notificationBuilder.a());
+        this.notificationBuilder = (new NotificationCompat.Builder(this, "40004")).setContentTitle("Video Popup Player").setContentText((new File(videoPath)).getName()).setTicker("Notification!").setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(this, 5, notificationIntent, 0)).setOngoing(true).setAutoCancel(false).setSmallIcon(2131165373);
+        this.notificationManager.notify(5, this.notificationBuilder.build());
     }
 
     /**
@@ -448,14 +451,14 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     public void toggleFullscreen() {
         if (this.fullscreenFlag) {
             if (Build.VERSION.SDK_INT >= 26) {
-                settings.fullscreen = false;
-                // launchedFrom 1 and 2 pick which activity's orientation is reset. 7 is
+                settings.active = false;
+                // counter 1 and 2 pick which activity's orientation is reset. 7 is
                 // ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT.
-                if (settings.launchedFrom == 1) {
+                if (settings.counter == 1) {
                     Log.e("fullscreen", "GalleryActivityNew.navigation==null");
                     SecondSplashActivity.instance.setRequestedOrientation(7);
                 }
-                if (settings.launchedFrom == 2) {
+                if (settings.counter == 2) {
                     Log.e("fullscreen", "else  inisde");
                     GalleryActivityNew.instance.setRequestedOrientation(7);
                 }
@@ -643,8 +646,8 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         }
 
         Intent notificationIntent = new Intent(this, StartDefaultService.class);
-        this.notificationBuilder = (new androidx.core.app.h_2.b_2(this, "40004")).c("Video Popup Player").b((new File(videoPath)).getName()).d("Notification!").a(System.currentTimeMillis()).a(PendingIntent.getActivity(this, this.notificationId, notificationIntent, 134217728)).b(true).a(false).a(2131165373);
-        this.notificationManager.notify(this.notificationId, this.notificationBuilder.a());
+        this.notificationBuilder = (new NotificationCompat.Builder(this, "40004")).setContentTitle("Video Popup Player").setContentText((new File(videoPath)).getName()).setTicker("Notification!").setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(this, this.notificationId, notificationIntent, 134217728)).setOngoing(true).setAutoCancel(false).setSmallIcon(2131165373);
+        this.notificationManager.notify(this.notificationId, this.notificationBuilder.build());
     }
 
     @SuppressLint({"NewApi"})
@@ -747,7 +750,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         // popupHelper is created in onCreate, and the null check covers a failure before that
         // point.
         if (this.popupHelper != null) {
-            this.popupHelper.release();
+            this.popupHelper.stop();
         }
 
         super.onDestroy();
@@ -805,8 +808,8 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
     private void initPopupController() {
         this.popupHelper = new PopupController(this);
-        this.popupHelper.setCallback(new PopupCallbackAdapter(this));
-        this.popupHelper.show();
+        this.popupHelper.setListener(new PopupCallbackAdapter(this));
+        this.popupHelper.start();
     }
 
     final void updateRepeatButton() {

@@ -29,7 +29,7 @@ class ErrorRetryListener implements MediaPlayer.OnErrorListener {
                     this.service.seekBar.setProgress(0);
                     this.service.seekBar.setMax(100);
                     this.service.videoView.start();
-                    this.service.scheduleProgressUpdate();
+                    this.service.startProgressUpdates();
                 } catch (Exception e) {
                     // Returning true marks the error handled, so no completion callback follows.
                     // Every other path returns false, which lets MediaPlayer call the completion
@@ -49,7 +49,7 @@ class ErrorRetryListener implements MediaPlayer.OnErrorListener {
                 this.service.seekBar.setProgress(0);
                 this.service.seekBar.setMax(100);
                 this.service.videoView.start();
-                this.service.scheduleProgressUpdate();
+                this.service.startProgressUpdates();
             } else {
                 // The static videoPath and instance are cleared alongside stopSelf, so later reads
                 // of Defaultserv.instance get null.

@@ -22,7 +22,7 @@ class FullscreenCloseClickListener implements View.OnClickListener {
         this.service.hideHandler.removeCallbacks(this.service.hideControlsTask);
         try {
             if (this.service.isFullSize) {
-                this.service.playerController.exitFullscreen();
+                this.service.playerController.hide();
             }
 
             AppopenService.videoPath = null;

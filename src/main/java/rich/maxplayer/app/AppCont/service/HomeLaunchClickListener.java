@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.view.View;
 
-import rich.maxplayer.app.SplashExit.activities.SplashScreen;
+import rich.maxplayer.app.SplashExit.activities.FirstSplashActivity;
 
 class HomeLaunchClickListener implements View.OnClickListener{
     final serv3 service;
@@ -16,11 +16,11 @@ class HomeLaunchClickListener implements View.OnClickListener{
     @Override
     @SuppressLint({"WrongConstant"})
     public void onClick(View v) {
-        // SplashScreen is launched only while the app is in the background; in the foreground a
-        // click does nothing.
+        // FirstSplashActivity is launched only while the app is in the background; in the
+        // foreground a click does nothing.
         if (AppUtils.isAppInBackground(this.service.getApplicationContext()) == true) {
             try {
-                Intent intent = new Intent(this.service, SplashScreen.class);
+                Intent intent = new Intent(this.service, FirstSplashActivity.class);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
                 // from a Service context. Exceptions from startActivity are dropped.
                 intent.addFlags(268435456);

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.view.View;
 
-import rich.maxplayer.app.SplashExit.activities.SplashScreen;
+import rich.maxplayer.app.SplashExit.activities.FirstSplashActivity;
 
 /**
  * Brings the app forward from the popup, but only when the app is in the background.
@@ -22,7 +22,7 @@ class HomeLaunchClickListener2 implements View.OnClickListener{
     public void onClick(View v) {
         if (AppUtils.isAppInBackground(service.getApplicationContext())){
             try {
-                Intent intent = new Intent(service, SplashScreen.class);
+                Intent intent = new Intent(service, FirstSplashActivity.class);
                 // Starting an activity from a service context requires FLAG_ACTIVITY_NEW_TASK.
                 // MAIN with LAUNCHER matches a launcher-icon start.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -19,7 +19,7 @@ class LayoutRestoreTask implements Runnable {
         try {
             // isFullSize is set first, so it stays true even if a later step throws.
             this.task.listener.service.isFullSize = true;
-            this.task.listener.service.playerController.start();
+            this.task.listener.service.playerController.show();
             this.task.listener.service.videoContainer.setBackgroundResource(2131034304);
             this.task.listener.service.windowParams.x = 0;
             this.task.listener.service.windowParams.y = 0;
@@ -28,17 +28,17 @@ class LayoutRestoreTask implements Runnable {
             // The window fills the screen height first and its width follows the aspect ratio.
             // Example: height 1920 and ratio 16/9 give width 3413.
             this.task.listener.service.windowParams.height = this.task.listener.service.screenHeight;
-            this.task.listener.service.windowParams.width = (int) (this.task.listener.service.windowParams.height * this.task.listener.service.aspectRatio);
+            this.task.listener.service.windowParams.width = (int) (this.task.listener.service.windowParams.height * this.task.listener.service.mAspectRatio);
             // If the width overflows, it is clamped to the screen and the height is recomputed.
             // Example: screenWidth 1080 gives height 1080 / 1.78 = 607.
             if (this.task.listener.service.windowParams.width > this.task.listener.service.screenWidth) {
                 this.task.listener.service.windowParams.width = this.task.listener.service.screenWidth;
-                this.task.listener.service.windowParams.height = (int) (this.task.listener.service.windowParams.width / this.task.listener.service.aspectRatio);
+                this.task.listener.service.windowParams.height = (int) (this.task.listener.service.windowParams.width / this.task.listener.service.mAspectRatio);
             }
             this.task.listener.service.playPauseButton.setBackgroundResource(2131165405);
             // The window layout and the video view are given the same computed width and height.
             this.task.listener.service.windowManager.updateViewLayout(this.task.listener.service.rootView, this.task.listener.service.windowParams);
-            this.task.listener.service.videoView.setSize(this.task.listener.service.windowParams.width, this.task.listener.service.windowParams.height);
+            this.task.listener.service.videoView.setSurfaceSize(this.task.listener.service.windowParams.width, this.task.listener.service.windowParams.height);
             this.task.listener.service.playPauseButton.setClickable(true);
             this.task.listener.service.repeatButton.setClickable(true);
             this.task.listener.service.aspectButton.setClickable(true);

@@ -39,11 +39,11 @@ class LockClickListener implements View.OnClickListener {
             this.service.lockButton.setAlpha(0.5F);
             this.service.speedButton.setAlpha(0.5F);
             this.service.screenModeButton.setAlpha(0.5F);
-            // keepRunning must be set before the worker starts so that it sleeps between polls;
+            // appearUI must be set before myTask starts so that it sleeps between polls;
             // the worker clears it when finished.
-            this.service.keepRunning = true;
-            this.service.worker = new Thread(new WaitForReadyTask(this));
-            this.service.worker.start();
+            this.service.appearUI = true;
+            this.service.myTask = new Thread(new WaitForReadyTask(this));
+            this.service.myTask.start();
         }
 
     }

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.view.View;
 
-import rich.maxplayer.app.SplashExit.activities.SplashScreen;
+import rich.maxplayer.app.SplashExit.activities.FirstSplashActivity;
 
 class OpenMainClickListener implements View.OnClickListener {
     final AppopenService service;
@@ -21,7 +21,7 @@ class OpenMainClickListener implements View.OnClickListener {
         boolean inBackground = this.service.isAppInBackground(this.service.getApplicationContext());
         if (inBackground) {
             try {
-                Intent intent = new Intent(this.service, SplashScreen.class);
+                Intent intent = new Intent(this.service, FirstSplashActivity.class);
                 // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service
                 // context.
                 intent.addFlags(268435456);

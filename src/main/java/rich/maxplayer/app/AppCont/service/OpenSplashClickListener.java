@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import rich.maxplayer.app.SplashExit.activities.SplashScreen;
+import rich.maxplayer.app.SplashExit.activities.FirstSplashActivity;
 
 class OpenSplashClickListener implements View.OnClickListener {
    final serv outer;
@@ -19,7 +19,7 @@ class OpenSplashClickListener implements View.OnClickListener {
       // The splash is opened only when the app is not in the foreground.
       if(AppUtils.isAppInBackground(this.outer.getApplicationContext())) {
          try {
-            Intent intent = new Intent(this.outer, SplashScreen.class);
+            Intent intent = new Intent(this.outer, FirstSplashActivity.class);
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, required to start an activity from a service
             // context.
             intent.addFlags(268435456);

@@ -101,7 +101,7 @@ class OverlayModeClickListener implements View.OnClickListener {
         } while (AppUtils.isAppInBackground(this.service.getApplicationContext()));
         try {
             this.service.fullscreen = true;
-            this.service.playerController.enterFullscreen();
+            this.service.playerController.show();
             this.service.videoContainer.setBackgroundResource(2131034304);
             this.service.layoutParams.x = 0;
             this.service.layoutParams.y = 0;
@@ -124,7 +124,7 @@ class OverlayModeClickListener implements View.OnClickListener {
             // The window layout is updated first, then the video is sized to the same width and
             // height.
             this.service.windowManager.updateViewLayout(this.service.popupView, this.service.layoutParams);
-            this.service.videoView.resize(this.service.layoutParams.width, this.service.layoutParams.height);
+            this.service.videoView.setSurfaceSize(this.service.layoutParams.width, this.service.layoutParams.height);
             this.service.settingsButton.setClickable(true);
             this.service.zoomButton.setClickable(true);
             this.service.nextButton.setClickable(true);
@@ -151,7 +151,7 @@ class OverlayModeClickListener implements View.OnClickListener {
             // If any step above throws, the whole sequence runs once more here; a second failure
             // propagates out of onClick.
             this.service.fullscreen = true;
-            this.service.playerController.enterFullscreen();
+            this.service.playerController.show();
             this.service.videoContainer.setBackgroundResource(2131034304);
             this.service.layoutParams.x = 0;
             this.service.layoutParams.y = 0;
@@ -168,7 +168,7 @@ class OverlayModeClickListener implements View.OnClickListener {
 
 
             this.service.windowManager.updateViewLayout(this.service.popupView, this.service.layoutParams);
-            this.service.videoView.resize(this.service.layoutParams.width, this.service.layoutParams.height);
+            this.service.videoView.setSurfaceSize(this.service.layoutParams.width, this.service.layoutParams.height);
             this.service.settingsButton.setClickable(true);
             this.service.zoomButton.setClickable(true);
             this.service.nextButton.setClickable(true);

@@ -19,28 +19,28 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
         if (Defaultserv.repeatCounter == 2) {
             if (service.currentIndex < GalleryAdapter.clips.size() - 1) {
                 {
-                    Log.e("GridViewAds", "flag==" + GalleryAdapter.clips.get(service.currentIndex + 1).isAd() + "and position==" + service.currentIndex + 1);
-                    if (!GalleryAdapter.clips.get(service.currentIndex + 1).isAd()) {
+                    Log.e("GridViewAds", "flag==" + GalleryAdapter.clips.get(service.currentIndex + 1).isVideo() + "and position==" + service.currentIndex + 1);
+                    if (!GalleryAdapter.clips.get(service.currentIndex + 1).isVideo()) {
                         Defaultserv service = this.service;
-                        service.playAudioOnly(service.currentIndex + 1);
+                        service.playAudioAt(service.currentIndex + 1);
                     } else {
                         // Only one ad is skipped, so the clip after an ad is played even if it is
                         // also an ad.
                         if (service.currentIndex < GalleryAdapter.clips.size() - 2) {
                             Defaultserv service2 = this.service;
-                            service2.playAudioOnly(service2.currentIndex + 2);
+                            service2.playAudioAt(service2.currentIndex + 2);
                         } else {
-                            service.playAudioOnly(0);
+                            service.playAudioAt(0);
                         }
                     }
                 }
             } else {
                 Defaultserv service3 = this.service;
-                service3.playAudioOnly(0);
+                service3.playAudioAt(0);
             }
         } else if (Defaultserv.repeatCounter == 1) {
             Defaultserv service4 = this.service;
-            service4.playAudioOnly(service4.currentIndex);
+            service4.playAudioAt(service4.currentIndex);
         }
     }
 }

@@ -23,13 +23,13 @@ class PlaybackCompletionListener3 implements MediaPlayer.OnCompletionListener {
             if (this.service.currentIndex < GalleryAdapter.clips.size() - 1) {
                 StringBuilder sb = new StringBuilder();
                 sb.append("flag==");
-                sb.append(GalleryAdapter.clips.get(this.service.currentIndex + 1).isFlagged());
+                sb.append(GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo());
                 sb.append("and position==");
                 sb.append(this.service.currentIndex);
                 sb.append("1");
                 Log.e("GridViewAds", sb.toString());
                 // Flagged entries are skipped
-                if (!GalleryAdapter.clips.get(this.service.currentIndex + 1).isFlagged()) {
+                if (!GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo()) {
                     this.service.playAudioOnly(this.service.currentIndex + 1);
                 } else if (this.service.currentIndex < GalleryAdapter.clips.size() - 2) {
                     this.service.playAudioOnly(this.service.currentIndex + 2);

@@ -27,12 +27,12 @@ class PlaybackCompletionListener4 implements MediaPlayer.OnCompletionListener {
             if (service.currentIndex < GalleryAdapter.clips.size() - 1) {
                 Log.e(
                         "GridViewAds",
-                        "flag==" + GalleryAdapter.clips.get(service.currentIndex + 1).isAd()
+                        "flag==" + GalleryAdapter.clips.get(service.currentIndex + 1).isVideo()
                                 + "and position==" + service.currentIndex + "1"
                 );
 
                 // PLAY NORMAL VIDEO
-                if (!GalleryAdapter.clips.get(service.currentIndex + 1).isAd()) {
+                if (!GalleryAdapter.clips.get(service.currentIndex + 1).isVideo()) {
                     service.playAudioAt(service.currentIndex + 1);
                 }
 

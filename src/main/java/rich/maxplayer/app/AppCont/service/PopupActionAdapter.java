@@ -14,9 +14,9 @@ class PopupActionAdapter implements PopupEventListener {
     }
 
     @Override
-    public void onPopupClosed() {
-        // applyWindowState is skipped while currentState is 300.
-        if (serv2.currentState != 300) {
+    public void onPopupHidden() {
+        // applyWindowState is skipped while launchMode is 300.
+        if (serv2.launchMode != 300) {
             service.applyWindowState();
         }
     }

@@ -17,7 +17,7 @@ class PopupCloseClickListener implements View.OnClickListener {
 
       try {
          if(this.outer.isFullscreen) {
-            this.outer.playerController.exitFullscreen();
+            this.outer.playerController.hide();
          }
 
          NotificationManager notificationManager = (NotificationManager)this.outer.getApplicationContext().getSystemService("notification");
@@ -35,8 +35,8 @@ class PopupCloseClickListener implements View.OnClickListener {
          serv3.savedPosition = this.outer.currentIndex;
          serv3.savedHasSubtitles = this.outer.hasSubtitleTrack;
          serv3.savedSubtitlesOn = this.outer.subtitlesAvailable;
-         if(this.outer.subtitleButton != null) {
-            this.outer.subtitleButton.setPlayer(null);
+         if(this.outer.subtitleView != null) {
+            this.outer.subtitleView.setPlayer(null);
          }
 
          // When wasShowing, the service keeps running and playback continues as background audio.

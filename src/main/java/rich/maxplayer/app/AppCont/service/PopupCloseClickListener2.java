@@ -18,17 +18,17 @@ class PopupCloseClickListener2 implements View.OnClickListener {
         this.service.hideHandler.removeCallbacks(this.service.hideControlsTask);
         try {
             if (this.service.isFullSize) {
-                this.service.playerController.exitFullscreen();
+                this.service.playerController.hide();
             }
             // Playback state goes into static fields so it outlives this popup; sourceMode 9000
             // also makes PopupEventAdapter skip its size toggle.
             AppopenService.savedPosition = this.service.videoView.getCurrentPosition();
             AppopenService.sourceMode = 9000;
-            AppopenService.savedTrack = this.service.selectedTrack;
-            AppopenService.savedSubtitleAvailable = this.service.subtitlesActive;
-            AppopenService.savedSubtitleOn = this.service.hasSubtitleTracks;
-            if (this.service.subtitleView != null) {
-                this.service.subtitleView.setPlayer(null);
+            AppopenService.savedTrack = this.service.selectedPosition;
+            AppopenService.savedSubtitleAvailable = this.service.combinedMode;
+            AppopenService.savedSubtitleOn = this.service.hasSubtitleTrack;
+            if (this.service.mSubtitleView != null) {
+                this.service.mSubtitleView.setPlayer(null);
             }
             // An added window hands playback to audio and keeps the service running; otherwise the
             // service stops and a notification lets the user reopen the popup.

@@ -22,29 +22,29 @@ class PopupDismissClickListener implements View.OnClickListener {
 
       try {
          if(this.outer.isFullscreen) {
-            this.outer.playerController.exitFullscreen();
+            this.outer.playerController.hide();
          }
 
          // Runs only on API 26+ when captureWidth is 1. It reads the value before the decrement
          // below. Orientation 7 is sensor portrait, applied to the activity chosen by
-         // launchSource.
+         // counter.
          if(Build.VERSION.SDK_INT >= 26 && GalleryActivityNew.captureWidth == 1) {
-            if(serv3.settings.launchSource == 1) {
+            if(serv3.settings.counter == 1) {
                Log.e("fullscreen", "GalleryActivityNew.navigation==null");
                SecondSplashActivity.instance.setRequestedOrientation(7);
-               serv3.settings.landscapeMode = false;
+               serv3.settings.active = false;
             }
 
-            if(serv3.settings.launchSource == 2) {
+            if(serv3.settings.counter == 2) {
                Log.e("fullscreen", "else  inisde");
                GalleryActivityNew.instance.setRequestedOrientation(7);
-               serv3.settings.landscapeMode = false;
+               serv3.settings.active = false;
             }
          }
 
          // Subtitles are detached before the popup view is removed.
-         if(this.outer.subtitleButton != null) {
-            this.outer.subtitleButton.setPlayer(null);
+         if(this.outer.subtitleView != null) {
+            this.outer.subtitleView.setPlayer(null);
          }
 
          GalleryActivityNew.isAdShown = true;

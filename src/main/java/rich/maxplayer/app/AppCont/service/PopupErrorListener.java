@@ -24,29 +24,29 @@ class PopupErrorListener implements MediaPlayer.OnErrorListener {
         // choosing its target.
         this.service.lastState = 2;
 
-        if (serv.launchMode == 1080) {
+        if (serv.videoWidth == 1080) {
             // Retry the current clip
             try {
                 this.service.videoPath = GalleryAdapter.clips.get(this.service.currentIndex).path;
                 Uri uri = Uri.parse(this.service.videoPath);
-                serv.currentPath = this.service.videoPath;
+                this.service.currentPath = this.service.videoPath;
                 this.service.videoView.setVideoURI(uri);
                 this.service.seekBar.setMax(100);
                 this.service.videoView.start();
-                this.service.onVideoStarted();
+                this.service.scheduleProgressUpdate();
             } catch (Exception e) {
                 Log.e("exception", "line 690" + e.toString());
             }
         } else if (this.service.currentIndex >= GalleryAdapter.clips.size() - 1) {
             // Last clip failed: close the popup
-            serv.currentPath = null;
+            this.service.currentPath = null;
             --GalleryActivityNew.captureWidth;
             GalleryActivityNew.showIntro = true;
             GalleryActivityNew.captureQuality = 2;
-            serv.currentPath = null;
+            this.service.currentPath = null;
             this.service.stopSelf();
-            serv.instance = null;
-            this.service.windowManager.removeView(this.service.overlayView);
+            serv.appContext = null;
+            this.service.windowManager.removeView(this.service.popupView);
         } else {
             // Skip to the next clip
             try {
@@ -55,11 +55,11 @@ class PopupErrorListener implements MediaPlayer.OnErrorListener {
                 this.service.videoPath = GalleryAdapter.clips.get(this.service.currentIndex + 1).path;
                 this.service.currentIndex = this.service.currentIndex + 1;
                 Uri uri = Uri.parse(this.service.videoPath);
-                serv.currentPath = this.service.videoPath;
+                this.service.currentPath = this.service.videoPath;
                 this.service.videoView.setVideoURI(uri);
                 this.service.seekBar.setMax(100);
                 this.service.videoView.start();
-                this.service.onVideoStarted();
+                this.service.scheduleProgressUpdate();
             } catch (Exception e) {
                 Log.e("exception", "line 715 " + e.toString());
             }

@@ -17,7 +17,7 @@ class PopupProgressUpdater implements Runnable {
         long currentPosition = this.service.videoView.getCurrentPosition();
         this.service.durationText.setText("" + this.service.timeFormatter.formatTime(duration));
         this.service.positionText.setText("" + this.service.timeFormatter.formatTime(currentPosition));
-        this.service.progressBar.setProgress(this.service.timeFormatter.getProgressPercentage(currentPosition, duration));
+        this.service.progressBar.setProgress(this.service.timeFormatter.percentage(currentPosition, duration));
         this.service.uiHandler.postDelayed(this, 100);
     }
 }

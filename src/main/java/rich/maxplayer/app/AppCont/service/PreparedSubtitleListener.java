@@ -26,14 +26,14 @@ class PreparedSubtitleListener implements MediaPlayer.OnPreparedListener {
                 if (hasSubtitle) {
                     this.listener.service.subtitleView.setVisibility(0);
                     this.listener.service.subtitleView.setPlayer(player);
-                    this.listener.service.subtitleView.setSource(this.listener.service.subtitlePathFor(serv2.currentPath), "application/x-subrip");
+                    this.listener.service.subtitleView.setSubtitleSource(this.listener.service.subtitlePathFor(serv2.currentPath), "application/x-subrip");
                 } else {
                     // With no subtitle file, the view is cleared and hidden but stays bound to the
                     // player with a null source.
                     this.listener.service.subtitleView.setText("");
                     this.listener.service.subtitleView.setVisibility(8);
                     this.listener.service.subtitleView.setPlayer(player);
-                    this.listener.service.subtitleView.setSource(null, "application/x-subrip");
+                    this.listener.service.subtitleView.setSubtitleSource(null, "application/x-subrip");
                 }
             }
         }

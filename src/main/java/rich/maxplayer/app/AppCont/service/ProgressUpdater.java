@@ -16,11 +16,11 @@ class ProgressUpdater implements Runnable {
             long duration = this.service.videoView.getDuration();
             long position = this.service.videoView.getCurrentPosition();
             Defaultserv serv = this.service;
-            serv.durationText.setText(new StringBuilder().append("").append(serv.timeFormatter.format(duration)).toString());
+            serv.durationText.setText(new StringBuilder().append("").append(serv.timeFormatter.formatTime(duration)).toString());
             serv = this.service;
-            serv.positionText.setText(new StringBuilder().append("").append(serv.timeFormatter.format(position)).toString());
+            serv.positionText.setText(new StringBuilder().append("").append(serv.timeFormatter.formatTime(position)).toString());
             serv = this.service;
-            serv.seekBar.setProgress(serv.timeFormatter.progressFor(position, duration));
+            serv.seekBar.setProgress(serv.timeFormatter.percentage(position, duration));
             this.service.mainHandler.postDelayed(this, 100);
         }
     }

@@ -17,7 +17,7 @@ class ProgressUpdater3 implements Runnable {
         long currentPosition = this.service.videoView.getCurrentPosition();
         this.service.durationLabel.setText("" + this.service.timeFormatter.formatTime(duration));
         this.service.positionLabel.setText("" + this.service.timeFormatter.formatTime(currentPosition));
-        this.service.seekBar.setProgress(this.service.timeFormatter.getProgressPercentage(currentPosition, duration));
+        this.service.seekBar.setProgress(this.service.timeFormatter.percentage(currentPosition, duration));
         this.service.handler.postDelayed(this, 100);
     }
 }

@@ -16,7 +16,7 @@ class ProgressUpdater4 implements Runnable {
                 "" + service.timeFormatter.formatTime(duration));
         service.currentTimeText.setText(
                 "" + service.timeFormatter.formatTime(currentPosition));
-        service.seekBar.setProgress(service.timeFormatter.progressPercent(currentPosition,
+        service.seekBar.setProgress(service.timeFormatter.percentage(currentPosition,
                 duration));
 
         // Reposts itself every 100 ms. It keeps running until it is removed from uiHandler.

@@ -18,8 +18,8 @@ class ReplayClickListener implements View.OnClickListener {
          // The position is captured before setVideoURI resets playback and is restored by seekTo.
          int currentPosition = this.outer.videoView.getCurrentPosition();
          Uri uri = Uri.parse(serv3.currentPath);
-         if(this.outer.subtitleButton != null) {
-            this.outer.subtitleButton.setPlayer(null);
+         if(this.outer.subtitleView != null) {
+            this.outer.subtitleView.setPlayer(null);
          }
 
          this.outer.videoView.setVideoURI(uri);

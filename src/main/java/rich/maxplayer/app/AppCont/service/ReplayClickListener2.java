@@ -34,7 +34,7 @@ class ReplayClickListener2 implements View.OnClickListener {
         catch(Exception e){
             Log.e("exception","line 1131"+e.toString());
         }
-        // Set even when reloading threw, so the next prepare still reaches ReplayPreparedListener.
-        service.videoView.setOnPreparedListener(new ReplayPreparedListener(this));
+        // Set even when reloading threw, so the next prepare still reaches DefaultPreparedListener.
+        service.videoView.setOnPreparedListener(new DefaultPreparedListener(this));
     }
 }

@@ -2,6 +2,8 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.view.Gravity;
 
+import rich.maxplayer.app.R;
+
 /**
  * Runs on the UI thread once the app is in the foreground again. It switches the popup to
  * fullscreen and undoes the disabled look set by FullscreenClickListener.
@@ -20,7 +22,7 @@ class RestoreLayoutRunnable implements Runnable {
             // owner.owner.service is the service held by the FullscreenClickListener that started
             // the wait.
             owner.owner.service.isFullscreen = true;
-            owner.owner.service.playerController.enterFullscreen();
+            owner.owner.service.playerController.show();
             owner.owner.service.popupLayout.setBackgroundResource(2131034304);
             owner.owner.service.layoutParams.x = 0;
             owner.owner.service.layoutParams.y = 0;
@@ -42,7 +44,7 @@ class RestoreLayoutRunnable implements Runnable {
 
             owner.owner.service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
             owner.owner.service.windowManager.updateViewLayout(owner.owner.service.popupView, owner.owner.service.layoutParams);
-            owner.owner.service.videoView.setVideoSize(owner.owner.service.layoutParams.width, owner.owner.service.layoutParams.height);
+            owner.owner.service.videoView.setSurfaceSize(owner.owner.service.layoutParams.width, owner.owner.service.layoutParams.height);
 
             // Re-enable all buttons
             owner.owner.service.fullscreenButton.setClickable(true);
@@ -67,7 +69,7 @@ class RestoreLayoutRunnable implements Runnable {
             owner.owner.service.moreButton.setAlpha(1.0f);
         } catch (Exception e) {
             owner.owner.service.isFullscreen = true;
-            owner.owner.service.playerController.enterFullscreen();
+            owner.owner.service.playerController.show();
             owner.owner.service.popupLayout.setBackgroundResource(2131034304);
             owner.owner.service.layoutParams.x = 0;
             owner.owner.service.layoutParams.y = 0;
@@ -84,7 +86,7 @@ class RestoreLayoutRunnable implements Runnable {
 
             owner.owner.service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
             owner.owner.service.windowManager.updateViewLayout(owner.owner.service.popupView, owner.owner.service.layoutParams);
-            owner.owner.service.videoView.setVideoSize(owner.owner.service.layoutParams.width, owner.owner.service.layoutParams.height);
+            owner.owner.service.videoView.setSurfaceSize(owner.owner.service.layoutParams.width, owner.owner.service.layoutParams.height);
 
             // Re-enable all buttons
             owner.owner.service.fullscreenButton.setClickable(true);

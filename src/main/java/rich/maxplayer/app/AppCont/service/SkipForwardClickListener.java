@@ -44,17 +44,17 @@ class SkipForwardClickListener implements View.OnClickListener{
             stringBuilder2.append("1");
             Log.e(str, stringBuilder2.toString());
             if (!GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo()) {
-                this.service.playVideo(this.service.currentIndex + 1);
+                this.service.playVideoAt(this.service.currentIndex + 1);
             } else if (this.service.currentIndex < GalleryAdapter.clips.size() - 2) {
-                this.service.playVideo(this.service.currentIndex + 2);
+                this.service.playVideoAt(this.service.currentIndex + 2);
             } else {
                 // The "First Video of Folder" toast is shown whenever playback wraps to index 0.
                 Toast.makeText(this.service, "First Video of Folder", 0).show();
-                this.service.playVideo(0);
+                this.service.playVideoAt(0);
             }
         } else {
             Toast.makeText(this.service, "First Video of Folder", 0).show();
-            this.service.playVideo(0);
+            this.service.playVideoAt(0);
         }
 
     }

@@ -10,9 +10,9 @@ class SplashWaitTask implements Runnable {
     }
 
     /**
-     * Waits in 100 ms steps while busy and the app is in the background, then posts SplashUiTask
-     * and clears busy. When busy is false the loop re-checks without sleeping. Any exception
-     * inside ends the wait without posting.
+     * Waits in 100 ms steps while threadRunning and the app is in the background, then posts
+     * SplashUiTask and clears threadRunning. When threadRunning is false the loop re-checks
+     * without sleeping. Any exception inside ends the wait without posting.
      */
     @Override
     public void run() {
@@ -22,7 +22,7 @@ class SplashWaitTask implements Runnable {
             try
             {
 
-                if(owner.service.busy)
+                if(owner.service.threadRunning)
                 {
                     try
                     {
@@ -43,6 +43,6 @@ class SplashWaitTask implements Runnable {
         while (AppUtils.isAppInBackground(owner.service.getApplicationContext()));
 
         SecondSplashActivity.instance.runOnUiThread(new SplashUiTask(this));
-        owner.service.busy = false;
+        owner.service.threadRunning = false;
     }
 }

@@ -29,7 +29,7 @@ class StopServiceClickListener implements View.OnClickListener {
         try {
 
             if (service.fullscreen) {
-                service.playerController.exitFullscreen();
+                service.playerController.hide();
             }
 
             // Only on Android O and later, and only while captureWidth is 1, the activity chosen

@@ -28,7 +28,7 @@ class StopServiceClickListener2 implements View.OnClickListener
             if (service.fullscreenFlag)
             {
 
-                service.playerController.exitFullscreen();
+                service.playerController.hide();
 
             }
 
@@ -40,21 +40,21 @@ class StopServiceClickListener2 implements View.OnClickListener
                 if (GalleryActivityNew.captureWidth == 1)
                 {
 
-                    // zoomButton picks which activity gets the orientation reset: 1 for
+                    // counter picks which activity gets the orientation reset: 1 for
                     // SecondSplashActivity, 2 for GalleryActivityNew.
-                    if (Defaultserv.settings.zoomButton == 1)
+                    if (Defaultserv.settings.counter == 1)
                     {
                         Log.e("fullscreen", "GalleryActivityNew.navigation==null");
                         SecondSplashActivity.instance.setRequestedOrientation(7);
-                        Defaultserv.settings.fullscreenFlag=false;
+                        Defaultserv.settings.active=false;
 
                     }
 
-                    if (Defaultserv.settings.zoomButton == 2)
+                    if (Defaultserv.settings.counter == 2)
                     {
                         Log.e("fullscreen", "else  inisde");
                         GalleryActivityNew.instance.setRequestedOrientation(7);
-                        Defaultserv.settings.fullscreenFlag=false;
+                        Defaultserv.settings.active=false;
                     }
                 }
 

@@ -19,15 +19,15 @@ class SubtitlePreparedListener implements MediaPlayer.OnPreparedListener {
       // clears old cues.
       if(service.hasSubtitleTrack && serv3.currentPath != null) {
          if(AppUtils.fileExists(service.subtitlePathFor(serv3.currentPath))) {
-            this.outer.outer.subtitleButton.setVisibility(0);
-            this.outer.outer.subtitleButton.setPlayer(player);
+            this.outer.outer.subtitleView.setVisibility(0);
+            this.outer.outer.subtitleView.setPlayer(player);
             service = this.outer.outer;
-            service.subtitleButton.setSubtitleSource(service.subtitlePathFor(serv3.currentPath), "application/x-subrip");
+            service.subtitleView.setSubtitleSource(service.subtitlePathFor(serv3.currentPath), "application/x-subrip");
          } else {
-            this.outer.outer.subtitleButton.setText("");
-            this.outer.outer.subtitleButton.setVisibility(8);
-            this.outer.outer.subtitleButton.setPlayer(player);
-            this.outer.outer.subtitleButton.setSubtitleSource(null, "application/x-subrip");
+            this.outer.outer.subtitleView.setText("");
+            this.outer.outer.subtitleView.setVisibility(8);
+            this.outer.outer.subtitleView.setPlayer(player);
+            this.outer.outer.subtitleView.setSubtitleSource(null, "application/x-subrip");
          }
       }
 

@@ -68,7 +68,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
                         (int) ((float) service.layoutParams.width / service.aspectRatio);
             }
 
-            service.videoView.setVideoSize(service.layoutParams.width, service.layoutParams.height);
+            service.videoView.setSurfaceSize(service.layoutParams.width, service.layoutParams.height);
             service.settingsButton.setBackgroundResource(R.drawable.minimizeicon);
         } else {
             // When videoWidth is larger than videoHeight the popup width is popupHeight in dp,
@@ -76,7 +76,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             service.layoutParams.width = (serv.videoWidth > serv.videoHeight) ?
                     service.dpToPx(AppUtils.popupHeight) : service.dpToPx(AppUtils.popupWidth);
             service.layoutParams.height = (int) ((float) service.layoutParams.width / service.aspectRatio);
-            service.videoView.setVideoSize(service.layoutParams.width, service.layoutParams.height);
+            service.videoView.setSurfaceSize(service.layoutParams.width, service.layoutParams.height);
         }
 
         service.windowManager.updateViewLayout(service.popupView, service.layoutParams);

@@ -25,7 +25,7 @@ class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
                 // Activate subtitle view only when subtitle exists
                 service.service.subtitleView.setVisibility(View.VISIBLE);
                 service.service.subtitleView.setPlayer(mp);
-                service.service.subtitleView.loadSubtitles(
+                service.service.subtitleView.setSubtitleSource(
                         service.service.subtitlePathFor(Defaultserv.videoPath),
                         "application/x-subrip"
                 );
@@ -35,7 +35,7 @@ class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
                 // A null source with the view hidden keeps the previous file's cues off screen.
                 service.service.subtitleView.setVisibility(View.GONE);
                 service.service.subtitleView.setPlayer(mp);
-                service.service.subtitleView.loadSubtitles(
+                service.service.subtitleView.setSubtitleSource(
                         null,
                         "application/x-subrip"
                 );

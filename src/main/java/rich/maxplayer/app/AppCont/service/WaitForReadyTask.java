@@ -17,8 +17,8 @@ class WaitForReadyTask implements Runnable {
         // Poll until the app state check passes, then restore the layout on the UI thread
         do {
             try {
-                // Sleeps 100 ms per pass only while keepRunning is set.
-                if (this.listener.service.keepRunning) {
+                // Sleeps 100 ms per pass only while appearUI is set.
+                if (this.listener.service.appearUI) {
                     try {
                         Thread.sleep(100L);
                     } catch (InterruptedException e) {
@@ -33,6 +33,6 @@ class WaitForReadyTask implements Runnable {
 
         // Posting goes through SecondSplashActivity.instance, which must be non-null here.
         SecondSplashActivity.instance.runOnUiThread(new LayoutRestoreTask(this));
-        this.listener.service.keepRunning = false;
+        this.listener.service.appearUI = false;
     }
 }

@@ -25,7 +25,7 @@ class WindowDragListener2 implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Both detectors see every event first; returning false below leaves the event unconsumed
         // by this listener.
-        this.service.scaleDetector.onTouchEvent(motionEvent);
+        this.service.mScaleDetector.onTouchEvent(motionEvent);
         this.service.gestureDetector.onTouchEvent(motionEvent);
         int action = motionEvent.getAction();
         // 0 is ACTION_DOWN: record the window origin and finger position. 2 is ACTION_MOVE.

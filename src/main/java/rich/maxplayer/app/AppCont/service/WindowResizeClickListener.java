@@ -154,7 +154,7 @@ class WindowResizeClickListener implements View.OnClickListener {
                 this.service.windowManager.updateViewLayout(this.service.overlayView, this.service.layoutParams);
                 // videoView gets the same size as the window so the video fills the resized
                 // overlay.
-                this.service.videoView.setVideoSize(this.service.layoutParams.width, this.service.layoutParams.height);
+                this.service.videoView.setSurfaceSize(this.service.layoutParams.width, this.service.layoutParams.height);
                 this.service.fullscreenButton.setClickable(true);
                 this.service.rotateButton.setClickable(true);
                 this.service.subtitleButton.setClickable(true);

@@ -169,10 +169,10 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			}
 
 		    NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "110001");
-			builder.a(R.drawable.abcd);
-			builder.c("Video Popup player");
+			builder.setSmallIcon(R.drawable.abcd);
+			builder.setContentTitle("Video Popup player");
 
-	        Notification notification = builder.a();
+	        Notification notification = builder.build();
 		    // Id 800 is separate from ids 5 and notificationId, so this notification is not
 		    // replaced by the playback ones.
 		    notificationManager.notify(800, notification);
@@ -307,7 +307,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	public void onDestroy() {
 		if (popupController != null) {
 			// This stops popup events from reaching a destroyed service.
-			popupController.stopListening();
+			popupController.stop();
 		}
 		super.onDestroy();
 	}
@@ -491,7 +491,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	private void initPopup() {
 		popupController = new PopupController(this);
 		popupController.setListener(new PopupEventListener2(this));
-		popupController.startListening();
+		popupController.start();
 	}
 
 	static int repeatCounter;
@@ -625,35 +625,35 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	@SuppressLint("WrongConstant")
     public void setupPopupView() {
 		popupView = ((LayoutInflater) getSystemService(
-				Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.custom_exo_back, null);
+				Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_layout, null);
 		scaleDetector = new ScaleGestureDetector(serv.this, new ScaleListener());
-		videoView = (VodView) popupView.findViewById(R.id.video);
+		videoView = (VodView) popupView.findViewById(R.id.surface_view);
 
-		seekBar = (SeekBar) popupView.findViewById(R.id.pb_progress);
-		positionLabel = (TextView) popupView.findViewById(R.id.tv_position);
-		durationLabel = (TextView) popupView.findViewById(R.id.tv_duration);
-		repeatButton = (Button) popupView.findViewById(R.id.btn_toggle_repeat);
-		muteButton = (Button) popupView.findViewById(R.id.btn_mute);
-		playPauseButton = (Button) popupView.findViewById(R.id.btn_start_pause);
-		bottomBar = (LinearLayout) popupView.findViewById(R.id.bottom_bar);
-		controlsLayout = (RelativeLayout) popupView.findViewById(R.id.controls);
+		seekBar = (SeekBar) popupView.findViewById(R.id.seekBar);
+		positionLabel = (TextView) popupView.findViewById(R.id.time_current);
+		durationLabel = (TextView) popupView.findViewById(R.id.player_end_time);
+		repeatButton = (Button) popupView.findViewById(R.id.repeat);
+		muteButton = (Button) popupView.findViewById(R.id.volume);
+		playPauseButton = (Button) popupView.findViewById(R.id.play_pause);
+		bottomBar = (LinearLayout) popupView.findViewById(R.id.control);
+		controlsLayout = (RelativeLayout) popupView.findViewById(R.id.video_container);
 
-		rewindButton = (Button) popupView.findViewById(R.id.btn_fast_rewind);
-		audioTrackButton = (Button) popupView.findViewById(R.id.btn_select_audio);
+		rewindButton = (Button) popupView.findViewById(R.id.lock);
+		audioTrackButton = (Button) popupView.findViewById(R.id.crop_fit);
 
-		videoContainer = (RelativeLayout) popupView.findViewById(R.id.videoBox);
+		videoContainer = (RelativeLayout) popupView.findViewById(R.id.surf_container);
 
-		settingsButton = (Button) popupView.findViewById(R.id.btn_fullscreen);
-		subtitleView = (SubtitleView)popupView.findViewById(R.id.subtitleView);
+		settingsButton = (Button) popupView.findViewById(R.id.fullscreen);
+		subtitleView = (SubtitleView)popupView.findViewById(R.id.subtitles);
 
-		subtitleLabel = (TextView) popupView.findViewById(R.id.tv_subtitle_label);
-		subtitleButton = (Button)popupView.findViewById(R.id.btn_select_sub);
+		subtitleLabel = (TextView) popupView.findViewById(R.id.subtitleLabel);
+		subtitleButton = (Button)popupView.findViewById(R.id.subtitle);
 
 		seekBar.setOnSeekBarChangeListener(this);
 		seekBar.setProgress(0);
 		seekBar.setMax(100);
 
-		zoomButton = (Button) popupView.findViewById(R.id.btn_zoom);
+		zoomButton = (Button) popupView.findViewById(R.id.rotate);
 
         long totalDuration = videoView.getDuration();
         long currentDuration = videoView.getCurrentPosition();
@@ -703,8 +703,8 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		playPauseButton.setOnClickListener(new PlayPauseClickListener2(this));
 
 
-		nextButton = (Button) popupView.findViewById(R.id.btn_next);
-		prevButton = (Button) popupView.findViewById(R.id.btn_prev);
+		nextButton = (Button) popupView.findViewById(R.id.close);
+		prevButton = (Button) popupView.findViewById(R.id.extra);
 
 		nextButton.setOnClickListener(new ClosePopupClickListener(this));
 		prevButton.setOnClickListener(new StopServiceClickListener(this));
@@ -840,17 +840,17 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
         notificationBuilder = new NotificationCompat.Builder(this,"10001");
 
-        notificationBuilder.c("Video Popup Player");
-        notificationBuilder.b(new File(videoPath).getName());
-        notificationBuilder.d("Notification!");
-        notificationBuilder.a(System.currentTimeMillis());
-        notificationBuilder.a(intent);
-        notificationBuilder.b(true);
-        notificationBuilder.a(false);
-        notificationBuilder.a(R.drawable.abcd);
+        notificationBuilder.setContentTitle("Video Popup Player");
+        notificationBuilder.setContentText(new File(videoPath).getName());
+        notificationBuilder.setTicker("Notification!");
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setContentIntent(intent);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setSmallIcon(R.drawable.abcd);
 
         /* Posting the notification */
-        notificationManager.notify(5, notificationBuilder.a());
+        notificationManager.notify(5, notificationBuilder.build());
 
     }
 
@@ -878,17 +878,17 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		if(videoPath != null) {
 		    notificationBuilder = new NotificationCompat.Builder(this, "10001");
 
-            notificationBuilder.c("Video Popup Player");
-            notificationBuilder.b(new File(videoPath).getName());
-            notificationBuilder.d("Notification!");
-            notificationBuilder.a(System.currentTimeMillis());
-            notificationBuilder.a(intent);
-            notificationBuilder.b(true);
-            notificationBuilder.a(false);
-            notificationBuilder.a(R.drawable.abcd);
+            notificationBuilder.setContentTitle("Video Popup Player");
+            notificationBuilder.setContentText(new File(videoPath).getName());
+            notificationBuilder.setTicker("Notification!");
+            notificationBuilder.setWhen(System.currentTimeMillis());
+            notificationBuilder.setContentIntent(intent);
+            notificationBuilder.setOngoing(true);
+            notificationBuilder.setAutoCancel(false);
+            notificationBuilder.setSmallIcon(R.drawable.abcd);
 
             /* Posting the notification */
-            notificationManager.notify(notificationId, notificationBuilder.a());
+            notificationManager.notify(notificationId, notificationBuilder.build());
 
         }
 	}

@@ -30,6 +30,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.app.NotificationCompat;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,7 +71,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     ScaleGestureDetector scaleDetector;
     GestureDetector gestureDetector;
     PopupController popupController;
-    androidx.core.app.h_2.b_2 notificationBuilder;
+    NotificationCompat.Builder notificationBuilder;
     MediaPlayer audioPlayer;
     Runnable closeTask;
     MediaPlayer trackPlayer;
@@ -184,10 +186,10 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                 this.notificationManager.createNotificationChannel(serviceChannel);
             }
             NotificationManager service = this.notificationManager;
-            androidx.core.app.h_2.b_2 builder = new androidx.core.app.h_2.b_2(this.getApplicationContext(), "220002");
-            builder.a(2131165373);
-            builder.c("Video Popup player");
-            service.notify(500, builder.a());
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext(), "220002");
+            builder.setSmallIcon(2131165373);
+            builder.setContentTitle("Video Popup player");
+            service.notify(500, builder.build());
         }
         PhoneStateListener phoneStateListener = new CallStateListener2(this);
         TelephonyManager mgr = (TelephonyManager) this.getSystemService("phone");
@@ -430,17 +432,17 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // FLAG_ACTIVITY_NEW_TASK (268435456) is required when starting an activity from a
         // non-activity context.
         intent.addFlags(268435456);
-        this.notificationBuilder = new androidx.core.app.h_2.b_2(this, "20002");
-        this.notificationBuilder.c("Video Popup Player");
+        this.notificationBuilder = new NotificationCompat.Builder(this, "20002");
+        this.notificationBuilder.setContentTitle("Video Popup Player");
         // currentPath must be non-null here, because new File(null) throws NullPointerException.
-        this.notificationBuilder.b(new File(currentPath).getName());
-        this.notificationBuilder.d("Notification!");
-        this.notificationBuilder.a(System.currentTimeMillis());
-        this.notificationBuilder.a(PendingIntent.getActivity(this, 5, intent, 0));
-        this.notificationBuilder.b(true);
-        this.notificationBuilder.a(false);
-        this.notificationBuilder.a(2131165373);
-        this.notificationManager.notify(25, this.notificationBuilder.a());
+        this.notificationBuilder.setContentText(new File(currentPath).getName());
+        this.notificationBuilder.setTicker("Notification!");
+        this.notificationBuilder.setWhen(System.currentTimeMillis());
+        this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 5, intent, 0));
+        this.notificationBuilder.setOngoing(true);
+        this.notificationBuilder.setAutoCancel(false);
+        this.notificationBuilder.setSmallIcon(2131165373);
+        this.notificationManager.notify(25, this.notificationBuilder.build());
     }
 
     @SuppressLint({"NewApi", "WrongConstant"})
@@ -521,18 +523,18 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             notificationChannel.setLightColor(-65536);
             this.notificationManager.createNotificationChannel(notificationChannel);
         }
-        this.notificationBuilder = new androidx.core.app.h_2.b_2(this, "20002");
-        this.notificationBuilder.c("Video Popup Player");
-        this.notificationBuilder.b(new File(currentPath).getName());
-        this.notificationBuilder.d("Notification!");
-        this.notificationBuilder.a(System.currentTimeMillis());
+        this.notificationBuilder = new NotificationCompat.Builder(this, "20002");
+        this.notificationBuilder.setContentTitle("Video Popup Player");
+        this.notificationBuilder.setContentText(new File(currentPath).getName());
+        this.notificationBuilder.setTicker("Notification!");
+        this.notificationBuilder.setWhen(System.currentTimeMillis());
         // 134217728 is FLAG_UPDATE_CURRENT. Reusing notificationId as the request code keeps a
         // single PendingIntent that is updated in place.
-        this.notificationBuilder.a(PendingIntent.getActivity(this, this.notificationId, new Intent(this, StartService2.class), 134217728));
-        this.notificationBuilder.b(true);
-        this.notificationBuilder.a(false);
-        this.notificationBuilder.a(2131165373);
-        this.notificationManager.notify(this.notificationId, this.notificationBuilder.a());
+        this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, this.notificationId, new Intent(this, StartService2.class), 134217728));
+        this.notificationBuilder.setOngoing(true);
+        this.notificationBuilder.setAutoCancel(false);
+        this.notificationBuilder.setSmallIcon(2131165373);
+        this.notificationManager.notify(this.notificationId, this.notificationBuilder.build());
     }
 
     @SuppressLint("WrongConstant")

@@ -358,26 +358,26 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // Inflated with no parent because the view is attached directly to the window manager.
         popupView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_layout, null);
         scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
-        videoView = (VodView) popupView.findViewById(R.id.videox_view);
-        seekBar = (SeekBar) popupView.findViewById(R.id.seek_bar);
-        positionText = (TextView) popupView.findViewById(R.id.position_text);
-        durationText = (TextView) popupView.findViewById(R.id.duration_text);
-        repeatButton = (Button) popupView.findViewById(R.id.repeat_button);
-        trackButton = (Button) popupView.findViewById(R.id.next_button_popup);
-        playPauseButton = (Button) popupView.findViewById(R.id.play_pause_button);
-        controlsBar = (LinearLayout) popupView.findViewById(R.id.control_bar);
-        controlsLayout = (RelativeLayout) popupView.findViewById(R.id.controller_view_layout);
-        lockButton = (Button) popupView.findViewById(R.id.lock_button);
-        backButton = (Button) popupView.findViewById(R.id.back_btn);
-        popupLayout = (RelativeLayout) popupView.findViewById(R.id.popup_layout);
-        fullscreenButton = (Button) popupView.findViewById(R.id.fullscreen_button);
-        subtitleView = (SubtitleView) popupView.findViewById(R.id.sub_view);
-        subtitleLabel = (TextView) popupView.findViewById(R.id.sub_icon);
-        subtitleButton = (Button) popupView.findViewById(R.id.sub_button);
+        videoView = (VodView) popupView.findViewById(R.id.surface_view);
+        seekBar = (SeekBar) popupView.findViewById(R.id.seekBar);
+        positionText = (TextView) popupView.findViewById(R.id.time_current);
+        durationText = (TextView) popupView.findViewById(R.id.player_end_time);
+        repeatButton = (Button) popupView.findViewById(R.id.repeat);
+        trackButton = (Button) popupView.findViewById(R.id.volume);
+        playPauseButton = (Button) popupView.findViewById(R.id.play_pause);
+        controlsBar = (LinearLayout) popupView.findViewById(R.id.control);
+        controlsLayout = (RelativeLayout) popupView.findViewById(R.id.video_container);
+        lockButton = (Button) popupView.findViewById(R.id.lock);
+        backButton = (Button) popupView.findViewById(R.id.crop_fit);
+        popupLayout = (RelativeLayout) popupView.findViewById(R.id.surf_container);
+        fullscreenButton = (Button) popupView.findViewById(R.id.fullscreen);
+        subtitleView = (SubtitleView) popupView.findViewById(R.id.subtitles);
+        subtitleLabel = (TextView) popupView.findViewById(R.id.subtitleLabel);
+        subtitleButton = (Button) popupView.findViewById(R.id.subtitle);
         seekBar.setOnSeekBarChangeListener(this);
         seekBar.setProgress(0);
         seekBar.setMax(100);
-        nextButton = (Button) popupView.findViewById(R.id.next_button);
+        nextButton = (Button) popupView.findViewById(R.id.rotate);
         long duration = (long) videoView.getDuration();
         long position = (long) videoView.getCurrentPosition();
         positionText.setText("" + timeFormatter.formatTime(position));
@@ -417,8 +417,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         nextButton.setOnClickListener(new HomeLaunchClickListener(this));
         trackButton.setOnClickListener(new ReplayClickListener(this));
         playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
-        optionsButton = (Button) popupView.findViewById(R.id.options_button);
-        moreButton = (Button) popupView.findViewById(R.id.more_button);
+        optionsButton = (Button) popupView.findViewById(R.id.close);
+        moreButton = (Button) popupView.findViewById(R.id.extra);
         optionsButton.setOnClickListener(new PopupCloseClickListener(this));
         moreButton.setOnClickListener(new PopupDismissClickListener(this));
         GalleryActivityNew.showIntro = false;
@@ -438,7 +438,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     private void setupPopupListener() {
         popupController = new PopupController(this);
-        popupController.setListener(new PopupEventListener(this));
+        popupController.setListener(new PopupStateListener(this));
         popupController.start();
     }
 
@@ -467,19 +467,19 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
         // Building the notification
         notificationBuilder = new NotificationCompat.Builder(this, playerChannelId);
-        notificationBuilder.c("Video Popup Player");
+        notificationBuilder.setContentTitle("Video Popup Player");
         // Throws NullPointerException if currentPath is null.
         String fname = new File(currentPath).getName();
-        notificationBuilder.b(fname);
-        notificationBuilder.d("Notification!");
-        notificationBuilder.a(System.currentTimeMillis());
+        notificationBuilder.setContentText(fname);
+        notificationBuilder.setTicker("Notification!");
+        notificationBuilder.setWhen(System.currentTimeMillis());
         PendingIntent mIntent = PendingIntent.getActivity(this, 5, intent, 0);
-        notificationBuilder.a(mIntent);
-        notificationBuilder.b(true);
-        notificationBuilder.a(false);
-        notificationBuilder.a(R.drawable.popup_icon);
+        notificationBuilder.setContentIntent(mIntent);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setSmallIcon(R.drawable.popup_icon);
 
-        notificationManager.notify(15, notificationBuilder.a());
+        notificationManager.notify(15, notificationBuilder.build());
 
     }
 
@@ -565,9 +565,9 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
             }
             // Building the notification
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), playerChannelId);
-            notificationBuilder.a(R.drawable.popup_icon);
-            notificationBuilder.c("Video Popup player");
-            notificationManager.notify(600, notificationBuilder.a());
+            notificationBuilder.setSmallIcon(R.drawable.popup_icon);
+            notificationBuilder.setContentTitle("Video Popup player");
+            notificationManager.notify(600, notificationBuilder.build());
         }
 
         // Call-state changes are forwarded to PhoneCallStateListener.
@@ -799,33 +799,33 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
                                 , NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.enableLights(true);
                 notificationChannel.setLightColor(Color.RED);
-                notificationBuilder.a(playerChannelId);
+                notificationBuilder.setChannelId(playerChannelId);
                 // Adding the notification channel to the notification manager
                 notificationManager.createNotificationChannel(notificationChannel);
 
             }
         }
         notificationBuilder = new NotificationCompat.Builder(this, playerChannelId);
-        notificationBuilder.c("Video Popup Player");
+        notificationBuilder.setContentTitle("Video Popup Player");
         String fname = new File(currentPath).getName();
 
 
-        notificationBuilder.b(fname);
+        notificationBuilder.setContentText(fname);
 
 
-        notificationBuilder.d("Notification!");
-        notificationBuilder.a(System.currentTimeMillis());
+        notificationBuilder.setTicker("Notification!");
+        notificationBuilder.setWhen(System.currentTimeMillis());
 
         // Reusing notificationId with FLAG_UPDATE_CURRENT replaces the same notification and
         // refreshes its intent on every call.
         PendingIntent mIntent = PendingIntent.getActivity(this, notificationId, new Intent(this, StartService3.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationBuilder.a(mIntent);
-        notificationBuilder.b(true);
-        notificationBuilder.a(false);
-        notificationBuilder.a(R.drawable.popup_icon);
+        notificationBuilder.setContentIntent(mIntent);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setSmallIcon(R.drawable.popup_icon);
 
 
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 
     @SuppressLint("WrongConstant")

@@ -129,6 +129,10 @@ public class AppPreferences {
 		editor.putBoolean(showInternalSubtitleInDeviceKey, val).commit();
 	}
 
+	public void save(){
+		editor.commit();
+	}
+
 
 
 

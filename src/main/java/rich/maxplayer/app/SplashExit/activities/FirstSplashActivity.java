@@ -40,7 +40,7 @@ import org.json.JSONObject;
 
 import rich.maxplayer.app.R;
 import rich.maxplayer.app.SplashExit.Receiver.NetworkChangeReceiver;
-import util.AppUtils;
+import app.util.AppUtils;
 import crypto.StringDecryptor;
 import task.SplashFetchTask;
 import adapter.AppListAdapter;
@@ -244,7 +244,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
         }
     }
     /**
-     * Every animation callback restarts the blink, so it keeps running for the life of the screen.
+     * The end of each blink restarts it, so it keeps running for the life of the screen.
      */
     @Override
     public void onAnimationEnd(Animation animation) {
@@ -258,7 +258,6 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
 
     @Override
     public void onAnimationStart(Animation animation) {
-        animatedImage.startAnimation(blinkAnimation);
     }
 
     /**
@@ -394,5 +393,10 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
         }
     }
 
-
+    /**
+     * Called by NetworkChangeReceiver on every connectivity change.
+     */
+    public void onNetworkChange() {
+        loadDataOnConnect();
+    }
 }

@@ -37,9 +37,8 @@ import org.json.JSONObject;
 
 import rich.maxplayer.app.R;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
-import rich.maxplayer.app.AppCont.service.ServiceFlags;
 import rich.maxplayer.app.SplashExit.Receiver.NetworkChangeReceiver;
-import util.AppUtils;
+import app.util.AppUtils;
 import config.GalleryConfig;
 import model.AppItem;
 import loader.RemoteConfigLoader;
@@ -229,7 +228,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
             case R.id.menu_myapps:
                 // The flag is set before the gallery starts. The interstitial is shown after the
                 // launch, only if already loaded.
-                ServiceFlags.backgroundFlag = true;
+                rich.maxplayer.app.AppCont.service.AppUtils.backgroundFlag = true;
                 Intent intent = new Intent(this, GalleryActivityNew.class);
                 intent.putExtra("flag", galleryConfig.getFlag());
 
@@ -312,6 +311,12 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         } else {
             loadCachedSplashData();
         }
+    }
+    /**
+     * Called by NetworkChangeReceiver on every connectivity change.
+     */
+    public void onNetworkChange() {
+        showNativeAd();
     }
     public void showInterstitialIfReady() {
         if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {

@@ -1,9 +1,11 @@
 package rich.maxplayer.app.AppCont.inputgallary.gallery;
 
+import com.google.android.gms.ads.VideoController;
+
 /**
- * Overrides a() only to call the superclass version.
+ * Overrides onVideoEnd() only to call the superclass version.
  */
-class AdCallback extends com.google.android.gms.ads.l_2.a_2 {
+class AdCallback extends VideoController.VideoLifecycleCallbacks {
 
     final GalleryActivityNew activity;
 
@@ -12,7 +14,7 @@ class AdCallback extends com.google.android.gms.ads.l_2.a_2 {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onVideoEnd() {
+        super.onVideoEnd();
     }
 }

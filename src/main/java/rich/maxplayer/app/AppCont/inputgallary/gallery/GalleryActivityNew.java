@@ -133,7 +133,7 @@ public class GalleryActivityNew extends Activity
 
            layoutManager.setSpanSizeLookup(new GalleryspanSizeLookup(this));
            videoList.setLayoutManager(layoutManager);
-            videoAdapter = new GalleryAdapter(this, 0, videoItems, false, GalleryAdapter2.current, folderName, selectedFolder);
+            videoAdapter = new GalleryAdapter(this, 0, videoItems, false, GalleryAdapter2.instance, folderName, selectedFolder);
             videoList.setAdapter(videoAdapter);
         }
         else
@@ -142,10 +142,10 @@ public class GalleryActivityNew extends Activity
         }
     }
 
-    private void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
+    void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView unifiedNativeAdView) {
         VideoController vc = nativeAd.getVideoController();
 
-        vc.setVideoLifecycleCallbacks(new AdVideoCallbacks(this));
+        vc.setVideoLifecycleCallbacks(new AdCallback(this));
         MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
         ImageView mainImageView = unifiedNativeAdView.findViewById(R.id.ad_image);
 
@@ -214,7 +214,7 @@ public class GalleryActivityNew extends Activity
         // assigned.
         unifiedNativeAdView.setNativeAd(nativeAd);
     }
-    private void queryVideos(String filter, int position) {
+    void queryVideos(String filter, int position) {
         try {
             // Any inputType other than "video" queries images. A null inputType throws here, and
             // the catch below leaves the list as it was.
@@ -490,7 +490,7 @@ public class GalleryActivityNew extends Activity
     }
     /**
      * Requests one native ad; NativeAdLoadedListener receives it for container, and
-     * GalleryAdListener receives the load events.
+     * AdLoadErrorListener receives the load events.
      */
     public void showAd(LinearLayout container)
     {
@@ -502,7 +502,7 @@ public class GalleryActivityNew extends Activity
         options.setVideoOptions(adOptions);
         builder.withNativeAdOptions(options.build());
 
-        builder.withAdListener(new GalleryAdListener(this));
+        builder.withAdListener(new AdLoadErrorListener(this));
 
         AdRequest adRequest = new AdRequest.Builder().build();
         AdLoader adLoader = builder.build();

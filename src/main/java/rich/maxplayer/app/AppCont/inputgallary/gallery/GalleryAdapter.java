@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAd;
 
 import java.io.File;
@@ -69,7 +70,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             String videos,
             int sortOrder
     ) {
-        GalleryActivityNew.spanMode = 2;
+        GalleryActivityNew.layoutMode = 2;
         GalleryAdapter.clips=clips2;
         this.activity = activity2;
         this.multiSelect = multiSelect2;
@@ -92,7 +93,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Runs only while canAddClip is true. Key 9 is the duration in milliseconds. If the file has
      * no duration, parseLong gets null and throws NumberFormatException.
      */
-    private void checkDuration(View view, int position) {
+    void checkDuration(View view, int position) {
         if (this.canAddClip) {
             String path = GalleryAdapter.clips.get(position).path;
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
@@ -124,7 +125,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Static entry point that lets listener classes reach the private checkDuration.
+     * Static entry point that lets listener classes reach checkDuration.
      */
     static void access$400(GalleryAdapter adapter, View view, int position) {
         adapter.checkDuration(view, position);
@@ -141,10 +142,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             intent.putExtra("id", GalleryActivityNew.lastSelectedPath);
             GalleryActivityNew.instance.startActivity(intent);
         }
-        else if (GalleryActivityNew.appSettings.isMultiPopupEnabled()) {
+        else if (GalleryActivityNew.appSettings.isMultipleView()) {
             // Three popups is the cap for multi-popup mode; at the cap this branch only shows a
             // toast.
-            if(GalleryActivityNew.popupCount ==3){
+            if(GalleryActivityNew.captureWidth ==3){
                 shortCancel = Toast.makeText(GalleryActivityNew.instance, "Maximum Of 3 Popups Allowed", Toast.LENGTH_LONG);
                 shortCancel.show();
 
@@ -155,8 +156,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 // Counted before the service starts, toward the three-popup cap above.
-                GalleryActivityNew.popupCount ++;
-                GalleryActivityNew.popupDelay = 200;
+                GalleryActivityNew.captureWidth ++;
+                GalleryActivityNew.captureQuality = 200;
 
                 GalleryActivityNew activityNew = GalleryActivityNew.instance;
                 StringBuilder stringBuilder = new StringBuilder();
@@ -190,10 +191,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         }
                         else {
-                            GalleryActivityNew.popupCount++;
-                            Log.e("counterrr", GalleryActivityNew.popupCount + "");
+                            GalleryActivityNew.captureWidth++;
+                            Log.e("counterrr", GalleryActivityNew.captureWidth + "");
 
-                            GalleryActivityNew.popupDelay2 = 300;
+                            GalleryActivityNew.captureBitrate = 300;
 
                             GalleryActivityNew activityNew = GalleryActivityNew.instance;
                             StringBuilder stringBuilder = new StringBuilder();
@@ -220,10 +221,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                shortCancel.show();
                                return;
                            } else {
-                               GalleryActivityNew.popupCount++;
-                               Log.e("counterrr", GalleryActivityNew.popupCount + "");
+                               GalleryActivityNew.captureWidth++;
+                               Log.e("counterrr", GalleryActivityNew.captureWidth + "");
 
-                               GalleryActivityNew.popupDelay3 = 400;
+                               GalleryActivityNew.captureFrames = 400;
 
                                GalleryActivityNew activityNew = GalleryActivityNew.instance;
                                StringBuilder stringBuilder = new StringBuilder();
@@ -250,8 +251,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
         else{
-           // The default popup path uses the same cap of 3, read from popupCount.
-           if(GalleryActivityNew.popupCount==3) {
+           // The default popup path uses the same cap of 3, read from captureWidth.
+           if(GalleryActivityNew.captureWidth==3) {
                shortCancel = Toast.makeText(GalleryActivityNew.instance, "Maximum limit over", Toast.LENGTH_LONG);
                shortCancel.show();
                return;
@@ -262,7 +263,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                return;
            }
            else {
-               GalleryActivityNew.defaultDelay = 100;
+               GalleryActivityNew.captureHeight = 100;
                GalleryActivityNew activityNew2 = GalleryActivityNew.instance;
                StringBuilder stringBuilder = new StringBuilder();
                stringBuilder.append(position);
@@ -381,7 +382,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // at bind time.
         mediaViewHolder.thumbnail.setOnClickListener(new BucketItemClickListener(this, position));
         mediaViewHolder.menuButton.setOnClickListener(new BucketItemTapListener(this, position));
-        ((N.k_2) ((N.k_2) N.c_2.a(this.activity).a(GalleryAdapter.clips.get(position).path.toString()).b(R.drawable.video_placeholder)).a(R.drawable.video_placeholder)).a(mediaViewHolder.thumbnail);
+        Glide.with(this.activity).load(GalleryAdapter.clips.get(position).path.toString()).placeholder(R.drawable.video_placeholder).error(R.drawable.video_placeholder).into(mediaViewHolder.thumbnail);
     }
 
     /**

@@ -15,6 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +80,7 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, 2);
                 Log.e("getSpanSize", "inside bucket if 3");
                 this.activity.videoList.setLayoutManager(gridLayoutManager);
-                gridLayoutManager.setSpanSizeLookup(new BucketClipSpanSizeLookup(this));
+                gridLayoutManager.setSpanSizeLookup(new SpanSizeLookup(this));
                 Log.e("getSpanSize", "inside bucket if 4");
                 GalleryActivityNew galleryActivityNew = this.activity;
                 galleryActivityNew.videoAdapter = new GalleryAdapter(this.activity, 0, this.items, false, this, buckName, bucketId);
@@ -92,7 +94,7 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * DATE_TAKEN first. The cursor is kept on the activity. Any exception is only printed, and the
      * list is left unchanged.
      */
-    private void queryBucketImages(String bucketName, int bucketId) {
+    void queryBucketImages(String bucketName, int bucketId) {
         try {
             Uri contentUri;
             String[] strArr;
@@ -161,7 +163,7 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
         layoutParams.width = this.screenWidth / 4;
         layoutParams.height = this.screenWidth / 4;
         itemViewHolder.thumbnailImage.setLayoutParams(layoutParams);
-        ((N.k_2) ((N.k_2) N.c_2.a(this.activity).a(buckets.get(i).path.toString()).b(R.drawable.loading_img)).a(R.drawable.loading_img)).a(itemViewHolder.thumbnailImage);
+        Glide.with(this.activity).load(buckets.get(i).path.toString()).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(itemViewHolder.thumbnailImage);
         linearLayout.setOnClickListener(new BucketClickListener(this, i));
         itemViewHolder.titleText.setText(buckets.get(i).bucketName);
         // Shows the folder that holds the bucket's sample file, not the file name.

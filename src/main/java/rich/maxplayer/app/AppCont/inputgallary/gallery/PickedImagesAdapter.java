@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 import rich.maxplayer.app.AppCont.inputgallary.dynamicgrid.DynamicGridAdapter;
@@ -57,7 +59,7 @@ public class PickedImagesAdapter extends DynamicGridAdapter {
       // The tag holds the position as a string.
       imageView.setTag("" + i);
       imageView.setOnClickListener(new GridItemClickListener(this, i));
-      ((N.k_2) ((N.k_2) N.c_2.b(getContext()).a(images.get(i).getPath()).b(R.drawable.loading_img)).a(R.drawable.loading_img)).a(this.thumbnail);
+      Glide.with(getContext()).load(images.get(i).getPath()).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(this.thumbnail);
       return inflate;
    }
 }

@@ -1,0 +1,32 @@
+package rich.maxplayer.app.AppCont.player;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Dims the +5 s button while it is pressed. It always returns false so the button's click
+ * handling still runs.
+ */
+class BrightnessTouchListener implements View.OnTouchListener {
+    final MainActivity activity;
+
+    BrightnessTouchListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            // Action 0 is down; the button stays dimmed until action 1 (up) or 3 (cancel).
+            case 0:
+                this.activity.settingsButton.setAlpha(0.5f);
+                return false;
+            case 1:
+            case 3:
+                this.activity.settingsButton.setAlpha(1.0f);
+                return false;
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package rich.maxplayer.app.AppCont.service;
+
+/**
+ * Posted to the UI thread by SplashWaitTask once the app is in the foreground again. It switches
+ * serv2's popup to fullscreen and undoes the disabled look set by CloseButtonListener.
+ */
+class SplashUiTask implements Runnable {
+    final SplashWaitTask owner;
+
+    SplashUiTask(SplashWaitTask splashWaitTask) {
+        this.owner = splashWaitTask;
+    }
+
+    @Override
+    public void run() {
+        serv2 service = this.owner.owner.service;
+        service.fullscreenActive = true;
+        service.playerController.show();
+        service.videoContainer.setBackgroundResource(2131034304);
+        service.overlayParams.x = 0;
+        service.overlayParams.y = 0;
+        service.overlayParams.gravity = 17;
+        // The height fills the screen and the width follows the ratio, unless that is too wide.
+        service.overlayParams.height = service.screenHeight;
+        service.overlayParams.width = (int) (((float) service.overlayParams.height) * service.aspectRatio);
+        if (service.overlayParams.width > service.screenWidth) {
+            service.overlayParams.width = service.screenWidth;
+            service.overlayParams.height = (int) (((float) service.overlayParams.width) / service.aspectRatio);
+        }
+        service.fullscreenButton.setBackgroundResource(2131165405);
+        service.windowManager.updateViewLayout(service.overlayView, service.overlayParams);
+        service.videoView.setSurfaceSize(service.overlayParams.width, service.overlayParams.height);
+        service.fullscreenButton.setClickable(true);
+        service.menuButton.setClickable(true);
+        service.lockButton.setClickable(true);
+        service.nextButton.setClickable(true);
+        service.prevButton.setClickable(true);
+        service.playPauseButton.setClickable(true);
+        service.repeatButton.setClickable(true);
+        service.speedButton.setClickable(true);
+        service.closeButton.setClickable(true);
+        service.fullscreenButton.setAlpha(1.0f);
+        service.menuButton.setAlpha(1.0f);
+        service.lockButton.setAlpha(1.0f);
+        service.nextButton.setAlpha(1.0f);
+        service.prevButton.setAlpha(1.0f);
+        service.playPauseButton.setAlpha(1.0f);
+        service.repeatButton.setAlpha(1.0f);
+        service.speedButton.setAlpha(1.0f);
+        service.closeButton.setAlpha(1.0f);
+    }
+}

@@ -1,0 +1,19 @@
+package rich.maxplayer.app.SplashExit.activities;
+
+import com.google.android.gms.ads.AdListener;
+
+/**
+ * Loads the next interstitial once the shown one is closed.
+ */
+class InterstitialAdListener2 extends AdListener {
+    final SecondSplashActivity activity;
+
+    InterstitialAdListener2(SecondSplashActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdClosed() {
+        activity.requestInterstitialAd();
+    }
+}
