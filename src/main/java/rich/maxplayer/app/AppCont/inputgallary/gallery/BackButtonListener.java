@@ -25,13 +25,13 @@ class BackButtonListener implements View.OnClickListener {
             GalleryActivityNew.clips.clear();
             return;
         }
-        // Otherwise it goes back to the folder list and selects the last spinner entry. An empty
-        // adapter would give position -1.
+        // Otherwise it goes back to the folder list and selects the spinner's first entry, Folder,
+        // so the spinner's listener keeps that list.
         this.activity.loadBuckets();
         this.activity.folderLayout.setVisibility(0);
         this.activity.folderSpinner.setVisibility(0);
         GalleryActivityNew galleryActivityNew = this.activity;
-        galleryActivityNew.folderSpinner.setSelection(galleryActivityNew.folderAdapter.getCount() - 1);
+        galleryActivityNew.folderSpinner.setSelection(0);
         if (this.activity.selectionFlag.equals("multy")) {
             galleryActivityNew = this.activity;
             galleryActivityNew.titleText.setText(galleryActivityNew.getResources().getString(R.string.select_multiple).toUpperCase());

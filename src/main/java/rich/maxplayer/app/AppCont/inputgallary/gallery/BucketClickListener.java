@@ -19,9 +19,9 @@ class BucketClickListener implements View.OnClickListener
     @SuppressLint("WrongConstant")
     @Override
     public void onClick(View v) {
-        // The folder name is read from the clicked row's txtName label and also becomes the screen
+        // The folder name is read from the clicked row's title label and also becomes the screen
         // title.
-        TextView nameLabel = v.findViewById(R.id.txtName);
+        TextView nameLabel = v.findViewById(R.id.titleText);
         this.adapter.queryBucketImages(nameLabel.getText().toString(), this.adapter.buckets.get(this.position).bucketId);
 
         if(this.adapter.activity instanceof GalleryActivityNew) {

@@ -313,7 +313,7 @@ public class GalleryActivityNew extends Activity
         this.folderAdapter = new FolderSpinnerAdapter(this, this.spinnerItems, R.layout.spinner_row);
         this.folderAdapter.setDropDownViewResource(R.layout.spinner_row_dropdown);
         this.folderSpinner.setAdapter(this.folderAdapter);
-        // Starts on the last spinner entry, and onBackPressed reselects it the same way.
+        // Starts on the last spinner entry, the gallery of all videos.
         this.folderSpinner.setSelection(this.folderAdapter.getCount() - 1);
         this.folderSpinner.setOnItemSelectedListener(new FolderSpinnerListener(this));
     }
@@ -514,7 +514,8 @@ public class GalleryActivityNew extends Activity
     public void onBackPressed() {
         // layoutMode is static and onCreate sets it to 2. Mode 1 leaves the screen and drops
         // picked clips. Any other mode stays and returns to the folder list, restoring the spinner
-        // that BucketClickListener hid.
+        // that BucketClickListener hid on its first entry, Folder, so the spinner's listener keeps
+        // that list.
         if(layoutMode == 1) {
             isWindowMode = false;
             isFullscreen = false;
@@ -525,7 +526,7 @@ public class GalleryActivityNew extends Activity
             loadBuckets();
             folderLayout.setVisibility(View.VISIBLE);
             folderSpinner.setVisibility(View.VISIBLE);
-            folderSpinner.setSelection(folderAdapter.getCount() - 1);
+            folderSpinner.setSelection(0);
             if(selectionFlag.equals("multy")) {
                 titleText.setText(getResources().getString(R.string.select_videos).toUpperCase());
             } else {
@@ -669,10 +670,10 @@ public class GalleryActivityNew extends Activity
         catch (Exception e)
         {
             appSettings = AppPreferences.getInstance(this);
-            this.pickButton.setOnClickListener(new ToggleHeightClickListener(this));
-            this.doneButton.setOnClickListener(new DoneClickListener(this));
-            nextButton.setOnClickListener(new ActionClickListener(this));
         }
+        this.pickButton.setOnClickListener(new ToggleHeightClickListener(this));
+        this.doneButton.setOnClickListener(new DoneClickListener(this));
+        nextButton.setOnClickListener(new ActionClickListener(this));
 
     }
 

@@ -151,7 +151,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             }
             else if (GalleryActivityNew.showIntro) {
-                if (serv.videoPath == GalleryActivityNew.lastSelectedPath) {
+                if (GalleryActivityNew.lastSelectedPath.equals(serv.videoPath)) {
                     return;
                 }
 
@@ -185,7 +185,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             shortCancel = Toast.makeText(GalleryActivityNew.instance, "Only one Popup allowed ", Toast.LENGTH_SHORT);
                             shortCancel.show();
                         }
-                        else if (serv.videoPath == GalleryActivityNew.lastSelectedPath||serv2.currentPath== GalleryActivityNew.lastSelectedPath) {
+                        else if (GalleryActivityNew.lastSelectedPath.equals(serv.videoPath)||GalleryActivityNew.lastSelectedPath.equals(serv2.currentPath)) {
                             shortCancel = Toast.makeText(GalleryActivityNew.instance, "Video already Playing in Popup", Toast.LENGTH_LONG);
                             shortCancel.show();
 
@@ -216,7 +216,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                        if (GalleryActivityNew.isAdShown) {
                            // The path is checked against all three popup services so one file is
                            // not opened in two popups.
-                           if (serv3.currentPath == GalleryActivityNew.lastSelectedPath||serv2.currentPath== GalleryActivityNew.lastSelectedPath||serv.videoPath== GalleryActivityNew.lastSelectedPath) {
+                           if (GalleryActivityNew.lastSelectedPath.equals(serv3.currentPath)||GalleryActivityNew.lastSelectedPath.equals(serv2.currentPath)||GalleryActivityNew.lastSelectedPath.equals(serv.videoPath)) {
                                shortCancel = Toast.makeText(GalleryActivityNew.instance, "Video already Playing in Popup", Toast.LENGTH_LONG);
                                shortCancel.show();
                                return;
@@ -257,7 +257,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                shortCancel.show();
                return;
            }
-           else if (Defaultserv.videoPath == GalleryActivityNew.lastSelectedPath) {
+           else if (GalleryActivityNew.lastSelectedPath.equals(Defaultserv.videoPath)) {
                shortCancel = Toast.makeText(GalleryActivityNew.instance, "Video already Playing in Popup", Toast.LENGTH_SHORT);
                shortCancel.show();
                return;
