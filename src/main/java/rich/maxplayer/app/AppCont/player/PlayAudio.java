@@ -262,33 +262,34 @@ public class PlayAudio extends Service {
             this.remoteViews.setTextViewText(R.id.notification_title, new File(MainActivity.currentVideoPath).getName());
             this.remoteViews.setImageViewResource(R.id.notification_play, R.drawable.ic_notification_pause);
         } catch (Exception e) {
-            // All four PendingIntents use request code 0. Their different actions keep them
-            // distinct under Intent.filterEquals.
-            Intent intent = new Intent(this, PlayAudio.class);
-            intent.setAction("rich.maxplayer.app.customnotification.action.play");
-            this.remoteViews.setOnClickPendingIntent(R.id.notification_play, PendingIntent.getService(this, 0, intent, 0));
-
-            Intent intent2 = new Intent(this, PlayAudio.class);
-            intent2.setAction("rich.maxplayer.app.customnotification.action.next");
-            this.remoteViews.setOnClickPendingIntent(R.id.notification_next, PendingIntent.getService(this, 0, intent2, 0));
-
-            Intent intent4 = new Intent(this, PlayAudio.class);
-            intent4.setAction("rich.maxplayer.app.customnotification.action.stopforeground");
-            this.remoteViews.setOnClickPendingIntent(R.id.notification_stop, PendingIntent.getService(this, 0, intent4, 0));
-
-            Intent intent6 = new Intent(this, PlayAudio.class);
-            intent6.setAction("rich.maxplayer.app.customnotification.action.open");
-            this.remoteViews.setOnClickPendingIntent(R.id.notification_openvideo, PendingIntent.getService(this, 0, intent6, 0));
-
-            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, this.channelId);
-            notificationBuilder.setContent(this.remoteViews);
-            notificationBuilder.setWhen(System.currentTimeMillis());
-            notificationBuilder.setOngoing(true);
-            notificationBuilder.setAutoCancel(false);
-            notificationBuilder.setSmallIcon(R.drawable.app_icon);
-            this.builder = notificationBuilder;
-            this.notificationManager.notify(101, this.builder.build());
+            e.printStackTrace();
         }
+        // All four PendingIntents use request code 0. Their different actions keep them
+        // distinct under Intent.filterEquals.
+        Intent intent = new Intent(this, PlayAudio.class);
+        intent.setAction("rich.maxplayer.app.customnotification.action.play");
+        this.remoteViews.setOnClickPendingIntent(R.id.notification_play, PendingIntent.getService(this, 0, intent, 0));
+
+        Intent intent2 = new Intent(this, PlayAudio.class);
+        intent2.setAction("rich.maxplayer.app.customnotification.action.next");
+        this.remoteViews.setOnClickPendingIntent(R.id.notification_next, PendingIntent.getService(this, 0, intent2, 0));
+
+        Intent intent4 = new Intent(this, PlayAudio.class);
+        intent4.setAction("rich.maxplayer.app.customnotification.action.stopforeground");
+        this.remoteViews.setOnClickPendingIntent(R.id.notification_stop, PendingIntent.getService(this, 0, intent4, 0));
+
+        Intent intent6 = new Intent(this, PlayAudio.class);
+        intent6.setAction("rich.maxplayer.app.customnotification.action.open");
+        this.remoteViews.setOnClickPendingIntent(R.id.notification_openvideo, PendingIntent.getService(this, 0, intent6, 0));
+
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, this.channelId);
+        notificationBuilder.setContent(this.remoteViews);
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setAutoCancel(false);
+        notificationBuilder.setSmallIcon(R.drawable.app_icon);
+        this.builder = notificationBuilder;
+        this.notificationManager.notify(101, this.builder.build());
     }
 
     @SuppressLint({"WrongConstant"})
@@ -433,24 +434,26 @@ public class PlayAudio extends Service {
         }
         else
         {
-            // Playback is only restarted when the player state cannot be read
+            // A playing player is paused and shows the play icon; a paused one starts again and
+            // shows the pause icon.
             try
             {
-                mediaPlayer.isPlaying();
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.pause();
+                    remoteViews.setImageViewResource(R.id.notification_play, R.drawable.ic_notification_play);
+                } else {
+                    mediaPlayer.start();
+                    remoteViews.setImageViewResource(R.id.notification_play, R.drawable.ic_notification_pause);
+                }
             }
             catch (Exception e){
-                try {
-                    mediaPlayer.start();
-                } catch (Exception e2){
-                    e2.printStackTrace();
-                }
-                remoteViews.setImageViewResource(R.id.notification_play, R.drawable.ic_notification_pause);
-
-                if(Build.VERSION.SDK_INT < 16)
-                    notificationManager.notify(101, compatBuilder.build());
-                else
-                    notificationManager.notify(101, builder.build());
+                e.printStackTrace();
             }
+
+            if(Build.VERSION.SDK_INT < 16)
+                notificationManager.notify(101, compatBuilder.build());
+            else
+                notificationManager.notify(101, builder.build());
         }
     }
 
