@@ -20,7 +20,7 @@ class ClosePopupClickListener2 implements View.OnClickListener {
             // These values go into static fields, which outlive this service instance once it
             // stops.
             Defaultserv.seekPosition = service.videoView.getCurrentPosition();
-            Defaultserv.lastMode = 100;
+            Defaultserv.lastMode = 1000;
             Defaultserv.lastVideoIndex = service.currentIndex;
             Defaultserv.savedSubtitleEnabled = service.subtitleEnabled;
             Defaultserv.savedHasSubtitles = service.subtitleAvailable;

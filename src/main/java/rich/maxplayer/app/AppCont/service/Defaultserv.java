@@ -240,69 +240,41 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             // Schedules hideControlsTask 20 seconds after each start request.
             this.controlsHandler.postDelayed(this.hideControlsTask, 20000L);
         } catch (Exception e) {
-            if (this.wasPlaying) {
-                this.videoView.start();
-                this.playPauseButton.setBackgroundResource(2131165387);
-            }
+        }
 
-            if (lastMode == 2000) {
-                if (this.wasPlayingFlag) {
-                    try {
-                        this.windowManager.addView(this.overlayView, this.layoutParams);
-                    } catch (Exception addError) {
-                        seekPosition = this.audioPlayer.getCurrentPosition();
-                        this.audioPlayer.stop();
-                        this.audioPlayer.release();
-                        if (this.muted) {
-                            this.volumeButton.setBackgroundResource(2131165430);
-                            this.muted = false;
-                        }
+        if (this.wasPlaying) {
+            this.videoView.start();
+            this.playPauseButton.setBackgroundResource(2131165387);
+        }
 
-                        if (this.fullscreenFlag) {
-                            this.toggleFullscreen();
-                        }
-                    }
-                }
-
+        if (lastMode == 2000) {
+            if (this.wasPlayingFlag) {
                 try {
-                    this.videoView.setVideoURI(Uri.parse(videoPath));
-                    this.videoView.seekTo(seekPosition);
-                    this.playPauseButton.setBackgroundResource(2131165387);
-                    this.videoView.start();
-                    this.startProgressUpdates();
-                } catch (Exception playError) {
-                    if (lastMode == 2000) {
-                        if (audioOnly != null && audioOnly == true) {
-                            this.wasPlayingFlag = settings.isBackgroundPlayingPopup();
-                            audioOnly = false;
-                        }
+                    this.windowManager.addView(this.overlayView, this.layoutParams);
+                } catch (Exception addError) {
+                }
+                seekPosition = this.audioPlayer.getCurrentPosition();
+                this.audioPlayer.stop();
+                this.audioPlayer.release();
+                if (this.muted) {
+                    this.volumeButton.setBackgroundResource(2131165430);
+                    this.muted = false;
+                }
 
-                        lastMode = 3;
-                    } else {
-                        if (this.wasPlayingFlag && lastMode == 1000) {
-                            lastMode = 3;
-                        }
-
-                        if (!this.mode.equals("popup")) {
-                            this.videoView.seekTo(MainActivity.videoView.getCurrentPosition());
-                        }
-
-                        this.videoView.start();
-                        this.seekBar.setProgress(0);
-                        this.seekBar.setMax(100);
-                        this.startProgressUpdates();
-                    }
-
-                    if (Build.VERSION.SDK_INT >= 17) {
-                        this.videoView.setOnInfoListener(this);
-                    }
-
-                    this.videoView.setOnPreparedListener(new PreparedListener(this));
-                    this.updateRepeatButton();
-                    return START_NOT_STICKY;
+                if (this.fullscreenFlag) {
+                    this.toggleFullscreen();
                 }
             }
 
+            try {
+                this.videoView.setVideoURI(Uri.parse(videoPath));
+                this.videoView.seekTo(seekPosition);
+                this.playPauseButton.setBackgroundResource(2131165387);
+                this.videoView.start();
+                this.startProgressUpdates();
+            } catch (Exception playError) {
+            }
+        } else {
             currentIndex = GalleryAdapter.selectedPosition;
             if (audioOnly != null && !audioOnly && this.wasPlayingFlag && lastMode == 1000) {
                 if (this.overlayView.getParent() != null) {
@@ -317,7 +289,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
             // Both branches take the path from GalleryActivityNew.lastSelectedPath. Only the
             // non-popup branch reads repeatCounter from the intent, and it defaults to 0.
-            if (this.mode.equals("popup")) {
+            if ("popup".equals(this.mode)) {
                 this.currentPath = GalleryActivityNew.lastSelectedPath;
                 videoPath = this.currentPath;
                 this.videoView.setVideoURI(Uri.parse(videoPath));
@@ -329,7 +301,36 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             }
         }
 
-        return flags;
+        if (lastMode == 2000) {
+            if (audioOnly != null && audioOnly == true) {
+                this.wasPlayingFlag = settings.isBackgroundPlayingPopup();
+                audioOnly = false;
+            }
+
+            lastMode = 3;
+        } else {
+            if (this.wasPlayingFlag && lastMode == 1000) {
+                lastMode = 3;
+            }
+
+            // Only the player's start ("fullscreen") resumes at the player's position.
+            if ("fullscreen".equals(this.mode)) {
+                this.videoView.seekTo(MainActivity.videoView.getCurrentPosition());
+            }
+
+            this.videoView.start();
+            this.seekBar.setProgress(0);
+            this.seekBar.setMax(100);
+            this.startProgressUpdates();
+        }
+
+        if (Build.VERSION.SDK_INT >= 17) {
+            this.videoView.setOnInfoListener(this);
+        }
+
+        this.videoView.setOnPreparedListener(new PreparedListener(this));
+        this.updateRepeatButton();
+        return START_NOT_STICKY;
     }
 
     @SuppressLint({"NewApi"})
@@ -686,11 +687,11 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                     this.audioPlayer.pause();
                 }
             } catch (Exception e) {
-                this.showReopenNotification(44);
-                Toast.makeText(this.getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
-                this.audioPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
-                return;
             }
+            this.showReopenNotification(44);
+            Toast.makeText(this.getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
+            this.audioPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
+            return;
         }
 
         audioOnly = true;
@@ -734,9 +735,9 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                     this.audioPlayer.setVolume(0.0F, 0.0F);
                 }
             } catch (Exception e) {
-                this.showReopenNotification(44);
-                return;
             }
+            this.showReopenNotification(44);
+            return;
         }
 
         audioOnly = true;
@@ -771,9 +772,10 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Removes any pending tick first, so restarting does not leave two updaters posted. The
-        // seek bar's max is 100, so progress is a share of the duration that percentage converts.
+        // seek bar's max is 100, so progress is a share of the duration that scaleValue turns
+        // into ms.
         this.mainHandler.removeCallbacks(this.progressUpdater);
-        this.videoView.seekTo(this.timeFormatter.percentage(seekBar.getProgress(), this.videoView.getDuration()));
+        this.videoView.seekTo(this.timeFormatter.scaleValue(seekBar.getProgress(), this.videoView.getDuration()));
         this.startProgressUpdates();
     }
 

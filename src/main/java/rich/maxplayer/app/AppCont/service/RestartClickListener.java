@@ -26,7 +26,7 @@ class RestartClickListener implements View.OnClickListener {
             service.playPauseButton.setBackgroundResource(2131165387);
             service.videoView.start();
         } catch (Exception ignored) {
-            service.videoView.setOnPreparedListener(new VideoPreparedListener2(this));
         }
+        service.videoView.setOnPreparedListener(new VideoPreparedListener2(this));
     }
 }

@@ -133,7 +133,7 @@ class WindowResizeClickListener implements View.OnClickListener {
 
                 // fullscreenFlag is set first, so the next click goes to toggleFullscreen.
                 this.service.fullscreenFlag = true;
-                this.service.playerController.hide();
+                this.service.playerController.show();
                 this.service.videoContainer.setBackgroundResource(2131034304);
                 this.service.layoutParams.x = 0;
                 this.service.layoutParams.y = 0;
