@@ -851,9 +851,9 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
             savedPosition = videoView.getCurrentPosition();
         }
 
-        // A marker value set when a popup service starts (100, 200 or 300) makes onPause finish
+        // A marker value set when a popup service starts (100, 200, 300 or 400) makes onPause finish
         // this activity rather than leave it behind the popup.
-        if (!(GalleryActivityNew.captureHeight == 100 || GalleryActivityNew.captureQuality == 200 || GalleryActivityNew.captureBitrate == 300 || GalleryActivityNew.captureBitrate == 400)) {
+        if (!(GalleryActivityNew.captureHeight == 100 || GalleryActivityNew.captureQuality == 200 || GalleryActivityNew.captureBitrate == 300 || GalleryActivityNew.captureFrames == 400)) {
             appSettings.isLockScreen();
             appSettings.isLogFlag();
         } else {
