@@ -239,6 +239,9 @@ public class Appopen extends Activity {
                 popupSettings.setPermissionBlocked(true);
                 showAllowPermissionDialog(Appopen.this, "Allow Permission", getString(R.string.settingspermissionpopup));
             }
+            if (hasPhoneStatePermission() && hasStoragePermission()) {
+                checkOverlayPermission();
+            }
         }
     }
 }

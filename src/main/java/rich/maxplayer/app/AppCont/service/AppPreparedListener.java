@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.media.MediaPlayer;
 
 /**
- * Installed only when AppSeekRetryClickListener's reload throws; it applies subtitle and mute
- * state when the player is next prepared.
+ * Installed at the start and by AppSeekRetryClickListener's reload; it applies subtitle and mute
+ * state and sizes the popup to the clip each time the player is prepared.
  */
 class AppPreparedListener implements MediaPlayer.OnPreparedListener {
     final AppSeekRetryClickListener listener;
@@ -59,5 +59,16 @@ class AppPreparedListener implements MediaPlayer.OnPreparedListener {
             player.setVolume(100.0F, 100.0F);
         }
 
+        // As in serv, videoWidth takes the clip's height and videoHeight its width, which the
+        // window code reads; a clip taller than wide gets the narrower popup.
+        AppopenService.videoWidth = player.getVideoHeight();
+        AppopenService.videoHeight = player.getVideoWidth();
+        this.listener.service.mAspectRatio = (float) AppopenService.videoHeight / (float) AppopenService.videoWidth;
+        if (!this.listener.service.isFullSize) {
+            this.listener.service.windowParams.width = this.listener.service.dpToPx(AppopenService.videoWidth > AppopenService.videoHeight ? AppUtils.popupHeight : AppUtils.popupWidth);
+            this.listener.service.windowParams.height = (int) (this.listener.service.windowParams.width / this.listener.service.mAspectRatio);
+            this.listener.service.videoView.setSurfaceSize(this.listener.service.windowParams.width, this.listener.service.windowParams.height);
+            this.listener.service.windowManager.updateViewLayout(this.listener.service.rootView, this.listener.service.windowParams);
+        }
     }
 }

@@ -26,13 +26,12 @@ class AppSeekRetryClickListener implements View.OnClickListener {
                 this.service.mSubtitleView.setPlayer(null);
             }
 
+            this.service.videoView.setOnPreparedListener(new AppPreparedListener(this));
             this.service.videoView.setVideoURI(uri);
             this.service.videoView.seekTo(position);
             this.service.toggleButton.setBackgroundResource(2131165387);
             this.service.videoView.start();
         } catch (Exception e) {
-            // The prepared listener is attached only when the reload throws.
-            this.service.videoView.setOnPreparedListener(new AppPreparedListener(this));
         }
 
     }

@@ -324,7 +324,9 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         videoView.setOnCompletionListener(new PlayIconResetListener(this));
 
         repeatButton.setOnClickListener(new OpenMainClickListener(this));
-        speedButton.setOnClickListener(new AppSeekRetryClickListener(this));
+        AppSeekRetryClickListener muteListener = new AppSeekRetryClickListener(this);
+        speedButton.setOnClickListener(muteListener);
+        videoView.setOnPreparedListener(new AppPreparedListener(muteListener));
         toggleButton.setOnClickListener(new AppPlayPauseClickListener(this));
 
         aspectButton = (Button) rootView.findViewById(2131296480);
@@ -410,16 +412,15 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
                 windowParams.height = (int) (((float) windowParams.width) / mAspectRatio);
                 videoView.setSurfaceSize(windowParams.width, windowParams.height);
 
-                // Only a failed update here returns early. Otherwise execution continues below,
-                // and the popupWidth layout replaces this one.
+                // A failed update (the window is not attached) is ignored, as in serv.
                 try
                 {
                     windowManager.updateViewLayout(rootView, windowParams);
                 }
                 catch (IllegalArgumentException e)
                 {
-                    return;
                 }
+                return;
             }
 
             windowParams.x = 0;
@@ -648,10 +649,9 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             }
             catch (Exception e)
             {
-                // Any failure while matching the video state falls back to posting the playback
-                // notification.
-                showPlaybackNotification(55);
             }
+            // The reopen notification leads to StartServiceAppopenservice.
+            showPlaybackNotification(55);
 
         }
         else
@@ -700,7 +700,9 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
     public void scheduleProgressUpdate()
     {
-        // Progress is refreshed 100 ms after each call.
+        // Progress is refreshed 100 ms after each call; a pending refresh is replaced, so one
+        // chain runs.
+        uiHandler.removeCallbacks(progressUpdater);
         uiHandler.postDelayed(progressUpdater, 100);
     }
 
@@ -903,8 +905,6 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     @Override
     public int onStartCommand(Intent arg0, int flags, int startId)
     {
-        // The normal path only schedules the auto-hide. The code below runs only if this throws,
-        // and the playback start runs only if reading the gallery selection also throws.
         try
         {
             hideHandler.postDelayed(hideControlsTask, 20000L);
@@ -912,54 +912,65 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         catch (Exception e)
         {
+        }
 
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
+        {
+            videoView.setOnInfoListener(this);
+        }
+
+        try
+        {
+            selectedPosition = GalleryAdapter.selectedPosition;
+        }
+        catch (Exception ex)
+        {
+        }
+
+        if (autoPlay)
+        {
+            videoView.start();
+            toggleButton.setBackgroundResource(2131165387);
+        }
+        if (sourceMode == 10000)
+        {
+            if (wasWindowAdded)
             {
-                videoView.setOnInfoListener(this);
+                windowManager.addView(rootView, windowParams);
             }
 
-            try
+            // The sound played on after the close: the video takes up its position and the sound
+            // stops. The reopen is done, so a later start loads Appopen.filePath again.
+            if (audioPlayer != null)
             {
-                selectedPosition = GalleryAdapter.selectedPosition;
+                savedPosition = audioPlayer.getCurrentPosition();
+                audioPlayer.release();
+                audioPlayer = null;
             }
-			catch (Exception ex)
-            {
-                if (autoPlay)
-                {
-                    videoView.start();
-                    toggleButton.setBackgroundResource(2131165387);
-                }
-                if (sourceMode == 10000)
-                {
-                    if (wasWindowAdded)
-                    {
-                        windowManager.addView(rootView, windowParams);
-                    }
+            sourceMode = 0;
 
-                    videoView.setVideoURI(Uri.parse(videoPath));
+            videoView.setVideoURI(Uri.parse(videoPath));
 
-                    // Resumes at the saved position, then resets it to 0 so that a later restore
-                    // starts from the beginning.
-                    videoView.seekTo(savedPosition);
+            // Resumes at the saved position, then resets it to 0 so that a later restore
+            // starts from the beginning.
+            videoView.seekTo(savedPosition);
 
-                    toggleButton.setBackgroundResource(2131165387);
+            toggleButton.setBackgroundResource(2131165387);
 
-                    videoView.start();
+            videoView.start();
 
-                    savedPosition = 0;
-                    scheduleProgressUpdate();
-                }
+            savedPosition = 0;
+            scheduleProgressUpdate();
+        }
 
-                else
-                {
-                    // Outside restore mode the path comes from Appopen.filePath, and playback is
-                    // not started here.
-                    nextPath = Appopen.filePath;
-                    videoPath = nextPath;
-                    videoView.setVideoURI(Uri.parse(videoPath));
-
-                }
-            }
+        else
+        {
+            // Outside restore mode the path comes from Appopen.filePath, and playback is
+            // not started here.
+            nextPath = Appopen.filePath;
+            videoPath = nextPath;
+            videoView.setVideoURI(Uri.parse(videoPath));
+            scheduleProgressUpdate();
         }
         return (flags);
     }
@@ -977,9 +988,9 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     public void onStopTrackingTouch(SeekBar seekBar)
     {
         uiHandler.removeCallbacks(progressUpdater);
-        // Progress ranges from 0 to 100 (set by setMax) and is converted against the duration
+        // Progress ranges from 0 to 100 (set by setMax) and is converted to ms of the duration
         // before seeking. Updates then resume.
-        videoView.seekTo(timeFormatter.percentage(seekBar.getProgress(), videoView.getDuration()));
+        videoView.seekTo(timeFormatter.scaleValue(seekBar.getProgress(), videoView.getDuration()));
         scheduleProgressUpdate();
     }
 

@@ -1,7 +1,5 @@
 package rich.maxplayer.app.AppCont.service;
 
-import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
-
 /**
  * Worker started by LockClickListener; it waits, then posts LayoutRestoreTask to the UI thread.
  */
@@ -31,8 +29,8 @@ class WaitForReadyTask implements Runnable {
             }
         } while (AppUtils.isAppInBackground(this.listener.service.getApplicationContext()));
 
-        // Posting goes through SecondSplashActivity.instance, which must be non-null here.
-        SecondSplashActivity.instance.runOnUiThread(new LayoutRestoreTask(this));
+        // Posted through the service's own handler, as no activity may be open.
+        this.listener.service.uiHandler.post(new LayoutRestoreTask(this));
         this.listener.service.appearUI = false;
     }
 }
