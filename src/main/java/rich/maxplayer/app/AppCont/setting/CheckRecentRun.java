@@ -46,6 +46,7 @@ public class CheckRecentRun extends Service {
 		CharSequence contentText = "Start doing Real MultiTasking! Tap to Enjoy Video Popup Player!";
 		Notification.Builder builder = new Notification.Builder(this) .setAutoCancel(true);
 		 Intent notificationIntent = new Intent(this, GalleryActivityNew.class);
+		 notificationIntent.putExtra("inputType", "video");
 			// Request code 131314 (uniqueID - 1) keeps this PendingIntent separate from the
 			// service alarm's 131313. FLAG_UPDATE_CURRENT reuses any existing one.
 			PendingIntent contentIntent = PendingIntent.getActivity(this,
@@ -83,7 +84,7 @@ public class CheckRecentRun extends Service {
 		c.set(Calendar.AM_PM, Calendar.PM);
 		if ((c.get(Calendar.DAY_OF_WEEK)+ 1)==8)
 		{
-			c.set(Calendar.DAY_OF_WEEK, 0);
+			c.add(Calendar.DAY_OF_WEEK, 1);
 		}
 		else
 		{

@@ -39,6 +39,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rich.maxplayer.app.R;
+import rich.maxplayer.app.AppCont.setting.CheckRecentRun;
 import rich.maxplayer.app.SplashExit.Receiver.NetworkChangeReceiver;
 import app.util.AppUtils;
 import crypto.StringDecryptor;
@@ -289,6 +290,8 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
         loadAdRequest();
         configLoader = new RemoteConfigLoader();
         checkAndFetchData(getResources().getString(R.string.app_name));
+        // The reminder service re-arms its own alarm once it has run.
+        startService(new Intent(this, CheckRecentRun.class));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermissions();

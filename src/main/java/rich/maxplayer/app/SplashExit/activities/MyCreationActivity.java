@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -99,7 +100,12 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         Bitmap bitmap = BitmapFactory.decodeFile(imagePath, bmapFactoryOptions);
         // Half the display in each dimension, e.g. 1080x1920 gives 540x960.
         myWallpaperManager.suggestDesiredDimensions(width / 2, height / 2);
-        Toast.makeText(this, "Wallpaper Set", Toast.LENGTH_LONG).show();
+        try {
+            myWallpaperManager.setBitmap(bitmap);
+            Toast.makeText(this, "Wallpaper Set", Toast.LENGTH_LONG).show();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

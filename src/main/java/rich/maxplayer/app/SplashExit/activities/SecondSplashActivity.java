@@ -40,6 +40,7 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
 import rich.maxplayer.app.SplashExit.Receiver.NetworkChangeReceiver;
 import app.util.AppUtils;
 import config.GalleryConfig;
+import crypto.StringDecryptor;
 import model.AppItem;
 import loader.RemoteConfigLoader;
 
@@ -107,7 +108,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         }
     }
     private void fetchAppsOnline() {
-        configLoader.fetch(this, "25A832136AEBCD365983A5D6694559B66DC82EB951419965E1E68BCDE0BB0E7D36A02632F98B90ADEAB3129227A8B57F", false);
+        configLoader.fetch(this, StringDecryptor.decrypt("25A832136AEBCD365983A5D6694559B66DC82EB951419965E1E68BCDE0BB0E7D36A02632F98B90ADEAB3129227A8B57F"), false);
     }
     /**
      * Writes the launcher icon to image.png in the external cache dir, overwriting any earlier
