@@ -39,7 +39,7 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
                 return true;
             }
 
-        } else if (this.service.currentIndex < GalleryAdapter.clips.size()) {
+        } else if (this.service.currentIndex < GalleryAdapter.clips.size() - 1) {
             try {
                 this.service.currentVideoPath = this.service.currentVideoPath = GalleryAdapter.clips.get(this.service.currentIndex + 1).path;
                 // currentIndex moves only after the path lookup succeeds, so a failed lookup

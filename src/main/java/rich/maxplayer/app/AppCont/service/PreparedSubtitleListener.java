@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.media.MediaPlayer;
 
 /**
- * Installed only when SeekRetryClickListener's reload throws; it applies subtitle and mute state
- * when the player is next prepared.
+ * Installed by SeekRetryClickListener; it applies subtitle and mute state when the player is next
+ * prepared.
  */
 class PreparedSubtitleListener implements MediaPlayer.OnPreparedListener {
     final SeekRetryClickListener listener;

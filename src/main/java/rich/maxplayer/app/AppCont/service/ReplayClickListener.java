@@ -27,9 +27,9 @@ class ReplayClickListener implements View.OnClickListener {
          this.outer.playPauseButton.setBackgroundResource(2131165387);
          this.outer.videoView.start();
       } catch (Exception e) {
-         // Only when the reload throws is the subtitle/mute listener installed.
-         this.outer.videoView.setOnPreparedListener(new SubtitlePreparedListener(this));
       }
+      // Set even when reloading threw, so the next prepare still reaches SubtitlePreparedListener.
+      this.outer.videoView.setOnPreparedListener(new SubtitlePreparedListener(this));
 
    }
 }

@@ -31,9 +31,9 @@ class SeekRetryClickListener implements View.OnClickListener {
             this.service.playPauseButton.setBackgroundResource(2131165387);
             this.service.videoView.start();
         } catch (Exception e) {
-            // The prepared listener is attached only when the reload throws.
-            this.service.videoView.setOnPreparedListener(new PreparedSubtitleListener(this));
         }
+        // Set even when reloading threw, so the next prepare still reaches PreparedSubtitleListener.
+        this.service.videoView.setOnPreparedListener(new PreparedSubtitleListener(this));
 
     }
 }

@@ -3,8 +3,8 @@ package rich.maxplayer.app.AppCont.service;
 import android.media.MediaPlayer;
 
 /**
- * Prepared callback installed by ReplayClickListener on its error path. It re-binds subtitles to
- * the new player, then either flips mute once or re-applies the current mute state.
+ * Prepared callback installed by ReplayClickListener. It re-binds subtitles to the new player,
+ * then either flips mute once or re-applies the current mute state.
  */
 class SubtitlePreparedListener implements MediaPlayer.OnPreparedListener {
    final ReplayClickListener outer;

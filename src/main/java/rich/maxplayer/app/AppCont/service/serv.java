@@ -243,8 +243,27 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 				catch (Exception e){
 					Log.e("exception","line 1789"+e.toString());
 				}
+            }
+        	else{
 				try {
-					if (serv.mode != 200) {
+					if (playMode.equals("popup")) {
+						videoPath = GalleryActivityNew.lastSelectedPath;
+						lastVideoPath = GalleryActivityNew.lastSelectedPath;
+						videoView.setVideoURI(Uri.parse(GalleryActivityNew.lastSelectedPath));
+					} else {
+						videoPath = MainActivity.currentVideoPath;
+						lastVideoPath = MainActivity.currentVideoPath;
+						// A missing extra gives 0, which is repeat off.
+						serv.repeatCounter = intent.getIntExtra("repeatCounter", 0);
+						videoView.setVideoURI(Uri.parse(MainActivity.currentVideoPath));
+					}
+				}
+				catch (Exception e){
+					Log.e("exception","line 1816"+e.toString());
+				}
+			}
+				try {
+					if (serv.mode == 200) {
 						if (audioFallback != null && audioFallback == true) {
 							hasSubtitles = settings.isBackgroundPlayingPopup();
 							audioFallback = false;
@@ -273,25 +292,6 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 					videoView.setOnInfoListener(serv.this);
 				}
 				videoView.setOnPreparedListener(new VideoPreparedListener(this));
-            }
-        	else{
-				try {
-					if (playMode.equals("popup")) {
-						videoPath = GalleryActivityNew.lastSelectedPath;
-						lastVideoPath = GalleryActivityNew.lastSelectedPath;
-						videoView.setVideoURI(Uri.parse(GalleryActivityNew.lastSelectedPath));
-					} else {
-						videoPath = MainActivity.currentVideoPath;
-						lastVideoPath = MainActivity.currentVideoPath;
-						// A missing extra gives 0, which is repeat off.
-						serv.repeatCounter = intent.getIntExtra("repeatCounter", 0);
-						videoView.setVideoURI(Uri.parse(MainActivity.currentVideoPath));
-					}
-				}
-				catch (Exception e){
-					Log.e("exception","line 1816"+e.toString());
-				}
-			}
 
             updateRepeatIcon();
             // START_NOT_STICKY means the system does not recreate the service after killing it.
@@ -384,7 +384,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		handler.removeCallbacks(progressUpdater);
 		// The bar runs 0 to 100, so its progress is turned into a position within the video's
 		// duration before seeking.
-		int seekTo = timeFormatter.percentage(seekBar.getProgress(),
+		int seekTo = timeFormatter.scaleValue(seekBar.getProgress(),
 				videoView.getDuration());
 		videoView.seekTo(seekTo);
 		scheduleProgressUpdate();

@@ -283,6 +283,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         }
         currentPath = lastPath;
         try {
+            this.audioPlayer.reset();
             this.audioPlayer.setDataSource(currentPath);
             this.audioPlayer.prepare();
         } catch (IllegalArgumentException e2) {
@@ -301,11 +302,11 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                     this.audioPlayer.setVolume(0.0f, 0.0f);
                 }
             } catch (Exception ex) {
-                showPopupNotification(22);
-                return;
             }
+            showPopupNotification(22);
+            return;
         }
-        // Reached whenever the mute step did not throw. It marks audioOnly, posts notification
+        // Reached when the clip does not play as audio. It marks audioOnly, posts notification
         // notificationId, shows a toast and stops the service.
         audioOnly = Boolean.valueOf(true);
         showAudioNotification(1);
@@ -400,6 +401,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.videoView.setOnCompletionListener(new CompletionListener(this));
         this.speedButton.setOnClickListener(new SeekRetryClickListener(this));
         this.playPauseButton.setOnClickListener(new PlayPauseClickListener4(this));
+        this.menuButton.setOnClickListener(new HomeLaunchClickListener3(this));
         this.lockButton = (Button) this.overlayView.findViewById(2131296480);
         this.closeButton = (Button) this.overlayView.findViewById(2131296378);
         this.lockButton.setOnClickListener(new CloseClickListener(this));
@@ -476,6 +478,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                 this.videoView.setSurfaceSize(this.overlayParams.width, this.overlayParams.height);
                 try {
                     this.windowManager.updateViewLayout(this.overlayView, this.overlayParams);
+                    return;
                 } catch (IllegalArgumentException e) {
                     return;
                 }
@@ -565,13 +568,11 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                     this.audioPlayer.pause();
                 }
             } catch (Exception ex) {
-                showPopupNotification(22);
-                Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", 1).show();
-                // This is the only path that attaches a completion listener and keeps the service
-                // running.
-                this.audioPlayer.setOnCompletionListener(new PlaybackCompletionListener4(this));
-                return;
             }
+            showPopupNotification(22);
+            Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", 1).show();
+            this.audioPlayer.setOnCompletionListener(new PlaybackCompletionListener4(this));
+            return;
         }
         audioOnly = Boolean.valueOf(true);
         showAudioNotification(1);
@@ -659,7 +660,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     public void onStopTrackingTouch(SeekBar seekBar) {
         this.uiHandler.removeCallbacks(this.hideControlsTask);
-        this.videoView.seekTo(this.timeFormatter.percentage(seekBar.getProgress(), this.videoView.getDuration()));
+        this.videoView.seekTo(this.timeFormatter.scaleValue(seekBar.getProgress(), this.videoView.getDuration()));
         // Restarts the periodic task that was removed when the drag began.
         this.scheduleProgressUpdate();
     }
@@ -681,36 +682,47 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             this.subtitleView.setVisibility(View.GONE);
             this.subtitleView.setPlayer(null);
         }
-        // The system passes a null intent when it restarts the service, and this line would then
-        // throw.
+        // START_NOT_STICKY below keeps the system from restarting the service with a null intent.
         this.playMode = intent.getStringExtra("mode");
         try {
             // Auto-close after 20 s, unless a tap restarts the timer.
             this.closeHandler.postDelayed(this.closeTask, 20000);
         } catch (Exception e) {
-            // Mode 400 resumes at seekPosition. "popup" takes the gallery selection. Anything else
-            // takes the main player's path and the repeat mode from the intent.
-            if (launchMode == 400) {
-                if (this.overlayAttached) {
-                	windowManager.addView(overlayView, overlayParams);
-                }
-                this.videoView.setVideoURI(Uri.parse(currentPath));
-                this.videoView.seekTo(seekPosition);
-                this.playPauseButton.setBackgroundResource(2131165387);
-                this.videoView.start();
-                this.scheduleProgressUpdate();
-            } else if (this.playMode.equals("popup")) {
-            	currentPath = GalleryActivityNew.lastSelectedPath;
-            	lastPlayedPath = currentPath;
-            	videoView.setVideoURI(Uri.parse(currentPath));
-            } else {
-            	currentPath = MainActivity.currentVideoPath;
-            	lastPlayedPath = currentPath;
-            	serv2.repeatMode = intent.getIntExtra("repeatCounter", 0);
-                this.videoView.setVideoURI(Uri.parse(currentPath));
-            }
         }
-        return flags;
+        // Mode 400 resumes at seekPosition. "popup" takes the gallery selection. Anything else
+        // takes the main player's path and the repeat mode from the intent.
+        if (launchMode == 400) {
+            if (this.overlayAttached) {
+            	windowManager.addView(overlayView, overlayParams);
+                // The video goes on from where the background audio has got to.
+                seekPosition = this.audioPlayer.getCurrentPosition();
+                this.audioPlayer.stop();
+                this.audioPlayer.release();
+            }
+            this.videoView.setVideoURI(Uri.parse(currentPath));
+            this.videoView.seekTo(seekPosition);
+            this.playPauseButton.setBackgroundResource(2131165387);
+            this.videoView.start();
+            this.scheduleProgressUpdate();
+            launchMode = 0;
+        } else if (this.playMode.equals("popup")) {
+        	currentPath = GalleryActivityNew.lastSelectedPath;
+        	lastPlayedPath = currentPath;
+        	videoView.setVideoURI(Uri.parse(currentPath));
+            this.videoView.start();
+            this.scheduleProgressUpdate();
+        } else {
+        	currentPath = MainActivity.currentVideoPath;
+        	lastPlayedPath = currentPath;
+        	serv2.repeatMode = intent.getIntExtra("repeatCounter", 0);
+            this.videoView.setVideoURI(Uri.parse(currentPath));
+            this.videoView.start();
+            this.scheduleProgressUpdate();
+        }
+        this.videoView.setOnInfoListener(this);
+        this.videoView.setOnPreparedListener(new VideoPreparedListener3(this));
+        this.updateRepeatIcon();
+        return START_NOT_STICKY;
     }
 
     private class GestureListener extends GestureDetector.SimpleOnGestureListener {

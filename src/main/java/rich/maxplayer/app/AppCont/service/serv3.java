@@ -239,17 +239,16 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
             e3.printStackTrace();
         }
         audioPlayer.start();
-        // Only an exception from the mute step returns early. Every other path reaches the
-        // teardown below.
+        // Only a clip that does not play as audio reaches the teardown below.
         if (audioPlayer.isPlaying()) {
             try {
                 if (muted) {
                     audioPlayer.setVolume(0.0f, 0.0f);
                 }
             } catch (Exception e4) {
-                showPlaybackNotification(33);
-                return;
             }
+            showPlaybackNotification(33);
+            return;
         }
         // Teardown: flags the audio fallback, posts the notification, resets the gallery counters,
         // clears the static path and context, then stops the service.
@@ -652,35 +651,45 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         try {
             delayHandler.postDelayed(hideControlsTask, 20 * 1000);
         } catch (Exception e) {
-            if (launchMode == 600) {
-                // The window is re-added only if it was showing when the state was saved. Playback
-                // then resumes at seekPosition.
-                if (wasShowing) {
-                    this.windowManager.addView(this.popupView, this.layoutParams);
-                }
-                videoView.setVideoURI(Uri.parse(currentPath));
-                videoView.seekTo(seekPosition);
-                playPauseButton.setBackgroundResource(R.drawable.player_pause_btn_popup);
-                videoView.start();
-                scheduleProgressUpdate();
-
-            } else {
-                // In "popup" mode the path comes from the gallery selection. Otherwise it comes
-                // from the full-screen player, which also passes its repeat mode as an extra.
-                if (this.playMode.equals("popup")) {
-                    currentUri = GalleryActivityNew.lastSelectedPath;
-                    currentPath = this.currentUri;
-                    lastPath = currentPath;
-                    this.videoView.setVideoURI(Uri.parse(this.currentUri));
-                } else {
-                    currentUri = MainActivity.currentVideoPath;
-                    lastPath = currentPath = this.currentUri;
-                    repeatCounter = intent.getIntExtra("repeatCounter", 0);
-                    this.videoView.setVideoURI(Uri.parse(this.currentUri));
-                }
-            }
         }
-        return flags;
+        if (launchMode == 600) {
+            // The window is re-added only if it was showing when the state was saved. Playback
+            // then resumes at seekPosition.
+            if (wasShowing) {
+                this.windowManager.addView(this.popupView, this.layoutParams);
+                // The video goes on from where the background audio has got to.
+                seekPosition = audioPlayer.getCurrentPosition();
+                audioPlayer.stop();
+                audioPlayer.release();
+            }
+            videoView.setVideoURI(Uri.parse(currentPath));
+            videoView.seekTo(seekPosition);
+            playPauseButton.setBackgroundResource(R.drawable.player_pause_btn_popup);
+            videoView.start();
+            scheduleProgressUpdate();
+            launchMode = 0;
+
+        } else {
+            // In "popup" mode the path comes from the gallery selection. Otherwise it comes
+            // from the full-screen player, which also passes its repeat mode as an extra.
+            if (this.playMode.equals("popup")) {
+                currentUri = GalleryActivityNew.lastSelectedPath;
+                currentPath = this.currentUri;
+                lastPath = currentPath;
+                this.videoView.setVideoURI(Uri.parse(this.currentUri));
+            } else {
+                currentUri = MainActivity.currentVideoPath;
+                lastPath = currentPath = this.currentUri;
+                repeatCounter = intent.getIntExtra("repeatCounter", 0);
+                this.videoView.setVideoURI(Uri.parse(this.currentUri));
+            }
+            videoView.start();
+            scheduleProgressUpdate();
+        }
+        videoView.setOnInfoListener(this);
+        videoView.setOnPreparedListener(new VideoPreparedListener4(this));
+        updateRepeatIcon();
+        return START_NOT_STICKY;
 
     }
 
@@ -693,7 +702,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         this.uiHandler.removeCallbacks(this.progressUpdater);
-        this.videoView.seekTo(this.timeFormatter.percentage(seekBar.getProgress(), this.videoView.getDuration()));
+        this.videoView.seekTo(this.timeFormatter.scaleValue(seekBar.getProgress(), this.videoView.getDuration()));
         scheduleProgressUpdate();
     }
 
@@ -799,7 +808,6 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
                                 , NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.enableLights(true);
                 notificationChannel.setLightColor(Color.RED);
-                notificationBuilder.setChannelId(playerChannelId);
                 // Adding the notification channel to the notification manager
                 notificationManager.createNotificationChannel(notificationChannel);
 
@@ -846,8 +854,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         }
         audioPlayer.seekTo(seekPosition);
         audioPlayer.start();
-        // Only an exception from the mute or pause step returns early, after attaching the
-        // completion listener. Every other path reaches the teardown below.
+        // Only a clip that does not play as audio reaches the teardown below.
         if (audioPlayer.isPlaying()) {
             try {
                 if (muted) {
@@ -857,11 +864,11 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
                     audioPlayer.pause();
                 }
             } catch (Exception e4) {
-                showPlaybackNotification(33);
-                Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
-                audioPlayer.setOnCompletionListener(new PopupCompletionListener(serv3.this));
-                return;
             }
+            showPlaybackNotification(33);
+            Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
+            audioPlayer.setOnCompletionListener(new PopupCompletionListener(serv3.this));
+            return;
         }
         audioFallback = true;
         updateNotification(1);
