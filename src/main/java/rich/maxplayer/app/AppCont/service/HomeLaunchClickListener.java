@@ -1,15 +1,16 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
+import android.app.Service;
 import android.content.Intent;
 import android.view.View;
 
 import rich.maxplayer.app.SplashExit.activities.FirstSplashActivity;
 
 class HomeLaunchClickListener implements View.OnClickListener{
-    final serv3 service;
+    final Service service;
 
-    HomeLaunchClickListener(serv3 serv3) {
+    HomeLaunchClickListener(Service serv3) {
         this.service = serv3;
     }
 

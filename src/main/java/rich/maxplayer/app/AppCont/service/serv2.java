@@ -401,7 +401,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.videoView.setOnCompletionListener(new CompletionListener(this));
         this.speedButton.setOnClickListener(new SeekRetryClickListener(this));
         this.playPauseButton.setOnClickListener(new PlayPauseClickListener4(this));
-        this.menuButton.setOnClickListener(new HomeLaunchClickListener3(this));
+        this.menuButton.setOnClickListener(new HomeLaunchClickListener(this));
         this.lockButton = (Button) this.overlayView.findViewById(2131296480);
         this.closeButton = (Button) this.overlayView.findViewById(2131296378);
         this.lockButton.setOnClickListener(new CloseClickListener(this));
