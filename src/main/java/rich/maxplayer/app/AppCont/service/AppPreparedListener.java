@@ -4,8 +4,9 @@ import android.annotation.SuppressLint;
 import android.media.MediaPlayer;
 
 /**
- * Installed at the start and by AppSeekRetryClickListener's reload; it applies subtitle and mute
- * state and sizes the popup to the clip each time the player is prepared.
+ * Installed when the popup is built, holding the mute button's AppSeekRetryClickListener; it
+ * applies subtitle and mute state and sizes the popup to the clip each time the player is
+ * prepared, the mute button's reload included.
  */
 class AppPreparedListener implements MediaPlayer.OnPreparedListener {
     final AppSeekRetryClickListener listener;

@@ -26,7 +26,6 @@ class AppSeekRetryClickListener implements View.OnClickListener {
                 this.service.mSubtitleView.setPlayer(null);
             }
 
-            this.service.videoView.setOnPreparedListener(new AppPreparedListener(this));
             this.service.videoView.setVideoURI(uri);
             this.service.videoView.seekTo(position);
             this.service.toggleButton.setBackgroundResource(2131165387);

@@ -702,23 +702,19 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             this.videoView.setVideoURI(Uri.parse(currentPath));
             this.videoView.seekTo(seekPosition);
             this.playPauseButton.setBackgroundResource(2131165387);
-            this.videoView.start();
-            this.scheduleProgressUpdate();
             launchMode = 0;
         } else if (this.playMode.equals("popup")) {
         	currentPath = GalleryActivityNew.lastSelectedPath;
         	lastPlayedPath = currentPath;
         	videoView.setVideoURI(Uri.parse(currentPath));
-            this.videoView.start();
-            this.scheduleProgressUpdate();
         } else {
         	currentPath = MainActivity.currentVideoPath;
         	lastPlayedPath = currentPath;
         	serv2.repeatMode = intent.getIntExtra("repeatCounter", 0);
             this.videoView.setVideoURI(Uri.parse(currentPath));
-            this.videoView.start();
-            this.scheduleProgressUpdate();
         }
+        this.videoView.start();
+        this.scheduleProgressUpdate();
         this.videoView.setOnInfoListener(this);
         this.videoView.setOnPreparedListener(new VideoPreparedListener3(this));
         this.updateRepeatIcon();
