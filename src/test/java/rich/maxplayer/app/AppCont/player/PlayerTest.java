@@ -17,7 +17,6 @@ import android.media.MediaFormat;
 import android.media.MediaPlayer;
 import android.media.TimedText;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
@@ -28,7 +27,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,6 +49,7 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.ClipItem;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 import rich.maxplayer.app.AppCont.service.Defaultserv;
+import rich.maxplayer.app.AppCont.service.MultiPopupTest;
 import rich.maxplayer.app.AppCont.service.serv;
 import rich.maxplayer.app.AppCont.service.serv2;
 import rich.maxplayer.app.AppCont.service.serv3;
@@ -64,9 +64,7 @@ public class PlayerTest {
 
     @Before
     public void pick() throws Exception {
-        Field prefs = AppPreferences.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         GalleryAdapter.clips = new ArrayList<>(Arrays.asList(new ClipItem(A, false), new ClipItem(B, true), new ClipItem(C, false)));
         GalleryActivityNew.lastSelectedPath = A;
         GalleryAdapter.selectedPosition = 0;
@@ -91,18 +89,7 @@ public class PlayerTest {
     }
 
     static void touch(View view, int action, float... xy) {
-        int n = xy.length / 2;
-        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
-        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
-        for (int i = 0; i < n; i++) {
-            props[i] = new MotionEvent.PointerProperties();
-            props[i].id = i;
-            coords[i] = new MotionEvent.PointerCoords();
-            coords[i].x = xy[2 * i];
-            coords[i].y = xy[2 * i + 1];
-        }
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, n, props, coords, 0, 0, 1, 1, 0, 0, 0, 0));
+        view.dispatchTouchEvent(MultiPopupTest.touch(action, xy));
     }
 
     static int background(View view) {

@@ -171,7 +171,7 @@ public class MultiPopupTest {
                 : GalleryActivityNew.isAdShown ? 2 : 3;
     }
 
-    static MotionEvent touch(int action, float... xy) {
+    public static MotionEvent touch(int action, float... xy) {
         MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[xy.length / 2];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[xy.length / 2];
         for (int i = 0; i < props.length; i++) {
