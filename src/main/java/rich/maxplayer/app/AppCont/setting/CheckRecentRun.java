@@ -76,20 +76,13 @@ public class CheckRecentRun extends Service {
     	PendingIntent pending = PendingIntent.getService(CheckRecentRun.this,131313,intent,PendingIntent.FLAG_CANCEL_CURRENT);
 		alarmManager.cancel(pending);
 		Calendar c = Calendar.getInstance();
-		// HOUR with AM_PM set to PM gives 4:00:00 PM local time. Milliseconds are left as they
-		// were.
+		// HOUR with AM_PM set to PM gives 4:00:00 PM local time, and adding one day puts it on the
+		// next calendar day in any locale. Milliseconds are left as they were.
 		c.set(Calendar.HOUR, 4);
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.AM_PM, Calendar.PM);
-		if ((c.get(Calendar.DAY_OF_WEEK)+ 1)==8)
-		{
-			c.add(Calendar.DAY_OF_WEEK, 1);
-		}
-		else
-		{
-			c.set(Calendar.DAY_OF_WEEK, c.get(Calendar.DAY_OF_WEEK)+ 1);
-		}
+		c.add(Calendar.DAY_OF_WEEK, 1);
 		
 		
 		// Type 0 is AlarmManager.RTC_WAKEUP, so the alarm uses wall-clock time and wakes the

@@ -14,6 +14,9 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.Calendar;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,5 +77,26 @@ public class CheckRecentRunTest {
         Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
         assertEquals(GalleryActivityNew.class.getName(), open.getComponent().getClassName());
         assertEquals("video", open.getStringExtra("inputType"));
+    }
+
+    @Test
+    public void theAlarmIsAtFourPmOnTheNextDayAtTheWeeksEndWhereWeeksStartOnMonday() {
+        long hour = 3600000, day = 24 * hour;
+        TimeZone zone = TimeZone.getDefault();
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.UK);
+        try {
+            for (int weekday : new int[]{Calendar.SATURDAY, Calendar.SUNDAY}) {
+                long now = System.currentTimeMillis();
+                int days = (weekday - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.DAY_OF_WEEK) + 7) % 7;
+                // a zone this far ahead of UTC makes today that weekday, at 10 AM
+                TimeZone.setDefault(new SimpleTimeZone((int) (days * day + 10 * hour - now % day), "ahead"));
+                run();
+                assertEquals(30 * hour, alarm().triggerAtTime - now, 1000);
+            }
+        } finally {
+            TimeZone.setDefault(zone);
+            Locale.setDefault(locale);
+        }
     }
 }

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -56,6 +55,7 @@ public class GalleryActivityNewTest {
     public void setUp() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         MediaStoreProvider.rows.clear();
+        MediaStoreProvider.scanned.clear();
         resetStatics();
     }
 
@@ -329,7 +329,9 @@ public class GalleryActivityNewTest {
         assertEquals("android.media.action.VIDEO_CAPTURE", request.intent.getAction());
         assertEquals("com.example.camera", request.intent.getPackage());
         assertEquals(2, request.requestCode);
-        String path = ((Uri) request.intent.getParcelableExtra("output")).getPath();
+        assertEquals("content://media/external/file/0", request.intent.getParcelableExtra("output").toString());
+        String path = MediaStoreProvider.scanned.get(0);
+        assertTrue(path.endsWith(".mp4"));
         ShadowMediaMetadataRetriever.addMetadata(path, 9, "1000");
         screen.receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(List.of(path), paths(GalleryActivityNew.clips));
@@ -337,7 +339,7 @@ public class GalleryActivityNewTest {
 
         activity.nextButton.performClick();
         request = screen.getNextStartedActivityForResult();
-        path = ((Uri) request.intent.getParcelableExtra("output")).getPath();
+        path = MediaStoreProvider.scanned.get(1);
         ShadowMediaMetadataRetriever.addMetadata(path, 9, "999");
         screen.receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(1, GalleryActivityNew.clips.size());

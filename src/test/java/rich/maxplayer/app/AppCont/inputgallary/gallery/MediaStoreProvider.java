@@ -2,9 +2,11 @@ package rich.maxplayer.app.AppCont.inputgallary.gallery;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -14,11 +16,13 @@ import java.util.List;
 /**
  * Test stand-in for the media store on authority "media": it answers the gallery's three queries
  * (all files, buckets, one bucket by name and id) from the rows a test adds, sorted newest first
- * only when the query asks for "datetaken DESC".
+ * only when the query asks for "datetaken DESC". Its "scan_file" call hands back a content Uri
+ * for the file, as the system's media provider does when a file:// Uri leaves the app.
  */
 public class MediaStoreProvider extends ContentProvider {
     static final List<String> COLUMNS = Arrays.asList("_data", "_id", "bucket_id", "bucket_display_name", "datetaken");
     static final List<Object[]> rows = new ArrayList<>();
+    static final List<String> scanned = new ArrayList<>();
 
     @Override
     public boolean onCreate() {
@@ -45,6 +49,14 @@ public class MediaStoreProvider extends ContentProvider {
             cursor.addRow(values);
         }
         return cursor;
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        scanned.add(arg);
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/file/" + (scanned.size() - 1)));
+        return out;
     }
 
     @Override
