@@ -56,6 +56,8 @@ class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
             } else {
                 serv2.currentPath = null;
                 GalleryActivityNew.captureWidth--;
+                GalleryActivityNew.isAdLoaded = true;
+                GalleryActivityNew.captureBitrate = 4;
                 this.service.stopSelf();
                 serv2.appContext = null;
                 this.service.windowManager.removeView(this.service.overlayView);

@@ -312,6 +312,9 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         showAudioNotification(1);
         Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", 1).show();
         GalleryActivityNew.captureWidth--;
+        GalleryActivityNew.isAdLoaded = true;
+        GalleryActivityNew.captureBitrate = 4;
+        currentPath = null;
         appContext = null;
         stopSelf();
     }
@@ -579,6 +582,9 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", 1).show();
         appContext = null;
         GalleryActivityNew.captureWidth--;
+        GalleryActivityNew.isAdLoaded = true;
+        GalleryActivityNew.captureBitrate = 4;
+        currentPath = null;
         stopSelf();
     }
 

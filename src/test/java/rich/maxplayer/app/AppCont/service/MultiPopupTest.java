@@ -28,6 +28,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import java.io.FileWriter;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -444,6 +445,35 @@ public class MultiPopupTest {
     }
 
     @Test
+    public void aSoundThatCannotPlayInTheBackgroundFreesTheSlot() throws Exception {
+        // clip 0 is refused when the popup closes to audio, clip 1 when that audio moves on to it
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        for (int refused = 0; refused < 2; refused++) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(paths[refused]), new IOException());
+            for (int i = 0; i < 3; i++) {
+                GalleryActivityNew.showIntro = GalleryActivityNew.isAdLoaded = GalleryActivityNew.isAdShown = false;
+                GalleryActivityNew.captureWidth = 1;
+                ServiceController<? extends Service> controller = open(SLOTS.get(i), "popup");
+                View popup = popup();
+                prepare(popup, 1280, 720);
+                click(popup, R.id.repeat);
+                click(popup, R.id.repeat);
+                click(popup, R.id.close);
+                idle(0);
+                if (refused == 1) {
+                    shadowOf((MediaPlayer) ReflectionHelpers.getField(controller.get(), "audioPlayer")).invokeCompletionListener();
+                }
+                assertEquals("Audio Format Not Supported in background for this video.", ShadowToast.getTextOfLatestToast());
+                assertFalse(windows().contains(popup));
+                assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+                assertEquals(0, GalleryActivityNew.captureWidth);
+                assertEquals(i, nextSlot());
+                assertFalse(Arrays.asList(serv.videoPath, serv2.currentPath, serv3.currentPath).contains(paths[refused]));
+            }
+        }
+    }
+
+    @Test
     public void closeWithBackgroundPlayOffStopsAndItsNotificationReopens() throws Exception {
         app.getSharedPreferences("videosettings", 0).edit().putBoolean("backgroundplayingPopop", false).commit();
         for (int i = 0; i < 3; i++) {
@@ -487,6 +517,7 @@ public class MultiPopupTest {
         GalleryAdapter.selectedPosition = 1;
         GalleryActivityNew.lastSelectedPath = paths[1];
         for (Class<? extends Service> slot : SLOTS) {
+            GalleryActivityNew.showIntro = GalleryActivityNew.isAdLoaded = GalleryActivityNew.isAdShown = false;
             Service service = open(slot, "popup").get();
             View popup = popup();
             shadowOf(am).setProcesses(Collections.emptyList());
@@ -506,6 +537,7 @@ public class MultiPopupTest {
             error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             assertFalse(windows().contains(popup));
             assertTrue(shadowOf(service).isStoppedBySelf());
+            assertEquals(SLOTS.indexOf(slot), nextSlot());
         }
     }
 
