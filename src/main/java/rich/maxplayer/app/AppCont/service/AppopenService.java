@@ -966,7 +966,15 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         else
         {
             // Outside restore mode the path comes from Appopen.filePath, and playback is
-            // not started here.
+            // not started here. A popup closed to its sound gets its window back and the sound
+            // stops, and a reopen marker from a closed popup is dropped.
+            if (audioPlayer != null)
+            {
+                windowManager.addView(rootView, windowParams);
+                audioPlayer.release();
+                audioPlayer = null;
+            }
+            sourceMode = 0;
             nextPath = Appopen.filePath;
             videoPath = nextPath;
             videoView.setVideoURI(Uri.parse(videoPath));

@@ -183,6 +183,7 @@ public class AppopenServiceTest {
     @Test
     public void closeToSoundThenReopenAtItsPositionThenANewFile() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(A), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(B), new ShadowMediaPlayer.MediaInfo(200000, 0));
         ServiceController<AppopenService> service = start(A);
         AppopenService s = service.get();
         s.aspectButton.performClick();
@@ -200,6 +201,16 @@ public class AppopenServiceTest {
 
         service.withIntent(openWith(B)).startCommand(0, 3);
         assertEquals(B, shadowOf(s.videoView).getVideoURIString());
+
+        // a new file while the sound plays on shows in the window and stops the sound
+        s.aspectButton.performClick();
+        sound = s.audioPlayer;
+        assertTrue(sound.isPlaying());
+        service.withIntent(openWith(A)).startCommand(0, 4);
+        assertTrue(s.rootView.isAttachedToWindow());
+        assertEquals(A, shadowOf(s.videoView).getVideoURIString());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+        assertEquals(0, AppopenService.sourceMode);
     }
 
     @Test
