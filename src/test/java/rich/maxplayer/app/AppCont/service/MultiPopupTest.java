@@ -22,6 +22,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -186,6 +187,20 @@ public class MultiPopupTest {
         return MotionEvent.obtain(now, now, action, props.length, props, coords, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
+    /** Lays the window out at its size: each button of the centre row lies inside it. */
+    static void assertCentreRowFits(View popup) {
+        int width = params(popup).width;
+        popup.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(params(popup).height, View.MeasureSpec.EXACTLY));
+        popup.layout(0, 0, width, params(popup).height);
+        ViewGroup row = (ViewGroup) popup.findViewById(R.id.volume).getParent();
+        for (int i = 0; i < row.getChildCount(); i++) {
+            int[] at = new int[2];
+            row.getChildAt(i).getLocationInWindow(at);
+            assertTrue(at[0] >= 0 && at[0] + row.getChildAt(i).getWidth() <= width);
+        }
+    }
+
     @Test
     public void eachSlotFloatsTheClipSizedToItWithItsNotification() {
         int[] startup = {800, 500, 600};
@@ -206,6 +221,7 @@ public class MultiPopupTest {
                 prepare(popup, 720, 1280);
                 assertEquals(AppUtils.popupHeight, params(popup).width);
                 assertEquals(266, params(popup).height);
+                assertCentreRowFits(popup);
             }
             assertEquals(repeatAll[i], shadowOf(popup().findViewById(R.id.repeat).getBackground()).getCreatedFromResId());
             Notification startNote = notifications().getNotification(startup[i]);
@@ -340,6 +356,7 @@ public class MultiPopupTest {
                 }
                 assertEquals(AppUtils.popupHeight, params(popup).width);
                 assertEquals(266, params(popup).height);
+                assertCentreRowFits(popup);
             }
         }
     }
