@@ -204,12 +204,12 @@ public class DynamicGridView extends GridView {
     }
 
     /**
-     * Runs once the grid is laid out in the new order: the moved item's new cell is hidden under the
-     * hover cell, and each cell between oldPosition and newPosition slides in from the cell it held
-     * before.
+     * Runs once the grid is laid out in the new order: while the drag lasts, the dragged item's cell
+     * is hidden under the hover cell, and each cell between oldPosition and newPosition slides in
+     * from the cell it held before.
      */
     private void animateReorder(int oldPosition, int newPosition) {
-        View mobileView = getChildAt(newPosition - getFirstVisiblePosition());
+        View mobileView = getChildAt(this.mobilePosition - getFirstVisiblePosition());
         if (mobileView != null) {
             mobileView.setVisibility(View.INVISIBLE);
         }

@@ -305,6 +305,10 @@ public class GalleryActivityNewTest {
         idle();
         assertEquals(List.of(b, c, a), paths(GalleryActivityNew.clips));
         assertEquals(2, activity.currentIndex);
+        // lifted before the next frame: the moved cell shows all the same
+        for (int i = 0; i < 3; i++) {
+            assertEquals(View.VISIBLE, activity.clipGrid.getChildAt(i).getVisibility());
+        }
     }
 
     private static void touch(GalleryActivityNew activity, int action, float x, float y) {
