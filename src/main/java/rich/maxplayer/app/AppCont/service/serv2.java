@@ -306,8 +306,15 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             showPopupNotification(22);
             return;
         }
-        // Reached when the clip does not play as audio. It marks audioOnly, posts notification
-        // notificationId, shows a toast and stops the service.
+        stopForUnsupportedAudio();
+    }
+
+    /**
+     * Reached when the clip does not play as audio. It marks audioOnly, posts notification
+     * notificationId, shows a toast, frees the slot as the close for good does and stops the
+     * service.
+     */
+    private void stopForUnsupportedAudio() {
         audioOnly = Boolean.valueOf(true);
         showAudioNotification(1);
         Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", 1).show();
@@ -577,15 +584,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             this.audioPlayer.setOnCompletionListener(new PlaybackCompletionListener4(this));
             return;
         }
-        audioOnly = Boolean.valueOf(true);
-        showAudioNotification(1);
-        Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", 1).show();
-        appContext = null;
-        GalleryActivityNew.captureWidth--;
-        GalleryActivityNew.isAdLoaded = true;
-        GalleryActivityNew.captureBitrate = 4;
-        currentPath = null;
-        stopSelf();
+        stopForUnsupportedAudio();
     }
 
     @SuppressLint({"NewApi", "WrongConstant"})
