@@ -234,13 +234,18 @@ public class Appopen extends Activity {
                 showAllowPermissionDialog(Appopen.this, "Allow Permission", getString(R.string.settingspermissionpopup));
 
             }
-            // Index 1 is READ_PHONE_STATE, following the order of the request array.
-            if (!(grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) && !ActivityCompat.shouldShowRequestPermissionRationale(Appopen.this, Manifest.permission.READ_PHONE_STATE)) {
+            // Index 1 is READ_PHONE_STATE, following the order of the request array. One blocked
+            // permission is enough for the settings dialog, so it is shown once.
+            else if (!(grantResults.length > 0 && grantResults[1] == PackageManager.PERMISSION_GRANTED) && !ActivityCompat.shouldShowRequestPermissionRationale(Appopen.this, Manifest.permission.READ_PHONE_STATE)) {
                 popupSettings.setPermissionBlocked(true);
                 showAllowPermissionDialog(Appopen.this, "Allow Permission", getString(R.string.settingspermissionpopup));
             }
             if (hasPhoneStatePermission() && hasStoragePermission()) {
                 checkOverlayPermission();
+            } else if (!popupSettings.isPermissionBlocked()) {
+                // A plain denial shows no dialog: the invisible activity closes, and the next
+                // launch asks again.
+                finish();
             }
         }
     }
