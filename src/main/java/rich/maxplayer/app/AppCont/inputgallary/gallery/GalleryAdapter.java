@@ -22,6 +22,7 @@ import com.bumptech.glide.Glide;
 import com.facebook.ads.NativeAd;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -90,15 +91,23 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Runs only while canAddClip is true. Key 9 is the duration in milliseconds. If the file has
-     * no duration, parseLong gets null and throws NumberFormatException.
+     * Runs only while canAddClip is true. Key 9 is the duration in milliseconds, read for videos
+     * only, as images have none. If a video has no duration, parseLong gets null and throws
+     * NumberFormatException.
      */
     void checkDuration(View view, int position) {
         if (this.canAddClip) {
             String path = GalleryAdapter.clips.get(position).path;
-            MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(path);
-            long duration = Long.parseLong(mmr.extractMetadata(9));
+            long duration = 0;
+            if (this.activity.inputType.equals("video")) {
+                MediaMetadataRetriever mmr = new MediaMetadataRetriever();
+                mmr.setDataSource(path);
+                duration = Long.parseLong(mmr.extractMetadata(9));
+                try {
+                    mmr.release();
+                } catch (IOException ignored) {
+                }
+            }
             this.activity.totalDuration += duration;
             if (this.activity.inputType.equals("video")) {
                 // Videos shorter than 1000 ms are refused with a dialog; images skip the length

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -89,11 +90,15 @@ public class GalleryActivityNewTest {
     }
 
     private GalleryActivityNew open(String flag, String mode) {
+        return open(flag, "video", mode).get();
+    }
+
+    private ActivityController<GalleryActivityNew> open(String flag, String inputType, String mode) {
         Intent intent = new Intent(app, GalleryActivityNew.class)
-                .putExtra("flag", flag).putExtra("inputType", "video").putExtra("fullscreenmode", mode);
-        GalleryActivityNew activity = Robolectric.buildActivity(GalleryActivityNew.class, intent).setup().get();
+                .putExtra("flag", flag).putExtra("inputType", inputType).putExtra("fullscreenmode", mode);
+        ActivityController<GalleryActivityNew> screen = Robolectric.buildActivity(GalleryActivityNew.class, intent).setup();
         idle();
-        return activity;
+        return screen;
     }
 
     private static void idle() {
@@ -188,6 +193,15 @@ public class GalleryActivityNewTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals("Video should be more than 1 second.",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void imageModeTapOpensTheImageThoughItHasNoDuration() {
+        MediaStoreProvider.rows.add(new Object[]{"/sdcard/DCIM/a.jpg", 0L, 1, "Camera", 1L});
+        GalleryActivityNew activity = open("single", "image", "fullscreen").get();
+        tap(activity, 0);
+        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("/sdcard/DCIM/a.jpg", GalleryActivityNew.lastSelectedPath);
     }
 
     @Test
