@@ -559,7 +559,7 @@ public class GalleryActivityNew extends Activity
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 is the one startVideoCapture uses, and videoUri must still hold the file
-        // it set.
+        // it set; onSaveInstanceState keeps it if the screen is rebuilt meanwhile.
         if (requestCode == 2) {
             if (resultCode == RESULT_OK) {
                 String path = this.videoUri.getPath();
@@ -617,6 +617,9 @@ public class GalleryActivityNew extends Activity
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            this.videoUri = savedInstanceState.getParcelable("videoUri");
+        }
         // instance and appSettings are static and point at the most recently created screen.
         instance = this;
         appSettings = AppPreferences.getInstance(this);
@@ -675,6 +678,12 @@ public class GalleryActivityNew extends Activity
         this.doneButton.setOnClickListener(new DoneClickListener(this));
         nextButton.setOnClickListener(new ActionClickListener(this));
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("videoUri", this.videoUri);
     }
 
     @Override

@@ -325,6 +325,17 @@ public class GalleryActivityNewTest {
         }
     }
 
+    @Test
+    public void aRecordingStillArrivesAfterTheScreenIsRebuilt() {
+        ActivityController<GalleryActivityNew> screen = open("multy", "video", "fullscreen");
+        screen.get().nextButton.performClick();
+        String path = MediaStoreProvider.scanned.get(0);
+        ShadowMediaMetadataRetriever.addMetadata(path, 9, "1000");
+        screen.recreate();
+        screen.get().onActivityResult(2, Activity.RESULT_OK, null);
+        assertEquals(List.of(path), paths(GalleryActivityNew.clips));
+    }
+
     private static void touch(GalleryActivityNew activity, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         activity.clipGrid.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
