@@ -298,7 +298,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
         }
 
         if (Build.VERSION.SDK_INT>=23){
-            if (Settings.System.canWrite(this)) {
+            if (!Settings.System.canWrite(this)) {
                 if (!Settings.System.canWrite(this)) {
                     Intent permIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                     permIntent.setData(Uri.parse("package:" + getPackageName()));
