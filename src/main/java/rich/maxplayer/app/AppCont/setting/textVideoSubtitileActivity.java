@@ -34,13 +34,14 @@ public class textVideoSubtitileActivity extends Activity implements MediaPlayer.
 	
 	/**
 	 * Copies in 1 KB chunks until read() returns 0 or less. Both streams are closed in finally
-	 * even if a write fails.
+	 * even if a write fails. The output file is opened first, so failing to open it leaves no
+	 * stream open.
 	 */
 	private void copyRawResource (int rawID, String to)
 			throws IOException
 			{
-			InputStream in = getResources().openRawResource(rawID);
 				FileOutputStream out = new FileOutputStream(to);
+			InputStream in = getResources().openRawResource(rawID);
 				byte buff[] = new byte[1024];
 				int read = 0;
 				

@@ -122,9 +122,12 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         File file = new File(getExternalCacheDir()+"/image.png");
         try {
             FileOutputStream out = new FileOutputStream(file);
-            icon.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try {
+                icon.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch ( Exception other ) {
             throw new RuntimeException(other);
         }
