@@ -53,8 +53,8 @@ public class AppPreferences {
 
 	
 	/**
-	 * Overwritten on every getInstance call, so it holds the most recent caller's context, not the
-	 * one the instance was built with.
+	 * Overwritten on every getInstance call, so it holds the application context of the most
+	 * recent caller, never an activity that could outlive its screen.
 	 */
 	static Context appContext;
 
@@ -85,7 +85,7 @@ public class AppPreferences {
 	public AppPreferences(Context context){
 		preferences = context.getSharedPreferences(preferencesName,Context.MODE_PRIVATE);
 		editor = preferences.edit();
-		appContext = context;
+		appContext = context.getApplicationContext();
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class AppPreferences {
 	 * preferences file.
 	 */
 	public static AppPreferences getInstance(Context context){
-		appContext = context;
+		appContext = context.getApplicationContext();
 
 		if(instance == null){
 			instance = new AppPreferences(context);
