@@ -44,6 +44,10 @@ public class PlayAudio extends Service {
     public NotificationCompat.Builder builder;
     NotificationCompat.Builder compatBuilder;
     RemoteViews remoteViews;
+    /**
+     * Clips that failed to start in a row; playTrack stops after trying each clip once.
+     */
+    int failedTracks = 0;
 
     @Override //  android.app.Service
     public IBinder onBind(Intent intent) {
@@ -112,25 +116,30 @@ public class PlayAudio extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                     stopSelf();
+                    return;
                 }
             } else {
                 currentPath = MainActivity.currentVideoPath;
                 try {
-                    // MediaPlayer.create returns an already prepared player. Uri.parse on a null
-                    // path throws the NullPointerException caught here.
+                    // MediaPlayer.create returns an already prepared player, or null for a file it
+                    // cannot open. Uri.parse on a null path throws the NullPointerException caught
+                    // here.
                     player = MediaPlayer.create(this, Uri.parse(currentPath));
                     mediaPlayer = player;
                 } catch (NullPointerException unused) {
                     Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
                     stopSelf();
+                    return;
                 }
             }
             // Audio resumes where the on-screen VideoView stopped.
-            mediaPlayer.seekTo(MainActivity.videoView.getCurrentPosition());
-            mediaPlayer.start();
+            if (mediaPlayer != null) {
+                mediaPlayer.seekTo(MainActivity.videoView.getCurrentPosition());
+                mediaPlayer.start();
+            }
             // isPlaying right after start is the test for whether this format plays without a
-            // video surface.
-            if (mediaPlayer.isPlaying()) {
+            // video surface; no player at all is reported the same way.
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 createNotification(this);
                 setCompletionListener(mediaPlayer);
             } else {
@@ -330,11 +339,24 @@ public class PlayAudio extends Service {
         } catch (Exception e5) {
             e5.printStackTrace();
         }
-        // A clip that does not start is reported and skipped by advancing to the next one.
+        // A clip that does not start is reported and skipped by advancing to the next one. Once
+        // every clip has failed in a row, playback stops instead.
         if(!mediaPlayer.isPlaying())
         {
             Toast.makeText(getApplicationContext(),"Audio Format Not Supported in background for this video.",Toast.LENGTH_LONG).show();
-            playNext();
+            if(++failedTracks < GalleryAdapter.clips.size())
+            {
+                playNext();
+            }
+            else
+            {
+                failedTracks = 0;
+                stopPlayback();
+            }
+        }
+        else
+        {
+            failedTracks = 0;
         }
     }
 

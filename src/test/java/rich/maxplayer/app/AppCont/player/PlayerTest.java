@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -77,6 +78,8 @@ public class PlayerTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
     }
+
+    static final String START = "rich.maxplayer.app.customnotification.action.startforeground";
 
     MainActivity open() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -383,6 +386,28 @@ public class PlayerTest {
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
         assertFalse(PlayAudio.mediaPlayer.isPlaying());
         assertNull(shadowOf(notes).getNotification(101));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void backgroundSoundThatCannotPlayEnds() {
+        open();
+        MainActivity.isPopupMode = false;
+        MainActivity.currentVideoPath = "/sdcard/Movies/gone.mp4";
+        Intent start = new Intent(app, PlayAudio.class).setAction(START);
+        ServiceController<PlayAudio> service = Robolectric.buildService(PlayAudio.class, start).create().startCommand(0, 1);
+        assertEquals("Audio Format Not Supported in background for this video.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        // a folder where no clip plays any more
+        MainActivity.currentVideoPath = A;
+        service = Robolectric.buildService(PlayAudio.class, start).create().startCommand(0, 1);
+        shadowOf(PlayAudio.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        for (String path : new String[]{A, B, C}) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException());
+        }
+        service.get().playNext();
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 
