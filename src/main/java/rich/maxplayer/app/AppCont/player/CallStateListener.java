@@ -30,6 +30,8 @@ class CallStateListener extends PhoneStateListener {
                 MainActivity.videoView.pause();
             }
         } else if (state == 0 && activity.resumeState == 1) {
+            // Cleared once resumed, so a later idle leaves a pause by the user alone.
+            activity.resumeState = 0;
             MainActivity.videoView.start();
             activity.playPauseButton.setBackgroundResource(R.drawable.pause);
         }

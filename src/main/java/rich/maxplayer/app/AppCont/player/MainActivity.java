@@ -114,6 +114,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     int landscapeWidth;
     private FrameLayout.LayoutParams videoLayoutParams;
     int resumeState = 0;
+    CallStateListener phoneStateListener;
     int viewMode;
     int touchMode;
     int pendingSeek;
@@ -347,7 +348,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         // A failure to register the call-state listener is only logged, and playback setup
         // continues.
         try {
-            CallStateListener phoneStateListener = new CallStateListener(this);
+            phoneStateListener = new CallStateListener(this);
             TelephonyManager mgr = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
             if (mgr != null) {
                 mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -929,8 +930,14 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
     @Override
     protected void onDestroy() {
-        // Pending hide callbacks are dropped so they do not run after the activity is destroyed.
+        // Pending hide callbacks and the progress updater are dropped so they do not run after the
+        // activity is destroyed, and the call-state listener is unregistered.
         hideHandler.removeCallbacks(hideControlsTask);
+        seekHandler.removeCallbacks(progressUpdater);
+        TelephonyManager mgr = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
+        if (mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
 
         super.onDestroy();
     }

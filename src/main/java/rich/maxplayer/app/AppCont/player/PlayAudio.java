@@ -44,6 +44,7 @@ public class PlayAudio extends Service {
     public NotificationCompat.Builder builder;
     NotificationCompat.Builder compatBuilder;
     RemoteViews remoteViews;
+    PhoneStateListener phoneStateListener;
     /**
      * Clips that failed to start in a row; playTrack stops after trying each clip once.
      */
@@ -62,7 +63,7 @@ public class PlayAudio extends Service {
         try {
             // Registration failures are ignored, so the service still runs on devices without
             // telephony.
-            PhoneStateListener phoneStateListener = new PhoneCallListener(this);
+            phoneStateListener = new PhoneCallListener(this);
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -74,6 +75,11 @@ public class PlayAudio extends Service {
     @Override //  android.app.Service
     public void onDestroy() {
         instance = null;
+        // The call-state listener goes with the service, so later calls leave the player alone.
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 

@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -80,11 +81,12 @@ public class PlayerTest {
     }
 
     static final String START = "rich.maxplayer.app.customnotification.action.startforeground";
+    ActivityController<MainActivity> player;
 
     MainActivity open() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        player = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(MainActivity.videoView).setDuration(60000);
-        return activity;
+        return player.get();
     }
 
     static void idle(long ms) {
@@ -298,6 +300,32 @@ public class PlayerTest {
         assertTrue(MainActivity.videoView.isPlaying());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertFalse(MainActivity.videoView.isPlaying());
+        // once resumed, a pause by the user lasts through a later idle
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        activity.playPauseButton.performClick();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(MainActivity.videoView.isPlaying());
+        // a closed player no longer listens
+        player.pause().stop().destroy();
+        MainActivity.videoView.start();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(MainActivity.videoView.isPlaying());
+
+        // the same for the sound in the background
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        MainActivity.isPopupMode = true;
+        ServiceController<PlayAudio> audio = Robolectric.buildService(PlayAudio.class, new Intent(app, PlayAudio.class).setAction(START)).create().startCommand(0, 1);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(PlayAudio.mediaPlayer.isPlaying());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(PlayAudio.mediaPlayer.isPlaying());
+        audio.get().togglePlayPause();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(PlayAudio.mediaPlayer.isPlaying());
+        audio.destroy();
+        PlayAudio.mediaPlayer.start();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(PlayAudio.mediaPlayer.isPlaying());
     }
 
     @Test
