@@ -304,7 +304,9 @@ public class PlayAudio extends Service {
         notificationBuilder.setAutoCancel(false);
         notificationBuilder.setSmallIcon(R.drawable.app_icon);
         this.builder = notificationBuilder;
-        this.notificationManager.notify(101, this.builder.build());
+        // Posted as the foreground notification, so the system keeps the service playing while
+        // the app is in the background. Later notify calls with id 101 update it.
+        startForeground(101, this.builder.build());
     }
 
     @SuppressLint({"WrongConstant"})

@@ -383,6 +383,7 @@ public class PlayerTest {
         FrameLayout shade = new FrameLayout(app);
         View note = shadowOf(notes).getNotification(101).contentView.apply(app, shade);
         assertEquals("a.mp4", ((TextView) note.findViewById(R.id.notification_title)).getText().toString());
+        assertEquals(101, shadowOf(service.get()).getLastForegroundNotificationId());
 
         note.findViewById(R.id.notification_next).performClick();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
