@@ -846,11 +846,9 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
             subtitleView.setPlayer(null);
         }
         super.onPause();
-        // The position is recorded only while resumeState is 1, which is the case onResume
-        // restores.
-        if (resumeState == 1) {
-            savedPosition = videoView.getCurrentPosition();
-        }
+        // The position is recorded for onResume, which restores it while resumeState is 1, and for
+        // onStart, which restores it when the screen comes back.
+        savedPosition = videoView.getCurrentPosition();
 
         // A marker value set when a popup service starts (100, 200, 300 or 400) makes onPause finish
         // this activity rather than leave it behind the popup.
@@ -1008,10 +1006,16 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
                 PlayAudio.playState = 50;
 
-                currentVideoIndex = GalleryAdapter.selectedPosition;
-                currentVideoPath = GalleryActivityNew.lastSelectedPath;
+                // The gallery's pick is loaded on the first start, and again after a hand-off to
+                // background audio. Coming back otherwise goes on with the clip and position it had.
+                if (firstResume) {
+                    currentVideoIndex = GalleryAdapter.selectedPosition;
+                    currentVideoPath = GalleryActivityNew.lastSelectedPath;
 
-                videoView.setVideoURI(Uri.parse(currentVideoPath));
+                    videoView.setVideoURI(Uri.parse(currentVideoPath));
+                } else {
+                    videoView.seekTo(savedPosition);
+                }
                 videoView.start();
                 playPauseButton.setBackgroundResource(R.drawable.pause);
                 scheduleHideControls();

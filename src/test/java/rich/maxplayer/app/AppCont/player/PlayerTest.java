@@ -175,6 +175,12 @@ public class PlayerTest {
         clipEnds();
         assertFalse(MainActivity.videoView.isPlaying());
         assertEquals(R.drawable.play, background(activity.playPauseButton));
+        // home and back: the clip it had goes on from where it was
+        MainActivity.videoView.seekTo(7000);
+        player.pause().stop().restart().resume();
+        assertEquals(C, shadowOf(MainActivity.videoView).getVideoURIString());
+        assertEquals(7000, MainActivity.videoView.getCurrentPosition());
+        assertTrue(MainActivity.videoView.isPlaying());
     }
 
     @Test
