@@ -662,8 +662,8 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                 int width = display.getWidth();
                 int height = display.getHeight();
                 landscapeWidth = width;
-                videoLayoutParams.width = dpToPx(width);
-                videoLayoutParams.height = dpToPx(height);
+                videoLayoutParams.width = width;
+                videoLayoutParams.height = height;
                 toolbarLayout.setVisibility(View.GONE);
                 toolbarLayout.invalidate();
             } catch (Exception e) {
@@ -1147,7 +1147,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
             float mousePositionX = event1.getX();
             float mousePositionY = event1.getY();
 
-            float upPositionY = event2.getRawY();
+            float upPositionY = event2.getY();
 
             Display display = getWindowManager().getDefaultDisplay();
             int width = display.getWidth();

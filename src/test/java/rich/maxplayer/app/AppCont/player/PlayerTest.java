@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -93,8 +94,11 @@ public class PlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** xy on the screen; the window starts below a 24 px status bar, as on a phone. */
     static void touch(View view, int action, float... xy) {
-        view.dispatchTouchEvent(MultiPopupTest.touch(action, xy));
+        MotionEvent event = MultiPopupTest.touch(action, xy);
+        event.offsetLocation(0, -24);
+        view.dispatchTouchEvent(event);
     }
 
     static int background(View view) {
@@ -232,6 +236,17 @@ public class PlayerTest {
         touch(screen, MotionEvent.ACTION_MOVE, 20, 259);
         assertEquals(0.8f, activity.getWindow().getAttributes().screenBrightness, 0.01f);
         assertEquals(R.drawable.brightness_icon, shadowOf(((ImageView) activity.findViewById(R.id.gesture_icon)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void landscapeFillsTheScreen() {
+        open();
+        RuntimeEnvironment.setQualifiers("+land");
+        player.configurationChange();
+        View screen = player.get().findViewById(R.id.video_container);
+        assertEquals(940, screen.getLayoutParams().width);
+        assertEquals(640, screen.getLayoutParams().height);
     }
 
     @Test
