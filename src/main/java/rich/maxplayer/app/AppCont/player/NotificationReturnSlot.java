@@ -31,23 +31,24 @@ public class NotificationReturnSlot extends Activity {
         }
         catch (Exception e)
         {
-            if(action == null)
-            {
-                finish();
-            }
-            else if(action.equals("playpause"))
-            {
-            }
-            else if(action.equals("stop"))
-            {
-            }
-            else if(action.equals("next"))
-            {
-            }
-            else if(action.equals("openvideo"))
-            {
-            }
+            e.printStackTrace();
+        }
+        if(action == null)
+        {
             finish();
         }
+        else if(action.equals("playpause"))
+        {
+        }
+        else if(action.equals("stop"))
+        {
+        }
+        else if(action.equals("next"))
+        {
+        }
+        else if(action.equals("openvideo"))
+        {
+        }
+        finish();
     }
 }

@@ -202,13 +202,14 @@ public class PlayAudio extends Service {
             remoteViews.setTextViewText(R.id.notification_title, new File(MainActivity.currentVideoPath).getName());
             remoteViews.setImageViewResource(R.id.notification_play, R.drawable.ic_notification_pause);
         } catch (Exception e) {
-            bindActions(remoteViews,playAudio);
-            compatBuilder.setContent(remoteViews);
-            notificationManager = (NotificationManager) playAudio.getSystemService(NOTIFICATION_SERVICE);
-            NotificationManager manager = notificationManager;
-            NotificationCompat.Builder activeBuilder = compatBuilder;
-            manager.notify(101, activeBuilder.build());
+            e.printStackTrace();
         }
+        bindActions(remoteViews,playAudio);
+        compatBuilder.setContent(remoteViews);
+        notificationManager = (NotificationManager) playAudio.getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager manager = notificationManager;
+        NotificationCompat.Builder activeBuilder = compatBuilder;
+        manager.notify(101, activeBuilder.build());
     }
 
 

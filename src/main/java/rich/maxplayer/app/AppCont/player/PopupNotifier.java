@@ -35,16 +35,17 @@ public class PopupNotifier {
 
         try {
             // The title is the bare file name. A null currentVideoPath makes the File constructor
-            // throw, which sends control into the catch branch.
+            // throw, and the notification is posted without a title.
             fileName = new File(MainActivity.currentVideoPath).getName();
             views.setTextViewText(R.id.notification_title, fileName);
         } catch (Exception e) {
-            bindActions(views);
-            builder.setContent(views);
-            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // Id 2 keeps this notification apart from id 101, which PlayAudio uses.
-            notificationManager.notify(2, builder.build());
+            e.printStackTrace();
         }
+        bindActions(views);
+        builder.setContent(views);
+        notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Id 2 keeps this notification apart from id 101, which PlayAudio uses.
+        notificationManager.notify(2, builder.build());
     }
 
     /**

@@ -462,6 +462,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void theReturnSlotPostsThePopupNotificationAndCloses() {
+        MainActivity.currentVideoPath = A;
+        NotificationReturnSlot slot = Robolectric.buildActivity(NotificationReturnSlot.class, new Intent().putExtra("DO", "playpause")).setup().get();
+        assertTrue(slot.isFinishing());
+        View note = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2).contentView.apply(app, new FrameLayout(app));
+        assertEquals("a.mp4", ((TextView) note.findViewById(R.id.notification_title)).getText().toString());
+        note.findViewById(R.id.notification_stop).performClick();
+        assertEquals("stop", shadowOf(app).getNextStartedService().getStringExtra("DO"));
+    }
+
+    @Test
     public void timeFormat() {
         TimeFormatter format = new TimeFormatter();
         assertEquals("0:05", format.formatTime(5000));
