@@ -114,6 +114,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     int landscapeWidth;
     private FrameLayout.LayoutParams videoLayoutParams;
     int resumeState = 0;
+    CallStateListener phoneStateListener;
     int viewMode;
     int touchMode;
     int pendingSeek;
@@ -347,7 +348,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         // A failure to register the call-state listener is only logged, and playback setup
         // continues.
         try {
-            CallStateListener phoneStateListener = new CallStateListener(this);
+            phoneStateListener = new CallStateListener(this);
             TelephonyManager mgr = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
             if (mgr != null) {
                 mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -661,8 +662,8 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                 int width = display.getWidth();
                 int height = display.getHeight();
                 landscapeWidth = width;
-                videoLayoutParams.width = dpToPx(width);
-                videoLayoutParams.height = dpToPx(height);
+                videoLayoutParams.width = width;
+                videoLayoutParams.height = height;
                 toolbarLayout.setVisibility(View.GONE);
                 toolbarLayout.invalidate();
             } catch (Exception e) {
@@ -845,11 +846,9 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
             subtitleView.setPlayer(null);
         }
         super.onPause();
-        // The position is recorded only while resumeState is 1, which is the case onResume
-        // restores.
-        if (resumeState == 1) {
-            savedPosition = videoView.getCurrentPosition();
-        }
+        // The position is recorded for onResume, which restores it while resumeState is 1, and for
+        // onStart, which restores it when the screen comes back.
+        savedPosition = videoView.getCurrentPosition();
 
         // A marker value set when a popup service starts (100, 200, 300 or 400) makes onPause finish
         // this activity rather than leave it behind the popup.
@@ -929,8 +928,14 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
     @Override
     protected void onDestroy() {
-        // Pending hide callbacks are dropped so they do not run after the activity is destroyed.
+        // Pending hide callbacks and the progress updater are dropped so they do not run after the
+        // activity is destroyed, and the call-state listener is unregistered.
         hideHandler.removeCallbacks(hideControlsTask);
+        seekHandler.removeCallbacks(progressUpdater);
+        TelephonyManager mgr = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
+        if (mgr != null) {
+            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
 
         super.onDestroy();
     }
@@ -1001,10 +1006,16 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
                 PlayAudio.playState = 50;
 
-                currentVideoIndex = GalleryAdapter.selectedPosition;
-                currentVideoPath = GalleryActivityNew.lastSelectedPath;
+                // The gallery's pick is loaded on the first start, and again after a hand-off to
+                // background audio. Coming back otherwise goes on with the clip and position it had.
+                if (firstResume) {
+                    currentVideoIndex = GalleryAdapter.selectedPosition;
+                    currentVideoPath = GalleryActivityNew.lastSelectedPath;
 
-                videoView.setVideoURI(Uri.parse(currentVideoPath));
+                    videoView.setVideoURI(Uri.parse(currentVideoPath));
+                } else {
+                    videoView.seekTo(savedPosition);
+                }
                 videoView.start();
                 playPauseButton.setBackgroundResource(R.drawable.pause);
                 scheduleHideControls();
@@ -1136,7 +1147,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
             float mousePositionX = event1.getX();
             float mousePositionY = event1.getY();
 
-            float upPositionY = event2.getRawY();
+            float upPositionY = event2.getY();
 
             Display display = getWindowManager().getDefaultDisplay();
             int width = display.getWidth();

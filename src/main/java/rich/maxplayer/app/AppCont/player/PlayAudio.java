@@ -44,6 +44,11 @@ public class PlayAudio extends Service {
     public NotificationCompat.Builder builder;
     NotificationCompat.Builder compatBuilder;
     RemoteViews remoteViews;
+    PhoneStateListener phoneStateListener;
+    /**
+     * Clips that failed to start in a row; playTrack stops after trying each clip once.
+     */
+    int failedTracks = 0;
 
     @Override //  android.app.Service
     public IBinder onBind(Intent intent) {
@@ -58,7 +63,7 @@ public class PlayAudio extends Service {
         try {
             // Registration failures are ignored, so the service still runs on devices without
             // telephony.
-            PhoneStateListener phoneStateListener = new PhoneCallListener(this);
+            phoneStateListener = new PhoneCallListener(this);
             TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
             if (telephonyManager != null) {
                 telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -70,6 +75,11 @@ public class PlayAudio extends Service {
     @Override //  android.app.Service
     public void onDestroy() {
         instance = null;
+        // The call-state listener goes with the service, so later calls leave the player alone.
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
         super.onDestroy();
     }
 
@@ -112,25 +122,30 @@ public class PlayAudio extends Service {
                 } catch (Exception e) {
                     e.printStackTrace();
                     stopSelf();
+                    return;
                 }
             } else {
                 currentPath = MainActivity.currentVideoPath;
                 try {
-                    // MediaPlayer.create returns an already prepared player. Uri.parse on a null
-                    // path throws the NullPointerException caught here.
+                    // MediaPlayer.create returns an already prepared player, or null for a file it
+                    // cannot open. Uri.parse on a null path throws the NullPointerException caught
+                    // here.
                     player = MediaPlayer.create(this, Uri.parse(currentPath));
                     mediaPlayer = player;
                 } catch (NullPointerException unused) {
                     Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
                     stopSelf();
+                    return;
                 }
             }
             // Audio resumes where the on-screen VideoView stopped.
-            mediaPlayer.seekTo(MainActivity.videoView.getCurrentPosition());
-            mediaPlayer.start();
+            if (mediaPlayer != null) {
+                mediaPlayer.seekTo(MainActivity.videoView.getCurrentPosition());
+                mediaPlayer.start();
+            }
             // isPlaying right after start is the test for whether this format plays without a
-            // video surface.
-            if (mediaPlayer.isPlaying()) {
+            // video surface; no player at all is reported the same way.
+            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 createNotification(this);
                 setCompletionListener(mediaPlayer);
             } else {
@@ -187,13 +202,14 @@ public class PlayAudio extends Service {
             remoteViews.setTextViewText(R.id.notification_title, new File(MainActivity.currentVideoPath).getName());
             remoteViews.setImageViewResource(R.id.notification_play, R.drawable.ic_notification_pause);
         } catch (Exception e) {
-            bindActions(remoteViews,playAudio);
-            compatBuilder.setContent(remoteViews);
-            notificationManager = (NotificationManager) playAudio.getSystemService(NOTIFICATION_SERVICE);
-            NotificationManager manager = notificationManager;
-            NotificationCompat.Builder activeBuilder = compatBuilder;
-            manager.notify(101, activeBuilder.build());
+            e.printStackTrace();
         }
+        bindActions(remoteViews,playAudio);
+        compatBuilder.setContent(remoteViews);
+        notificationManager = (NotificationManager) playAudio.getSystemService(NOTIFICATION_SERVICE);
+        NotificationManager manager = notificationManager;
+        NotificationCompat.Builder activeBuilder = compatBuilder;
+        manager.notify(101, activeBuilder.build());
     }
 
 
@@ -289,7 +305,9 @@ public class PlayAudio extends Service {
         notificationBuilder.setAutoCancel(false);
         notificationBuilder.setSmallIcon(R.drawable.app_icon);
         this.builder = notificationBuilder;
-        this.notificationManager.notify(101, this.builder.build());
+        // Posted as the foreground notification, so the system keeps the service playing while
+        // the app is in the background. Later notify calls with id 101 update it.
+        startForeground(101, this.builder.build());
     }
 
     @SuppressLint({"WrongConstant"})
@@ -330,11 +348,24 @@ public class PlayAudio extends Service {
         } catch (Exception e5) {
             e5.printStackTrace();
         }
-        // A clip that does not start is reported and skipped by advancing to the next one.
+        // A clip that does not start is reported and skipped by advancing to the next one. Once
+        // every clip has failed in a row, playback stops instead.
         if(!mediaPlayer.isPlaying())
         {
             Toast.makeText(getApplicationContext(),"Audio Format Not Supported in background for this video.",Toast.LENGTH_LONG).show();
-            playNext();
+            if(++failedTracks < GalleryAdapter.clips.size())
+            {
+                playNext();
+            }
+            else
+            {
+                failedTracks = 0;
+                stopPlayback();
+            }
+        }
+        else
+        {
+            failedTracks = 0;
         }
     }
 

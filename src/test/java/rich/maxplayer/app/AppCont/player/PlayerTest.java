@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
@@ -78,18 +81,24 @@ public class PlayerTest {
         }
     }
 
+    static final String START = "rich.maxplayer.app.customnotification.action.startforeground";
+    ActivityController<MainActivity> player;
+
     MainActivity open() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        player = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(MainActivity.videoView).setDuration(60000);
-        return activity;
+        return player.get();
     }
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
+    /** xy on the screen; the window starts below a 24 px status bar, as on a phone. */
     static void touch(View view, int action, float... xy) {
-        view.dispatchTouchEvent(MultiPopupTest.touch(action, xy));
+        MotionEvent event = MultiPopupTest.touch(action, xy);
+        event.offsetLocation(0, -24);
+        view.dispatchTouchEvent(event);
     }
 
     static int background(View view) {
@@ -170,6 +179,12 @@ public class PlayerTest {
         clipEnds();
         assertFalse(MainActivity.videoView.isPlaying());
         assertEquals(R.drawable.play, background(activity.playPauseButton));
+        // home and back: the clip it had goes on from where it was
+        MainActivity.videoView.seekTo(7000);
+        player.pause().stop().restart().resume();
+        assertEquals(C, shadowOf(MainActivity.videoView).getVideoURIString());
+        assertEquals(7000, MainActivity.videoView.getCurrentPosition());
+        assertTrue(MainActivity.videoView.isPlaying());
     }
 
     @Test
@@ -221,6 +236,17 @@ public class PlayerTest {
         touch(screen, MotionEvent.ACTION_MOVE, 20, 259);
         assertEquals(0.8f, activity.getWindow().getAttributes().screenBrightness, 0.01f);
         assertEquals(R.drawable.brightness_icon, shadowOf(((ImageView) activity.findViewById(R.id.gesture_icon)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void landscapeFillsTheScreen() {
+        open();
+        RuntimeEnvironment.setQualifiers("+land");
+        player.configurationChange();
+        View screen = player.get().findViewById(R.id.video_container);
+        assertEquals(940, screen.getLayoutParams().width);
+        assertEquals(640, screen.getLayoutParams().height);
     }
 
     @Test
@@ -295,6 +321,32 @@ public class PlayerTest {
         assertTrue(MainActivity.videoView.isPlaying());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
         assertFalse(MainActivity.videoView.isPlaying());
+        // once resumed, a pause by the user lasts through a later idle
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        activity.playPauseButton.performClick();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(MainActivity.videoView.isPlaying());
+        // a closed player no longer listens
+        player.pause().stop().destroy();
+        MainActivity.videoView.start();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(MainActivity.videoView.isPlaying());
+
+        // the same for the sound in the background
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        MainActivity.isPopupMode = true;
+        ServiceController<PlayAudio> audio = Robolectric.buildService(PlayAudio.class, new Intent(app, PlayAudio.class).setAction(START)).create().startCommand(0, 1);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertFalse(PlayAudio.mediaPlayer.isPlaying());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertTrue(PlayAudio.mediaPlayer.isPlaying());
+        audio.get().togglePlayPause();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(PlayAudio.mediaPlayer.isPlaying());
+        audio.destroy();
+        PlayAudio.mediaPlayer.start();
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(PlayAudio.mediaPlayer.isPlaying());
     }
 
     @Test
@@ -352,6 +404,7 @@ public class PlayerTest {
         FrameLayout shade = new FrameLayout(app);
         View note = shadowOf(notes).getNotification(101).contentView.apply(app, shade);
         assertEquals("a.mp4", ((TextView) note.findViewById(R.id.notification_title)).getText().toString());
+        assertEquals(101, shadowOf(service.get()).getLastForegroundNotificationId());
 
         note.findViewById(R.id.notification_next).performClick();
         service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
@@ -384,6 +437,39 @@ public class PlayerTest {
         assertFalse(PlayAudio.mediaPlayer.isPlaying());
         assertNull(shadowOf(notes).getNotification(101));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void backgroundSoundThatCannotPlayEnds() {
+        open();
+        MainActivity.isPopupMode = false;
+        MainActivity.currentVideoPath = "/sdcard/Movies/gone.mp4";
+        Intent start = new Intent(app, PlayAudio.class).setAction(START);
+        ServiceController<PlayAudio> service = Robolectric.buildService(PlayAudio.class, start).create().startCommand(0, 1);
+        assertEquals("Audio Format Not Supported in background for this video.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        // a folder where no clip plays any more
+        MainActivity.currentVideoPath = A;
+        service = Robolectric.buildService(PlayAudio.class, start).create().startCommand(0, 1);
+        shadowOf(PlayAudio.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        for (String path : new String[]{A, B, C}) {
+            ShadowMediaPlayer.addException(DataSource.toDataSource(path), new IOException());
+        }
+        service.get().playNext();
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void theReturnSlotPostsThePopupNotificationAndCloses() {
+        MainActivity.currentVideoPath = A;
+        NotificationReturnSlot slot = Robolectric.buildActivity(NotificationReturnSlot.class, new Intent().putExtra("DO", "playpause")).setup().get();
+        assertTrue(slot.isFinishing());
+        View note = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(2).contentView.apply(app, new FrameLayout(app));
+        assertEquals("a.mp4", ((TextView) note.findViewById(R.id.notification_title)).getText().toString());
+        note.findViewById(R.id.notification_stop).performClick();
+        assertEquals("stop", shadowOf(app).getNextStartedService().getStringExtra("DO"));
     }
 
     @Test
