@@ -229,8 +229,8 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         AlertDialog dialog = alert.create();
 
         // A dialog shown from a Service has no activity window token, so its window type must be
-        // set before show().
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // set before show(): from O onward the overlay type that the popup window uses.
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
         dialog.setCanceledOnTouchOutside(true);
 

@@ -997,8 +997,8 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 				new AudioTrackSelectListener(this));
 		AlertDialog dialog = dialogBuilder.create();
 		// A service has no activity window token, so the dialog needs a system window type to
-		// show.
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// show: from Android O onward TYPE_APPLICATION_OVERLAY, as the popup uses.
+		dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}

@@ -336,8 +336,9 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     @SuppressLint("InlinedApi")
     protected void showSubtitleDialog() {
-        // Window type 2003 (TYPE_SYSTEM_ALERT) lets the dialog show from a Service, which has no
-        // activity token.
+        // A window type lets the dialog show from a Service, which has no activity token: 2038
+        // (TYPE_APPLICATION_OVERLAY) from API 26, as the popup uses, 2003 (TYPE_SYSTEM_ALERT)
+        // before.
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, 2131820546));
         builder.setTitle("Subtitle track");
         String[] temp = new String[this.subtitleTracks.size()];
@@ -347,7 +348,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // 1, the first row after "Disable".
         builder.setSingleChoiceItems(temp, this.selectedTrack - (this.subtitleTrackCount - 1), new TrackSelectListener2(this));
         AlertDialog alert = builder.create();
-        alert.getWindow().setType(2003);
+        alert.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? 2038 : 2003);
         alert.setCanceledOnTouchOutside(true);
         alert.show();
     }

@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import java.io.File;
 import java.util.Arrays;
@@ -159,6 +160,7 @@ public class AppopenServiceTest {
         assertEquals(2, clip.selected);
         s.subtitleButton.performClick();
         AlertDialog tracks = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, tracks.getWindow().getAttributes().type);
         assertEquals("Track 1 - [eng]", tracks.getListView().getAdapter().getItem(1));
 
         ShadowLooper.idleMainLooper();

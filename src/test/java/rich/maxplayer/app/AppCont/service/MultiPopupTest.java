@@ -394,6 +394,9 @@ public class MultiPopupTest {
             assertEquals(View.VISIBLE, popup.findViewById(R.id.subtitle).getVisibility());
             click(popup, R.id.subtitle);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (slot != serv3.class) {
+                assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
+            }
             assertEquals("Track 1 - [eng]", shadowOf(dialog).getItems()[1].toString());
             shadowOf(dialog).clickOnItem(0);
             assertEquals(View.GONE, popup.findViewById(R.id.subtitleLabel).getVisibility());
