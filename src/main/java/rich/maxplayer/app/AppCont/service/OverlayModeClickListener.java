@@ -2,14 +2,13 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
 import android.os.Build;
-import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
-class OverlayModeClickListener implements View.OnClickListener {
+class OverlayModeClickListener implements View.OnClickListener, Runnable {
     final serv service;
 
     OverlayModeClickListener(serv service) {
@@ -17,8 +16,8 @@ class OverlayModeClickListener implements View.OnClickListener {
     }
 
     /**
-     * Switches the popup to a centred, screen-sized window once the app has left the background; a
-     * click while already fullscreen switches back instead.
+     * Switches the popup to a centred, screen-sized window once the app has left the background
+     * (see run()); a click while already fullscreen switches back instead.
      */
     @Override
     @SuppressLint({"NewApi", "WrongConstant"})
@@ -79,26 +78,19 @@ class OverlayModeClickListener implements View.OnClickListener {
         // Clearing progressRunning ends the wait and returns before any layout change.
         this.service.progressRunning = true;
 
-        // Wait while the app is in the background, unless cancelled
-        do {
-            try {
-                if (!this.service.progressRunning)
-                    return;
+        // The wait runs on updateThread, so the main thread stays free; FullscreenWaitTask posts
+        // run() back to the main thread once the app is in front.
+        this.service.updateThread = new Thread(new FullscreenWaitTask(this));
+        this.service.updateThread.start();
+    }
 
-                try {
-                    // Each round sleeps 100 ms on the thread running onClick; the background test
-                    // runs only after at least one round.
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-            } catch (Exception e) {
-
-                Log.e("exception", "line 625" + e.toString());
-
-                return;
-            }
-        } while (AppUtils.isAppInBackground(this.service.getApplicationContext()));
+    /**
+     * Runs on the main thread once the app has left the background: fills the screen height,
+     * with the width from aspectRatio, and enables the controls again.
+     */
+    @Override
+    @SuppressLint("WrongConstant")
+    public void run() {
         try {
             this.service.fullscreen = true;
             this.service.playerController.show();
@@ -149,7 +141,7 @@ class OverlayModeClickListener implements View.OnClickListener {
 
 
             // If any step above throws, the whole sequence runs once more here; a second failure
-            // propagates out of onClick.
+            // propagates out of run().
             this.service.fullscreen = true;
             this.service.playerController.show();
             this.service.videoContainer.setBackgroundResource(2131034304);

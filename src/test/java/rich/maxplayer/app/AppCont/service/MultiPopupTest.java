@@ -362,6 +362,37 @@ public class MultiPopupTest {
     }
 
     @Test
+    public void servFullscreenWaitsForTheAppOffTheMainThreadAndLeavingTheAppCancelsIt() throws Exception {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> front = new ArrayList<>(am.getRunningAppProcesses());
+        ActivityManager.RunningAppProcessInfo behind = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), 1, new String[] {app.getPackageName()});
+        behind.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        serv service = (serv) open(serv.class, "popup").get();
+        View popup = popup();
+        prepare(popup, 720, 1280);
+        shadowOf(am).setProcesses(Collections.singletonList(behind));
+        // The app comes back after a second, which would also end a wait held on the main thread.
+        Thread back = new Thread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+            }
+            shadowOf(am).setProcesses(front);
+        });
+        back.start();
+        click(popup, R.id.fullscreen);
+        assertEquals(266, params(popup).height);
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle(0);
+        service.updateThread.join();
+        back.join();
+        idle(0);
+        assertEquals(266, params(popup).height);
+        assertTrue(popup.findViewById(R.id.fullscreen).isClickable());
+    }
+
+    @Test
     public void subtitlesFromAnSrtBesideTheClipAndFromEmbeddedTracks() throws Exception {
         try (FileWriter srt = new FileWriter(paths[0].replace(".mp4", ".srt"))) {
             srt.write("1\n00:00:01,000 --> 00:00:03,000\nHello\n\n");
