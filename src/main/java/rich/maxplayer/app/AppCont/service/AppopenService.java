@@ -842,9 +842,10 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
             Integer defaultTrack = 1;
 
-            // videoTrackCount counts the audio and video tracks seen so far. The insert index is i
-            // - (videoTrackCount - 1). For [video, audio, text, text] this gives rows 1 and 2.
-            // With only these track types the index equals the current list size.
+            // videoTrackCount counts the audio and video tracks seen so far, and before the first
+            // text track those of any other kind too. The insert index is i - (videoTrackCount -
+            // 1). For [video, audio, text, text] this gives rows 1 and 2; the index equals the
+            // current list size while every text track comes after the other kinds.
             for (int i = 0; i < trackInfos.length; i++)
             {
                 if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO)
@@ -867,6 +868,13 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
                 }
 
                 if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO)
+                {
+                    videoTrackCount++;
+                }
+
+                // A metadata or unknown track before the first text track moves the rows as well.
+                if (defaultTrack != null && trackInfos[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO
+                        && trackInfos[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO)
                 {
                     videoTrackCount++;
                 }

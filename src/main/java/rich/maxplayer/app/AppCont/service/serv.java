@@ -329,8 +329,9 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			}
 			selectedTrack = 0;
 			trackLabels.add(0, "Disable");
-			// subtitleTrackCount counts the audio and video tracks seen so far. It is the offset
-			// between player track indices and label positions.
+			// subtitleTrackCount counts the audio and video tracks seen so far, and before the
+			// first text track those of any other kind too. It is the offset between player track
+			// indices and label positions.
 			subtitleTrackCount = 0;
 			Integer indexOfFirstAudioTrack = 1;
 			for (int i = 0; i < trackData.length; i++) {
@@ -340,8 +341,8 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 				if (trackData[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
 
 					// Example: for tracks [video, audio, text], at i = 2 the count is 2, so the
-					// label goes to position 1 as "Track 1". This only lines up when every audio
-					// and video track comes before the timed-text tracks.
+					// label goes to position 1 as "Track 1". This only lines up when every track
+					// of another kind comes before the timed-text tracks.
 					trackLabels.add((i - (subtitleTrackCount - 1)), "Track " +
 							(i - (subtitleTrackCount - 1)) + " - [" + trackData[i].getLanguage() + "]");
 					/* Select the first timed text track */
@@ -354,6 +355,11 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 					}
 				}
 				if (trackData[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
+					subtitleTrackCount++;
+				}
+				// A metadata or unknown track before the first text track shifts the labels too.
+				if (indexOfFirstAudioTrack != null && trackData[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO
+						&& trackData[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
 					subtitleTrackCount++;
 				}
 			}

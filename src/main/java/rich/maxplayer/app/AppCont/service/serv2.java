@@ -627,6 +627,11 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                 if (tracks[i].getTrackType() == 1) {
                     this.subtitleTrackCount++;
                 }
+                // A metadata or unknown track before the first text track shifts the rows too, or
+                // the insert offset passes the end of the list.
+                if (defaultTrackAllocated && tracks[i].getTrackType() != 2 && tracks[i].getTrackType() != 1) {
+                    this.subtitleTrackCount++;
+                }
             }
             // selectedTrack stays 0 when no timed-text track was found, which hides the subtitle
             // controls.

@@ -162,6 +162,19 @@ public class AppopenServiceTest {
         AlertDialog tracks = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, tracks.getWindow().getAttributes().type);
         assertEquals("Track 1 - [eng]", tracks.getListView().getAdapter().getItem(1));
+        // a metadata track before the text track: row 1 is still the text track
+        Clip tagged = new Clip() {
+            @Override
+            public TrackInfo[] getTrackInfo() {
+                return new TrackInfo[]{track(TrackInfo.MEDIA_TRACK_TYPE_VIDEO), track(TrackInfo.MEDIA_TRACK_TYPE_METADATA),
+                        track(TrackInfo.MEDIA_TRACK_TYPE_AUDIO), track(TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)};
+            }
+        };
+        ((MediaPlayer.OnInfoListener) ReflectionHelpers.getField(s.videoView, "mOnInfoListener")).onInfo(tagged, 3, 0);
+        tagged.selected = -1;
+        s.subtitleButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(3, tagged.selected);
 
         ShadowLooper.idleMainLooper();
         touch(s.rootView, MotionEvent.ACTION_DOWN, 1, 1);

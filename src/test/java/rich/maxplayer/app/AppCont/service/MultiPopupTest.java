@@ -434,6 +434,32 @@ public class MultiPopupTest {
         }
     }
 
+    @Test
+    public void aMetadataTrackBeforeTheTextTrackKeepsTheTrackRowsInStep() {
+        app.getSharedPreferences("videosettings", 0).edit().putBoolean("InternalSubtitle", true).commit();
+        for (Class<? extends Service> slot : Arrays.asList(serv.class, serv2.class)) {
+            open(slot, "popup");
+            View popup = popup();
+            List<Integer> selected = new ArrayList<>();
+            MediaPlayer player = new MediaPlayer() {
+                @Override
+                public TrackInfo[] getTrackInfo() {
+                    return new TrackInfo[] {track(1, "und"), track(5, "und"), track(2, "und"), track(3, "eng")};
+                }
+
+                @Override
+                public void selectTrack(int index) {
+                    selected.add(index);
+                }
+            };
+            ((MediaPlayer.OnInfoListener) ReflectionHelpers.getField(video(popup), "mOnInfoListener"))
+                    .onInfo(player, MediaPlayer.MEDIA_INFO_METADATA_UPDATE, 0);
+            click(popup, R.id.subtitle);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            assertEquals(Arrays.asList(3, 3), selected);
+        }
+    }
+
     static MediaPlayer.TrackInfo track(int type, String language) {
         MediaFormat format = new MediaFormat();
         format.setString(MediaFormat.KEY_LANGUAGE, language);
