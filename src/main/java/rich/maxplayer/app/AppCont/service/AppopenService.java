@@ -97,6 +97,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     Button repeatButton;
     VodView videoView;
     Thread myTask;
+    PopupCallStateListener callStateListener;
     float mAspectRatio;
     RelativeLayout videoContainer;
     Button infoButton;
@@ -230,7 +231,8 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         // A dialog shown from a Service has no activity window token, so its window type must be
         // set before show(): from O onward the overlay type that the popup window uses.
-        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
         dialog.setCanceledOnTouchOutside(true);
 
@@ -793,7 +795,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         }
 
-        PopupCallStateListener listener = new PopupCallStateListener(this);
+        callStateListener = new PopupCallStateListener(this);
 
         // Register for phone state changes
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -801,7 +803,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         // The listener is registered only if the device provides a telephony service.
         if (tm != null)
         {
-            tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+            tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
     }
@@ -812,6 +814,17 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         // popupController is null if onCreate never reached setupPopup.
         if (popupController != null)
             popupController.stop();
+
+        // The window, the sound, the call listener and the posted tasks end with the service.
+        if (rootView.isAttachedToWindow())
+            windowManager.removeView(rootView);
+        if (audioPlayer != null)
+            audioPlayer.release();
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null)
+            tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        uiHandler.removeCallbacks(progressUpdater);
+        hideHandler.removeCallbacks(hideControlsTask);
 
         super.onDestroy();
 

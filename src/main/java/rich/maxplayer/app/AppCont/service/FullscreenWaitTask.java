@@ -5,7 +5,8 @@ import android.util.Log;
 /**
  * Runs on serv.updateThread after a fullscreen tap: waits in 100 ms steps while the app is in the
  * background, then posts the listener's run() to the main thread. Clearing progressRunning, as
- * toggleFullscreen does while this thread is alive, ends the wait with no layout change.
+ * toggleFullscreen does while this thread is alive and onDestroy does, ends the wait with no
+ * layout change.
  */
 class FullscreenWaitTask implements Runnable {
     final OverlayModeClickListener owner;

@@ -91,6 +91,10 @@ class OverlayModeClickListener implements View.OnClickListener, Runnable {
     @Override
     @SuppressLint("WrongConstant")
     public void run() {
+        // A wait cancelled after the post (toggleFullscreen or onDestroy cleared progressRunning)
+        // changes nothing.
+        if (!this.service.progressRunning)
+            return;
         try {
             this.service.fullscreen = true;
             this.service.playerController.show();

@@ -90,6 +90,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	TimeUtils timeFormatter;
 	PopupController popupController;
 	Thread updateThread;
+	VideoServiceCallStateListener callStateListener;
 	static int savedIndex;
 	static boolean savedSubtitleState;
 	static boolean savedSubtitleVisible;
@@ -179,7 +180,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 		}
 
-		VideoServiceCallStateListener callStateListener = new VideoServiceCallStateListener(this);
+		callStateListener = new VideoServiceCallStateListener(this);
 		TelephonyManager tm =  (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 		if(tm != null) {
 			// The listener only gets call-state changes if TELEPHONY_SERVICE exists on the device.
@@ -309,6 +310,21 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			// This stops popup events from reaching a destroyed service.
 			popupController.stop();
 		}
+		// The window, the sound, the call listener, a fullscreen wait and the posted updates end
+		// with the service.
+		if (popupView.isAttachedToWindow()) {
+			windowManager.removeView(popupView);
+		}
+		if (audioPlayer != null) {
+			audioPlayer.release();
+		}
+		TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
+		if (tm != null) {
+			tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		progressRunning = false;
+		handler.removeCallbacks(progressUpdater);
+		hideHandler.removeCallbacks(hideControlsTask);
 		super.onDestroy();
 	}
 
@@ -1004,7 +1020,8 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		AlertDialog dialog = dialogBuilder.create();
 		// A service has no activity window token, so the dialog needs a system window type to
 		// show: from Android O onward TYPE_APPLICATION_OVERLAY, as the popup uses.
-		dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}

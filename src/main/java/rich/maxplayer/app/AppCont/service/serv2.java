@@ -112,6 +112,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     WindowManager windowManager;
     protected boolean audioOnlyActive = false;
     Thread updateThread;
+    PhoneStateListener phoneStateListener;
     WindowManager.LayoutParams overlayParams;
     ArrayList<String> subtitleTracks = new ArrayList<>();
     boolean hasSubtitles = false;
@@ -191,10 +192,10 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             builder.setContentTitle("Video Popup player");
             service.notify(500, builder.build());
         }
-        PhoneStateListener phoneStateListener = new CallStateListener2(this);
+        this.phoneStateListener = new CallStateListener2(this);
         TelephonyManager mgr = (TelephonyManager) this.getSystemService("phone");
         if (mgr != null) {
-            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            mgr.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
@@ -204,6 +205,19 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         if (this.popupController != null) {
             this.popupController.stop();
         }
+        // The window, the sound, the call listener and the posted tasks end with the service.
+        if (this.overlayView.isAttachedToWindow()) {
+            this.windowManager.removeView(this.overlayView);
+        }
+        if (this.audioPlayer != null) {
+            this.audioPlayer.release();
+        }
+        TelephonyManager mgr = (TelephonyManager) this.getSystemService("phone");
+        if (mgr != null) {
+            mgr.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        this.uiHandler.removeCallbacks(this.hideControlsTask);
+        this.closeHandler.removeCallbacks(this.closeTask);
         super.onDestroy();
     }
 

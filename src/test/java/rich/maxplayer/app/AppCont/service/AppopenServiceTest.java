@@ -269,4 +269,27 @@ public class AppopenServiceTest {
         assertEquals("Video Format Not Supported. Playing Next Video", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(broken).isStoppedBySelf());
     }
+
+    @Test
+    public void destroyTakesDownTheWindowTheSoundTheCallListenerAndTheProgress() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(A), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        ServiceController<AppopenService> sound = start(A);
+        sound.get().aspectButton.performClick();
+        MediaPlayer player = sound.get().audioPlayer;
+        sound.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        ServiceController<AppopenService> shown = start(B);
+        AppopenService s = shown.get();
+        s.videoView.start();
+        shown.destroy();
+        ShadowLooper.idleMainLooper();
+        assertFalse(s.rootView.isAttachedToWindow());
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(s.videoView.isPlaying());
+        s.videoView.seekTo(60000);
+        ShadowLooper.idleMainLooper(200, MILLISECONDS);
+        assertEquals("0:00", s.positionText.getText().toString());
+    }
 }

@@ -619,6 +619,29 @@ public class MultiPopupTest {
     }
 
     @Test
+    public void destroyingServOrServ2TakesDownItsWindowSoundCallListenerAndUpdates() {
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        for (Class<? extends Service> slot : Arrays.asList(serv.class, serv2.class)) {
+            ServiceController<? extends Service> shown = open(slot, "popup");
+            View popup = popup();
+            shown.destroy();
+            assertFalse(windows().contains(popup));
+            video(popup).seekTo(60000);
+            idle(200);
+            assertEquals("0:00", text(popup, R.id.time_current));
+            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+            assertTrue(video(popup).isPlaying());
+            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+
+            ServiceController<? extends Service> sound = open(slot, "popup");
+            click(popup(), R.id.close);
+            MediaPlayer audio = ReflectionHelpers.getField(sound.get(), "audioPlayer");
+            sound.destroy();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(audio).getState());
+        }
+    }
+
+    @Test
     public void timeConversions() {
         TimeUtils time = new TimeUtils();
         assertEquals(60000, time.scaleValue(50, 120000));
