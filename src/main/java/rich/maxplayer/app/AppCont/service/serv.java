@@ -531,7 +531,8 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 				}
 			}
 	/**
-	 * Switches the clip at index to audio-only playback through audioPlayer. If the player is not
+	 * Switches the clip at index to audio-only playback through audioPlayer. An index past the end
+	 * of the clip list frees the slot and stops the service with no sound. If the player is not
 	 * playing right after start(), the format counts as unsupported and the service stops.
 	 */
 	@SuppressLint("WrongConstant")
@@ -546,7 +547,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			videoPath = null;
 			stopSelf();
 			Log.e("exception","line 2569"+e.toString());
-
+			return;
 		}
 		currentIndex = index;
 		videoPath=currentPath;

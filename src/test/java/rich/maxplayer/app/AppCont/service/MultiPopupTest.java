@@ -551,6 +551,21 @@ public class MultiPopupTest {
     }
 
     @Test
+    public void servSoundEndsWhenItsClipHasLeftTheList() {
+        GalleryAdapter.selectedPosition = 2;
+        GalleryActivityNew.lastSelectedPath = paths[2];
+        ServiceController<? extends Service> controller = open(serv.class, "popup");
+        click(popup(), R.id.repeat); // 1: repeats the clip
+        click(popup(), R.id.close);
+        MediaPlayer audio = ReflectionHelpers.getField(controller.get(), "audioPlayer");
+        // the gallery has moved on to a folder of one clip
+        GalleryAdapter.clips = new ArrayList<>(GalleryAdapter.clips.subList(0, 1));
+        shadowOf(audio).invokeCompletionListener();
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        assertFalse(audio.isPlaying());
+    }
+
+    @Test
     public void closeWithBackgroundPlayOffStopsAndItsNotificationReopens() throws Exception {
         app.getSharedPreferences("videosettings", 0).edit().putBoolean("backgroundplayingPopop", false).commit();
         for (int i = 0; i < 3; i++) {
