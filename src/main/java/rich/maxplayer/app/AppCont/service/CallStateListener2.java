@@ -6,6 +6,8 @@ import android.telephony.TelephonyManager;
 class CallStateListener2 extends PhoneStateListener {
 
     final serv2 service;
+    // Set when the call paused playback; idle resumes only then.
+    boolean pausedByCall = false;
 
     CallStateListener2(serv2 service) {
         this.service = service;
@@ -13,8 +15,8 @@ class CallStateListener2 extends PhoneStateListener {
 
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
-        // Ringing and off-hook pause playback, and idle resumes it. When launchMode is 300,
-        // audioPlayer is used. Otherwise videoView is used.
+        // Ringing and off-hook pause playback, and idle resumes what they paused. When launchMode
+        // is 300, audioPlayer is used. Otherwise videoView is used.
         if (state == TelephonyManager.CALL_STATE_RINGING) {
             if (serv2.launchMode == 300) {
                 // audioPlayer is touched only when audioOnly is non-null and false. A null
@@ -26,6 +28,7 @@ class CallStateListener2 extends PhoneStateListener {
                             // that is not playing.
                             if (service.audioPlayer.isPlaying()) {
                                 service.audioPlayer.pause();
+                                pausedByCall = true;
                             }
                         } catch (Exception e) {
                             super.onCallStateChanged(state, incomingNumber);
@@ -36,10 +39,16 @@ class CallStateListener2 extends PhoneStateListener {
             } else {
                 if (service.videoView != null && service.videoView.isPlaying()) {
                     service.videoView.pause();
+                    pausedByCall = true;
                     service.playPauseButton.setBackgroundResource(2131165390);
                 }
             }
         } else if (state == TelephonyManager.CALL_STATE_IDLE) {
+            // The idle report at registration, or a clip the user paused, is left as it is.
+            if (!pausedByCall) {
+                return;
+            }
+            pausedByCall = false;
             if (serv2.launchMode != 300) {
                 // Here videoView is started without a null or isPlaying check.
                 service.videoView.start();
@@ -62,6 +71,7 @@ class CallStateListener2 extends PhoneStateListener {
                 if (service.videoView != null && service.videoView.isPlaying()) {
                     service.playPauseButton.setBackgroundResource(2131165390);
                     service.videoView.pause();
+                    pausedByCall = true;
                 }
             } else {
                 // These early returns leave audioPlayer untouched.
@@ -74,6 +84,7 @@ class CallStateListener2 extends PhoneStateListener {
                 try {
                     if (service.audioPlayer.isPlaying()) {
                         service.audioPlayer.pause();
+                        pausedByCall = true;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -4,11 +4,13 @@ import android.telephony.PhoneStateListener;
 import android.util.Log;
 
 /**
- * Pauses on ringing (1) or off-hook (2) and resumes on idle (0), matching the TelephonyManager
- * CALL_STATE values.
+ * Pauses on ringing (1) or off-hook (2) and resumes on idle (0) what it paused, matching the
+ * TelephonyManager CALL_STATE values.
  */
 class VideoServiceCallStateListener extends PhoneStateListener {
     final serv service;
+    // Set when the call paused playback; idle resumes only then.
+    boolean pausedByCall = false;
 
     VideoServiceCallStateListener(serv service) {
         super();
@@ -23,6 +25,7 @@ class VideoServiceCallStateListener extends PhoneStateListener {
             if (serv.mode != 100) {
                 if (this.service.videoView != null && this.service.videoView.isPlaying()) {
                     this.service.videoView.pause();
+                    this.pausedByCall = true;
                     // The icon swap keeps the play/pause button in step with the paused state.
                     this.service.playPauseButton.setBackgroundResource(2131165390);
                 }
@@ -34,12 +37,18 @@ class VideoServiceCallStateListener extends PhoneStateListener {
                 try {
                     if (this.service.audioPlayer.isPlaying()) {
                         this.service.audioPlayer.pause();
+                        this.pausedByCall = true;
                     }
                 } catch (Exception e) {
                     Log.e("exception", "line 248" + e.toString());
                 }
             }
         } else if (i == 0) {
+            // The idle report at registration, or a clip the user paused, is left as it is.
+            if (!this.pausedByCall) {
+                return;
+            }
+            this.pausedByCall = false;
             if (serv.mode != 100) {
                 this.service.videoView.start();
                 this.service.playPauseButton.setBackgroundResource(2131165387);
@@ -58,6 +67,7 @@ class VideoServiceCallStateListener extends PhoneStateListener {
                 if (this.service.videoView != null && this.service.videoView.isPlaying()) {
                     this.service.playPauseButton.setBackgroundResource(2131165390);
                     this.service.videoView.pause();
+                    this.pausedByCall = true;
                 }
             } else if (serv.audioFallback != null && !serv.audioFallback.booleanValue()) {
                 if (this.service.audioPlayer == null) {
@@ -66,6 +76,7 @@ class VideoServiceCallStateListener extends PhoneStateListener {
                 try {
                     if (this.service.audioPlayer.isPlaying()) {
                         this.service.audioPlayer.pause();
+                        this.pausedByCall = true;
                     }
                 } catch (Exception e2) {
                     e2.printStackTrace();

@@ -657,6 +657,19 @@ public class MultiPopupTest {
     }
 
     @Test
+    public void aCallEndingResumesOnlyWhatTheCallPaused() {
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        for (Class<? extends Service> slot : Arrays.asList(serv.class, serv2.class)) {
+            open(slot, "popup");
+            View popup = popup();
+            click(popup, R.id.play_pause);
+            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+            assertFalse(video(popup).isPlaying());
+        }
+    }
+
+    @Test
     public void timeConversions() {
         TimeUtils time = new TimeUtils();
         assertEquals(60000, time.scaleValue(50, 120000));
