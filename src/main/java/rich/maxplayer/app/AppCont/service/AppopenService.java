@@ -97,6 +97,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     Button repeatButton;
     VodView videoView;
     Thread myTask;
+    PopupCallStateListener callStateListener;
     float mAspectRatio;
     RelativeLayout videoContainer;
     Button infoButton;
@@ -229,8 +230,9 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         AlertDialog dialog = alert.create();
 
         // A dialog shown from a Service has no activity window token, so its window type must be
-        // set before show().
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // set before show(): from O onward the overlay type that the popup window uses.
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 
         dialog.setCanceledOnTouchOutside(true);
 
@@ -793,7 +795,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         }
 
-        PopupCallStateListener listener = new PopupCallStateListener(this);
+        callStateListener = new PopupCallStateListener(this);
 
         // Register for phone state changes
         TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -801,7 +803,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         // The listener is registered only if the device provides a telephony service.
         if (tm != null)
         {
-            tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
+            tm.listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
     }
@@ -812,6 +814,17 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         // popupController is null if onCreate never reached setupPopup.
         if (popupController != null)
             popupController.stop();
+
+        // The window, the sound, the call listener and the posted tasks end with the service.
+        if (rootView.isAttachedToWindow())
+            windowManager.removeView(rootView);
+        if (audioPlayer != null)
+            audioPlayer.release();
+        TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null)
+            tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+        uiHandler.removeCallbacks(progressUpdater);
+        hideHandler.removeCallbacks(hideControlsTask);
 
         super.onDestroy();
 
@@ -842,9 +855,10 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
             Integer defaultTrack = 1;
 
-            // videoTrackCount counts the audio and video tracks seen so far. The insert index is i
-            // - (videoTrackCount - 1). For [video, audio, text, text] this gives rows 1 and 2.
-            // With only these track types the index equals the current list size.
+            // videoTrackCount counts the audio and video tracks seen so far, and before the first
+            // text track those of any other kind too. The insert index is i - (videoTrackCount -
+            // 1). For [video, audio, text, text] this gives rows 1 and 2; the index equals the
+            // current list size while every text track comes after the other kinds.
             for (int i = 0; i < trackInfos.length; i++)
             {
                 if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO)
@@ -867,6 +881,13 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
                 }
 
                 if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO)
+                {
+                    videoTrackCount++;
+                }
+
+                // A metadata or unknown track before the first text track moves the rows as well.
+                if (defaultTrack != null && trackInfos[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO
+                        && trackInfos[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO)
                 {
                     videoTrackCount++;
                 }

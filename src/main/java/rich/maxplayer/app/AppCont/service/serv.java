@@ -90,6 +90,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	TimeUtils timeFormatter;
 	PopupController popupController;
 	Thread updateThread;
+	VideoServiceCallStateListener callStateListener;
 	static int savedIndex;
 	static boolean savedSubtitleState;
 	static boolean savedSubtitleVisible;
@@ -179,7 +180,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 		}
 
-		VideoServiceCallStateListener callStateListener = new VideoServiceCallStateListener(this);
+		callStateListener = new VideoServiceCallStateListener(this);
 		TelephonyManager tm =  (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
 		if(tm != null) {
 			// The listener only gets call-state changes if TELEPHONY_SERVICE exists on the device.
@@ -309,6 +310,21 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			// This stops popup events from reaching a destroyed service.
 			popupController.stop();
 		}
+		// The window, the sound, the call listener, a fullscreen wait and the posted updates end
+		// with the service.
+		if (popupView.isAttachedToWindow()) {
+			windowManager.removeView(popupView);
+		}
+		if (audioPlayer != null) {
+			audioPlayer.release();
+		}
+		TelephonyManager tm = (TelephonyManager) this.getSystemService(TELEPHONY_SERVICE);
+		if (tm != null) {
+			tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
+		}
+		progressRunning = false;
+		handler.removeCallbacks(progressUpdater);
+		hideHandler.removeCallbacks(hideControlsTask);
 		super.onDestroy();
 	}
 
@@ -329,8 +345,9 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			}
 			selectedTrack = 0;
 			trackLabels.add(0, "Disable");
-			// subtitleTrackCount counts the audio and video tracks seen so far. It is the offset
-			// between player track indices and label positions.
+			// subtitleTrackCount counts the audio and video tracks seen so far, and before the
+			// first text track those of any other kind too. It is the offset between player track
+			// indices and label positions.
 			subtitleTrackCount = 0;
 			Integer indexOfFirstAudioTrack = 1;
 			for (int i = 0; i < trackData.length; i++) {
@@ -340,8 +357,8 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 				if (trackData[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
 
 					// Example: for tracks [video, audio, text], at i = 2 the count is 2, so the
-					// label goes to position 1 as "Track 1". This only lines up when every audio
-					// and video track comes before the timed-text tracks.
+					// label goes to position 1 as "Track 1". This only lines up when every track
+					// of another kind comes before the timed-text tracks.
 					trackLabels.add((i - (subtitleTrackCount - 1)), "Track " +
 							(i - (subtitleTrackCount - 1)) + " - [" + trackData[i].getLanguage() + "]");
 					/* Select the first timed text track */
@@ -354,6 +371,11 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 					}
 				}
 				if (trackData[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
+					subtitleTrackCount++;
+				}
+				// A metadata or unknown track before the first text track shifts the labels too.
+				if (indexOfFirstAudioTrack != null && trackData[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO
+						&& trackData[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
 					subtitleTrackCount++;
 				}
 			}
@@ -509,7 +531,8 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 				}
 			}
 	/**
-	 * Switches the clip at index to audio-only playback through audioPlayer. If the player is not
+	 * Switches the clip at index to audio-only playback through audioPlayer. An index past the end
+	 * of the clip list frees the slot and stops the service with no sound. If the player is not
 	 * playing right after start(), the format counts as unsupported and the service stops.
 	 */
 	@SuppressLint("WrongConstant")
@@ -524,7 +547,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			videoPath = null;
 			stopSelf();
 			Log.e("exception","line 2569"+e.toString());
-
+			return;
 		}
 		currentIndex = index;
 		videoPath=currentPath;
@@ -997,8 +1020,9 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 				new AudioTrackSelectListener(this));
 		AlertDialog dialog = dialogBuilder.create();
 		// A service has no activity window token, so the dialog needs a system window type to
-		// show.
-		dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		// show: from Android O onward TYPE_APPLICATION_OVERLAY, as the popup uses.
+		dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+				? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 		dialog.setCanceledOnTouchOutside(true);
 		dialog.show();
 	}

@@ -112,6 +112,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     WindowManager windowManager;
     protected boolean audioOnlyActive = false;
     Thread updateThread;
+    PhoneStateListener phoneStateListener;
     WindowManager.LayoutParams overlayParams;
     ArrayList<String> subtitleTracks = new ArrayList<>();
     boolean hasSubtitles = false;
@@ -191,10 +192,10 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             builder.setContentTitle("Video Popup player");
             service.notify(500, builder.build());
         }
-        PhoneStateListener phoneStateListener = new CallStateListener2(this);
+        this.phoneStateListener = new CallStateListener2(this);
         TelephonyManager mgr = (TelephonyManager) this.getSystemService("phone");
         if (mgr != null) {
-            mgr.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+            mgr.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
     }
 
@@ -204,6 +205,19 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         if (this.popupController != null) {
             this.popupController.stop();
         }
+        // The window, the sound, the call listener and the posted tasks end with the service.
+        if (this.overlayView.isAttachedToWindow()) {
+            this.windowManager.removeView(this.overlayView);
+        }
+        if (this.audioPlayer != null) {
+            this.audioPlayer.release();
+        }
+        TelephonyManager mgr = (TelephonyManager) this.getSystemService("phone");
+        if (mgr != null) {
+            mgr.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        this.uiHandler.removeCallbacks(this.hideControlsTask);
+        this.closeHandler.removeCallbacks(this.closeTask);
         super.onDestroy();
     }
 
@@ -336,8 +350,9 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     @SuppressLint("InlinedApi")
     protected void showSubtitleDialog() {
-        // Window type 2003 (TYPE_SYSTEM_ALERT) lets the dialog show from a Service, which has no
-        // activity token.
+        // A window type lets the dialog show from a Service, which has no activity token: 2038
+        // (TYPE_APPLICATION_OVERLAY) from API 26, as the popup uses, 2003 (TYPE_SYSTEM_ALERT)
+        // before.
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, 2131820546));
         builder.setTitle("Subtitle track");
         String[] temp = new String[this.subtitleTracks.size()];
@@ -347,7 +362,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // 1, the first row after "Disable".
         builder.setSingleChoiceItems(temp, this.selectedTrack - (this.subtitleTrackCount - 1), new TrackSelectListener2(this));
         AlertDialog alert = builder.create();
-        alert.getWindow().setType(2003);
+        alert.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? 2038 : 2003);
         alert.setCanceledOnTouchOutside(true);
         alert.show();
     }
@@ -624,6 +639,11 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                     }
                 }
                 if (tracks[i].getTrackType() == 1) {
+                    this.subtitleTrackCount++;
+                }
+                // A metadata or unknown track before the first text track shifts the rows too, or
+                // the insert offset passes the end of the list.
+                if (defaultTrackAllocated && tracks[i].getTrackType() != 2 && tracks[i].getTrackType() != 1) {
                     this.subtitleTrackCount++;
                 }
             }

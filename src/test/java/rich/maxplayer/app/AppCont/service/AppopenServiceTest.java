@@ -23,6 +23,7 @@ import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import java.io.File;
 import java.util.Arrays;
@@ -159,7 +160,21 @@ public class AppopenServiceTest {
         assertEquals(2, clip.selected);
         s.subtitleButton.performClick();
         AlertDialog tracks = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, tracks.getWindow().getAttributes().type);
         assertEquals("Track 1 - [eng]", tracks.getListView().getAdapter().getItem(1));
+        // a metadata track before the text track: row 1 is still the text track
+        Clip tagged = new Clip() {
+            @Override
+            public TrackInfo[] getTrackInfo() {
+                return new TrackInfo[]{track(TrackInfo.MEDIA_TRACK_TYPE_VIDEO), track(TrackInfo.MEDIA_TRACK_TYPE_METADATA),
+                        track(TrackInfo.MEDIA_TRACK_TYPE_AUDIO), track(TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)};
+            }
+        };
+        ((MediaPlayer.OnInfoListener) ReflectionHelpers.getField(s.videoView, "mOnInfoListener")).onInfo(tagged, 3, 0);
+        tagged.selected = -1;
+        s.subtitleButton.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        assertEquals(3, tagged.selected);
 
         ShadowLooper.idleMainLooper();
         touch(s.rootView, MotionEvent.ACTION_DOWN, 1, 1);
@@ -253,5 +268,28 @@ public class AppopenServiceTest {
         shadowOf(broken.videoView).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertEquals("Video Format Not Supported. Playing Next Video", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(broken).isStoppedBySelf());
+    }
+
+    @Test
+    public void destroyTakesDownTheWindowTheSoundTheCallListenerAndTheProgress() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(A), new ShadowMediaPlayer.MediaInfo(200000, 0));
+        ServiceController<AppopenService> sound = start(A);
+        sound.get().aspectButton.performClick();
+        MediaPlayer player = sound.get().audioPlayer;
+        sound.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+
+        ServiceController<AppopenService> shown = start(B);
+        AppopenService s = shown.get();
+        s.videoView.start();
+        shown.destroy();
+        ShadowLooper.idleMainLooper();
+        assertFalse(s.rootView.isAttachedToWindow());
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(s.videoView.isPlaying());
+        s.videoView.seekTo(60000);
+        ShadowLooper.idleMainLooper(200, MILLISECONDS);
+        assertEquals("0:00", s.positionText.getText().toString());
     }
 }

@@ -362,6 +362,37 @@ public class MultiPopupTest {
     }
 
     @Test
+    public void servFullscreenWaitsForTheAppOffTheMainThreadAndLeavingTheAppCancelsIt() throws Exception {
+        ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> front = new ArrayList<>(am.getRunningAppProcesses());
+        ActivityManager.RunningAppProcessInfo behind = new ActivityManager.RunningAppProcessInfo(
+                app.getPackageName(), 1, new String[] {app.getPackageName()});
+        behind.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        serv service = (serv) open(serv.class, "popup").get();
+        View popup = popup();
+        prepare(popup, 720, 1280);
+        shadowOf(am).setProcesses(Collections.singletonList(behind));
+        // The app comes back after a second, which would also end a wait held on the main thread.
+        Thread back = new Thread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+            }
+            shadowOf(am).setProcesses(front);
+        });
+        back.start();
+        click(popup, R.id.fullscreen);
+        assertEquals(266, params(popup).height);
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle(0);
+        service.updateThread.join();
+        back.join();
+        idle(0);
+        assertEquals(266, params(popup).height);
+        assertTrue(popup.findViewById(R.id.fullscreen).isClickable());
+    }
+
+    @Test
     public void subtitlesFromAnSrtBesideTheClipAndFromEmbeddedTracks() throws Exception {
         try (FileWriter srt = new FileWriter(paths[0].replace(".mp4", ".srt"))) {
             srt.write("1\n00:00:01,000 --> 00:00:03,000\nHello\n\n");
@@ -394,9 +425,38 @@ public class MultiPopupTest {
             assertEquals(View.VISIBLE, popup.findViewById(R.id.subtitle).getVisibility());
             click(popup, R.id.subtitle);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+            if (slot != serv3.class) {
+                assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
+            }
             assertEquals("Track 1 - [eng]", shadowOf(dialog).getItems()[1].toString());
             shadowOf(dialog).clickOnItem(0);
             assertEquals(View.GONE, popup.findViewById(R.id.subtitleLabel).getVisibility());
+        }
+    }
+
+    @Test
+    public void aMetadataTrackBeforeTheTextTrackKeepsTheTrackRowsInStep() {
+        app.getSharedPreferences("videosettings", 0).edit().putBoolean("InternalSubtitle", true).commit();
+        for (Class<? extends Service> slot : Arrays.asList(serv.class, serv2.class)) {
+            open(slot, "popup");
+            View popup = popup();
+            List<Integer> selected = new ArrayList<>();
+            MediaPlayer player = new MediaPlayer() {
+                @Override
+                public TrackInfo[] getTrackInfo() {
+                    return new TrackInfo[] {track(1, "und"), track(5, "und"), track(2, "und"), track(3, "eng")};
+                }
+
+                @Override
+                public void selectTrack(int index) {
+                    selected.add(index);
+                }
+            };
+            ((MediaPlayer.OnInfoListener) ReflectionHelpers.getField(video(popup), "mOnInfoListener"))
+                    .onInfo(player, MediaPlayer.MEDIA_INFO_METADATA_UPDATE, 0);
+            click(popup, R.id.subtitle);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            assertEquals(Arrays.asList(3, 3), selected);
         }
     }
 
@@ -491,6 +551,21 @@ public class MultiPopupTest {
     }
 
     @Test
+    public void servSoundEndsWhenItsClipHasLeftTheList() {
+        GalleryAdapter.selectedPosition = 2;
+        GalleryActivityNew.lastSelectedPath = paths[2];
+        ServiceController<? extends Service> controller = open(serv.class, "popup");
+        click(popup(), R.id.repeat); // 1: repeats the clip
+        click(popup(), R.id.close);
+        MediaPlayer audio = ReflectionHelpers.getField(controller.get(), "audioPlayer");
+        // the gallery has moved on to a folder of one clip
+        GalleryAdapter.clips = new ArrayList<>(GalleryAdapter.clips.subList(0, 1));
+        shadowOf(audio).invokeCompletionListener();
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+        assertFalse(audio.isPlaying());
+    }
+
+    @Test
     public void closeWithBackgroundPlayOffStopsAndItsNotificationReopens() throws Exception {
         app.getSharedPreferences("videosettings", 0).edit().putBoolean("backgroundplayingPopop", false).commit();
         for (int i = 0; i < 3; i++) {
@@ -555,6 +630,42 @@ public class MultiPopupTest {
             assertFalse(windows().contains(popup));
             assertTrue(shadowOf(service).isStoppedBySelf());
             assertEquals(SLOTS.indexOf(slot), nextSlot());
+        }
+    }
+
+    @Test
+    public void destroyingServOrServ2TakesDownItsWindowSoundCallListenerAndUpdates() {
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        for (Class<? extends Service> slot : Arrays.asList(serv.class, serv2.class)) {
+            ServiceController<? extends Service> shown = open(slot, "popup");
+            View popup = popup();
+            shown.destroy();
+            assertFalse(windows().contains(popup));
+            video(popup).seekTo(60000);
+            idle(200);
+            assertEquals("0:00", text(popup, R.id.time_current));
+            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+            assertTrue(video(popup).isPlaying());
+            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+
+            ServiceController<? extends Service> sound = open(slot, "popup");
+            click(popup(), R.id.close);
+            MediaPlayer audio = ReflectionHelpers.getField(sound.get(), "audioPlayer");
+            sound.destroy();
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(audio).getState());
+        }
+    }
+
+    @Test
+    public void aCallEndingResumesOnlyWhatTheCallPaused() {
+        TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        for (Class<? extends Service> slot : Arrays.asList(serv.class, serv2.class)) {
+            open(slot, "popup");
+            View popup = popup();
+            click(popup, R.id.play_pause);
+            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+            shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+            assertFalse(video(popup).isPlaying());
         }
     }
 
