@@ -103,6 +103,19 @@ public class DefaultservTest {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** Taps fullscreen and lets its wait for the app end: the worker, then the main thread. */
+    static void fullscreen(Defaultserv s) throws InterruptedException {
+        click(s, R.id.fullscreen);
+        s.backgroundThread.join(5000);
+        idle(10);
+    }
+
+    void appInFront(boolean front) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
+        process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
     /** A prepared clip of the given size at 2 s, with a video, an audio and two text tracks. */
     static class Clip extends MediaPlayer {
         final int width, height;
@@ -288,26 +301,64 @@ public class DefaultservTest {
     }
 
     @Test
-    public void fullscreenAndBackAndLeavingTheAppEndsIt() {
+    public void fullscreenAndBackAndLeavingTheAppEndsIt() throws Exception {
         Defaultserv s = fromGallery();
         shadowOf(s.videoView).getOnPreparedListener().onPrepared(new Clip(1920, 1080));
         View landscapeWindow = ReflectionHelpers.getField(s.playerController, "view");
-        click(s, R.id.fullscreen);
-        idle(10);
+        fullscreen(s);
         assertTrue(s.fullscreenFlag);
         assertTrue(landscapeWindow.isAttachedToWindow());
         assertEquals(s.screenWidth, s.layoutParams.width);
         assertEquals(2131165405, icon(s, R.id.fullscreen));
-        click(s, R.id.fullscreen);
-        idle(10);
+        fullscreen(s);
         assertFalse(s.fullscreenFlag);
         assertFalse(landscapeWindow.isAttachedToWindow());
         assertEquals(s.dpToPixels(AppUtils.popupWidth), s.layoutParams.width);
 
-        click(s, R.id.fullscreen);
+        fullscreen(s);
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         idle(10);
         assertFalse(s.fullscreenFlag);
+    }
+
+    @Test
+    public void fullscreenTappedWhileTheAppIsBehindWaitsOffTheMainThread() throws Exception {
+        Defaultserv s = fromGallery();
+        shadowOf(s.videoView).getOnPreparedListener().onPrepared(new Clip(1920, 1080));
+        appInFront(false);
+        // A second later another thread brings the app to the front, noting whether the tap had
+        // come back by then.
+        boolean[] tapReturned = {false, false};
+        Thread user = new Thread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+            }
+            tapReturned[1] = tapReturned[0];
+            appInFront(true);
+        });
+        user.start();
+        click(s, R.id.fullscreen);
+        tapReturned[0] = true;
+        user.join();
+        assertTrue(tapReturned[1]);
+        s.backgroundThread.join(5000);
+        idle(10);
+        assertTrue(s.fullscreenFlag);
+        assertEquals(s.screenWidth, s.layoutParams.width);
+
+        // Leaving the app while the popup waits ends the wait; it stays small.
+        fullscreen(s);
+        appInFront(false);
+        click(s, R.id.fullscreen);
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle(10);
+        s.backgroundThread.join(5000);
+        assertFalse(s.backgroundThread.isAlive());
+        appInFront(true);
+        idle(10);
+        assertFalse(s.fullscreenFlag);
+        assertEquals(s.dpToPixels(AppUtils.popupWidth), s.layoutParams.width);
     }
 
     @Test
@@ -397,9 +448,7 @@ public class DefaultservTest {
     @Test
     public void backToTheAppCallsAndClipsThatCannotPlay() {
         Defaultserv s = fromGallery();
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        appInFront(false);
         click(s, R.id.rotate);
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(FirstSplashActivity.class.getName(), home.getComponent().getClassName());
