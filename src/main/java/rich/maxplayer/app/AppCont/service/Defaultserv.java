@@ -662,6 +662,10 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         try {
             this.audioPlayer.setDataSource(videoPath);
             this.audioPlayer.prepare();
+            // seekPosition is the static position shared with onStartCommand. A clip that cannot
+            // be opened is never started, so it ends in the teardown below.
+            this.audioPlayer.seekTo(seekPosition);
+            this.audioPlayer.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -672,9 +676,6 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             e.printStackTrace();
         }
 
-        // seekPosition is the static position shared with onStartCommand.
-        this.audioPlayer.seekTo(seekPosition);
-        this.audioPlayer.start();
         if (this.audioPlayer.isPlaying()) {
             try {
                 // Mute is applied as volume 0 so the popup's mute state carries over.
@@ -718,6 +719,8 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             this.audioPlayer.reset();
             this.audioPlayer.setDataSource(videoPath);
             this.audioPlayer.prepare();
+            // Started only once prepared; a clip that cannot be opened ends in the teardown below.
+            this.audioPlayer.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -728,7 +731,6 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             e.printStackTrace();
         }
 
-        this.audioPlayer.start();
         if (this.audioPlayer.isPlaying()) {
             try {
                 if (this.muted) {

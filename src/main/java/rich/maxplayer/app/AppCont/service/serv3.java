@@ -210,8 +210,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     /**
      * Plays clip i of GalleryAdapter.clips as audio only. An index that fails falls back to clip
-     * 0, which throws if the list is empty. Errors from prepare are only logged, and start() is
-     * called anyway.
+     * 0, which throws if the list is empty. Errors from prepare are only logged, and the player is
+     * then not started.
      */
     @SuppressLint("WrongConstant")
     final void playAudioAt(int i) {
@@ -229,6 +229,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
             audioPlayer.reset();
             audioPlayer.setDataSource(currentPath);
             audioPlayer.prepare();
+            audioPlayer.start();
         } catch (IllegalArgumentException e2) {
             e2.printStackTrace();
         } catch (SecurityException e22) {
@@ -238,8 +239,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         } catch (IOException e3) {
             e3.printStackTrace();
         }
-        audioPlayer.start();
-        // Only a clip that does not play as audio reaches the teardown below.
+        // Only a clip that does not play as audio, or cannot be opened, reaches the teardown below.
         if (audioPlayer.isPlaying()) {
             try {
                 if (muted) {
@@ -843,6 +843,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         try {
             audioPlayer.setDataSource(currentPath);
             audioPlayer.prepare();
+            audioPlayer.seekTo(seekPosition);
+            audioPlayer.start();
         } catch (IllegalArgumentException e2) {
             e2.printStackTrace();
         } catch (SecurityException e22) {
@@ -852,9 +854,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         } catch (IOException e3) {
             e3.printStackTrace();
         }
-        audioPlayer.seekTo(seekPosition);
-        audioPlayer.start();
-        // Only a clip that does not play as audio reaches the teardown below.
+        // Only a clip that does not play as audio, or cannot be opened, reaches the teardown below.
         if (audioPlayer.isPlaying()) {
             try {
                 if (muted) {

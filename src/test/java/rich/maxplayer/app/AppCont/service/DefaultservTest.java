@@ -24,6 +24,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -468,5 +469,24 @@ public class DefaultservTest {
         idle(10);
         assertTrue(shadowOf(s).isStoppedBySelf());
         assertNull(s.overlayView.getParent());
+    }
+
+    @Test
+    public void aSoundThatCannotBeOpenedIsNeverStartedAndEndsThePopup() {
+        // As on a device, a start or seek that the player's state does not allow fails the test.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(A), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(C), new IOException());
+        Defaultserv.repeatCounter = 2;
+        Defaultserv s = fromGallery();
+        click(s, R.id.close);
+        shadowOf(s.audioPlayer).invokeCompletionListener(); // the sound moves on to c, past the flagged b
+        assertEquals("Audio Format Not Supported in background for this video.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(s).isStoppedBySelf());
+
+        GalleryActivityNew.lastSelectedPath = C;
+        s = fromGallery();
+        click(s, R.id.close);
+        assertTrue(shadowOf(s).isStoppedBySelf());
     }
 }

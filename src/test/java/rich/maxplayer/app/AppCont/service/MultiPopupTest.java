@@ -568,4 +568,24 @@ public class MultiPopupTest {
         assertEquals("1:05", time.formatTime(65000));
         assertEquals("1:2:05", time.formatTime(3725000));
     }
+
+    @Test
+    public void serv3NeverStartsASoundItCouldNotOpen() {
+        // As on a device, a start or seek that the player's state does not allow fails the test.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(paths[1]), new IOException());
+        serv3.repeatCounter = 2;
+        // clip 1 is refused when the sound of clip 0 moves on to it, then clip 0 when the popup
+        // closes to audio
+        for (int refused = 1; refused >= 0; refused--) {
+            serv3 service = (serv3) open(serv3.class, "popup").get();
+            click(popup(), R.id.close);
+            if (refused == 1) {
+                shadowOf(service.audioPlayer).invokeCompletionListener();
+            }
+            assertEquals("Audio Format Not Supported in background for this video.", ShadowToast.getTextOfLatestToast());
+            assertTrue(shadowOf(service).isStoppedBySelf());
+            ShadowMediaPlayer.addException(DataSource.toDataSource(paths[0]), new IOException());
+        }
+    }
 }
