@@ -134,6 +134,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     ArrayList<String> subtitleTracks = new ArrayList();
     MediaPlayer subtitlePlayer;
     PopupController popupHelper;
+    PhoneStateListener phoneStateListener;
     protected boolean paused = false;
     int selectedSubtitle = 0;
     boolean subtitleAvailable = false;
@@ -208,7 +209,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             this.notificationManager.notify(300, notification);
         }
 
-        PhoneStateListener phoneStateListener = new CallStateListener(this);
+        this.phoneStateListener = new CallStateListener(this);
         TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             // 32 is PhoneStateListener.LISTEN_CALL_STATE. The listener is registered only when the
@@ -754,6 +755,21 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         // point.
         if (this.popupHelper != null) {
             this.popupHelper.stop();
+        }
+
+        // The call listener, the pending ticks, the sound and the window (if still attached) go
+        // with the service.
+        TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        this.mainHandler.removeCallbacks(this.progressUpdater);
+        this.controlsHandler.removeCallbacks(this.hideControlsTask);
+        if (this.audioPlayer != null) {
+            this.audioPlayer.release();
+        }
+        if (this.overlayView.getParent() != null) {
+            this.windowManager.removeView(this.overlayView);
         }
 
         super.onDestroy();

@@ -77,6 +77,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     float aspectRatio;
 
     PopupController popupController;
+    PhoneCallStateListener phoneCallStateListener;
     WindowManager windowManager;
     ScaleGestureDetector scaleDetector;
     GestureDetector gestureDetector;
@@ -570,7 +571,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         }
 
         // Call-state changes are forwarded to PhoneCallStateListener.
-        PhoneCallStateListener phoneCallStateListener = new PhoneCallStateListener(this);
+        phoneCallStateListener = new PhoneCallStateListener(this);
         TelephonyManager mTelephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
         if (mTelephonyManager != null) {
             mTelephonyManager.listen(phoneCallStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -583,6 +584,20 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     public void onDestroy() {
         // popupController is started in setupPopupListener and stopped here.
         if (popupController != null) popupController.stop();
+        // The call listener, the pending tasks, the sound and the window (if still attached) go
+        // with the service.
+        TelephonyManager mTelephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
+        if (mTelephonyManager != null) {
+            mTelephonyManager.listen(phoneCallStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        uiHandler.removeCallbacks(progressUpdater);
+        delayHandler.removeCallbacks(hideControlsTask);
+        if (audioPlayer != null) {
+            audioPlayer.release();
+        }
+        if (popupView.getParent() != null) {
+            windowManager.removeView(popupView);
+        }
         super.onDestroy();
     }
 

@@ -489,4 +489,22 @@ public class DefaultservTest {
         click(s, R.id.close);
         assertTrue(shadowOf(s).isStoppedBySelf());
     }
+
+    @Test
+    public void destroyTakesTheWindowTheCallListenerTheTicksAndTheSound() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(A), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ServiceController<Defaultserv> controller = build(new Intent(app, Defaultserv.class).putExtra("mode", "popup"));
+        Defaultserv s = controller.get();
+        controller.destroy();
+        assertNull(s.overlayView.getParent());
+        assertFalse(s.mainHandler.hasCallbacks(ReflectionHelpers.getField(s, "progressUpdater")));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(s.videoView.isPlaying());
+
+        controller = build(new Intent(app, Defaultserv.class).putExtra("mode", "popup"));
+        click(controller.get(), R.id.close);
+        MediaPlayer audio = controller.get().audioPlayer;
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(audio).getState());
+    }
 }

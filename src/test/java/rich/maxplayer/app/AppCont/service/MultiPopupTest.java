@@ -588,4 +588,23 @@ public class MultiPopupTest {
             ShadowMediaPlayer.addException(DataSource.toDataSource(paths[0]), new IOException());
         }
     }
+
+    @Test
+    public void serv3DestroyTakesTheWindowTheCallListenerTheTasksAndTheSound() {
+        ServiceController<? extends Service> controller = open(serv3.class, "popup");
+        serv3 service = (serv3) controller.get();
+        View popup = popup();
+        controller.destroy();
+        assertFalse(windows().contains(popup));
+        assertFalse(service.uiHandler.hasCallbacks(ReflectionHelpers.getField(service, "progressUpdater")));
+        assertFalse(service.delayHandler.hasCallbacks(service.hideControlsTask));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(video(popup).isPlaying());
+
+        controller = open(serv3.class, "popup");
+        click(popup(), R.id.close);
+        MediaPlayer audio = ((serv3) controller.get()).audioPlayer;
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(audio).getState());
+    }
 }
