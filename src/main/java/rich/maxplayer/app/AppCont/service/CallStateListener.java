@@ -4,7 +4,7 @@ import android.telephony.PhoneStateListener;
 
 /**
  * States 1, 2 and 0 match TelephonyManager ringing, off-hook and idle. Ringing and off-hook pause
- * playback; idle restarts it.
+ * playback; idle restarts what they paused.
  */
 class CallStateListener extends PhoneStateListener {
         final Defaultserv service;
@@ -33,10 +33,10 @@ class CallStateListener extends PhoneStateListener {
                         }
                     }
                 }
-            } else if (state == 0) {
+            } else if (state == 0 && this.service.wasPlaying) {
+                // Only what a call paused is restarted, and wasPlaying is cleared once it is.
+                this.service.wasPlaying = false;
                 if (Defaultserv.lastMode != 1000) {
-                    // Idle restarts playback even if no call paused it. wasPlaying is only set in
-                    // this class, never read or cleared.
                     this.service.videoView.start();
                     this.service.playPauseButton.setBackgroundResource(2131165387);
                 } else {

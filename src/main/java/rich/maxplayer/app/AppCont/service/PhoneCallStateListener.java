@@ -6,11 +6,14 @@ import android.telephony.TelephonyManager;
 import rich.maxplayer.app.R;
 
 /**
- * Pauses playback while a call rings or is active, and starts it again when the line goes idle.
+ * Pauses playback while a call rings or is active, and starts what it paused again when the line
+ * goes idle.
  */
 class PhoneCallStateListener extends PhoneStateListener {
 
     final serv3 service;
+    // Set when a call pauses playback, so idle restarts only that.
+    boolean pausedByCall;
 
     PhoneCallStateListener(serv3 videopopupService) {
         service = videopopupService;
@@ -24,6 +27,7 @@ class PhoneCallStateListener extends PhoneStateListener {
             {
                 if(service.videoView!=null){
                     if (service.videoView.isPlaying()) {
+                        pausedByCall = true;
                         service.videoView.pause();
                         service.playPauseButton.setBackgroundResource(
                                 R.drawable. exo_controls_play);
@@ -34,14 +38,14 @@ class PhoneCallStateListener extends PhoneStateListener {
                 // explicit false lets the call pause audio.
                 if(serv3.audioFallback!=null && !serv3.audioFallback ){
                     if (service.audioPlayer != null && service.audioPlayer.isPlaying()) {
+                        pausedByCall = true;
                         service.audioPlayer.pause();
                     }
                 }
             }
-        } else if (state == TelephonyManager.CALL_STATE_IDLE) {
+        } else if (state == TelephonyManager.CALL_STATE_IDLE && pausedByCall) {
+            pausedByCall = false;
             if (serv3.launchMode != 500) {
-                // Idle starts playback whether or not a call paused it, so a clip the user paused
-                // also resumes after any call.
                 service.videoView.start();
                 service.playPauseButton.setBackgroundResource(
                         R.drawable.exo_controls_pause);
@@ -56,6 +60,7 @@ class PhoneCallStateListener extends PhoneStateListener {
             if (serv3.launchMode != 500) {
                 if(service.videoView!=null){
                     if (service.videoView.isPlaying()) {
+                        pausedByCall = true;
                         service.playPauseButton.setBackgroundResource(
                                 R.drawable.exo_controls_play);
                         service.videoView.pause();
@@ -64,6 +69,7 @@ class PhoneCallStateListener extends PhoneStateListener {
             }else {
                 if(serv3.audioFallback!=null && !serv3.audioFallback ) {
                     if (service.audioPlayer != null && service.audioPlayer.isPlaying()) {
+                        pausedByCall = true;
                         service.audioPlayer.pause();
                     }
                 }

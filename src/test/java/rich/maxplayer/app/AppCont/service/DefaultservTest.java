@@ -460,6 +460,11 @@ public class DefaultservTest {
         assertFalse(s.videoView.isPlaying());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(s.videoView.isPlaying());
+        // A clip the user paused stays paused after a call.
+        click(s, R.id.play_pause);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(s.videoView.isPlaying());
 
         MediaPlayer.OnErrorListener error = shadowOf(s.videoView).getOnErrorListener();
         error.onError(null, 1, 0);
