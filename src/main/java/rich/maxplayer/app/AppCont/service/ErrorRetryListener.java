@@ -17,8 +17,10 @@ class ErrorRetryListener implements MediaPlayer.OnErrorListener {
             // selectedTrack is set to 2 on every error, before any branch runs.
             this.service.selectedTrack = 2;
 
-            // At baseWidth 1080 the current clip is reloaded instead of advancing.
+            // At baseWidth 1080 the current clip is reloaded instead of advancing. baseWidth is
+            // cleared so that reload is tried once; it is set again only when a clip prepares.
             if (this.service.baseWidth == 1080) {
+                this.service.baseWidth = 0;
                 try {
                     this.service.currentVideoPath = GalleryAdapter.clips.get(this.service.currentIndex).path;
                     Defaultserv serv = this.service;

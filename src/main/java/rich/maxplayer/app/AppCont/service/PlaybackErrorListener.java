@@ -14,14 +14,15 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     /**
-     * Reloads the current clip when videoWidth is 1080, else moves to the next clip, else tears
-     * the popup down.
+     * Reloads the current clip once when videoWidth is 1080, else moves to the next clip, else
+     * tears the popup down.
      */
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
         this.service.selectedTrack = 2;
         if (this.service.videoWidth == 1080) {
-
+            // Cleared so the reload is tried once; it is set again only when a clip prepares.
+            this.service.videoWidth = 0;
             try {
                 this.service.currentVideoPath = GalleryAdapter.clips.get(this.service.currentIndex).path;
                 this.service.currentVideoPath = this.service.currentVideoPath;

@@ -466,7 +466,10 @@ public class DefaultservTest {
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertFalse(s.videoView.isPlaying());
 
+        // A 1080-line clip that fails is reloaded once, then the list moves on.
+        shadowOf(s.videoView).getOnPreparedListener().onPrepared(new Clip(1920, 1080));
         MediaPlayer.OnErrorListener error = shadowOf(s.videoView).getOnErrorListener();
+        error.onError(null, 1, 0);
         error.onError(null, 1, 0);
         assertEquals(B, uri(s));
         error.onError(null, 1, 0);

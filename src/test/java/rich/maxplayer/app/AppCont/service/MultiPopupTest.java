@@ -590,6 +590,17 @@ public class MultiPopupTest {
     }
 
     @Test
+    public void serv3RetriesA1080LineClipOnce() {
+        open(serv3.class, "popup");
+        View popup = popup();
+        prepare(popup, 1920, 1080);
+        MediaPlayer.OnErrorListener error = shadowOf(video(popup)).getOnErrorListener();
+        error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(paths[1], uri(popup));
+    }
+
+    @Test
     public void serv3DestroyTakesTheWindowTheCallListenerTheTasksAndTheSound() {
         ServiceController<? extends Service> controller = open(serv3.class, "popup");
         serv3 service = (serv3) controller.get();
