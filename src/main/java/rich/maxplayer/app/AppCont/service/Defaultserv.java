@@ -479,10 +479,11 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                 this.layoutParams.height = (int) ((float) this.layoutParams.width / this.aspectRatio);
                 this.videoView.setSurfaceSize(this.layoutParams.width, this.layoutParams.height);
                 // updateViewLayout throws IllegalArgumentException when the overlay is not
-                // attached to the window manager. The method then returns without resizing the
-                // window.
+                // attached to the window manager. The method returns either way, so the sizing
+                // below is only for the other clips.
                 try {
                     this.windowManager.updateViewLayout(this.overlayView, this.layoutParams);
+                    return;
                 } catch (IllegalArgumentException e) {
                     return;
                 }

@@ -169,6 +169,9 @@ public class DefaultservTest {
         prepared.onPrepared(new Clip(1080, 1920));
         assertEquals(s.screenHeight, s.layoutParams.height);
         assertEquals((int) (s.screenHeight * (1080 / 1920f)), s.layoutParams.width);
+        s.toggleFullscreen();
+        assertEquals(s.dpToPixels(AppUtils.popupHeight), s.layoutParams.width);
+        assertEquals((int) (s.layoutParams.width / (1080 / 1920f)), s.layoutParams.height);
     }
 
     @Test
