@@ -613,8 +613,8 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         builder.setSingleChoiceItems(listArray, this.selectedSubtitle - (this.subtitleCount - 1), new TrackSelectListener(this));
         AlertDialog dialog = builder.create();
         // A service has no activity window to attach a dialog to, so the dialog gets its own
-        // system window type.
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // system window type, the overlay type from API 26 as the popup window uses.
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }

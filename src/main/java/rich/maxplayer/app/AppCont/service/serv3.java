@@ -347,8 +347,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
                 new TrackSelectDialogListener(this));
         AlertDialog dlg = subtitleDialog.create();
         // A service has no activity window, so the dialog needs a system window type, set before
-        // show().
-        dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // show(): the overlay type from Android O on, as the popup window uses.
+        dlg.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dlg.setCanceledOnTouchOutside(true);
         dlg.show();
     }

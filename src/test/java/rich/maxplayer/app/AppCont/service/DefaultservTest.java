@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -386,6 +387,7 @@ public class DefaultservTest {
         assertEquals(2, clip.selected);
         click(s, R.id.subtitle);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
         shadowOf(dialog).clickOnItem(2);
         assertEquals(3, clip.selected);
         assertEquals(View.VISIBLE, s.subtitleLabel.getVisibility());

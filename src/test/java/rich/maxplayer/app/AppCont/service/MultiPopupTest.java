@@ -590,14 +590,17 @@ public class MultiPopupTest {
     }
 
     @Test
-    public void serv3RetriesA1080LineClipOnce() {
-        open(serv3.class, "popup");
+    public void serv3RetriesA1080LineClipOnceAndItsTrackDialogIsAnOverlay() {
+        serv3 service = (serv3) open(serv3.class, "popup").get();
         View popup = popup();
         prepare(popup, 1920, 1080);
         MediaPlayer.OnErrorListener error = shadowOf(video(popup)).getOnErrorListener();
         error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertEquals(paths[1], uri(popup));
+
+        service.showSubtitleDialog();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ShadowAlertDialog.getLatestAlertDialog().getWindow().getAttributes().type);
     }
 
     @Test
