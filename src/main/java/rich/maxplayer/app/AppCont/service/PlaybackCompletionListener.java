@@ -19,7 +19,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
         if (Defaultserv.repeatCounter == 2) {
             if (service.currentIndex < GalleryAdapter.clips.size() - 1) {
                 {
-                    Log.e("GridViewAds", "flag==" + GalleryAdapter.clips.get(service.currentIndex + 1).isVideo() + "and position==" + service.currentIndex + 1);
+                    Log.e("GridViewAds", "flag==" + GalleryAdapter.clips.get(service.currentIndex + 1).isVideo() + "and position==" + (service.currentIndex + 1));
                     if (!GalleryAdapter.clips.get(service.currentIndex + 1).isVideo()) {
                         Defaultserv service = this.service;
                         service.playAudioAt(service.currentIndex + 1);
