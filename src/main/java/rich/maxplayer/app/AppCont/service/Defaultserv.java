@@ -134,6 +134,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     ArrayList<String> subtitleTracks = new ArrayList();
     MediaPlayer subtitlePlayer;
     PopupController popupHelper;
+    PhoneStateListener phoneStateListener;
     protected boolean paused = false;
     int selectedSubtitle = 0;
     boolean subtitleAvailable = false;
@@ -208,7 +209,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             this.notificationManager.notify(300, notification);
         }
 
-        PhoneStateListener phoneStateListener = new CallStateListener(this);
+        this.phoneStateListener = new CallStateListener(this);
         TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             // 32 is PhoneStateListener.LISTEN_CALL_STATE. The listener is registered only when the
@@ -478,10 +479,11 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                 this.layoutParams.height = (int) ((float) this.layoutParams.width / this.aspectRatio);
                 this.videoView.setSurfaceSize(this.layoutParams.width, this.layoutParams.height);
                 // updateViewLayout throws IllegalArgumentException when the overlay is not
-                // attached to the window manager. The method then returns without resizing the
-                // window.
+                // attached to the window manager. The method returns either way, so the sizing
+                // below is only for the other clips.
                 try {
                     this.windowManager.updateViewLayout(this.overlayView, this.layoutParams);
+                    return;
                 } catch (IllegalArgumentException e) {
                     return;
                 }
@@ -611,8 +613,8 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         builder.setSingleChoiceItems(listArray, this.selectedSubtitle - (this.subtitleCount - 1), new TrackSelectListener(this));
         AlertDialog dialog = builder.create();
         // A service has no activity window to attach a dialog to, so the dialog gets its own
-        // system window type.
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // system window type, the overlay type from API 26 as the popup window uses.
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -662,6 +664,10 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         try {
             this.audioPlayer.setDataSource(videoPath);
             this.audioPlayer.prepare();
+            // seekPosition is the static position shared with onStartCommand. A clip that cannot
+            // be opened is never started, so it ends in the teardown below.
+            this.audioPlayer.seekTo(seekPosition);
+            this.audioPlayer.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -672,9 +678,6 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             e.printStackTrace();
         }
 
-        // seekPosition is the static position shared with onStartCommand.
-        this.audioPlayer.seekTo(seekPosition);
-        this.audioPlayer.start();
         if (this.audioPlayer.isPlaying()) {
             try {
                 // Mute is applied as volume 0 so the popup's mute state carries over.
@@ -718,6 +721,8 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             this.audioPlayer.reset();
             this.audioPlayer.setDataSource(videoPath);
             this.audioPlayer.prepare();
+            // Started only once prepared; a clip that cannot be opened ends in the teardown below.
+            this.audioPlayer.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e) {
@@ -728,7 +733,6 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             e.printStackTrace();
         }
 
-        this.audioPlayer.start();
         if (this.audioPlayer.isPlaying()) {
             try {
                 if (this.muted) {
@@ -752,6 +756,21 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         // point.
         if (this.popupHelper != null) {
             this.popupHelper.stop();
+        }
+
+        // The call listener, the pending ticks, the sound and the window (if still attached) go
+        // with the service.
+        TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
+        if (telephonyManager != null) {
+            telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        this.mainHandler.removeCallbacks(this.progressUpdater);
+        this.controlsHandler.removeCallbacks(this.hideControlsTask);
+        if (this.audioPlayer != null) {
+            this.audioPlayer.release();
+        }
+        if (this.overlayView.getParent() != null) {
+            this.windowManager.removeView(this.overlayView);
         }
 
         super.onDestroy();

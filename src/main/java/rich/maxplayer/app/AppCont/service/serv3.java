@@ -77,6 +77,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     float aspectRatio;
 
     PopupController popupController;
+    PhoneCallStateListener phoneCallStateListener;
     WindowManager windowManager;
     ScaleGestureDetector scaleDetector;
     GestureDetector gestureDetector;
@@ -210,8 +211,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     /**
      * Plays clip i of GalleryAdapter.clips as audio only. An index that fails falls back to clip
-     * 0, which throws if the list is empty. Errors from prepare are only logged, and start() is
-     * called anyway.
+     * 0, which throws if the list is empty. Errors from prepare are only logged, and the player is
+     * then not started.
      */
     @SuppressLint("WrongConstant")
     final void playAudioAt(int i) {
@@ -229,6 +230,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
             audioPlayer.reset();
             audioPlayer.setDataSource(currentPath);
             audioPlayer.prepare();
+            audioPlayer.start();
         } catch (IllegalArgumentException e2) {
             e2.printStackTrace();
         } catch (SecurityException e22) {
@@ -238,8 +240,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         } catch (IOException e3) {
             e3.printStackTrace();
         }
-        audioPlayer.start();
-        // Only a clip that does not play as audio reaches the teardown below.
+        // Only a clip that does not play as audio, or cannot be opened, reaches the teardown below.
         if (audioPlayer.isPlaying()) {
             try {
                 if (muted) {
@@ -346,8 +347,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
                 new TrackSelectDialogListener(this));
         AlertDialog dlg = subtitleDialog.create();
         // A service has no activity window, so the dialog needs a system window type, set before
-        // show().
-        dlg.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // show(): the overlay type from Android O on, as the popup window uses.
+        dlg.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dlg.setCanceledOnTouchOutside(true);
         dlg.show();
     }
@@ -570,7 +571,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         }
 
         // Call-state changes are forwarded to PhoneCallStateListener.
-        PhoneCallStateListener phoneCallStateListener = new PhoneCallStateListener(this);
+        phoneCallStateListener = new PhoneCallStateListener(this);
         TelephonyManager mTelephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
         if (mTelephonyManager != null) {
             mTelephonyManager.listen(phoneCallStateListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -583,6 +584,20 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     public void onDestroy() {
         // popupController is started in setupPopupListener and stopped here.
         if (popupController != null) popupController.stop();
+        // The call listener, the pending tasks, the sound and the window (if still attached) go
+        // with the service.
+        TelephonyManager mTelephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
+        if (mTelephonyManager != null) {
+            mTelephonyManager.listen(phoneCallStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        uiHandler.removeCallbacks(progressUpdater);
+        delayHandler.removeCallbacks(hideControlsTask);
+        if (audioPlayer != null) {
+            audioPlayer.release();
+        }
+        if (popupView.getParent() != null) {
+            windowManager.removeView(popupView);
+        }
         super.onDestroy();
     }
 
@@ -843,6 +858,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         try {
             audioPlayer.setDataSource(currentPath);
             audioPlayer.prepare();
+            audioPlayer.seekTo(seekPosition);
+            audioPlayer.start();
         } catch (IllegalArgumentException e2) {
             e2.printStackTrace();
         } catch (SecurityException e22) {
@@ -852,9 +869,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         } catch (IOException e3) {
             e3.printStackTrace();
         }
-        audioPlayer.seekTo(seekPosition);
-        audioPlayer.start();
-        // Only a clip that does not play as audio reaches the teardown below.
+        // Only a clip that does not play as audio, or cannot be opened, reaches the teardown below.
         if (audioPlayer.isPlaying()) {
             try {
                 if (muted) {

@@ -21,9 +21,11 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -103,6 +105,19 @@ public class DefaultservTest {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
+    /** Taps fullscreen and lets its wait for the app end: the worker, then the main thread. */
+    static void fullscreen(Defaultserv s) throws InterruptedException {
+        click(s, R.id.fullscreen);
+        s.backgroundThread.join(5000);
+        idle(10);
+    }
+
+    void appInFront(boolean front) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
+        process.importance = front ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
     /** A prepared clip of the given size at 2 s, with a video, an audio and two text tracks. */
     static class Clip extends MediaPlayer {
         final int width, height;
@@ -155,6 +170,9 @@ public class DefaultservTest {
         prepared.onPrepared(new Clip(1080, 1920));
         assertEquals(s.screenHeight, s.layoutParams.height);
         assertEquals((int) (s.screenHeight * (1080 / 1920f)), s.layoutParams.width);
+        s.toggleFullscreen();
+        assertEquals(s.dpToPixels(AppUtils.popupHeight), s.layoutParams.width);
+        assertEquals((int) (s.layoutParams.width / (1080 / 1920f)), s.layoutParams.height);
     }
 
     @Test
@@ -288,26 +306,64 @@ public class DefaultservTest {
     }
 
     @Test
-    public void fullscreenAndBackAndLeavingTheAppEndsIt() {
+    public void fullscreenAndBackAndLeavingTheAppEndsIt() throws Exception {
         Defaultserv s = fromGallery();
         shadowOf(s.videoView).getOnPreparedListener().onPrepared(new Clip(1920, 1080));
         View landscapeWindow = ReflectionHelpers.getField(s.playerController, "view");
-        click(s, R.id.fullscreen);
-        idle(10);
+        fullscreen(s);
         assertTrue(s.fullscreenFlag);
         assertTrue(landscapeWindow.isAttachedToWindow());
         assertEquals(s.screenWidth, s.layoutParams.width);
         assertEquals(2131165405, icon(s, R.id.fullscreen));
-        click(s, R.id.fullscreen);
-        idle(10);
+        fullscreen(s);
         assertFalse(s.fullscreenFlag);
         assertFalse(landscapeWindow.isAttachedToWindow());
         assertEquals(s.dpToPixels(AppUtils.popupWidth), s.layoutParams.width);
 
-        click(s, R.id.fullscreen);
+        fullscreen(s);
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         idle(10);
         assertFalse(s.fullscreenFlag);
+    }
+
+    @Test
+    public void fullscreenTappedWhileTheAppIsBehindWaitsOffTheMainThread() throws Exception {
+        Defaultserv s = fromGallery();
+        shadowOf(s.videoView).getOnPreparedListener().onPrepared(new Clip(1920, 1080));
+        appInFront(false);
+        // A second later another thread brings the app to the front, noting whether the tap had
+        // come back by then.
+        boolean[] tapReturned = {false, false};
+        Thread user = new Thread(() -> {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+            }
+            tapReturned[1] = tapReturned[0];
+            appInFront(true);
+        });
+        user.start();
+        click(s, R.id.fullscreen);
+        tapReturned[0] = true;
+        user.join();
+        assertTrue(tapReturned[1]);
+        s.backgroundThread.join(5000);
+        idle(10);
+        assertTrue(s.fullscreenFlag);
+        assertEquals(s.screenWidth, s.layoutParams.width);
+
+        // Leaving the app while the popup waits ends the wait; it stays small.
+        fullscreen(s);
+        appInFront(false);
+        click(s, R.id.fullscreen);
+        app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
+        idle(10);
+        s.backgroundThread.join(5000);
+        assertFalse(s.backgroundThread.isAlive());
+        appInFront(true);
+        idle(10);
+        assertFalse(s.fullscreenFlag);
+        assertEquals(s.dpToPixels(AppUtils.popupWidth), s.layoutParams.width);
     }
 
     @Test
@@ -331,6 +387,7 @@ public class DefaultservTest {
         assertEquals(2, clip.selected);
         click(s, R.id.subtitle);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
         shadowOf(dialog).clickOnItem(2);
         assertEquals(3, clip.selected);
         assertEquals(View.VISIBLE, s.subtitleLabel.getVisibility());
@@ -397,9 +454,7 @@ public class DefaultservTest {
     @Test
     public void backToTheAppCallsAndClipsThatCannotPlay() {
         Defaultserv s = fromGallery();
-        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, new String[]{app.getPackageName()});
-        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+        appInFront(false);
         click(s, R.id.rotate);
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(FirstSplashActivity.class.getName(), home.getComponent().getClassName());
@@ -410,8 +465,16 @@ public class DefaultservTest {
         assertFalse(s.videoView.isPlaying());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(s.videoView.isPlaying());
+        // A clip the user paused stays paused after a call.
+        click(s, R.id.play_pause);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(s.videoView.isPlaying());
 
+        // A 1080-line clip that fails is reloaded once, then the list moves on.
+        shadowOf(s.videoView).getOnPreparedListener().onPrepared(new Clip(1920, 1080));
         MediaPlayer.OnErrorListener error = shadowOf(s.videoView).getOnErrorListener();
+        error.onError(null, 1, 0);
         error.onError(null, 1, 0);
         assertEquals(B, uri(s));
         error.onError(null, 1, 0);
@@ -419,5 +482,42 @@ public class DefaultservTest {
         idle(10);
         assertTrue(shadowOf(s).isStoppedBySelf());
         assertNull(s.overlayView.getParent());
+    }
+
+    @Test
+    public void aSoundThatCannotBeOpenedIsNeverStartedAndEndsThePopup() {
+        // As on a device, a start or seek that the player's state does not allow fails the test.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(A), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(C), new IOException());
+        Defaultserv.repeatCounter = 2;
+        Defaultserv s = fromGallery();
+        click(s, R.id.close);
+        shadowOf(s.audioPlayer).invokeCompletionListener(); // the sound moves on to c, past the flagged b
+        assertEquals("Audio Format Not Supported in background for this video.", ShadowToast.getTextOfLatestToast());
+        assertTrue(shadowOf(s).isStoppedBySelf());
+
+        GalleryActivityNew.lastSelectedPath = C;
+        s = fromGallery();
+        click(s, R.id.close);
+        assertTrue(shadowOf(s).isStoppedBySelf());
+    }
+
+    @Test
+    public void destroyTakesTheWindowTheCallListenerTheTicksAndTheSound() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(A), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ServiceController<Defaultserv> controller = build(new Intent(app, Defaultserv.class).putExtra("mode", "popup"));
+        Defaultserv s = controller.get();
+        controller.destroy();
+        assertNull(s.overlayView.getParent());
+        assertFalse(s.mainHandler.hasCallbacks(ReflectionHelpers.getField(s, "progressUpdater")));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(s.videoView.isPlaying());
+
+        controller = build(new Intent(app, Defaultserv.class).putExtra("mode", "popup"));
+        click(controller.get(), R.id.close);
+        MediaPlayer audio = controller.get().audioPlayer;
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(audio).getState());
     }
 }

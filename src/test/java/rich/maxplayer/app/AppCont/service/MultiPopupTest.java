@@ -679,4 +679,57 @@ public class MultiPopupTest {
         assertEquals("1:05", time.formatTime(65000));
         assertEquals("1:2:05", time.formatTime(3725000));
     }
+
+    @Test
+    public void serv3NeverStartsASoundItCouldNotOpen() {
+        // As on a device, a start or seek that the player's state does not allow fails the test.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(paths[1]), new IOException());
+        serv3.repeatCounter = 2;
+        // clip 1 is refused when the sound of clip 0 moves on to it, then clip 0 when the popup
+        // closes to audio
+        for (int refused = 1; refused >= 0; refused--) {
+            serv3 service = (serv3) open(serv3.class, "popup").get();
+            click(popup(), R.id.close);
+            if (refused == 1) {
+                shadowOf(service.audioPlayer).invokeCompletionListener();
+            }
+            assertEquals("Audio Format Not Supported in background for this video.", ShadowToast.getTextOfLatestToast());
+            assertTrue(shadowOf(service).isStoppedBySelf());
+            ShadowMediaPlayer.addException(DataSource.toDataSource(paths[0]), new IOException());
+        }
+    }
+
+    @Test
+    public void serv3RetriesA1080LineClipOnceAndItsTrackDialogIsAnOverlay() {
+        serv3 service = (serv3) open(serv3.class, "popup").get();
+        View popup = popup();
+        prepare(popup, 1920, 1080);
+        MediaPlayer.OnErrorListener error = shadowOf(video(popup)).getOnErrorListener();
+        error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        assertEquals(paths[1], uri(popup));
+
+        service.showSubtitleDialog();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ShadowAlertDialog.getLatestAlertDialog().getWindow().getAttributes().type);
+    }
+
+    @Test
+    public void serv3DestroyTakesTheWindowTheCallListenerTheTasksAndTheSound() {
+        ServiceController<? extends Service> controller = open(serv3.class, "popup");
+        serv3 service = (serv3) controller.get();
+        View popup = popup();
+        controller.destroy();
+        assertFalse(windows().contains(popup));
+        assertFalse(service.uiHandler.hasCallbacks(ReflectionHelpers.getField(service, "progressUpdater")));
+        assertFalse(service.delayHandler.hasCallbacks(service.hideControlsTask));
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(video(popup).isPlaying());
+
+        controller = open(serv3.class, "popup");
+        click(popup(), R.id.close);
+        MediaPlayer audio = ((serv3) controller.get()).audioPlayer;
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(audio).getState());
+    }
 }
