@@ -611,6 +611,9 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         {
             audioPlayer.setDataSource(videoPath);
             audioPlayer.prepare();
+            // Sought and started only once prepared; a file that cannot be opened ends below.
+            audioPlayer.seekTo(savedPosition);
+            audioPlayer.start();
         }
         catch (IllegalArgumentException e1)
         {
@@ -629,10 +632,6 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             e1.printStackTrace();
         }
         audioPlayer.setLooping(true);
-
-        audioPlayer.seekTo(savedPosition);
-
-        audioPlayer.start();
 
         if (audioPlayer.isPlaying())
         {

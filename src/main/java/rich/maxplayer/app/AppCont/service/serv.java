@@ -555,6 +555,8 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			audioPlayer.reset();
 			audioPlayer.setDataSource(videoPath);
 			audioPlayer.prepare();
+			// Started only once prepared; a clip that cannot be opened ends below.
+			audioPlayer.start();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -564,7 +566,6 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		audioPlayer.start();
 		if (!audioPlayer.isPlaying()) {
 			audioFallback = true;
 			showBackgroundNotification(1);
@@ -950,6 +951,10 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		try {
 			audioPlayer.setDataSource(videoPath);
 			audioPlayer.prepare();
+			// seekPosition carries over from the video view, so audio continues where the video
+			// was. Sought and started only once prepared; a clip that cannot be opened ends below.
+			audioPlayer.seekTo(seekPosition);
+			audioPlayer.start();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
@@ -959,9 +964,6 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// seekPosition carries over from the video view, so audio continues where the video was.
-		audioPlayer.seekTo(seekPosition);
-		audioPlayer.start();
 
 		if (audioPlayer.isPlaying()) {
 			try {

@@ -300,6 +300,8 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             this.audioPlayer.reset();
             this.audioPlayer.setDataSource(currentPath);
             this.audioPlayer.prepare();
+            // Started only once prepared; a clip that cannot be opened ends below.
+            this.audioPlayer.start();
         } catch (IllegalArgumentException e2) {
             e2.printStackTrace();
         } catch (SecurityException e22) {
@@ -309,7 +311,6 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         } catch (IOException e3) {
             e3.printStackTrace();
         }
-        this.audioPlayer.start();
         if (this.audioPlayer.isPlaying()) {
             try {
                 if (this.muted) {
@@ -572,6 +573,9 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         try {
             this.audioPlayer.setDataSource(currentPath);
             this.audioPlayer.prepare();
+            // Sought and started only once prepared; a clip that cannot be opened ends below.
+            this.audioPlayer.seekTo(seekPosition);
+            this.audioPlayer.start();
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (SecurityException e2) {
@@ -581,9 +585,6 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         } catch (IOException e3) {
             e3.printStackTrace();
         }
-        // Runs even when prepare failed above, since those exceptions are only printed.
-        this.audioPlayer.seekTo(seekPosition);
-        this.audioPlayer.start();
         if (this.audioPlayer.isPlaying()) {
             try {
                 if (this.muted) {

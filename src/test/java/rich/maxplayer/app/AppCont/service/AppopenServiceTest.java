@@ -268,6 +268,12 @@ public class AppopenServiceTest {
         shadowOf(broken.videoView).getOnErrorListener().onError(new MediaPlayer(), MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertEquals("Video Format Not Supported. Playing Next Video", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(broken).isStoppedBySelf());
+
+        // nor can its sound be opened: a start or seek that the player's state does not allow fails
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
+        AppopenService mute = start(B).get();
+        mute.aspectButton.performClick();
+        assertTrue(shadowOf(mute).isStoppedBySelf());
     }
 
     @Test

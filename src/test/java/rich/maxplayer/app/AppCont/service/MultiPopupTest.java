@@ -425,9 +425,7 @@ public class MultiPopupTest {
             assertEquals(View.VISIBLE, popup.findViewById(R.id.subtitle).getVisibility());
             click(popup, R.id.subtitle);
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-            if (slot != serv3.class) {
-                assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
-            }
+            assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, dialog.getWindow().getAttributes().type);
             assertEquals("Track 1 - [eng]", shadowOf(dialog).getItems()[1].toString());
             shadowOf(dialog).clickOnItem(0);
             assertEquals(View.GONE, popup.findViewById(R.id.subtitleLabel).getVisibility());
@@ -523,8 +521,9 @@ public class MultiPopupTest {
 
     @Test
     public void aSoundThatCannotPlayInTheBackgroundFreesTheSlot() throws Exception {
-        // clip 0 is refused when the popup closes to audio, clip 1 when that audio moves on to it
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        // clip 0 is refused when the popup closes to audio, clip 1 when that audio moves on to it;
+        // a start or seek that the player's state does not allow fails the test
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         for (int refused = 0; refused < 2; refused++) {
             ShadowMediaPlayer.addException(DataSource.toDataSource(paths[refused]), new IOException());
             for (int i = 0; i < 3; i++) {
@@ -681,27 +680,7 @@ public class MultiPopupTest {
     }
 
     @Test
-    public void serv3NeverStartsASoundItCouldNotOpen() {
-        // As on a device, a start or seek that the player's state does not allow fails the test.
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
-        ShadowMediaPlayer.addException(DataSource.toDataSource(paths[1]), new IOException());
-        serv3.repeatCounter = 2;
-        // clip 1 is refused when the sound of clip 0 moves on to it, then clip 0 when the popup
-        // closes to audio
-        for (int refused = 1; refused >= 0; refused--) {
-            serv3 service = (serv3) open(serv3.class, "popup").get();
-            click(popup(), R.id.close);
-            if (refused == 1) {
-                shadowOf(service.audioPlayer).invokeCompletionListener();
-            }
-            assertEquals("Audio Format Not Supported in background for this video.", ShadowToast.getTextOfLatestToast());
-            assertTrue(shadowOf(service).isStoppedBySelf());
-            ShadowMediaPlayer.addException(DataSource.toDataSource(paths[0]), new IOException());
-        }
-    }
-
-    @Test
-    public void serv3RetriesA1080LineClipOnceAndItsTrackDialogIsAnOverlay() {
+    public void serv3RetriesA1080LineClipOnce() {
         serv3 service = (serv3) open(serv3.class, "popup").get();
         View popup = popup();
         prepare(popup, 1920, 1080);
@@ -709,9 +688,6 @@ public class MultiPopupTest {
         error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
         assertEquals(paths[1], uri(popup));
-
-        service.showSubtitleDialog();
-        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, ShadowAlertDialog.getLatestAlertDialog().getWindow().getAttributes().type);
     }
 
     @Test
