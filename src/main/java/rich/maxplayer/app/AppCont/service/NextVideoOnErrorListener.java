@@ -7,8 +7,8 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 
 /**
- * Error handler for serv2. At currentSize 1080 it reloads the current clip. Otherwise it moves to
- * the next clip, or tears the overlay down when already on the last one.
+ * Error handler for serv2. At currentSize 1080 it reloads the current clip once. Otherwise it moves
+ * to the next clip, or tears the overlay down when already on the last one.
  */
 class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
         final serv2 service;
@@ -23,6 +23,8 @@ class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
             // before choosing a clip.
             this.service.orientationFlag = 2;
             if (this.service.currentSize == 1080) {
+                // Cleared so the reload is tried once; it is set again only when a clip prepares.
+                this.service.currentSize = 0;
                 try {
                     this.service.lastPath = GalleryAdapter.clips.get(this.service.currentIndex).path;
                     serv2 serv = this.service;

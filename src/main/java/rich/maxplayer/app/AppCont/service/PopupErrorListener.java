@@ -8,8 +8,8 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 
 /**
- * Error handler for the popup player. It retries the current clip in launch mode 1080, moves to
- * the next clip otherwise, and closes the popup when the failing clip is the last one.
+ * Error handler for the popup player. It retries the current clip once in launch mode 1080, moves
+ * to the next clip otherwise, and closes the popup when the failing clip is the last one.
  */
 class PopupErrorListener implements MediaPlayer.OnErrorListener {
     final serv service;
@@ -25,7 +25,9 @@ class PopupErrorListener implements MediaPlayer.OnErrorListener {
         this.service.lastState = 2;
 
         if (serv.videoWidth == 1080) {
-            // Retry the current clip
+            // Retry the current clip; videoWidth is cleared so the retry is tried once, and set
+            // again only when a clip prepares.
+            serv.videoWidth = 0;
             try {
                 this.service.videoPath = GalleryAdapter.clips.get(this.service.currentIndex).path;
                 Uri uri = Uri.parse(this.service.videoPath);

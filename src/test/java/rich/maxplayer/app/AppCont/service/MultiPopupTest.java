@@ -680,14 +680,16 @@ public class MultiPopupTest {
     }
 
     @Test
-    public void serv3RetriesA1080LineClipOnce() {
-        serv3 service = (serv3) open(serv3.class, "popup").get();
-        View popup = popup();
-        prepare(popup, 1920, 1080);
-        MediaPlayer.OnErrorListener error = shadowOf(video(popup)).getOnErrorListener();
-        error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-        error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
-        assertEquals(paths[1], uri(popup));
+    public void aFailing1080LineClipIsRetriedOnce() {
+        for (Class<? extends Service> slot : SLOTS) {
+            open(slot, "popup");
+            View popup = popup();
+            prepare(popup, 1920, 1080);
+            MediaPlayer.OnErrorListener error = shadowOf(video(popup)).getOnErrorListener();
+            error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+            assertEquals(paths[1], uri(popup));
+        }
     }
 
     @Test
