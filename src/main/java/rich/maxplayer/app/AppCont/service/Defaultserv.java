@@ -759,7 +759,8 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         }
 
         // The call listener, the pending ticks, the sound and the window (if still attached) go
-        // with the service.
+        // with the service, and a pending fullscreen wait ends.
+        this.isPlaying = false;
         TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);

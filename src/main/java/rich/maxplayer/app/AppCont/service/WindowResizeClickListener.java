@@ -11,10 +11,10 @@ import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
 /**
  * Fullscreen button for Defaultserv. When already fullscreen, a click switches back. Otherwise it
- * disables the controls, polls on a worker thread until the app is in the foreground, then
- * resizes the overlay on the main thread to fill the screen while keeping aspectRatio.
+ * disables the controls, waits on a worker thread until the app is in the foreground, then
+ * resizes the overlay to fill the screen while keeping aspectRatio.
  */
-class WindowResizeClickListener implements View.OnClickListener {
+class WindowResizeClickListener implements View.OnClickListener, Runnable {
         final Defaultserv service;
 
         WindowResizeClickListener(Defaultserv serv) {
@@ -66,122 +66,68 @@ class WindowResizeClickListener implements View.OnClickListener {
             this.service.repeatButton.setAlpha(0.5f);
             this.service.volumeButton.setAlpha(0.5f);
             this.service.extraButton.setAlpha(0.5f);
-            // isPlaying acts as the wait's keep-going flag. toggleFullscreen clears it while
-            // backgroundThread is alive, which ends the wait without resizing.
+            // isPlaying acts as the wait's keep-going flag. Clearing it, as toggleFullscreen does
+            // while backgroundThread is alive, ends the wait without resizing.
             this.service.isPlaying = true;
 
-            // The wait runs on backgroundThread, so the main thread stays free while the app is in
-            // the background. Views are only touched on the main thread, through mainHandler.
-            this.service.backgroundThread = new Thread(new Runnable() {
-                final Defaultserv service = WindowResizeClickListener.this.service;
-
-                @Override
-                public void run() {
-                    // Polls every 100 ms until the app leaves the background, then enlarges the overlay
-                    while (true) {
-                        if (!this.service.isPlaying) {
-                            return;
-                        }
-                        try {
-                            Thread.sleep(100L);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        // From the first pass onward the controls are re-enabled every 100 ms, even
-                        // while still waiting for the foreground.
-                        this.service.mainHandler.post(new Runnable() {
-                            final Defaultserv service = WindowResizeClickListener.this.service;
-
-                            @Override
-                            public void run() {
-                                this.service.fullscreenButton.setClickable(true);
-                                this.service.rotateButton.setClickable(true);
-                                this.service.subtitleButton.setClickable(true);
-                                this.service.zoomButton.setClickable(true);
-                                this.service.lockButton.setClickable(true);
-                                this.service.playPauseButton.setClickable(true);
-                                this.service.repeatButton.setClickable(true);
-                                this.service.volumeButton.setClickable(true);
-                                this.service.extraButton.setClickable(true);
-                                try {
-                                    this.service.fullscreenButton.setAlpha(1.0f);
-                                } catch (Exception e) {
-                                    e.printStackTrace();
-                                }
-                                this.service.rotateButton.setAlpha(1.0f);
-                                this.service.subtitleButton.setAlpha(1.0f);
-                                this.service.zoomButton.setAlpha(1.0f);
-                                this.service.lockButton.setAlpha(1.0f);
-                                this.service.playPauseButton.setAlpha(1.0f);
-                                this.service.repeatButton.setAlpha(1.0f);
-                                this.service.volumeButton.setAlpha(1.0f);
-                                this.service.extraButton.setAlpha(1.0f);
-                            }
-                        });
-
-                        // While the app is in the background, the loop returns to the isPlaying check and
-                        // sleeps again.
-                        if (AppUtils.isAppInBackground(this.service.getApplicationContext()) == true) {
-                            continue;
-                        }
-                        this.service.mainHandler.post(new Runnable() {
-                            final Defaultserv service = WindowResizeClickListener.this.service;
-
-                            @Override
-                            public void run() {
-                                // Home may have ended the wait, or the popup may have been closed,
-                                // while this was posted; then nothing is resized.
-                                if (!this.service.isPlaying || this.service.overlayView.getParent() == null) {
-                                    return;
-                                }
-                                // fullscreenFlag is set first, so the next click goes to toggleFullscreen.
-                                this.service.fullscreenFlag = true;
-                                this.service.playerController.show();
-                                this.service.videoContainer.setBackgroundResource(2131034304);
-                                this.service.layoutParams.x = 0;
-                                this.service.layoutParams.y = 0;
-                                // Gravity 17 is Gravity.CENTER; with x and y zeroed, the window sits centred.
-                                this.service.layoutParams.gravity = 17;
-                                // The size fits the height first. For example, screenHeight 1080 and aspectRatio
-                                // 1.7778 give width 1920. With screenWidth 1600, width clamps to 1600 and height
-                                // becomes 1600 / 1.7778 = 900.
-                                this.service.layoutParams.height = this.service.screenHeight;
-                                this.service.layoutParams.width = (int) (((float) this.service.layoutParams.height) * this.service.aspectRatio);
-                                if (this.service.layoutParams.width > this.service.screenWidth) {
-                                    this.service.layoutParams.width = this.service.screenWidth;
-                                    // The int cast truncates, so height can come out one pixel short of the exact
-                                    // ratio.
-                                    this.service.layoutParams.height = (int) (this.service.layoutParams.width / this.service.aspectRatio);
-                                }
-                                this.service.fullscreenButton.setBackgroundResource(2131165405);
-                                this.service.windowManager.updateViewLayout(this.service.overlayView, this.service.layoutParams);
-                                // videoView gets the same size as the window so the video fills the resized
-                                // overlay.
-                                this.service.videoView.setSurfaceSize(this.service.layoutParams.width, this.service.layoutParams.height);
-                                this.service.fullscreenButton.setClickable(true);
-                                this.service.rotateButton.setClickable(true);
-                                this.service.subtitleButton.setClickable(true);
-                                this.service.zoomButton.setClickable(true);
-                                this.service.lockButton.setClickable(true);
-                                this.service.playPauseButton.setClickable(true);
-                                this.service.repeatButton.setClickable(true);
-                                this.service.volumeButton.setClickable(true);
-                                this.service.extraButton.setClickable(true);
-                                this.service.fullscreenButton.setAlpha(1.0f);
-                                this.service.rotateButton.setAlpha(1.0f);
-                                this.service.subtitleButton.setAlpha(1.0f);
-                                this.service.zoomButton.setAlpha(1.0f);
-                                this.service.lockButton.setAlpha(1.0f);
-                                this.service.playPauseButton.setAlpha(1.0f);
-                                this.service.repeatButton.setAlpha(1.0f);
-                                this.service.volumeButton.setAlpha(1.0f);
-                                this.service.extraButton.setAlpha(1.0f);
-                            }
-                        });
-                        return;
-                    }
-                }
-            });
+            // The wait runs on backgroundThread, so the main thread stays free; ResizeWaitTask posts
+            // run() back through mainHandler once the app is in front.
+            this.service.backgroundThread = new Thread(new ResizeWaitTask(this));
             this.service.backgroundThread.start();
+        }
+
+        /**
+         * Runs on the main thread once the app has left the background: resizes the overlay to
+         * fill the screen while keeping aspectRatio, and enables the controls again.
+         */
+        @Override
+        public void run() {
+            // A wait ended after the post (toggleFullscreen or onDestroy cleared isPlaying), or a
+            // popup closed meanwhile, changes nothing.
+            if (!this.service.isPlaying || this.service.overlayView.getParent() == null) {
+                return;
+            }
+            // fullscreenFlag is set first, so the next click goes to toggleFullscreen.
+            this.service.fullscreenFlag = true;
+            this.service.playerController.show();
+            this.service.videoContainer.setBackgroundResource(2131034304);
+            this.service.layoutParams.x = 0;
+            this.service.layoutParams.y = 0;
+            // Gravity 17 is Gravity.CENTER; with x and y zeroed, the window sits centred.
+            this.service.layoutParams.gravity = 17;
+            // The size fits the height first. For example, screenHeight 1080 and aspectRatio
+            // 1.7778 give width 1920. With screenWidth 1600, width clamps to 1600 and height
+            // becomes 1600 / 1.7778 = 900.
+            this.service.layoutParams.height = this.service.screenHeight;
+            this.service.layoutParams.width = (int) (((float) this.service.layoutParams.height) * this.service.aspectRatio);
+            if (this.service.layoutParams.width > this.service.screenWidth) {
+                this.service.layoutParams.width = this.service.screenWidth;
+                // The int cast truncates, so height can come out one pixel short of the exact
+                // ratio.
+                this.service.layoutParams.height = (int) (this.service.layoutParams.width / this.service.aspectRatio);
+            }
+            this.service.fullscreenButton.setBackgroundResource(2131165405);
+            this.service.windowManager.updateViewLayout(this.service.overlayView, this.service.layoutParams);
+            // videoView gets the same size as the window so the video fills the resized
+            // overlay.
+            this.service.videoView.setSurfaceSize(this.service.layoutParams.width, this.service.layoutParams.height);
+            this.service.fullscreenButton.setClickable(true);
+            this.service.rotateButton.setClickable(true);
+            this.service.subtitleButton.setClickable(true);
+            this.service.zoomButton.setClickable(true);
+            this.service.lockButton.setClickable(true);
+            this.service.playPauseButton.setClickable(true);
+            this.service.repeatButton.setClickable(true);
+            this.service.volumeButton.setClickable(true);
+            this.service.extraButton.setClickable(true);
+            this.service.fullscreenButton.setAlpha(1.0f);
+            this.service.rotateButton.setAlpha(1.0f);
+            this.service.subtitleButton.setAlpha(1.0f);
+            this.service.zoomButton.setAlpha(1.0f);
+            this.service.lockButton.setAlpha(1.0f);
+            this.service.playPauseButton.setAlpha(1.0f);
+            this.service.repeatButton.setAlpha(1.0f);
+            this.service.volumeButton.setAlpha(1.0f);
+            this.service.extraButton.setAlpha(1.0f);
         }
     }
