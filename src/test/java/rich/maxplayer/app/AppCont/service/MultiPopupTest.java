@@ -633,9 +633,9 @@ public class MultiPopupTest {
     }
 
     @Test
-    public void destroyingServOrServ2TakesDownItsWindowSoundCallListenerAndUpdates() {
+    public void destroyTakesDownTheWindowSoundCallListenerAndUpdates() {
         TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        for (Class<? extends Service> slot : Arrays.asList(serv.class, serv2.class)) {
+        for (Class<? extends Service> slot : SLOTS) {
             ServiceController<? extends Service> shown = open(slot, "popup");
             View popup = popup();
             shown.destroy();
@@ -690,24 +690,5 @@ public class MultiPopupTest {
             error.onError(null, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             assertEquals(paths[1], uri(popup));
         }
-    }
-
-    @Test
-    public void serv3DestroyTakesTheWindowTheCallListenerTheTasksAndTheSound() {
-        ServiceController<? extends Service> controller = open(serv3.class, "popup");
-        serv3 service = (serv3) controller.get();
-        View popup = popup();
-        controller.destroy();
-        assertFalse(windows().contains(popup));
-        assertFalse(service.uiHandler.hasCallbacks(ReflectionHelpers.getField(service, "progressUpdater")));
-        assertFalse(service.delayHandler.hasCallbacks(service.hideControlsTask));
-        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertTrue(video(popup).isPlaying());
-
-        controller = open(serv3.class, "popup");
-        click(popup(), R.id.close);
-        MediaPlayer audio = ((serv3) controller.get()).audioPlayer;
-        controller.destroy();
-        assertEquals(ShadowMediaPlayer.State.END, shadowOf(audio).getState());
     }
 }
