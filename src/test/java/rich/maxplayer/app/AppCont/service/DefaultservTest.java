@@ -486,7 +486,7 @@ public class DefaultservTest {
 
     @Test
     public void aSoundThatCannotBeOpenedIsNeverStartedAndEndsThePopup() {
-        // As on a device, a start or seek that the player's state does not allow fails the test.
+        // A start or seek that the player's state does not allow fails the test.
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(A), new ShadowMediaPlayer.MediaInfo(60000, 0));
         ShadowMediaPlayer.addException(DataSource.toDataSource(C), new IOException());
