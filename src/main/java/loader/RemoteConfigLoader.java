@@ -68,7 +68,7 @@ public class RemoteConfigLoader {
                 }
                 // A blank link leaves the value from an earlier load in place.
                 if (!TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
-                    AppUtils.lastKey = jsonObject.optString("ac_link");
+                    AppUtils.accountLink = jsonObject.optString("ac_link");
                 }
                 if (!TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
                     AppUtils.lastValue = jsonObject.optString("privacy_link");

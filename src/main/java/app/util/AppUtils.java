@@ -29,7 +29,7 @@ public class AppUtils {
     public static ArrayList<Integer> idList = new ArrayList<>();
     public static int position = 0;
     public static ArrayList<Integer> selectionList = new ArrayList<>();
-    public static String lastKey;
+    public static String accountLink;
     public static String lastValue;
     private static AppUtils instance = null;
 

@@ -85,7 +85,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
                     // optString returns "" for a missing key, so a blank link leaves the value
                     // from an earlier load in place.
                     if (jsonObject.optString("ac_link") != null && !TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
-                        AppUtils.lastKey = jsonObject.optString("ac_link");
+                        AppUtils.accountLink = jsonObject.optString("ac_link");
                     }
                     if (jsonObject.optString("privacy_link") != null && !TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
                         AppUtils.lastValue = jsonObject.optString("privacy_link");
@@ -182,13 +182,13 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
     }
 
     /**
-     * Opens AppUtils.lastKey, which holds "ac_link". With no link, or no app able to handle the
+     * Opens AppUtils.accountLink, which holds "ac_link". With no link, or no app able to handle the
      * URI, only a toast appears; duration 1 is Toast.LENGTH_LONG.
      */
     final void openExternalLink() {
         try {
-            if (AppUtils.lastKey != null && !AppUtils.lastKey.equals("")) {
-                Uri uri = Uri.parse(AppUtils.lastKey);
+            if (AppUtils.accountLink != null && !AppUtils.accountLink.equals("")) {
+                Uri uri = Uri.parse(AppUtils.accountLink);
                 startActivity(new Intent("android.intent.action.VIEW", uri));
             } else {
                 Toast.makeText(this, "Please Check Internet Connenction", 1).show();

@@ -76,7 +76,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                 boolean status = jsonObject.getBoolean("status");
                 if (status) {
                     if (jsonObject.optString("ac_link") != null && !TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
-                        AppUtils.lastKey = jsonObject.optString("ac_link");
+                        AppUtils.accountLink = jsonObject.optString("ac_link");
                     }
                     if (jsonObject.optString("privacy_link") != null && !TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
                         AppUtils.lastValue = jsonObject.optString("privacy_link");
@@ -93,12 +93,12 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         }
     }
     /**
-     * Opens AppUtils.lastKey, the "ac_link" value, not "privacy_link".
+     * Opens AppUtils.accountLink, the "ac_link" value, not "privacy_link".
      */
     private void openPrivacyLink() {
         try {
-            if (AppUtils.lastKey != null && !AppUtils.lastKey.equals("")) {
-                Uri uri = Uri.parse(AppUtils.lastKey);
+            if (AppUtils.accountLink != null && !AppUtils.accountLink.equals("")) {
+                Uri uri = Uri.parse(AppUtils.accountLink);
                 startActivity(new Intent("android.intent.action.VIEW", uri));
             } else {
                 Toast.makeText(this, "Please Check Internet Connenction", 1).show();

@@ -55,7 +55,7 @@ public class FirstSplashActivityTest {
         ShadowPausedAsyncTask.overrideExecutor(background);
         AppUtils.items = new ArrayList<>();
         AppUtils.pendingItems = new ArrayList<>();
-        AppUtils.lastKey = null;
+        AppUtils.accountLink = null;
         AppUtils.lastValue = null;
     }
 
@@ -88,9 +88,9 @@ public class FirstSplashActivityTest {
 
         activity.findViewById(R.id.start_imageview).performClick();
         assertEquals("Please Check Internet Connenction", ShadowToast.getTextOfLatestToast());
-        AppUtils.lastKey = "https://dev.example/apps";
+        AppUtils.accountLink = "https://dev.example/apps";
         activity.findViewById(R.id.start_imageview).performClick();
-        assertEquals(AppUtils.lastKey, shadowOf(activity).getNextStartedActivity().getDataString());
+        assertEquals(AppUtils.accountLink, shadowOf(activity).getNextStartedActivity().getDataString());
 
         activity.findViewById(R.id.rys_med).performClick();
         assertEquals(SecondSplashActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -136,7 +136,7 @@ public class FirstSplashActivityTest {
         settle();
 
         assertEquals(2, grid(activity).getAdapter().getItemCount());
-        assertEquals("https://dev.example/apps", AppUtils.lastKey);
+        assertEquals("https://dev.example/apps", AppUtils.accountLink);
         assertEquals("https://dev.example/privacy", AppUtils.lastValue);
         grid(activity).getChildAt(1).performClick();
         assertEquals("https://dev.example/two", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -169,7 +169,7 @@ public class FirstSplashActivityTest {
             new RemoteConfigLoader().fetch(activity, "http://127.0.0.1:" + server.getAddress().getPort() + "/", false);
             settle();
             assertEquals(2, grid(activity).getAdapter().getItemCount());
-            assertEquals("https://dev.example/apps", AppUtils.lastKey);
+            assertEquals("https://dev.example/apps", AppUtils.accountLink);
             assertEquals("https://dev.example/privacy", AppUtils.lastValue);
             assertEquals(JSON, AppUtils.getStringPref(app, "splash_json"));
         } finally {

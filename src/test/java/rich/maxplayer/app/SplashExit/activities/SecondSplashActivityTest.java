@@ -31,7 +31,7 @@ public class SecondSplashActivityTest {
     public void setUp() {
         AppUtils.items = new ArrayList<>();
         AppUtils.pendingItems = new ArrayList<>();
-        AppUtils.lastKey = "https://dev.example/apps";
+        AppUtils.accountLink = "https://dev.example/apps";
         AppUtils.lastValue = null;
         menu = Robolectric.buildActivity(SecondSplashActivity.class).setup().get();
     }
@@ -53,7 +53,7 @@ public class SecondSplashActivityTest {
         assertEquals("video", gallery.getStringExtra("inputType"));
         assertEquals("fullscreen", gallery.getStringExtra("fullscreenmode"));
 
-        assertEquals(Uri.parse(AppUtils.lastKey), tap(R.id.app_info).getData());
+        assertEquals(Uri.parse(AppUtils.accountLink), tap(R.id.app_info).getData());
         AppUtils.items.add(new AppItem());
         assertEquals(AppDetailActivity.class.getName(), target(tap(R.id.app_info)));
 
