@@ -71,7 +71,7 @@ public class RemoteConfigLoader {
                     AppUtils.accountLink = jsonObject.optString("ac_link");
                 }
                 if (!TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
-                    AppUtils.lastValue = jsonObject.optString("privacy_link");
+                    AppUtils.privacyLink = jsonObject.optString("privacy_link");
                 }
                 if (!isPending) {
                     AppUtils.putStringPref(context, "splash_json", json);

@@ -30,7 +30,7 @@ public class AppUtils {
     public static int position = 0;
     public static ArrayList<Integer> selectionList = new ArrayList<>();
     public static String accountLink;
-    public static String lastValue;
+    public static String privacyLink;
     private static AppUtils instance = null;
 
     //check connected to internet or not

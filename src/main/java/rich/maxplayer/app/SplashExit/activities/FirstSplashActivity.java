@@ -88,7 +88,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
                         AppUtils.accountLink = jsonObject.optString("ac_link");
                     }
                     if (jsonObject.optString("privacy_link") != null && !TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
-                        AppUtils.lastValue = jsonObject.optString("privacy_link");
+                        AppUtils.privacyLink = jsonObject.optString("privacy_link");
                     }
                     JSONArray dataArray = jsonObject.getJSONArray("data");
                     if (dataArray.length() != 0) {

@@ -79,7 +79,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                         AppUtils.accountLink = jsonObject.optString("ac_link");
                     }
                     if (jsonObject.optString("privacy_link") != null && !TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
-                        AppUtils.lastValue = jsonObject.optString("privacy_link");
+                        AppUtils.privacyLink = jsonObject.optString("privacy_link");
                     }
                     JSONArray dataArray = jsonObject.getJSONArray("data");
                     if (dataArray.length() != 0) {
@@ -213,9 +213,9 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
 
                 break;
             case R.id.menu_app_link:
-                // Needs network and a non-null AppUtils.lastValue; an empty string still passes.
+                // Needs network and a non-null AppUtils.privacyLink; an empty string still passes.
                 // Toast duration 0 is Toast.LENGTH_SHORT.
-                if (AppUtils.isNetworkConnected(this) && AppUtils.lastValue != null) {
+                if (AppUtils.isNetworkConnected(this) && AppUtils.privacyLink != null) {
                     newIntent = new Intent(this, WebActivity.class);
 
                 } else {

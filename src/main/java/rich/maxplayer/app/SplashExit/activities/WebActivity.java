@@ -10,7 +10,7 @@ import app.util.AppUtils;
 import rich.maxplayer.app.R;
 
 /**
- * Shows the privacy page, AppUtils.lastValue ("privacy_link"), inside the app.
+ * Shows the privacy page, AppUtils.privacyLink ("privacy_link"), inside the app.
  */
 public class WebActivity extends AppCompatActivity {
 
@@ -20,6 +20,6 @@ public class WebActivity extends AppCompatActivity {
         setContentView(R.layout.web_screen);
         WebView webView = findViewById(R.id.web_view);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(AppUtils.lastValue);
+        webView.loadUrl(AppUtils.privacyLink);
     }
 }

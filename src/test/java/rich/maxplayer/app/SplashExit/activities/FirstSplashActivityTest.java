@@ -56,7 +56,7 @@ public class FirstSplashActivityTest {
         AppUtils.items = new ArrayList<>();
         AppUtils.pendingItems = new ArrayList<>();
         AppUtils.accountLink = null;
-        AppUtils.lastValue = null;
+        AppUtils.privacyLink = null;
     }
 
     private FirstSplashActivity launch() {
@@ -137,7 +137,7 @@ public class FirstSplashActivityTest {
 
         assertEquals(2, grid(activity).getAdapter().getItemCount());
         assertEquals("https://dev.example/apps", AppUtils.accountLink);
-        assertEquals("https://dev.example/privacy", AppUtils.lastValue);
+        assertEquals("https://dev.example/privacy", AppUtils.privacyLink);
         grid(activity).getChildAt(1).performClick();
         assertEquals("https://dev.example/two", shadowOf(activity).getNextStartedActivity().getDataString());
     }
@@ -170,7 +170,7 @@ public class FirstSplashActivityTest {
             settle();
             assertEquals(2, grid(activity).getAdapter().getItemCount());
             assertEquals("https://dev.example/apps", AppUtils.accountLink);
-            assertEquals("https://dev.example/privacy", AppUtils.lastValue);
+            assertEquals("https://dev.example/privacy", AppUtils.privacyLink);
             assertEquals(JSON, AppUtils.getStringPref(app, "splash_json"));
         } finally {
             server.stop(0);

@@ -32,7 +32,7 @@ public class SecondSplashActivityTest {
         AppUtils.items = new ArrayList<>();
         AppUtils.pendingItems = new ArrayList<>();
         AppUtils.accountLink = "https://dev.example/apps";
-        AppUtils.lastValue = null;
+        AppUtils.privacyLink = null;
         menu = Robolectric.buildActivity(SecondSplashActivity.class).setup().get();
     }
 
@@ -61,7 +61,7 @@ public class SecondSplashActivityTest {
 
         tap(R.id.menu_app_link);
         assertEquals("Please Check Internet Connection", ShadowToast.getTextOfLatestToast());
-        AppUtils.lastValue = "https://dev.example/privacy";
+        AppUtils.privacyLink = "https://dev.example/privacy";
         assertEquals(WebActivity.class.getName(), target(tap(R.id.menu_app_link)));
 
         assertEquals("market://details?id=rich.maxplayer.app", tap(R.id.menu_app_store).getDataString());
