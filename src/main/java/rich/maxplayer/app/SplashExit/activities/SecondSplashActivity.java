@@ -95,7 +95,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     /**
      * Opens AppUtils.accountLink, the "ac_link" value, not "privacy_link".
      */
-    private void openPrivacyLink() {
+    private void openAccountLink() {
         try {
             if (AppUtils.accountLink != null && !AppUtils.accountLink.equals("")) {
                 Uri uri = Uri.parse(AppUtils.accountLink);
@@ -204,7 +204,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                     newIntent = new Intent(this, AppDetailActivity.class);
 
                 } else {
-                    openPrivacyLink();
+                    openAccountLink();
                     return;
                 }
                 break;
