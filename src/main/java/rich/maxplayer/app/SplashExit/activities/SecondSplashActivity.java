@@ -294,7 +294,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
-        interstitialAd.setAdListener(new InterstitialAdListener2(this));
+        interstitialAd.setAdListener(new SecondAdListener(this));
     }
     public void requestInterstitialAd(){
         if (this.interstitialAd != null) {

@@ -5,10 +5,10 @@ import com.google.android.gms.ads.AdListener;
 /**
  * Loads the next interstitial once the shown one is closed.
  */
-class InterstitialAdListener2 extends AdListener {
+class SecondAdListener extends AdListener {
     final SecondSplashActivity activity;
 
-    InterstitialAdListener2(SecondSplashActivity activity) {
+    SecondAdListener(SecondSplashActivity activity) {
         this.activity = activity;
     }
 
