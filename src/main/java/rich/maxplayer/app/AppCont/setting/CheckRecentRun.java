@@ -68,7 +68,7 @@ public class CheckRecentRun extends Service {
     
     
     @SuppressLint("WrongConstant")
-    public void scheduleWeeklyAlarm(){
+    public void scheduleDailyAlarm(){
     	AlarmManager alarmManager = (AlarmManager) this.getSystemService(this.ALARM_SERVICE);
     	Intent intent = new Intent(CheckRecentRun.this, CheckRecentRun.class);
     	// Request code 131313 identifies the alarm. Cancelling it first means only one pending
@@ -123,7 +123,7 @@ public class CheckRecentRun extends Service {
 
     	// Runs whether or not reminders are enabled, so the alarm chain is never broken by the
     	// setting.
-    	scheduleWeeklyAlarm();
+    	scheduleDailyAlarm();
     	stopSelf();
     }
 
