@@ -133,9 +133,9 @@ public class textVideoSubtitileActivity extends Activity implements MediaPlayer.
 	@SuppressLint("NewApi")
 	@Override
 	public boolean onInfo(MediaPlayer mp, int what, int extra) {
-		// Only videoTrack3 is read after the loop. It ends as the index of the last timed-text
+		// Only timedTextTrack is read after the loop. It ends as the index of the last timed-text
 		// track, and index 0 counts as none found.
-		int videoTrack = 0, videoTrack1 = 0, videoTrack2 = 0, videoTrack3=0;
+		int videoTrack = 0, videoTrack1 = 0, videoTrack2 = 0, timedTextTrack=0;
 		try{
 			MediaPlayer.TrackInfo[] trackInfo = mp.getTrackInfo();
 			for (int i = 0; i < trackInfo.length; i++) {
@@ -149,7 +149,7 @@ public class textVideoSubtitileActivity extends Activity implements MediaPlayer.
 					videoTrack2 = i;
 				}
 				if (trackInfo[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
-					videoTrack3 = i;
+					timedTextTrack = i;
 				}
 
 				if (trackInfo[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_UNKNOWN) {
@@ -160,7 +160,7 @@ public class textVideoSubtitileActivity extends Activity implements MediaPlayer.
 				}
 
 			}
-			if (videoTrack3==0)
+			if (timedTextTrack==0)
 			{
 				settings.setShowInternalSubtitleInDevice(false);
 			}
