@@ -63,16 +63,16 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
         if (allRetrievedImages != null) {
             for (int i = allRetrievedImages.length - 1; i >= 0; i--) {
                 String path = allRetrievedImages[i].toString();
-                File ProfileImagesKahPaths = new File(path);
-                Log.d(ProfileImagesKahPaths.length() + "", ProfileImagesKahPaths.length() + "");
+                File imageFile = new File(path);
+                Log.d(imageFile.length() + "", imageFile.length() + "");
 
-                if (ProfileImagesKahPaths.length() <= 1024) {
+                if (imageFile.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
                 } else {
 
-                    if (ProfileImagesKahPaths.toString().contains(".jpg") ||
-                            ProfileImagesKahPaths.toString().contains(".png") ||
-                            ProfileImagesKahPaths.toString().contains(".jpeg")) {
+                    if (imageFile.toString().contains(".jpg") ||
+                            imageFile.toString().contains(".png") ||
+                            imageFile.toString().contains(".jpeg")) {
                         savedImagePaths.add(path);
                     }
                 }
