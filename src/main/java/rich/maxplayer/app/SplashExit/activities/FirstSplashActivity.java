@@ -202,7 +202,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
         configLoader.fetch(this, StringDecryptor.decrypt("25A832136AEBCD365983A5D6694559B66DC82EB951419965E1E68BCDE0BB0E7D36A02632F98B90ADEAB3129227A8B57F"), false);
     }
 
-    private void fetchAppsWithCache() {
+    private void fetchPendingApps() {
         configLoader.fetch(this, StringDecryptor.decrypt("25A832136AEBCD365983A5D6694559B69285B17EBF323E13F703A7F1D79B0B954EE9DBA5687A19B1BBD2A5E3F78FEBAD"), true);
     }
 
@@ -383,7 +383,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
         if (AppUtils.isNetworkConnected(this)) {
             fetchAppsOnline();
             if (AppUtils.pendingItems.size() <= 0) {
-                fetchAppsWithCache();
+                fetchPendingApps();
                 fetchAppsRetry();
             }
             if (AppUtils.items.size() > 0) {
