@@ -128,9 +128,9 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
         return true;
     }
     // The "gm" preference makes the fetch task run only once.
-    private void checkAndFetchData(String defaultManagerValue) {
+    private void checkAndFetchData(String appName) {
         prefs = getSharedPreferences(getPackageName(), 0);
-        String viewManager = defaultManagerValue;
+        String viewManager = appName;
         gmValue = prefs.getString("gm", "");
         // On a first launch with launchState 0, "gm" is seeded with "0" so the fetch below can
         // run.
