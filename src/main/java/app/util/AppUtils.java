@@ -37,12 +37,10 @@ public class AppUtils {
     public static Boolean isNetworkConnected(Context mContext) {
         // Reports false when there is no active network, because getActiveNetworkInfo then returns
         // null.
-        boolean isConnected;
         ConnectivityManager connMgr = (ConnectivityManager)
                 mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-        isConnected = (networkInfo != null && networkInfo.isConnected());
-        return isConnected;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
 
@@ -84,7 +82,6 @@ public class AppUtils {
 
     public static Typeface getBoldTypeface(Context context) {
         // Each call loads the font asset again; nothing is cached.
-        Typeface tvFont = Typeface.createFromAsset(context.getAssets(), "TitilliumWeb-Bold.ttf");
-        return tvFont;
+        return Typeface.createFromAsset(context.getAssets(), "TitilliumWeb-Bold.ttf");
     }
 }

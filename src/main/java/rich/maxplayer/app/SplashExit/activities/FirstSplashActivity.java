@@ -92,7 +92,6 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
                     }
                     JSONArray dataArray = jsonObject.getJSONArray("data");
                     if (dataArray.length() != 0) {
-                        ArrayList<AppItem> cachedItems = new ArrayList<>();
                         ArrayList<AppItem> parsedItems = configLoader.parseApps(dataArray);
                         showAppList(parsedItems);
                     }
@@ -130,7 +129,6 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
     // The "gm" preference makes the fetch task run only once.
     private void checkAndFetchData(String appName) {
         prefs = getSharedPreferences(getPackageName(), 0);
-        String viewManager = appName;
         gmValue = prefs.getString("gm", "");
         // On a first launch with launchState 0, "gm" is seeded with "0" so the fetch below can
         // run.
@@ -146,7 +144,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
                 // starts. Offline, or if execute throws, "gm" stays "0" and a later launch tries
                 // again.
                 if (gmValue.equals("0")) {
-                    new SplashFetchTask(getApplicationContext()).execute(new String[]{viewManager});
+                    new SplashFetchTask(getApplicationContext()).execute(new String[]{appName});
                     prefsEditor = prefs.edit();
                     prefsEditor.putString("gm", "1");
                     prefsEditor.commit();

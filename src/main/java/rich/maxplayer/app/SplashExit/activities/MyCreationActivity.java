@@ -135,7 +135,7 @@ public class MyCreationActivity extends AppCompatActivity implements CreationAda
 
         dialogBuilder.setNegativeButton("NO", new DeleteCancelListener( this));
 
-        AlertDialog customDialog = dialogBuilder.show();
+        dialogBuilder.show();
 
     }
 

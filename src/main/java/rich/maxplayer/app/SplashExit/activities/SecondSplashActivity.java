@@ -83,8 +83,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                     }
                     JSONArray dataArray = jsonObject.getJSONArray("data");
                     if (dataArray.length() != 0) {
-                        ArrayList<AppItem> cachedItems = new ArrayList<>();
-                        cachedItems = configLoader.parseApps(dataArray);
+                        ArrayList<AppItem> cachedItems = configLoader.parseApps(dataArray);
                     }
                 }
             } catch (JSONException e) {
