@@ -49,8 +49,7 @@ public class AppUtils {
         // Returns an empty string when the context is null or the key has no stored value.
         String g = "";
         if (context != null) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences sharePref = context.getSharedPreferences(context.getString(R.string.prefFileName), 0);
+            SharedPreferences sharePref = context.getSharedPreferences(context.getString(R.string.prefFileName), Context.MODE_PRIVATE);
             g = sharePref.getString(key, "");
         }
         return g;
@@ -58,7 +57,7 @@ public class AppUtils {
 
     //save string to shared preferences
     public static void putStringPref(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.prefFileName), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.prefFileName), Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         // commit writes synchronously and blocks the calling thread until the value is stored.
         editor.commit();
@@ -66,7 +65,7 @@ public class AppUtils {
 
     //save boolean to shared preferences
     public static void putBooleanPref(Context context, String key, boolean value) {
-        SharedPreferences.Editor sp = context.getSharedPreferences(context.getString(R.string.prefFileName), 0).edit();
+        SharedPreferences.Editor sp = context.getSharedPreferences(context.getString(R.string.prefFileName), Context.MODE_PRIVATE).edit();
         sp.putBoolean(key, value);
         sp.commit();
     }

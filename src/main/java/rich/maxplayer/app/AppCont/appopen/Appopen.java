@@ -63,7 +63,7 @@ public class Appopen extends Activity {
         return path;
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean hasPhoneStatePermission() {
         int rc = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.READ_PHONE_STATE);
@@ -88,8 +88,8 @@ public class Appopen extends Activity {
     }
 
     void checkOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            boolean canDrawOverlays = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            boolean canDrawOverlays = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this);
             if (!canDrawOverlays) {
                 showPermissionDialog(this, "Permission needed", getString(R.string.overlaypermission));
             } else {
@@ -143,8 +143,8 @@ public class Appopen extends Activity {
     }
 
     public void requestOverlayPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
-            boolean canDrawOverlays = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            boolean canDrawOverlays = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this);
             if (!canDrawOverlays) {
                 String packageName = getPackageName();
                 // Opens the system overlay screen for this package. The result returns with
@@ -184,19 +184,19 @@ public class Appopen extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // On return from overlay settings the grant is re-checked. A denial shows a toast and
         // finishes.
-        if (requestCode == overlayRequestCode && Build.VERSION.SDK_INT >= 23) {
-            boolean canDrawOverlays = Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this);
+        if (requestCode == overlayRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            boolean canDrawOverlays = Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this);
             if (canDrawOverlays) {
                 handleIntentData();
             } else {
-                Toast.makeText(this, "Popup mode cannot be used without this Permission", 1).show();
+                Toast.makeText(this, "Popup mode cannot be used without this Permission", Toast.LENGTH_LONG).show();
                 finish();
             }
         }
 
         // On return from app details settings both permissions are re-checked. The dialog
         // reappears until they are granted or Cancel is pressed.
-        if (requestCode == settingsRequestCode && Build.VERSION.SDK_INT >= 23) {
+        if (requestCode == settingsRequestCode && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (hasPhoneStatePermission() && hasStoragePermission()) {
                 checkOverlayPermission();
             } else {
@@ -211,7 +211,7 @@ public class Appopen extends Activity {
         popupSettings = PopupVideoSettings.getInstance();
         super.onCreate(savedInstanceState);
         // Runtime permissions exist only from API 23. Older versions handle the intent directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkPermissions();
         } else {
             handleIntentData();

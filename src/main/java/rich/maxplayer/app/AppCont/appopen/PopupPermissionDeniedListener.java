@@ -15,14 +15,11 @@ class PopupPermissionDeniedListener implements DialogInterface.OnClickListener {
         this.appopen = appopen;
     }
 
-    /**
-     * Duration 1 is Toast.LENGTH_LONG, passed as a literal.
-     */
     @SuppressLint("WrongConstant")
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        Toast.makeText(appopen, "Popup mode cannot be used without this Permission", 1).show();
+        Toast.makeText(appopen, "Popup mode cannot be used without this Permission", Toast.LENGTH_LONG).show();
         appopen.finish();
     }
 }

@@ -85,9 +85,8 @@ public class CheckRecentRun extends Service {
 		c.add(Calendar.DAY_OF_WEEK, 1);
 		
 		
-		// Type 0 is AlarmManager.RTC_WAKEUP, so the alarm uses wall-clock time and wakes the
-		// device.
-		alarmManager.set(0,
+		// The alarm uses wall-clock time and wakes the device.
+		alarmManager.set(AlarmManager.RTC_WAKEUP,
 				c.getTimeInMillis(), pending);
     }
     

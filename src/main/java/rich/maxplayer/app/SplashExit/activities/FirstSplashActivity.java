@@ -128,7 +128,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
     }
     // The "gm" preference makes the fetch task run only once.
     private void checkAndFetchData(String appName) {
-        prefs = getSharedPreferences(getPackageName(), 0);
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         gmValue = prefs.getString("gm", "");
         // On a first launch with launchState 0, "gm" is seeded with "0" so the fetch below can
         // run.
@@ -181,7 +181,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
 
     /**
      * Opens AppUtils.accountLink, which holds "ac_link". With no link, or no app able to handle the
-     * URI, only a toast appears; duration 1 is Toast.LENGTH_LONG.
+     * URI, only a toast appears.
      */
     final void openExternalLink() {
         try {
@@ -189,10 +189,10 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
                 Uri uri = Uri.parse(AppUtils.accountLink);
                 startActivity(new Intent("android.intent.action.VIEW", uri));
             } else {
-                Toast.makeText(this, "Please Check Internet Connenction", 1).show();
+                Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            Toast.makeText(this, "Please Check Internet Connenction", 1).show();
+            Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -295,7 +295,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
             requestStoragePermissions();
         }
 
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             if (!Settings.System.canWrite(this)) {
                 if (!Settings.System.canWrite(this)) {
                     Intent permIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -330,7 +330,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
         unregisterReceiver(networkReceiver);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 

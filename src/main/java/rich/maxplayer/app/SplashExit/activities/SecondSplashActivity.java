@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -100,10 +101,10 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                 Uri uri = Uri.parse(AppUtils.accountLink);
                 startActivity(new Intent("android.intent.action.VIEW", uri));
             } else {
-                Toast.makeText(this, "Please Check Internet Connenction", 1).show();
+                Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            Toast.makeText(this, "Please Check Internet Connenction", 1).show();
+            Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
         }
     }
     private void fetchAppsOnline() {
@@ -213,12 +214,11 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                 break;
             case R.id.menu_app_link:
                 // Needs network and a non-null AppUtils.privacyLink; an empty string still passes.
-                // Toast duration 0 is Toast.LENGTH_SHORT.
                 if (AppUtils.isNetworkConnected(this) && AppUtils.privacyLink != null) {
                     newIntent = new Intent(this, WebActivity.class);
 
                 } else {
-                    Toast.makeText(getApplicationContext(), "Please Check Internet Connection", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 break;
@@ -255,7 +255,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         galleryConfig = GalleryConfig.fromContext(this);
         instance = this;
         super.setContentView( R.layout.second_main_screen );
-        appPrefs = getSharedPreferences("rich.maxplayer.app", 0);
+        appPrefs = getSharedPreferences("rich.maxplayer.app", MODE_PRIVATE);
         configLoader = new RemoteConfigLoader();
         appState = AppUtils.getInstance(this);
         int currentStep = FirstSplashActivity.splashStep;
@@ -274,9 +274,9 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     @SuppressLint("WrongConstant")
     @Override
     protected void onResume() {
-        // 7 is ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, applied before super.onResume.
+        // The orientation is applied before super.onResume.
         // instance is set in onCreate, which always runs before the first onResume.
-        instance.setRequestedOrientation(7);
+        instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         super.onResume();
         networkReceiver = new NetworkChangeReceiver(this);
         registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
@@ -287,7 +287,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "Please Check Internet Connenction", 1).show();
+            Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
         }
     }
     public void loadInterstitialAd() {
