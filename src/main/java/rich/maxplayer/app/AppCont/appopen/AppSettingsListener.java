@@ -3,6 +3,7 @@ package rich.maxplayer.app.AppCont.appopen;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 /**
  * Opens this app's details page in system settings so blocked permissions can be granted. Its
@@ -18,6 +19,6 @@ class AppSettingsListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.cancel();
-        appopen.startActivityForResult(new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.fromParts("package", appopen.getPackageName(), null)), appopen.settingsRequestCode);
+        appopen.startActivityForResult(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.fromParts("package", appopen.getPackageName(), null)), appopen.settingsRequestCode);
     }
 }

@@ -149,7 +149,7 @@ public class Appopen extends Activity {
                 String packageName = getPackageName();
                 // Opens the system overlay screen for this package. The result returns with
                 // overlayRequestCode.
-                startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION", Uri.parse("package:" + packageName)), this.overlayRequestCode);
+                startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + packageName)), this.overlayRequestCode);
             }
         }
     }

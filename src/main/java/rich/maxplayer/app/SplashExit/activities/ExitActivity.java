@@ -1,6 +1,7 @@
 package rich.maxplayer.app.SplashExit.activities;
 
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -57,6 +58,6 @@ public class ExitActivity extends AppCompatActivity implements View.OnClickListe
     protected void onResume() {
         super.onResume();
         networkReceiver = new NetworkChangeReceiver(this);
-        registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

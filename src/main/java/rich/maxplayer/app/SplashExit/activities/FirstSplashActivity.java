@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -187,7 +188,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
         try {
             if (AppUtils.accountLink != null && !AppUtils.accountLink.equals("")) {
                 Uri uri = Uri.parse(AppUtils.accountLink);
-                startActivity(new Intent("android.intent.action.VIEW", uri));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } else {
                 Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
             }
@@ -369,7 +370,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
     protected void onResume() {
         super.onResume();
         networkReceiver = new NetworkChangeReceiver(this);
-        registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
     /**
      * Online, it requests the list and, while no pending items exist, also issues the two cached

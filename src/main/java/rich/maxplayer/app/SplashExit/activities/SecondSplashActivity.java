@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -99,7 +100,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         try {
             if (AppUtils.accountLink != null && !AppUtils.accountLink.equals("")) {
                 Uri uri = Uri.parse(AppUtils.accountLink);
-                startActivity(new Intent("android.intent.action.VIEW", uri));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } else {
                 Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
             }
@@ -279,7 +280,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         super.onResume();
         networkReceiver = new NetworkChangeReceiver(this);
-        registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
     public void openPlayStore() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
