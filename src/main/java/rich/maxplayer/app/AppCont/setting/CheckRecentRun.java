@@ -69,7 +69,7 @@ public class CheckRecentRun extends Service {
     
     @SuppressLint("WrongConstant")
     public void scheduleDailyAlarm(){
-    	AlarmManager alarmManager = (AlarmManager) this.getSystemService(this.ALARM_SERVICE);
+    	AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
     	Intent intent = new Intent(CheckRecentRun.this, CheckRecentRun.class);
     	// Request code 131313 identifies the alarm. Cancelling it first means only one pending
     	// alarm exists per reschedule.
