@@ -47,12 +47,12 @@ public class AppUtils {
     //fetch string from shared preferences
     public static String getStringPref(Context context, String key) {
         // Returns an empty string when the context is null or the key has no stored value.
-        String g = "";
+        String value = "";
         if (context != null) {
             SharedPreferences sharePref = context.getSharedPreferences(context.getString(R.string.prefFileName), Context.MODE_PRIVATE);
-            g = sharePref.getString(key, "");
+            value = sharePref.getString(key, "");
         }
-        return g;
+        return value;
     }
 
     //save string to shared preferences
