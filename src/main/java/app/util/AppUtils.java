@@ -29,38 +29,35 @@ public class AppUtils {
     public static ArrayList<Integer> idList = new ArrayList<>();
     public static int position = 0;
     public static ArrayList<Integer> selectionList = new ArrayList<>();
-    public static String lastKey;
-    public static String lastValue;
+    public static String accountLink;
+    public static String privacyLink;
     private static AppUtils instance = null;
 
     //check connected to internet or not
     public static Boolean isNetworkConnected(Context mContext) {
         // Reports false when there is no active network, because getActiveNetworkInfo then returns
         // null.
-        boolean isConnected;
         ConnectivityManager connMgr = (ConnectivityManager)
                 mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
-        isConnected = (networkInfo != null && networkInfo.isConnected());
-        return isConnected;
+        return networkInfo != null && networkInfo.isConnected();
     }
 
 
     //fetch string from shared preferences
     public static String getStringPref(Context context, String key) {
         // Returns an empty string when the context is null or the key has no stored value.
-        String g = "";
+        String value = "";
         if (context != null) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences sharePref = context.getSharedPreferences(context.getString(R.string.prefFileName), 0);
-            g = sharePref.getString(key, "");
+            SharedPreferences sharePref = context.getSharedPreferences(context.getString(R.string.prefFileName), Context.MODE_PRIVATE);
+            value = sharePref.getString(key, "");
         }
-        return g;
+        return value;
     }
 
     //save string to shared preferences
     public static void putStringPref(Context context, String key, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.prefFileName), 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(context.getString(R.string.prefFileName), Context.MODE_PRIVATE).edit();
         editor.putString(key, value);
         // commit writes synchronously and blocks the calling thread until the value is stored.
         editor.commit();
@@ -68,7 +65,7 @@ public class AppUtils {
 
     //save boolean to shared preferences
     public static void putBooleanPref(Context context, String key, boolean value) {
-        SharedPreferences.Editor sp = context.getSharedPreferences(context.getString(R.string.prefFileName), 0).edit();
+        SharedPreferences.Editor sp = context.getSharedPreferences(context.getString(R.string.prefFileName), Context.MODE_PRIVATE).edit();
         sp.putBoolean(key, value);
         sp.commit();
     }
@@ -84,7 +81,6 @@ public class AppUtils {
 
     public static Typeface getBoldTypeface(Context context) {
         // Each call loads the font asset again; nothing is cached.
-        Typeface tvFont = Typeface.createFromAsset(context.getAssets(), "TitilliumWeb-Bold.ttf");
-        return tvFont;
+        return Typeface.createFromAsset(context.getAssets(), "TitilliumWeb-Bold.ttf");
     }
 }

@@ -68,8 +68,8 @@ public class CheckRecentRun extends Service {
     
     
     @SuppressLint("WrongConstant")
-    public void scheduleWeeklyAlarm(){
-    	AlarmManager alarmManager = (AlarmManager) this.getSystemService(this.ALARM_SERVICE);
+    public void scheduleDailyAlarm(){
+    	AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
     	Intent intent = new Intent(CheckRecentRun.this, CheckRecentRun.class);
     	// Request code 131313 identifies the alarm. Cancelling it first means only one pending
     	// alarm exists per reschedule.
@@ -85,9 +85,8 @@ public class CheckRecentRun extends Service {
 		c.add(Calendar.DAY_OF_WEEK, 1);
 		
 		
-		// Type 0 is AlarmManager.RTC_WAKEUP, so the alarm uses wall-clock time and wakes the
-		// device.
-		alarmManager.set(0,
+		// The alarm uses wall-clock time and wakes the device.
+		alarmManager.set(AlarmManager.RTC_WAKEUP,
 				c.getTimeInMillis(), pending);
     }
     
@@ -123,7 +122,7 @@ public class CheckRecentRun extends Service {
 
     	// Runs whether or not reminders are enabled, so the alarm chain is never broken by the
     	// setting.
-    	scheduleWeeklyAlarm();
+    	scheduleDailyAlarm();
     	stopSelf();
     }
 

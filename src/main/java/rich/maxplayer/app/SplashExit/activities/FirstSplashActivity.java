@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -85,14 +86,13 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
                     // optString returns "" for a missing key, so a blank link leaves the value
                     // from an earlier load in place.
                     if (jsonObject.optString("ac_link") != null && !TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
-                        AppUtils.lastKey = jsonObject.optString("ac_link");
+                        AppUtils.accountLink = jsonObject.optString("ac_link");
                     }
                     if (jsonObject.optString("privacy_link") != null && !TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
-                        AppUtils.lastValue = jsonObject.optString("privacy_link");
+                        AppUtils.privacyLink = jsonObject.optString("privacy_link");
                     }
                     JSONArray dataArray = jsonObject.getJSONArray("data");
                     if (dataArray.length() != 0) {
-                        ArrayList<AppItem> cachedItems = new ArrayList<>();
                         ArrayList<AppItem> parsedItems = configLoader.parseApps(dataArray);
                         showAppList(parsedItems);
                     }
@@ -128,9 +128,8 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
         return true;
     }
     // The "gm" preference makes the fetch task run only once.
-    private void checkAndFetchData(String defaultManagerValue) {
-        prefs = getSharedPreferences(getPackageName(), 0);
-        String viewManager = defaultManagerValue;
+    private void checkAndFetchData(String appName) {
+        prefs = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         gmValue = prefs.getString("gm", "");
         // On a first launch with launchState 0, "gm" is seeded with "0" so the fetch below can
         // run.
@@ -146,7 +145,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
                 // starts. Offline, or if execute throws, "gm" stays "0" and a later launch tries
                 // again.
                 if (gmValue.equals("0")) {
-                    new SplashFetchTask(getApplicationContext()).execute(new String[]{viewManager});
+                    new SplashFetchTask(getApplicationContext()).execute(new String[]{appName});
                     prefsEditor = prefs.edit();
                     prefsEditor.putString("gm", "1");
                     prefsEditor.commit();
@@ -182,19 +181,19 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
     }
 
     /**
-     * Opens AppUtils.lastKey, which holds "ac_link". With no link, or no app able to handle the
-     * URI, only a toast appears; duration 1 is Toast.LENGTH_LONG.
+     * Opens AppUtils.accountLink, which holds "ac_link". With no link, or no app able to handle the
+     * URI, only a toast appears.
      */
     final void openExternalLink() {
         try {
-            if (AppUtils.lastKey != null && !AppUtils.lastKey.equals("")) {
-                Uri uri = Uri.parse(AppUtils.lastKey);
-                startActivity(new Intent("android.intent.action.VIEW", uri));
+            if (AppUtils.accountLink != null && !AppUtils.accountLink.equals("")) {
+                Uri uri = Uri.parse(AppUtils.accountLink);
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } else {
-                Toast.makeText(this, "Please Check Internet Connenction", 1).show();
+                Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            Toast.makeText(this, "Please Check Internet Connenction", 1).show();
+            Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -202,7 +201,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
         configLoader.fetch(this, StringDecryptor.decrypt("25A832136AEBCD365983A5D6694559B66DC82EB951419965E1E68BCDE0BB0E7D36A02632F98B90ADEAB3129227A8B57F"), false);
     }
 
-    private void fetchAppsWithCache() {
+    private void fetchPendingApps() {
         configLoader.fetch(this, StringDecryptor.decrypt("25A832136AEBCD365983A5D6694559B69285B17EBF323E13F703A7F1D79B0B954EE9DBA5687A19B1BBD2A5E3F78FEBAD"), true);
     }
 
@@ -297,7 +296,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
             requestStoragePermissions();
         }
 
-        if (Build.VERSION.SDK_INT>=23){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
             if (!Settings.System.canWrite(this)) {
                 if (!Settings.System.canWrite(this)) {
                     Intent permIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
@@ -332,7 +331,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
         unregisterReceiver(networkReceiver);
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
@@ -371,7 +370,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
     protected void onResume() {
         super.onResume();
         networkReceiver = new NetworkChangeReceiver(this);
-        registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
     /**
      * Online, it requests the list and, while no pending items exist, also issues the two cached
@@ -383,7 +382,7 @@ public class FirstSplashActivity extends AppCompatActivity implements RemoteConf
         if (AppUtils.isNetworkConnected(this)) {
             fetchAppsOnline();
             if (AppUtils.pendingItems.size() <= 0) {
-                fetchAppsWithCache();
+                fetchPendingApps();
                 fetchAppsRetry();
             }
             if (AppUtils.items.size() > 0) {

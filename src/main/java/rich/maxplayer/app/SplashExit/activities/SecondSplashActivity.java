@@ -7,8 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -76,15 +78,14 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                 boolean status = jsonObject.getBoolean("status");
                 if (status) {
                     if (jsonObject.optString("ac_link") != null && !TextUtils.isEmpty(jsonObject.optString("ac_link"))) {
-                        AppUtils.lastKey = jsonObject.optString("ac_link");
+                        AppUtils.accountLink = jsonObject.optString("ac_link");
                     }
                     if (jsonObject.optString("privacy_link") != null && !TextUtils.isEmpty(jsonObject.optString("privacy_link"))) {
-                        AppUtils.lastValue = jsonObject.optString("privacy_link");
+                        AppUtils.privacyLink = jsonObject.optString("privacy_link");
                     }
                     JSONArray dataArray = jsonObject.getJSONArray("data");
                     if (dataArray.length() != 0) {
-                        ArrayList<AppItem> cachedItems = new ArrayList<>();
-                        cachedItems = configLoader.parseApps(dataArray);
+                        ArrayList<AppItem> cachedItems = configLoader.parseApps(dataArray);
                     }
                 }
             } catch (JSONException e) {
@@ -93,18 +94,18 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         }
     }
     /**
-     * Opens AppUtils.lastKey, the "ac_link" value, not "privacy_link".
+     * Opens AppUtils.accountLink, the "ac_link" value, not "privacy_link".
      */
-    private void openPrivacyLink() {
+    private void openAccountLink() {
         try {
-            if (AppUtils.lastKey != null && !AppUtils.lastKey.equals("")) {
-                Uri uri = Uri.parse(AppUtils.lastKey);
-                startActivity(new Intent("android.intent.action.VIEW", uri));
+            if (AppUtils.accountLink != null && !AppUtils.accountLink.equals("")) {
+                Uri uri = Uri.parse(AppUtils.accountLink);
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } else {
-                Toast.makeText(this, "Please Check Internet Connenction", 1).show();
+                Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            Toast.makeText(this, "Please Check Internet Connenction", 1).show();
+            Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
         }
     }
     private void fetchAppsOnline() {
@@ -204,7 +205,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
                     newIntent = new Intent(this, AppDetailActivity.class);
 
                 } else {
-                    openPrivacyLink();
+                    openAccountLink();
                     return;
                 }
                 break;
@@ -213,13 +214,12 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
 
                 break;
             case R.id.menu_app_link:
-                // Needs network and a non-null AppUtils.lastValue; an empty string still passes.
-                // Toast duration 0 is Toast.LENGTH_SHORT.
-                if (AppUtils.isNetworkConnected(this) && AppUtils.lastValue != null) {
+                // Needs network and a non-null AppUtils.privacyLink; an empty string still passes.
+                if (AppUtils.isNetworkConnected(this) && AppUtils.privacyLink != null) {
                     newIntent = new Intent(this, WebActivity.class);
 
                 } else {
-                    Toast.makeText(getApplicationContext(), "Please Check Internet Connection", 0).show();
+                    Toast.makeText(getApplicationContext(), "Please Check Internet Connection", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 break;
@@ -256,7 +256,7 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         galleryConfig = GalleryConfig.fromContext(this);
         instance = this;
         super.setContentView( R.layout.second_main_screen );
-        appPrefs = getSharedPreferences("rich.maxplayer.app", 0);
+        appPrefs = getSharedPreferences("rich.maxplayer.app", MODE_PRIVATE);
         configLoader = new RemoteConfigLoader();
         appState = AppUtils.getInstance(this);
         int currentStep = FirstSplashActivity.splashStep;
@@ -275,12 +275,12 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
     @SuppressLint("WrongConstant")
     @Override
     protected void onResume() {
-        // 7 is ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT, applied before super.onResume.
+        // The orientation is applied before super.onResume.
         // instance is set in onCreate, which always runs before the first onResume.
-        instance.setRequestedOrientation(7);
+        instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         super.onResume();
         networkReceiver = new NetworkChangeReceiver(this);
-        registerReceiver(networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
     public void openPlayStore() {
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -288,13 +288,13 @@ public class SecondSplashActivity extends AppCompatActivity implements View.OnCl
         try {
             startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "Please Check Internet Connenction", 1).show();
+            Toast.makeText(this, "Please Check Internet Connenction", Toast.LENGTH_LONG).show();
         }
     }
     public void loadInterstitialAd() {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.admob_interstitial_id));
-        interstitialAd.setAdListener(new InterstitialAdListener2(this));
+        interstitialAd.setAdListener(new SecondAdListener(this));
     }
     public void requestInterstitialAd(){
         if (this.interstitialAd != null) {

@@ -31,8 +31,8 @@ public class SecondSplashActivityTest {
     public void setUp() {
         AppUtils.items = new ArrayList<>();
         AppUtils.pendingItems = new ArrayList<>();
-        AppUtils.lastKey = "https://dev.example/apps";
-        AppUtils.lastValue = null;
+        AppUtils.accountLink = "https://dev.example/apps";
+        AppUtils.privacyLink = null;
         menu = Robolectric.buildActivity(SecondSplashActivity.class).setup().get();
     }
 
@@ -53,7 +53,7 @@ public class SecondSplashActivityTest {
         assertEquals("video", gallery.getStringExtra("inputType"));
         assertEquals("fullscreen", gallery.getStringExtra("fullscreenmode"));
 
-        assertEquals(Uri.parse(AppUtils.lastKey), tap(R.id.app_info).getData());
+        assertEquals(Uri.parse(AppUtils.accountLink), tap(R.id.app_info).getData());
         AppUtils.items.add(new AppItem());
         assertEquals(AppDetailActivity.class.getName(), target(tap(R.id.app_info)));
 
@@ -61,7 +61,7 @@ public class SecondSplashActivityTest {
 
         tap(R.id.menu_app_link);
         assertEquals("Please Check Internet Connection", ShadowToast.getTextOfLatestToast());
-        AppUtils.lastValue = "https://dev.example/privacy";
+        AppUtils.privacyLink = "https://dev.example/privacy";
         assertEquals(WebActivity.class.getName(), target(tap(R.id.menu_app_link)));
 
         assertEquals("market://details?id=rich.maxplayer.app", tap(R.id.menu_app_store).getDataString());
