@@ -19,11 +19,11 @@ class BrightnessTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             // Action 0 is down; the button stays dimmed until action 1 (up) or 3 (cancel).
             case 0:
-                this.activity.settingsButton.setAlpha(0.5f);
+                this.activity.seekForwardButton.setAlpha(0.5f);
                 return false;
             case 1:
             case 3:
-                this.activity.settingsButton.setAlpha(1.0f);
+                this.activity.seekForwardButton.setAlpha(1.0f);
                 return false;
             default:
                 return false;

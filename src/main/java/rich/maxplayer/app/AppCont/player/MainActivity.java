@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
     public static VodView videoView;
     Button playPauseButton;
-    Button settingsButton;
+    Button seekForwardButton;
     Button audioToggleButton;
     Button fullscreenButton;
     Button backgroundButton;
@@ -273,7 +273,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         playPauseButton = (Button) findViewById(R.id.play_pause_button);
         progressSeekBar = (SeekBar) findViewById(R.id.seek_bar);
         fullscreenButton = (Button) findViewById(R.id.fullscreen_button);
-        settingsButton = (Button) findViewById(R.id.settings_button);
+        seekForwardButton = (Button) findViewById(R.id.settings_button);
         audioToggleButton = (Button) findViewById(R.id.audio_button);
         backgroundButton = (Button) findViewById(R.id.background_button);
         currentTimeText = (TextView) findViewById(R.id.current_time);
@@ -305,7 +305,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 
 
-        this.setBrightnessTouchListener(settingsButton);
+        this.setBrightnessTouchListener(seekForwardButton);
         this.setVolumeTouchListener(audioToggleButton);
         this.setPopupTouchListener(fullscreenButton);
         buttonEffectRepeat(repeatButton);
@@ -358,7 +358,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         }
 
         subtitleButton.setOnClickListener(new ToggleClickListener(this));
-        settingsButton.setOnClickListener(new SeekForwardListener(this));
+        seekForwardButton.setOnClickListener(new SeekForwardListener(this));
         audioToggleButton.setOnClickListener(new SeekBackListener(this));
         playPauseButton.setOnClickListener(new PlayPauseListener(this));
         fullscreenButton.setOnClickListener(new OrientationToggleListener(this));

@@ -120,8 +120,8 @@ public class PlayerTest {
         assertEquals(R.drawable.play, background(activity.playPauseButton));
         activity.playPauseButton.performClick();
         assertTrue(MainActivity.videoView.isPlaying());
-        activity.settingsButton.performClick();
-        activity.settingsButton.performClick();
+        activity.seekForwardButton.performClick();
+        activity.seekForwardButton.performClick();
         activity.audioToggleButton.performClick();
         assertEquals(5000, MainActivity.videoView.getCurrentPosition());
         idle(200);
