@@ -60,7 +60,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     public static VodView videoView;
     Button playPauseButton;
     Button seekForwardButton;
-    Button audioToggleButton;
+    Button seekBackButton;
     Button fullscreenButton;
     Button backgroundButton;
     Button subtitleButton;
@@ -274,7 +274,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         progressSeekBar = (SeekBar) findViewById(R.id.seek_bar);
         fullscreenButton = (Button) findViewById(R.id.fullscreen_button);
         seekForwardButton = (Button) findViewById(R.id.settings_button);
-        audioToggleButton = (Button) findViewById(R.id.audio_button);
+        seekBackButton = (Button) findViewById(R.id.audio_button);
         backgroundButton = (Button) findViewById(R.id.background_button);
         currentTimeText = (TextView) findViewById(R.id.current_time);
         durationText = (TextView) findViewById(R.id.duration_time);
@@ -306,7 +306,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 
         this.setBrightnessTouchListener(seekForwardButton);
-        this.setVolumeTouchListener(audioToggleButton);
+        this.setVolumeTouchListener(seekBackButton);
         this.setPopupTouchListener(fullscreenButton);
         buttonEffectRepeat(repeatButton);
 
@@ -359,7 +359,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
         subtitleButton.setOnClickListener(new ToggleClickListener(this));
         seekForwardButton.setOnClickListener(new SeekForwardListener(this));
-        audioToggleButton.setOnClickListener(new SeekBackListener(this));
+        seekBackButton.setOnClickListener(new SeekBackListener(this));
         playPauseButton.setOnClickListener(new PlayPauseListener(this));
         fullscreenButton.setOnClickListener(new OrientationToggleListener(this));
 

@@ -19,11 +19,11 @@ class VolumeTouchListener implements View.OnTouchListener {
         switch (event.getAction()) {
             // Action 0 is down; the button stays dimmed until action 1 (up) or 3 (cancel).
             case 0:
-                this.activity.audioToggleButton.setAlpha(0.5f);
+                this.activity.seekBackButton.setAlpha(0.5f);
                 return false;
             case 1:
             case 3:
-                this.activity.audioToggleButton.setAlpha(1.0f);
+                this.activity.seekBackButton.setAlpha(1.0f);
                 return false;
             default:
                 return false;

@@ -122,7 +122,7 @@ public class PlayerTest {
         assertTrue(MainActivity.videoView.isPlaying());
         activity.seekForwardButton.performClick();
         activity.seekForwardButton.performClick();
-        activity.audioToggleButton.performClick();
+        activity.seekBackButton.performClick();
         assertEquals(5000, MainActivity.videoView.getCurrentPosition());
         idle(200);
         activity.progressSeekBar.setProgress(30000);
