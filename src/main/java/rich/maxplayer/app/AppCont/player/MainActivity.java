@@ -62,7 +62,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     Button seekForwardButton;
     Button seekBackButton;
     Button fullscreenButton;
-    Button backgroundButton;
+    Button popupButton;
     Button subtitleButton;
     TextView subtitleLabel;
     TextView subtitleTrackText;
@@ -275,7 +275,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         fullscreenButton = (Button) findViewById(R.id.fullscreen_button);
         seekForwardButton = (Button) findViewById(R.id.settings_button);
         seekBackButton = (Button) findViewById(R.id.audio_button);
-        backgroundButton = (Button) findViewById(R.id.background_button);
+        popupButton = (Button) findViewById(R.id.background_button);
         currentTimeText = (TextView) findViewById(R.id.current_time);
         durationText = (TextView) findViewById(R.id.duration_time);
         timeFormatter = new TimeFormatter();
@@ -400,7 +400,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         videoView.setOnPreparedListener(new VideoPreparedListener(this));
 
 
-        backgroundButton.setOnClickListener(new OverlayPermissionClickListener(this));
+        popupButton.setOnClickListener(new OverlayPermissionClickListener(this));
         repeatButton.setOnClickListener(new ControlClickListener(this));
 
         videoView.setOnErrorListener(new VideoErrorListener(this));
@@ -737,7 +737,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         Toast toast = null;
         Intent intent = null;
         if (!isBackgroundPlaying) {
-            backgroundButton.setBackgroundResource(R.drawable.popup_img);
+            popupButton.setBackgroundResource(R.drawable.popup_img);
         }
 
         if (appSettings.isMultipleView()) {

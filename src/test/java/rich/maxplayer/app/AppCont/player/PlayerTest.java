@@ -352,12 +352,12 @@ public class PlayerTest {
     @Test
     public void popupAsksForTheOverlayThenHandsTheClipOn() {
         MainActivity activity = open();
-        activity.backgroundButton.performClick();
+        activity.popupButton.performClick();
         clickDialog(AlertDialog.BUTTON_NEGATIVE);
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(activity).getNextStartedActivity().getAction());
         ShadowSettings.setCanDrawOverlays(true);
         activity.repeatButton.performClick();
-        activity.backgroundButton.performClick();
+        activity.popupButton.performClick();
         Intent popup = shadowOf(app).getNextStartedService();
         assertEquals(serv.class.getName(), popup.getComponent().getClassName());
         assertEquals("fullscreen", popup.getStringExtra("mode"));
@@ -372,21 +372,21 @@ public class PlayerTest {
         MainActivity activity = open();
         GalleryActivityNew.showIntro = false;
         GalleryActivityNew.isAdLoaded = true;
-        activity.backgroundButton.performClick();
+        activity.popupButton.performClick();
         assertEquals(serv2.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        activity.backgroundButton.performClick();
+        activity.popupButton.performClick();
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals("Maximum Of 1 Popups Allowed", ShadowToast.getTextOfLatestToast());
         GalleryActivityNew.captureWidth = 0;
         GalleryActivityNew.isAdLoaded = false;
         GalleryActivityNew.isAdShown = true;
-        activity.backgroundButton.performClick();
+        activity.popupButton.performClick();
         assertEquals(serv3.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         app.getSharedPreferences("videosettings", 0).edit().putBoolean("multipleview", false).commit();
-        activity.backgroundButton.performClick();
+        activity.popupButton.performClick();
         assertEquals(Defaultserv.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         GalleryActivityNew.captureWidth = 3;
-        activity.backgroundButton.performClick();
+        activity.popupButton.performClick();
         assertNull(shadowOf(app).getNextStartedService());
     }
 
