@@ -1030,7 +1030,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 
     private void setBrightnessTouchListener(View button) {
-        button.setOnTouchListener(new BrightnessTouchListener(this));
+        button.setOnTouchListener(new SeekForwardTouchListener(this));
 
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Dims the +5 s button while it is pressed. It always returns false so the button's click
  * handling still runs.
  */
-class BrightnessTouchListener implements View.OnTouchListener {
+class SeekForwardTouchListener implements View.OnTouchListener {
     final MainActivity activity;
 
-    BrightnessTouchListener(MainActivity activity) {
+    SeekForwardTouchListener(MainActivity activity) {
         this.activity = activity;
     }
 
