@@ -1085,7 +1085,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 
     private void setVolumeTouchListener(View button) {
-        button.setOnTouchListener(new VolumeTouchListener(this));
+        button.setOnTouchListener(new SeekBackTouchListener(this));
 
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Dims the -5 s button while it is pressed. It always returns false so the button's click
  * handling still runs.
  */
-class VolumeTouchListener implements View.OnTouchListener {
+class SeekBackTouchListener implements View.OnTouchListener {
     final MainActivity activity;
 
-    VolumeTouchListener(MainActivity activity) {
+    SeekBackTouchListener(MainActivity activity) {
         this.activity = activity;
     }
 
