@@ -1100,7 +1100,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     }
 
     private void setPopupTouchListener(View button) {
-        button.setOnTouchListener(new PopupTouchListener(this));
+        button.setOnTouchListener(new FullscreenTouchListener(this));
 
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Dims the orientation button while it is pressed. It always returns false so the button's click
  * handling still runs.
  */
-class PopupTouchListener implements View.OnTouchListener {
+class FullscreenTouchListener implements View.OnTouchListener {
     final MainActivity activity;
 
-    PopupTouchListener(MainActivity activity) {
+    FullscreenTouchListener(MainActivity activity) {
         this.activity = activity;
     }
 
