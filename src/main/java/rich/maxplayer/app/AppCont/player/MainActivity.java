@@ -305,7 +305,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 
 
-        this.setBrightnessTouchListener(seekForwardButton);
+        this.setSeekForwardTouchListener(seekForwardButton);
         this.setVolumeTouchListener(seekBackButton);
         this.setPopupTouchListener(fullscreenButton);
         buttonEffectRepeat(repeatButton);
@@ -1029,7 +1029,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     }
 
 
-    private void setBrightnessTouchListener(View button) {
+    private void setSeekForwardTouchListener(View button) {
         button.setOnTouchListener(new SeekForwardTouchListener(this));
 
     }
