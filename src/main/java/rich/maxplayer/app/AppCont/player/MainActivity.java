@@ -306,7 +306,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 
         this.setSeekForwardTouchListener(seekForwardButton);
-        this.setVolumeTouchListener(seekBackButton);
+        this.setSeekBackTouchListener(seekBackButton);
         this.setPopupTouchListener(fullscreenButton);
         buttonEffectRepeat(repeatButton);
 
@@ -1084,7 +1084,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     }
 
 
-    private void setVolumeTouchListener(View button) {
+    private void setSeekBackTouchListener(View button) {
         button.setOnTouchListener(new SeekBackTouchListener(this));
 
     }
