@@ -307,7 +307,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
         this.setSeekForwardTouchListener(seekForwardButton);
         this.setSeekBackTouchListener(seekBackButton);
-        this.setPopupTouchListener(fullscreenButton);
+        this.setFullscreenTouchListener(fullscreenButton);
         buttonEffectRepeat(repeatButton);
 
 
@@ -1099,7 +1099,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
     }
 
-    private void setPopupTouchListener(View button) {
+    private void setFullscreenTouchListener(View button) {
         button.setOnTouchListener(new FullscreenTouchListener(this));
 
     }
