@@ -357,7 +357,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
             e.printStackTrace();
         }
 
-        subtitleButton.setOnClickListener(new ToggleClickListener(this));
+        subtitleButton.setOnClickListener(new SubtitleTrackClickListener(this));
         seekForwardButton.setOnClickListener(new SeekForwardListener(this));
         seekBackButton.setOnClickListener(new SeekBackListener(this));
         playPauseButton.setOnClickListener(new PlayPauseListener(this));

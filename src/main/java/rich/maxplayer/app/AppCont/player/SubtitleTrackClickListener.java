@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Despite the name, this only opens the subtitle track dialog.
  */
-class ToggleClickListener implements View.OnClickListener {
+class SubtitleTrackClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    ToggleClickListener(MainActivity activity) {
+    SubtitleTrackClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
