@@ -3,7 +3,7 @@ package rich.maxplayer.app.AppCont.player;
 import android.view.View;
 
 /**
- * Despite the name, this only opens the subtitle track dialog.
+ * Opens the subtitle track dialog.
  */
 class SubtitleTrackClickListener implements View.OnClickListener {
     final MainActivity activity;
