@@ -401,7 +401,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 
         popupButton.setOnClickListener(new OverlayPermissionClickListener(this));
-        repeatButton.setOnClickListener(new ControlClickListener(this));
+        repeatButton.setOnClickListener(new RepeatClickListener(this));
 
         videoView.setOnErrorListener(new VideoErrorListener(this));
         videoView.setOnCompletionListener(new AutoAdvanceListener(this));

@@ -2,9 +2,9 @@ package rich.maxplayer.app.AppCont.player;
 
 import android.view.View;
 
-class ControlClickListener implements View.OnClickListener {
+class RepeatClickListener implements View.OnClickListener {
     final MainActivity activity;
-    ControlClickListener(MainActivity activity) {
+    RepeatClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
