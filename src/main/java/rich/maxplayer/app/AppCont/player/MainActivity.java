@@ -170,7 +170,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         // audio, text], the text track is index 2, two audio/video tracks were counted, so 2 - (2
         // - 1) = 1, which is the "Track 1" entry after "Disable".
         int selectedIndex = subtitleSelectedIndex - (subtitleTrackCount - 1);
-        builder.setSingleChoiceItems(items, selectedIndex, new AudioTrackSelectListener(this));
+        builder.setSingleChoiceItems(items, selectedIndex, new SubtitleTrackSelectListener(this));
 
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);

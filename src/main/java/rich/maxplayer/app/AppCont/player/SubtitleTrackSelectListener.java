@@ -3,10 +3,10 @@ package rich.maxplayer.app.AppCont.player;
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 
-class AudioTrackSelectListener implements DialogInterface.OnClickListener {
+class SubtitleTrackSelectListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    AudioTrackSelectListener(MainActivity activity) {
+    SubtitleTrackSelectListener(MainActivity activity) {
         this.activity = activity;
     }
 
