@@ -534,7 +534,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
         builder.setPositiveButton("Cancel", new DialogCancelListener(this));
 
-        builder.setNegativeButton("Open Settings", new DialogActionListener(this));
+        builder.setNegativeButton("Open Settings", new OpenSettingsListener(this));
         builder.show();
 
     }

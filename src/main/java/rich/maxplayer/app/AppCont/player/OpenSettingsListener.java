@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Forwards the click to the overlay permission request, whatever button id arrives.
  */
-class DialogActionListener implements DialogInterface.OnClickListener {
+class OpenSettingsListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
 
-    DialogActionListener(MainActivity activity) {
+    OpenSettingsListener(MainActivity activity) {
         this.activity = activity;
     }
 
