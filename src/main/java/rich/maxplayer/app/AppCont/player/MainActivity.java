@@ -71,7 +71,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
      * The number of audio and video tracks counted by onInfo. It is subtracted from raw track
      * indexes to get list positions.
      */
-    int subtitleTrackCount = 0;
+    int audioVideoTrackCount = 0;
     ArrayList<String> subtitleTrackNames = new ArrayList<String>();
 
     public static boolean isPopupMode;
@@ -169,7 +169,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         // Converts the raw track index saved by onInfo back to a list position. For tracks [video,
         // audio, text], the text track is index 2, two audio/video tracks were counted, so 2 - (2
         // - 1) = 1, which is the "Track 1" entry after "Disable".
-        int selectedIndex = subtitleSelectedIndex - (subtitleTrackCount - 1);
+        int selectedIndex = subtitleSelectedIndex - (audioVideoTrackCount - 1);
         builder.setSingleChoiceItems(items, selectedIndex, new SubtitleTrackSelectListener(this));
 
         AlertDialog dialog = builder.create();
@@ -570,13 +570,13 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
             }
             subtitleSelectedIndex = 0;
             subtitleTrackNames.add(0, "Disable");
-            subtitleTrackCount = 0;
+            audioVideoTrackCount = 0;
             // cleared once the first timed-text track has been selected
             Integer firstTextTrack = 1;
 
             for (int i = 0; i < tracks.length; i++) {
                 if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
-                    ++subtitleTrackCount;
+                    ++audioVideoTrackCount;
                 }
                 tracks[i].getTrackType();
                 tracks[i].getTrackType();
@@ -587,7 +587,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                         // tracks counted so far, so "Disable" stays at position 0. ArrayList.add
                         // throws if that position is past the current size; the catch below then
                         // skips the track.
-                        subtitleTrackNames.add(i - (subtitleTrackCount - 1), "Track " + (i - (subtitleTrackCount - 1)) + " - [" + language + "]");
+                        subtitleTrackNames.add(i - (audioVideoTrackCount - 1), "Track " + (i - (audioVideoTrackCount - 1)) + " - [" + language + "]");
                         if (firstTextTrack != null) {
                             // Only the first timed-text track is selected automatically.
                             // subtitleSelectedIndex keeps the raw player index, not the list
@@ -603,7 +603,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                 }
                 tracks[i].getTrackType();
                 if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
-                    ++subtitleTrackCount;
+                    ++audioVideoTrackCount;
                 }
 
             }

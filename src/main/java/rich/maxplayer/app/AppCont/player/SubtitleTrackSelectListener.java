@@ -13,15 +13,15 @@ class SubtitleTrackSelectListener implements DialogInterface.OnClickListener {
     @Override // android.content.DialogInterface.OnClickListener
     @SuppressLint({"NewApi", "WrongConstant"})
     public void onClick(DialogInterface dialog, int which) {
-        // Choice 0 means off and hides the label. Choice n selects track subtitleTrackCount - 1 +
+        // Choice 0 means off and hides the label. Choice n selects track audioVideoTrackCount - 1 +
         // n; with a count of 3, choice 2 selects track 4.
-        activity.subtitleSelectedIndex = (activity.subtitleTrackCount - 1) + which;
+        activity.subtitleSelectedIndex = (activity.audioVideoTrackCount - 1) + which;
         if (which == 0) {
             // 8 is GONE and 0 is VISIBLE.
             activity.subtitleLabel.setVisibility(8);
         } else {
             activity.subtitleLabel.setVisibility(0);
-            activity.trackPlayer.selectTrack((activity.subtitleTrackCount - 1) + which);
+            activity.trackPlayer.selectTrack((activity.audioVideoTrackCount - 1) + which);
         }
         dialog.dismiss();
     }
