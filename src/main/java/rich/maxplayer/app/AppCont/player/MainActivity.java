@@ -231,7 +231,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     }
 
 
-    public void scheduleHideControls() {
+    public void startProgressUpdates() {
         // This posts the progress updater after 100 ms on seekHandler. It does not touch
         // hideHandler.
         seekHandler.postDelayed(progressUpdater, 100);
@@ -972,7 +972,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
                 videoView.start();
                 playPauseButton.setBackgroundResource(R.drawable.pause);
-                scheduleHideControls();
+                startProgressUpdates();
                 PlayAudio.mediaPlayer.pause();
                 PlayAudio.mediaPlayer.stop();
                 PlayAudio.mediaPlayer.release();
@@ -1018,7 +1018,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                 }
                 videoView.start();
                 playPauseButton.setBackgroundResource(R.drawable.pause);
-                scheduleHideControls();
+                startProgressUpdates();
 
 
             } catch (Exception e) {
@@ -1077,7 +1077,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         progressSeekBar.setProgress(0);
         progressSeekBar.setMax(videoView.getDuration());
         videoView.start();
-        this.scheduleHideControls();
+        this.startProgressUpdates();
         playPauseButton.setBackgroundResource(R.drawable.pause);
 
 

@@ -14,7 +14,7 @@ class PlayPauseListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Each tap restarts the auto-hide timer.
-        this.activity.scheduleHideControls();
+        this.activity.startProgressUpdates();
         if (MainActivity.videoView.isPlaying()) {
             // The icon shows the action the next tap will take.
             this.activity.playPauseButton.setBackgroundResource(R.drawable.play);

@@ -33,7 +33,7 @@ class VideoErrorListener implements MediaPlayer.OnErrorListener {
                 activity.progressSeekBar.setMax(MainActivity.videoView.getDuration());
                 MainActivity.appSettings.save();
                 MainActivity.videoView.start();
-                activity.scheduleHideControls();
+                activity.startProgressUpdates();
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
