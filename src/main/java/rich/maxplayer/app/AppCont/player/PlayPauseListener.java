@@ -13,7 +13,7 @@ class PlayPauseListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Each tap restarts the auto-hide timer.
+        // Each tap posts the progress updater again.
         this.activity.startProgressUpdates();
         if (MainActivity.videoView.isPlaying()) {
             // The icon shows the action the next tap will take.
