@@ -138,7 +138,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     int playbackSpeed = 1;
     boolean isBackgroundPlaying = false;
     private int restoredPosition = 0;
-    int hideDelay = 5000;
+    int seekBackStep = 5000;
     int seekStep = 5000;
     int rewindDelay = 5000;
     int forwardDelay = 5000;

@@ -12,10 +12,10 @@ class SeekBackListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         int currentPositionSec = MainActivity.videoView.getCurrentPosition();
-        // Steps back by hideDelay and clamps at 0. At 3000 with a hideDelay of 5000, it seeks to
+        // Steps back by seekBackStep and clamps at 0. At 3000 with a seekBackStep of 5000, it seeks to
         // 0.
-        if (currentPositionSec - activity.hideDelay >= 0) {
-            MainActivity.videoView.seekTo(currentPositionSec - activity.hideDelay);
+        if (currentPositionSec - activity.seekBackStep >= 0) {
+            MainActivity.videoView.seekTo(currentPositionSec - activity.seekBackStep);
             activity.pendingSeek = 3;
         } else {
             MainActivity.videoView.seekTo(0);
