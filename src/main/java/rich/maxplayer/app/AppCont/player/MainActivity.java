@@ -149,7 +149,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 
     MediaPlayer trackPlayer;
-    public static int popupHeight;
+    public static int clipHeight;
 
 
     GestureDetector tapDetector;
@@ -749,7 +749,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
             } else {
                 if (!GalleryActivityNew.showIntro) {
                     if (GalleryActivityNew.isAdLoaded) {
-                        if (popupHeight == 1080) {
+                        if (clipHeight == 1080) {
                             toast = Toast.makeText(getApplicationContext(),
                                     "Only one Popup allowed ", Toast.LENGTH_SHORT);
                         } else {

@@ -24,7 +24,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         // Both sizes come from the prepared stream, and settings are saved after each one.
         MainActivity.videoWidth = mp.getVideoWidth();
         MainActivity.appSettings.save();
-        MainActivity.popupHeight = mp.getVideoHeight();
+        MainActivity.clipHeight = mp.getVideoHeight();
         MainActivity.appSettings.save();
     }
 }
