@@ -77,7 +77,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     public static boolean isPopupMode;
     Button repeatButton;
     static int repeatMode;
-    WindowOverlay controller;
+    WindowOverlay windowOverlay;
     SubtitleView subtitleView;
 
     private static final int OVERLAY_PERMISSION_REQ_CODE = 101;
@@ -257,7 +257,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         loadInterstitialAd();
-        this.controller = new WindowOverlay(this);
+        this.windowOverlay = new WindowOverlay(this);
 
 
         appSettings = AppPreferences.getInstance(this);
