@@ -24,7 +24,7 @@ class InterstitialAdHandler implements InterstitialAdListener {
         if (activity.interstitialAd != null && activity.interstitialAd.isAdLoaded()) {
             activity.adProgressDialog.dismiss();
             activity.interstitialAd.show();
-            activity.isBackgroundPlaying = true;
+            activity.interstitialShown = true;
         }
     }
 

@@ -136,7 +136,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     private int savedVolume = -1;
     public int selectedTrack = 0;
     int playbackSpeed = 1;
-    boolean isBackgroundPlaying = false;
+    boolean interstitialShown = false;
     private int restoredPosition = 0;
     int seekBackStep = 5000;
     int seekStep = 5000;
@@ -736,7 +736,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     void startPopupService() {
         Toast toast = null;
         Intent intent = null;
-        if (!isBackgroundPlaying) {
+        if (!interstitialShown) {
             popupButton.setBackgroundResource(R.drawable.popup_img);
         }
 
