@@ -9,7 +9,7 @@ import rich.maxplayer.app.R;
 public class NotificationReturnSlot extends Activity {
 
     public static int launchCount = 1;
-    public static int galleryMode;
+    public static int firstSelectedPosition;
     PopupNotifier popup;
     String action;
     @Override
@@ -17,10 +17,10 @@ public class NotificationReturnSlot extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.notification_activity);
 
-        // launchCount is static and only grows. galleryMode therefore captures
+        // launchCount is static and only grows. firstSelectedPosition therefore captures
         // GalleryAdapter.selectedPosition once per process, on the first launch.
         if(launchCount==1) {
-            galleryMode = GalleryAdapter.selectedPosition;
+            firstSelectedPosition = GalleryAdapter.selectedPosition;
             launchCount += 1;
         }
         try
