@@ -11,11 +11,11 @@ class SeekBackListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        int currentPositionSec = MainActivity.videoView.getCurrentPosition();
+        int currentPosition = MainActivity.videoView.getCurrentPosition();
         // Steps back by seekBackStep and clamps at 0. At 3000 with a seekBackStep of 5000, it seeks to
         // 0.
-        if (currentPositionSec - activity.seekBackStep >= 0) {
-            MainActivity.videoView.seekTo(currentPositionSec - activity.seekBackStep);
+        if (currentPosition - activity.seekBackStep >= 0) {
+            MainActivity.videoView.seekTo(currentPosition - activity.seekBackStep);
             activity.pendingSeek = 3;
         } else {
             MainActivity.videoView.seekTo(0);
