@@ -13,24 +13,24 @@ class PhoneCallListener extends PhoneStateListener {
     }
 
     @Override
-    public void onCallStateChanged(int i, String str) {
+    public void onCallStateChanged(int state, String incomingNumber) {
         // 1 is CALL_STATE_RINGING, 2 is OFFHOOK and 0 is IDLE. Going idle calls start() only when
         // this listener paused the player, and clears the mark.
-        if (i == 1) {
+        if (state == 1) {
             try {
                 if (PlayAudio.mediaPlayer != null && PlayAudio.mediaPlayer.isPlaying()) {
                     PlayAudio.mediaPlayer.pause();
                     pausedByCall = true;
                 }
             } catch (Exception e) {
-                super.onCallStateChanged(i, str);
+                super.onCallStateChanged(state, incomingNumber);
             }
-        } else if (i == 0) {
+        } else if (state == 0) {
             if (pausedByCall && PlayAudio.mediaPlayer != null) {
                 pausedByCall = false;
                 PlayAudio.mediaPlayer.start();
             }
-        } else if (i == 2 && PlayAudio.mediaPlayer != null && PlayAudio.mediaPlayer.isPlaying()) {
+        } else if (state == 2 && PlayAudio.mediaPlayer != null && PlayAudio.mediaPlayer.isPlaying()) {
             PlayAudio.mediaPlayer.pause();
             pausedByCall = true;
         }
