@@ -85,7 +85,7 @@ public class PlayAudio extends Service {
 
     @SuppressLint({"WrongConstant"})
     @Override //  android.app.Service
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         playState = 100;
         // Below API 16 commands arrive as a "DO" extra, as bindActions sends them. From 16 up they
         // arrive as the intent action, as createNotification sends them.
