@@ -408,9 +408,9 @@ public class PlayAudio extends Service {
     /**
      * getActiveNotifications needs API 23, which is why cancelNotification checks for M.
      */
-    boolean isNotificationActive(int NOTIFY_ID){
+    boolean isNotificationActive(int notificationId){
         for (StatusBarNotification activeNotification : notificationManager.getActiveNotifications()) {
-            if (activeNotification.getId() == NOTIFY_ID) {
+            if (activeNotification.getId() == notificationId) {
                 return true;
             }
         }
