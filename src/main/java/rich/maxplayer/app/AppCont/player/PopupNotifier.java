@@ -54,20 +54,20 @@ public class PopupNotifier {
      * extra is what PlayAudio.handleCommand reads.
      */
     public static void bindActions(RemoteViews remoteViews) {
-        Intent intent = new Intent(context, PlayAudio.class);
-        intent.putExtra("DO", "playpause");
-        remoteViews.setOnClickPendingIntent(R.id.notification_play, PendingIntent.getService(context, 0, intent, 0));
+        Intent playIntent = new Intent(context, PlayAudio.class);
+        playIntent.putExtra("DO", "playpause");
+        remoteViews.setOnClickPendingIntent(R.id.notification_play, PendingIntent.getService(context, 0, playIntent, 0));
 
-        Intent intent3 = new Intent(context, PlayAudio.class);
-        intent3.putExtra("DO", "stop");
-        remoteViews.setOnClickPendingIntent(R.id.notification_stop, PendingIntent.getService(context, 1, intent3, 0));
+        Intent stopIntent = new Intent(context, PlayAudio.class);
+        stopIntent.putExtra("DO", "stop");
+        remoteViews.setOnClickPendingIntent(R.id.notification_stop, PendingIntent.getService(context, 1, stopIntent, 0));
 
-        Intent intent4 = new Intent(context, PlayAudio.class);
-        intent4.putExtra("DO", "openvideo");
-        remoteViews.setOnClickPendingIntent(R.id.notification_openvideo, PendingIntent.getService(context, 2, intent4, 0));
+        Intent openIntent = new Intent(context, PlayAudio.class);
+        openIntent.putExtra("DO", "openvideo");
+        remoteViews.setOnClickPendingIntent(R.id.notification_openvideo, PendingIntent.getService(context, 2, openIntent, 0));
 
-        Intent intent5 = new Intent(context, PlayAudio.class);
-        intent5.putExtra("DO", "next");
-        remoteViews.setOnClickPendingIntent(R.id.notification_next, PendingIntent.getService(context, 4, intent5, 0));
+        Intent nextIntent = new Intent(context, PlayAudio.class);
+        nextIntent.putExtra("DO", "next");
+        remoteViews.setOnClickPendingIntent(R.id.notification_next, PendingIntent.getService(context, 4, nextIntent, 0));
     }
 }
