@@ -172,21 +172,21 @@ public class PlayAudio extends Service {
      * PendingIntent.
      */
     public static void bindActions(RemoteViews views, PlayAudio service) {
-        Intent intent = new Intent(service, PlayAudio.class);
-        intent.putExtra("DO", "playpause");
-        views.setOnClickPendingIntent(R.id.notification_play, PendingIntent.getService(service, 0, intent, 0));
+        Intent playIntent = new Intent(service, PlayAudio.class);
+        playIntent.putExtra("DO", "playpause");
+        views.setOnClickPendingIntent(R.id.notification_play, PendingIntent.getService(service, 0, playIntent, 0));
 
-        Intent intent3 = new Intent(service, PlayAudio.class);
-        intent3.putExtra("DO", "stop");
-        views.setOnClickPendingIntent(R.id.notification_stop, PendingIntent.getService(service, 1, intent3, 0));
+        Intent stopIntent = new Intent(service, PlayAudio.class);
+        stopIntent.putExtra("DO", "stop");
+        views.setOnClickPendingIntent(R.id.notification_stop, PendingIntent.getService(service, 1, stopIntent, 0));
 
-        Intent intent4 = new Intent(service, PlayAudio.class);
-        intent4.putExtra("DO", "openvideo");
-        views.setOnClickPendingIntent(R.id.notification_openvideo, PendingIntent.getService(service, 2, intent4, 0));
+        Intent openIntent = new Intent(service, PlayAudio.class);
+        openIntent.putExtra("DO", "openvideo");
+        views.setOnClickPendingIntent(R.id.notification_openvideo, PendingIntent.getService(service, 2, openIntent, 0));
 
-        Intent intent5 = new Intent(service, PlayAudio.class);
-        intent5.putExtra("DO", "next");
-        views.setOnClickPendingIntent(R.id.notification_next, PendingIntent.getService(service, 4, intent5, 0));
+        Intent nextIntent = new Intent(service, PlayAudio.class);
+        nextIntent.putExtra("DO", "next");
+        views.setOnClickPendingIntent(R.id.notification_next, PendingIntent.getService(service, 4, nextIntent, 0));
     }
 
     @SuppressLint({"WrongConstant"})
