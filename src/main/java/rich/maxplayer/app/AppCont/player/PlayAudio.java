@@ -282,21 +282,21 @@ public class PlayAudio extends Service {
         }
         // All four PendingIntents use request code 0. Their different actions keep them
         // distinct under Intent.filterEquals.
-        Intent intent = new Intent(this, PlayAudio.class);
-        intent.setAction("rich.maxplayer.app.customnotification.action.play");
-        this.remoteViews.setOnClickPendingIntent(R.id.notification_play, PendingIntent.getService(this, 0, intent, 0));
+        Intent playIntent = new Intent(this, PlayAudio.class);
+        playIntent.setAction("rich.maxplayer.app.customnotification.action.play");
+        this.remoteViews.setOnClickPendingIntent(R.id.notification_play, PendingIntent.getService(this, 0, playIntent, 0));
 
-        Intent intent2 = new Intent(this, PlayAudio.class);
-        intent2.setAction("rich.maxplayer.app.customnotification.action.next");
-        this.remoteViews.setOnClickPendingIntent(R.id.notification_next, PendingIntent.getService(this, 0, intent2, 0));
+        Intent nextIntent = new Intent(this, PlayAudio.class);
+        nextIntent.setAction("rich.maxplayer.app.customnotification.action.next");
+        this.remoteViews.setOnClickPendingIntent(R.id.notification_next, PendingIntent.getService(this, 0, nextIntent, 0));
 
-        Intent intent4 = new Intent(this, PlayAudio.class);
-        intent4.setAction("rich.maxplayer.app.customnotification.action.stopforeground");
-        this.remoteViews.setOnClickPendingIntent(R.id.notification_stop, PendingIntent.getService(this, 0, intent4, 0));
+        Intent stopIntent = new Intent(this, PlayAudio.class);
+        stopIntent.setAction("rich.maxplayer.app.customnotification.action.stopforeground");
+        this.remoteViews.setOnClickPendingIntent(R.id.notification_stop, PendingIntent.getService(this, 0, stopIntent, 0));
 
-        Intent intent6 = new Intent(this, PlayAudio.class);
-        intent6.setAction("rich.maxplayer.app.customnotification.action.open");
-        this.remoteViews.setOnClickPendingIntent(R.id.notification_openvideo, PendingIntent.getService(this, 0, intent6, 0));
+        Intent openIntent = new Intent(this, PlayAudio.class);
+        openIntent.setAction("rich.maxplayer.app.customnotification.action.open");
+        this.remoteViews.setOnClickPendingIntent(R.id.notification_openvideo, PendingIntent.getService(this, 0, openIntent, 0));
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, this.channelId);
         notificationBuilder.setContent(this.remoteViews);
