@@ -17,12 +17,12 @@ class SeekBackTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // Action 0 is down; the button stays dimmed until action 1 (up) or 3 (cancel).
-            case 0:
+            // The button stays dimmed from down until up or cancel.
+            case MotionEvent.ACTION_DOWN:
                 this.activity.seekBackButton.setAlpha(0.5f);
                 return false;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 this.activity.seekBackButton.setAlpha(1.0f);
                 return false;
             default:

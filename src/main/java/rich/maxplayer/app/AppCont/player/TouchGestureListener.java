@@ -17,13 +17,13 @@ class TouchGestureListener implements View.OnTouchListener {
         activity.tapDetector.onTouchEvent(event);
         activity.scaleDetector.onTouchEvent(event);
         activity.gestureDetector.onTouchEvent(event);
-        // Action 0 is ACTION_DOWN; returning true keeps the rest of the gesture coming here.
-        if (event.getAction() == 0) {
+        // Returning true on ACTION_DOWN keeps the rest of the gesture coming here.
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             activity.lastTapTime = System.currentTimeMillis();
             return true;
         }
-        // Action 1 is ACTION_UP, which clears gesture state.
-        if (event.getAction() == 1) {
+        // ACTION_UP clears gesture state.
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             System.currentTimeMillis();
             activity.resetGestureState();
         }

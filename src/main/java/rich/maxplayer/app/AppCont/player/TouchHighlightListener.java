@@ -19,17 +19,17 @@ class TouchHighlightListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // Action 0 is down; mode 0 gets the pink oval and other modes get the transparent
+            // On down, mode 0 gets the pink oval and other modes get the transparent
             // ripple.
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 if (MainActivity.repeatMode != 0) {
                     this.activity.repeatButton.setBackgroundResource(R.drawable.ripple_color_transperent);
                     return false;
                 }
                 this.activity.repeatButton.setBackgroundResource(R.drawable.ripple_oval_pink);
                 return false;
-            // Action 1 is up and uses the same mapping as down.
-            case 1:
+            // Up uses the same mapping as down.
+            case MotionEvent.ACTION_UP:
                 if (MainActivity.repeatMode != 0) {
                     this.activity.repeatButton.setBackgroundResource(R.drawable.ripple_color_transperent);
                     return false;
