@@ -1,6 +1,7 @@
 package rich.maxplayer.app.AppCont.player;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import rich.maxplayer.app.R;
 
@@ -11,25 +12,22 @@ class CallStateListener extends PhoneStateListener {
         this.activity = activity;
     }
 
-    /**
-     * State 1 is ringing, 2 is off-hook and 0 is idle.
-     */
     @Override // android.telephony.PhoneStateListener
     public void onCallStateChanged(int state, String incomingNumber) {
-        if (state == 1) {
+        if (state == TelephonyManager.CALL_STATE_RINGING) {
             if (MainActivity.videoView != null && MainActivity.videoView.isPlaying()) {
                 // resumeState 1 marks that playback was paused by a call. Idle resumes only then.
                 activity.resumeState = 1;
                 MainActivity.videoView.pause();
                 activity.playPauseButton.setBackgroundResource(R.drawable.play);
             }
-        } else if (state == 2) {
+        } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
             // Off-hook pauses without changing the icon.
             if (MainActivity.videoView != null && MainActivity.videoView.isPlaying()) {
                 activity.resumeState = 1;
                 MainActivity.videoView.pause();
             }
-        } else if (state == 0 && activity.resumeState == 1) {
+        } else if (state == TelephonyManager.CALL_STATE_IDLE && activity.resumeState == 1) {
             // Cleared once resumed, so a later idle leaves a pause by the user alone.
             activity.resumeState = 0;
             MainActivity.videoView.start();

@@ -1,6 +1,7 @@
 package rich.maxplayer.app.AppCont.player;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 class PhoneCallListener extends PhoneStateListener {
     final PlayAudio audio;
@@ -14,9 +15,8 @@ class PhoneCallListener extends PhoneStateListener {
 
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
-        // 1 is CALL_STATE_RINGING, 2 is OFFHOOK and 0 is IDLE. Going idle calls start() only when
-        // this listener paused the player, and clears the mark.
-        if (state == 1) {
+        // Going idle calls start() only when this listener paused the player, and clears the mark.
+        if (state == TelephonyManager.CALL_STATE_RINGING) {
             try {
                 if (PlayAudio.mediaPlayer != null && PlayAudio.mediaPlayer.isPlaying()) {
                     PlayAudio.mediaPlayer.pause();
@@ -25,12 +25,12 @@ class PhoneCallListener extends PhoneStateListener {
             } catch (Exception e) {
                 super.onCallStateChanged(state, incomingNumber);
             }
-        } else if (state == 0) {
+        } else if (state == TelephonyManager.CALL_STATE_IDLE) {
             if (pausedByCall && PlayAudio.mediaPlayer != null) {
                 pausedByCall = false;
                 PlayAudio.mediaPlayer.start();
             }
-        } else if (state == 2 && PlayAudio.mediaPlayer != null && PlayAudio.mediaPlayer.isPlaying()) {
+        } else if (state == TelephonyManager.CALL_STATE_OFFHOOK && PlayAudio.mediaPlayer != null && PlayAudio.mediaPlayer.isPlaying()) {
             PlayAudio.mediaPlayer.pause();
             pausedByCall = true;
         }
