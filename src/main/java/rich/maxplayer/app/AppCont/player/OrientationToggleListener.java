@@ -1,5 +1,6 @@
 package rich.maxplayer.app.AppCont.player;
 
+import android.content.pm.ActivityInfo;
 import android.view.View;
 
 import rich.maxplayer.app.R;
@@ -13,17 +14,16 @@ class OrientationToggleListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        // Orientation 1 is portrait and 0 is landscape. isLandscape records the last requested
-        // orientation.
+        // isLandscape records the last requested orientation.
         if (activity.isLandscape) {
             activity.fullscreenButton.setBackgroundResource(R.drawable.fullscreen);
             activity.isLandscape = false;
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             return;
         }
         // Both states use the same drawable.
         activity.fullscreenButton.setBackgroundResource(R.drawable.fullscreen);
         activity.isLandscape = true;
-        activity.setRequestedOrientation(0);
+        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 }

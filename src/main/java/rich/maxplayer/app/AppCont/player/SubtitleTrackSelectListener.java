@@ -2,6 +2,7 @@ package rich.maxplayer.app.AppCont.player;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.view.View;
 
 class SubtitleTrackSelectListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -17,10 +18,9 @@ class SubtitleTrackSelectListener implements DialogInterface.OnClickListener {
         // n; with a count of 3, choice 2 selects track 4.
         activity.subtitleSelectedIndex = (activity.audioVideoTrackCount - 1) + which;
         if (which == 0) {
-            // 8 is GONE and 0 is VISIBLE.
-            activity.subtitleLabel.setVisibility(8);
+            activity.subtitleLabel.setVisibility(View.GONE);
         } else {
-            activity.subtitleLabel.setVisibility(0);
+            activity.subtitleLabel.setVisibility(View.VISIBLE);
             activity.trackPlayer.selectTrack((activity.audioVideoTrackCount - 1) + which);
         }
         dialog.dismiss();

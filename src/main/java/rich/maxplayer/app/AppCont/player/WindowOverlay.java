@@ -2,6 +2,8 @@ package rich.maxplayer.app.AppCont.player;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
@@ -22,11 +24,10 @@ public class WindowOverlay {
         layoutParams.flags = android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
         layoutParams.width = 0;
         layoutParams.height = 0;
-        // -2 is PixelFormat.TRANSPARENT. Orientation 0 is SCREEN_ORIENTATION_LANDSCAPE, so the
-        // window asks for landscape while it is attached.
-        layoutParams.format = -2;
+        // The window asks for landscape while it is attached.
+        layoutParams.format = PixelFormat.TRANSPARENT;
         layoutParams.alpha = 0.0f;
-        layoutParams.screenOrientation = 0;
+        layoutParams.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         return layoutParams;
     }
 
