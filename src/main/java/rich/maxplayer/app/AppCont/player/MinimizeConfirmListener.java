@@ -26,7 +26,7 @@ class MinimizeConfirmListener implements DialogInterface.OnClickListener {
             serviceIntent.putExtra("currentSongIndex", this.activity.currentVideoIndex);
             // Below API 16 the service is told to start through the "DO" extra; later versions use
             // the foreground action.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 serviceIntent.putExtra("DO", "Started");
             } else {
                 serviceIntent.setAction("rich.maxplayer.app.customnotification.action.startforeground");

@@ -89,7 +89,7 @@ public class PlayAudio extends Service {
         playState = 100;
         // Below API 16 commands arrive as a "DO" extra, as bindActions sends them. From 16 up they
         // arrive as the intent action, as createNotification sends them.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             handleCommand(intent);
         } else {
             handleIntent(intent);
@@ -99,7 +99,7 @@ public class PlayAudio extends Service {
     }
 
     @SuppressLint({"WrongConstant"})
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void handleIntent(Intent intent) {
         MediaPlayer player;
         // Expects an intent with an action set.
@@ -338,7 +338,7 @@ public class PlayAudio extends Service {
             remoteViews.setTextViewText(R.id.notification_title,  new File(currentPath).getName());
             remoteViews.setImageViewResource(R.id.notification_play, R.drawable.ic_notification_pause);
             // Reposts id 101 with whichever builder was set up for this API level.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 NotificationManager manager = notificationManager;
                 NotificationCompat.Builder activeBuilder = compatBuilder;
                 manager.notify(101, activeBuilder.build());
@@ -481,7 +481,7 @@ public class PlayAudio extends Service {
                 e.printStackTrace();
             }
 
-            if(Build.VERSION.SDK_INT < 16)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 notificationManager.notify(101, compatBuilder.build());
             else
                 notificationManager.notify(101, builder.build());

@@ -26,7 +26,7 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
                 audio.remoteViews.setImageViewResource(R.id.notification_play, R.drawable.ic_notification_play);
                 // Below API 16 only compatBuilder is set up, by showNotification. From 16 up,
                 // createNotification sets builder.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     audio.notificationManager.notify(101, audio.compatBuilder.build());
                 } else {
                     audio.notificationManager.notify(101, audio.builder.build());
