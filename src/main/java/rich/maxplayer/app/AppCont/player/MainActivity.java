@@ -1115,7 +1115,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     ProgressDialog adProgressDialog;
 
     private void loadInterstitialAd() {
-        adProgressDialog = new ProgressDialog(this, 2131820746);
+        adProgressDialog = new ProgressDialog(this, R.style.ProgressDialogTheme);
         adProgressDialog.setMessage("Loading Ads..");
         adProgressDialog.show();
         // The Handler is created on the main thread, so the delayed task runs on the UI thread

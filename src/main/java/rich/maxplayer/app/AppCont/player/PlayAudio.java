@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -269,8 +270,7 @@ public class PlayAudio extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(this.channelId, "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
-            // -65536 is 0xFFFF0000, opaque red.
-            notificationChannel.setLightColor(-65536);
+            notificationChannel.setLightColor(Color.RED);
             this.notificationManager.createNotificationChannel(notificationChannel);
         }
         this.remoteViews = new RemoteViews(playAudio.getPackageName(), R.layout.notification_main);
@@ -437,7 +437,7 @@ public class PlayAudio extends Service {
     void openVideo()
     {
         // Collapses the notification shade so the opened activity is visible.
-        sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+        sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         if(mediaPlayer != null) {
             playState = 40;
             Intent intent = new Intent(this, MainActivity.class);
@@ -489,7 +489,7 @@ public class PlayAudio extends Service {
     }
 
     void stopPlayback() {
-        sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+        sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         if(mediaPlayer != null) {
             try {
                 // stop() throws in some player states. The exception is logged so that teardown
