@@ -36,7 +36,6 @@ import android.widget.Toast;
 
 import com.facebook.ads.InterstitialAd;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
@@ -382,7 +381,6 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 
             Uri uri = Uri.parse(currentVideoPath);
-            File file = new File(currentVideoPath);
             videoView.setVideoURI(uri);
             progressSeekBar.setProgress(0);
             progressSeekBar.setMax(videoView.getDuration());
@@ -976,8 +974,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                 PlayAudio.mediaPlayer.pause();
                 PlayAudio.mediaPlayer.stop();
                 PlayAudio.mediaPlayer.release();
-                Intent media_id = new Intent(this, PlayAudio.class);
-                stopService(media_id);
+                stopService(new Intent(this, PlayAudio.class));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1000,8 +997,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
                         }
                     }
-                    Intent refresh_id = new Intent(this, PlayAudio.class);
-                    stopService(refresh_id);
+                    stopService(new Intent(this, PlayAudio.class));
                 }
 
                 PlayAudio.playState = 50;
