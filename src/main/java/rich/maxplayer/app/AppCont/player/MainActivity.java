@@ -36,7 +36,6 @@ import android.widget.Toast;
 
 import com.facebook.ads.InterstitialAd;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
@@ -59,10 +58,10 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
     public static VodView videoView;
     Button playPauseButton;
-    Button settingsButton;
-    Button audioToggleButton;
+    Button seekForwardButton;
+    Button seekBackButton;
     Button fullscreenButton;
-    Button backgroundButton;
+    Button popupButton;
     Button subtitleButton;
     TextView subtitleLabel;
     TextView subtitleTrackText;
@@ -71,13 +70,13 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
      * The number of audio and video tracks counted by onInfo. It is subtracted from raw track
      * indexes to get list positions.
      */
-    int subtitleTrackCount = 0;
+    int audioVideoTrackCount = 0;
     ArrayList<String> subtitleTrackNames = new ArrayList<String>();
 
     public static boolean isPopupMode;
     Button repeatButton;
     static int repeatMode;
-    WindowOverlay controller;
+    WindowOverlay windowOverlay;
     SubtitleView subtitleView;
 
     private static final int OVERLAY_PERMISSION_REQ_CODE = 101;
@@ -136,9 +135,9 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     private int savedVolume = -1;
     public int selectedTrack = 0;
     int playbackSpeed = 1;
-    boolean isBackgroundPlaying = false;
+    boolean interstitialShown = false;
     private int restoredPosition = 0;
-    int hideDelay = 5000;
+    int seekBackStep = 5000;
     int seekStep = 5000;
     int rewindDelay = 5000;
     int forwardDelay = 5000;
@@ -149,7 +148,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 
     MediaPlayer trackPlayer;
-    public static int popupHeight;
+    public static int clipHeight;
 
 
     GestureDetector tapDetector;
@@ -169,8 +168,8 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         // Converts the raw track index saved by onInfo back to a list position. For tracks [video,
         // audio, text], the text track is index 2, two audio/video tracks were counted, so 2 - (2
         // - 1) = 1, which is the "Track 1" entry after "Disable".
-        int selectedIndex = subtitleSelectedIndex - (subtitleTrackCount - 1);
-        builder.setSingleChoiceItems(items, selectedIndex, new AudioTrackSelectListener(this));
+        int selectedIndex = subtitleSelectedIndex - (audioVideoTrackCount - 1);
+        builder.setSingleChoiceItems(items, selectedIndex, new SubtitleTrackSelectListener(this));
 
         AlertDialog dialog = builder.create();
         dialog.setCanceledOnTouchOutside(true);
@@ -231,7 +230,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     }
 
 
-    public void scheduleHideControls() {
+    public void startProgressUpdates() {
         // This posts the progress updater after 100 ms on seekHandler. It does not touch
         // hideHandler.
         seekHandler.postDelayed(progressUpdater, 100);
@@ -257,46 +256,46 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         loadInterstitialAd();
-        this.controller = new WindowOverlay(this);
+        this.windowOverlay = new WindowOverlay(this);
 
 
         appSettings = AppPreferences.getInstance(this);
 
 
         videoLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.video_container).getLayoutParams();
-        controlsLayout = (LinearLayout) findViewById(R.id.controls);
-        videoContainer = (FrameLayout) findViewById(R.id.video_container);
-        videoView = (VodView) findViewById(R.id.videoView);
-        toolbarLayout = (LinearLayout) findViewById(R.id.actionbar);
+        controlsLayout = findViewById(R.id.controls);
+        videoContainer = findViewById(R.id.video_container);
+        videoView = findViewById(R.id.videoView);
+        toolbarLayout = findViewById(R.id.actionbar);
 
 
-        playPauseButton = (Button) findViewById(R.id.play_pause_button);
-        progressSeekBar = (SeekBar) findViewById(R.id.seek_bar);
-        fullscreenButton = (Button) findViewById(R.id.fullscreen_button);
-        settingsButton = (Button) findViewById(R.id.settings_button);
-        audioToggleButton = (Button) findViewById(R.id.audio_button);
-        backgroundButton = (Button) findViewById(R.id.background_button);
-        currentTimeText = (TextView) findViewById(R.id.current_time);
-        durationText = (TextView) findViewById(R.id.duration_time);
+        playPauseButton = findViewById(R.id.play_pause_button);
+        progressSeekBar = findViewById(R.id.seek_bar);
+        fullscreenButton = findViewById(R.id.fullscreen_button);
+        seekForwardButton = findViewById(R.id.settings_button);
+        seekBackButton = findViewById(R.id.audio_button);
+        popupButton = findViewById(R.id.background_button);
+        currentTimeText = findViewById(R.id.current_time);
+        durationText = findViewById(R.id.duration_time);
         timeFormatter = new TimeFormatter();
         progressSeekBar.setOnSeekBarChangeListener(this);
 
-        controlsLayout = (LinearLayout) findViewById(R.id.controls);
+        controlsLayout = findViewById(R.id.controls);
         this.gestureOverlay = this.findViewById(R.id.gesture_control_overlay);
         this.audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        this.gestureIcon = (ImageView) this.findViewById(R.id.gesture_icon);
-        this.gestureLevelBar = (ImageView) this.findViewById(R.id.gesture_level);
+        this.gestureIcon = this.findViewById(R.id.gesture_icon);
+        this.gestureLevelBar = this.findViewById(R.id.gesture_level);
         this.gestureDetector = new GestureDetector(this, new ScrollListener());
 
 
-        repeatButton = (Button) findViewById(R.id.repeat_button);
+        repeatButton = findViewById(R.id.repeat_button);
 
 
         subtitleView = findViewById(R.id.subtitlesView);
-        subtitleButton = (Button) findViewById(R.id.subtitles_button);
-        subtitleLabel = (TextView) findViewById(R.id.subtitles_label);
-        subtitleTrackText = (TextView) findViewById(R.id.subtitles_text);
+        subtitleButton = findViewById(R.id.subtitles_button);
+        subtitleLabel = findViewById(R.id.subtitles_label);
+        subtitleTrackText = findViewById(R.id.subtitles_text);
 
 
 
@@ -305,9 +304,9 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 
 
-        this.setBrightnessTouchListener(settingsButton);
-        this.setVolumeTouchListener(audioToggleButton);
-        this.setPopupTouchListener(fullscreenButton);
+        this.setSeekForwardTouchListener(seekForwardButton);
+        this.setSeekBackTouchListener(seekBackButton);
+        this.setFullscreenTouchListener(fullscreenButton);
         buttonEffectRepeat(repeatButton);
 
 
@@ -357,9 +356,9 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
             e.printStackTrace();
         }
 
-        subtitleButton.setOnClickListener(new ToggleClickListener(this));
-        settingsButton.setOnClickListener(new SeekForwardListener(this));
-        audioToggleButton.setOnClickListener(new SeekBackListener(this));
+        subtitleButton.setOnClickListener(new SubtitleTrackClickListener(this));
+        seekForwardButton.setOnClickListener(new SeekForwardListener(this));
+        seekBackButton.setOnClickListener(new SeekBackListener(this));
         playPauseButton.setOnClickListener(new PlayPauseListener(this));
         fullscreenButton.setOnClickListener(new OrientationToggleListener(this));
 
@@ -382,7 +381,6 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 
             Uri uri = Uri.parse(currentVideoPath);
-            File file = new File(currentVideoPath);
             videoView.setVideoURI(uri);
             progressSeekBar.setProgress(0);
             progressSeekBar.setMax(videoView.getDuration());
@@ -400,8 +398,8 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         videoView.setOnPreparedListener(new VideoPreparedListener(this));
 
 
-        backgroundButton.setOnClickListener(new OverlayPermissionClickListener(this));
-        repeatButton.setOnClickListener(new ControlClickListener(this));
+        popupButton.setOnClickListener(new OverlayPermissionClickListener(this));
+        repeatButton.setOnClickListener(new RepeatClickListener(this));
 
         videoView.setOnErrorListener(new VideoErrorListener(this));
         videoView.setOnCompletionListener(new AutoAdvanceListener(this));
@@ -534,7 +532,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
         builder.setPositiveButton("Cancel", new DialogCancelListener(this));
 
-        builder.setNegativeButton("Open Settings", new DialogActionListener(this));
+        builder.setNegativeButton("Open Settings", new OpenSettingsListener(this));
         builder.show();
 
     }
@@ -570,13 +568,13 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
             }
             subtitleSelectedIndex = 0;
             subtitleTrackNames.add(0, "Disable");
-            subtitleTrackCount = 0;
+            audioVideoTrackCount = 0;
             // cleared once the first timed-text track has been selected
             Integer firstTextTrack = 1;
 
             for (int i = 0; i < tracks.length; i++) {
                 if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
-                    ++subtitleTrackCount;
+                    ++audioVideoTrackCount;
                 }
                 tracks[i].getTrackType();
                 tracks[i].getTrackType();
@@ -587,7 +585,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                         // tracks counted so far, so "Disable" stays at position 0. ArrayList.add
                         // throws if that position is past the current size; the catch below then
                         // skips the track.
-                        subtitleTrackNames.add(i - (subtitleTrackCount - 1), "Track " + (i - (subtitleTrackCount - 1)) + " - [" + language + "]");
+                        subtitleTrackNames.add(i - (audioVideoTrackCount - 1), "Track " + (i - (audioVideoTrackCount - 1)) + " - [" + language + "]");
                         if (firstTextTrack != null) {
                             // Only the first timed-text track is selected automatically.
                             // subtitleSelectedIndex keeps the raw player index, not the list
@@ -603,7 +601,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                 }
                 tracks[i].getTrackType();
                 if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
-                    ++subtitleTrackCount;
+                    ++audioVideoTrackCount;
                 }
 
             }
@@ -736,8 +734,8 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     void startPopupService() {
         Toast toast = null;
         Intent intent = null;
-        if (!isBackgroundPlaying) {
-            backgroundButton.setBackgroundResource(R.drawable.popup_img);
+        if (!interstitialShown) {
+            popupButton.setBackgroundResource(R.drawable.popup_img);
         }
 
         if (appSettings.isMultipleView()) {
@@ -749,7 +747,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
             } else {
                 if (!GalleryActivityNew.showIntro) {
                     if (GalleryActivityNew.isAdLoaded) {
-                        if (popupHeight == 1080) {
+                        if (clipHeight == 1080) {
                             toast = Toast.makeText(getApplicationContext(),
                                     "Only one Popup allowed ", Toast.LENGTH_SHORT);
                         } else {
@@ -972,12 +970,11 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
                 videoView.start();
                 playPauseButton.setBackgroundResource(R.drawable.pause);
-                scheduleHideControls();
+                startProgressUpdates();
                 PlayAudio.mediaPlayer.pause();
                 PlayAudio.mediaPlayer.stop();
                 PlayAudio.mediaPlayer.release();
-                Intent media_id = new Intent(this, PlayAudio.class);
-                stopService(media_id);
+                stopService(new Intent(this, PlayAudio.class));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1000,8 +997,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
                         }
                     }
-                    Intent refresh_id = new Intent(this, PlayAudio.class);
-                    stopService(refresh_id);
+                    stopService(new Intent(this, PlayAudio.class));
                 }
 
                 PlayAudio.playState = 50;
@@ -1018,7 +1014,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                 }
                 videoView.start();
                 playPauseButton.setBackgroundResource(R.drawable.pause);
-                scheduleHideControls();
+                startProgressUpdates();
 
 
             } catch (Exception e) {
@@ -1029,8 +1025,8 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     }
 
 
-    private void setBrightnessTouchListener(View button) {
-        button.setOnTouchListener(new BrightnessTouchListener(this));
+    private void setSeekForwardTouchListener(View button) {
+        button.setOnTouchListener(new SeekForwardTouchListener(this));
 
     }
 
@@ -1077,15 +1073,15 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         progressSeekBar.setProgress(0);
         progressSeekBar.setMax(videoView.getDuration());
         videoView.start();
-        this.scheduleHideControls();
+        this.startProgressUpdates();
         playPauseButton.setBackgroundResource(R.drawable.pause);
 
 
     }
 
 
-    private void setVolumeTouchListener(View button) {
-        button.setOnTouchListener(new VolumeTouchListener(this));
+    private void setSeekBackTouchListener(View button) {
+        button.setOnTouchListener(new SeekBackTouchListener(this));
 
     }
 
@@ -1099,8 +1095,8 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
     }
 
-    private void setPopupTouchListener(View button) {
-        button.setOnTouchListener(new PopupTouchListener(this));
+    private void setFullscreenTouchListener(View button) {
+        button.setOnTouchListener(new FullscreenTouchListener(this));
 
     }
 
@@ -1115,7 +1111,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
     ProgressDialog adProgressDialog;
 
     private void loadInterstitialAd() {
-        adProgressDialog = new ProgressDialog(this, 2131820746);
+        adProgressDialog = new ProgressDialog(this, R.style.ProgressDialogTheme);
         adProgressDialog.setMessage("Loading Ads..");
         adProgressDialog.show();
         // The Handler is created on the main thread, so the delayed task runs on the UI thread

@@ -1,6 +1,7 @@
 package rich.maxplayer.app.AppCont.player;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 class PhoneCallListener extends PhoneStateListener {
     final PlayAudio audio;
@@ -13,24 +14,23 @@ class PhoneCallListener extends PhoneStateListener {
     }
 
     @Override
-    public void onCallStateChanged(int i, String str) {
-        // 1 is CALL_STATE_RINGING, 2 is OFFHOOK and 0 is IDLE. Going idle calls start() only when
-        // this listener paused the player, and clears the mark.
-        if (i == 1) {
+    public void onCallStateChanged(int state, String incomingNumber) {
+        // Going idle calls start() only when this listener paused the player, and clears the mark.
+        if (state == TelephonyManager.CALL_STATE_RINGING) {
             try {
                 if (PlayAudio.mediaPlayer != null && PlayAudio.mediaPlayer.isPlaying()) {
                     PlayAudio.mediaPlayer.pause();
                     pausedByCall = true;
                 }
             } catch (Exception e) {
-                super.onCallStateChanged(i, str);
+                super.onCallStateChanged(state, incomingNumber);
             }
-        } else if (i == 0) {
+        } else if (state == TelephonyManager.CALL_STATE_IDLE) {
             if (pausedByCall && PlayAudio.mediaPlayer != null) {
                 pausedByCall = false;
                 PlayAudio.mediaPlayer.start();
             }
-        } else if (i == 2 && PlayAudio.mediaPlayer != null && PlayAudio.mediaPlayer.isPlaying()) {
+        } else if (state == TelephonyManager.CALL_STATE_OFFHOOK && PlayAudio.mediaPlayer != null && PlayAudio.mediaPlayer.isPlaying()) {
             PlayAudio.mediaPlayer.pause();
             pausedByCall = true;
         }

@@ -7,6 +7,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -85,11 +86,11 @@ public class PlayAudio extends Service {
 
     @SuppressLint({"WrongConstant"})
     @Override //  android.app.Service
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         playState = 100;
         // Below API 16 commands arrive as a "DO" extra, as bindActions sends them. From 16 up they
         // arrive as the intent action, as createNotification sends them.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             handleCommand(intent);
         } else {
             handleIntent(intent);
@@ -99,9 +100,8 @@ public class PlayAudio extends Service {
     }
 
     @SuppressLint({"WrongConstant"})
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void handleIntent(Intent intent) {
-        MediaPlayer player;
         // Expects an intent with an action set.
         if (intent.getAction().equals("rich.maxplayer.app.customnotification.action.startforeground")) {
             // Index into GalleryAdapter.clips; next and completion move on from here.
@@ -130,8 +130,7 @@ public class PlayAudio extends Service {
                     // MediaPlayer.create returns an already prepared player, or null for a file it
                     // cannot open. Uri.parse on a null path throws the NullPointerException caught
                     // here.
-                    player = MediaPlayer.create(this, Uri.parse(currentPath));
-                    mediaPlayer = player;
+                    mediaPlayer = MediaPlayer.create(this, Uri.parse(currentPath));
                 } catch (NullPointerException unused) {
                     Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
                     stopSelf();
@@ -172,21 +171,21 @@ public class PlayAudio extends Service {
      * PendingIntent.
      */
     public static void bindActions(RemoteViews views, PlayAudio service) {
-        Intent intent = new Intent(service, PlayAudio.class);
-        intent.putExtra("DO", "playpause");
-        views.setOnClickPendingIntent(R.id.notification_play, PendingIntent.getService(service, 0, intent, 0));
+        Intent playIntent = new Intent(service, PlayAudio.class);
+        playIntent.putExtra("DO", "playpause");
+        views.setOnClickPendingIntent(R.id.notification_play, PendingIntent.getService(service, 0, playIntent, 0));
 
-        Intent intent3 = new Intent(service, PlayAudio.class);
-        intent3.putExtra("DO", "stop");
-        views.setOnClickPendingIntent(R.id.notification_stop, PendingIntent.getService(service, 1, intent3, 0));
+        Intent stopIntent = new Intent(service, PlayAudio.class);
+        stopIntent.putExtra("DO", "stop");
+        views.setOnClickPendingIntent(R.id.notification_stop, PendingIntent.getService(service, 1, stopIntent, 0));
 
-        Intent intent4 = new Intent(service, PlayAudio.class);
-        intent4.putExtra("DO", "openvideo");
-        views.setOnClickPendingIntent(R.id.notification_openvideo, PendingIntent.getService(service, 2, intent4, 0));
+        Intent openIntent = new Intent(service, PlayAudio.class);
+        openIntent.putExtra("DO", "openvideo");
+        views.setOnClickPendingIntent(R.id.notification_openvideo, PendingIntent.getService(service, 2, openIntent, 0));
 
-        Intent intent5 = new Intent(service, PlayAudio.class);
-        intent5.putExtra("DO", "next");
-        views.setOnClickPendingIntent(R.id.notification_next, PendingIntent.getService(service, 4, intent5, 0));
+        Intent nextIntent = new Intent(service, PlayAudio.class);
+        nextIntent.putExtra("DO", "next");
+        views.setOnClickPendingIntent(R.id.notification_next, PendingIntent.getService(service, 4, nextIntent, 0));
     }
 
     @SuppressLint({"WrongConstant"})
@@ -207,15 +206,12 @@ public class PlayAudio extends Service {
         bindActions(remoteViews,playAudio);
         compatBuilder.setContent(remoteViews);
         notificationManager = (NotificationManager) playAudio.getSystemService(NOTIFICATION_SERVICE);
-        NotificationManager manager = notificationManager;
-        NotificationCompat.Builder activeBuilder = compatBuilder;
-        manager.notify(101, activeBuilder.build());
+        notificationManager.notify(101, compatBuilder.build());
     }
 
 
     @SuppressLint({"WrongConstant"})
     private void handleCommand(Intent intent){
-        MediaPlayer player;
         // Expects an extras bundle carrying "DO".
         action = (String) intent.getExtras().get("DO");
         playState = 100;
@@ -235,8 +231,7 @@ public class PlayAudio extends Service {
                 }
             } else {
                 currentPath = MainActivity.currentVideoPath;
-                player  = MediaPlayer.create(this, Uri.parse(currentPath));
-                mediaPlayer = player;
+                mediaPlayer = MediaPlayer.create(this, Uri.parse(currentPath));
             }
             mediaPlayer.seekTo(MainActivity.videoView.getCurrentPosition());
             mediaPlayer.start();
@@ -269,8 +264,7 @@ public class PlayAudio extends Service {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel notificationChannel = new NotificationChannel(this.channelId, "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
-            // -65536 is 0xFFFF0000, opaque red.
-            notificationChannel.setLightColor(-65536);
+            notificationChannel.setLightColor(Color.RED);
             this.notificationManager.createNotificationChannel(notificationChannel);
         }
         this.remoteViews = new RemoteViews(playAudio.getPackageName(), R.layout.notification_main);
@@ -282,21 +276,21 @@ public class PlayAudio extends Service {
         }
         // All four PendingIntents use request code 0. Their different actions keep them
         // distinct under Intent.filterEquals.
-        Intent intent = new Intent(this, PlayAudio.class);
-        intent.setAction("rich.maxplayer.app.customnotification.action.play");
-        this.remoteViews.setOnClickPendingIntent(R.id.notification_play, PendingIntent.getService(this, 0, intent, 0));
+        Intent playIntent = new Intent(this, PlayAudio.class);
+        playIntent.setAction("rich.maxplayer.app.customnotification.action.play");
+        this.remoteViews.setOnClickPendingIntent(R.id.notification_play, PendingIntent.getService(this, 0, playIntent, 0));
 
-        Intent intent2 = new Intent(this, PlayAudio.class);
-        intent2.setAction("rich.maxplayer.app.customnotification.action.next");
-        this.remoteViews.setOnClickPendingIntent(R.id.notification_next, PendingIntent.getService(this, 0, intent2, 0));
+        Intent nextIntent = new Intent(this, PlayAudio.class);
+        nextIntent.setAction("rich.maxplayer.app.customnotification.action.next");
+        this.remoteViews.setOnClickPendingIntent(R.id.notification_next, PendingIntent.getService(this, 0, nextIntent, 0));
 
-        Intent intent4 = new Intent(this, PlayAudio.class);
-        intent4.setAction("rich.maxplayer.app.customnotification.action.stopforeground");
-        this.remoteViews.setOnClickPendingIntent(R.id.notification_stop, PendingIntent.getService(this, 0, intent4, 0));
+        Intent stopIntent = new Intent(this, PlayAudio.class);
+        stopIntent.setAction("rich.maxplayer.app.customnotification.action.stopforeground");
+        this.remoteViews.setOnClickPendingIntent(R.id.notification_stop, PendingIntent.getService(this, 0, stopIntent, 0));
 
-        Intent intent6 = new Intent(this, PlayAudio.class);
-        intent6.setAction("rich.maxplayer.app.customnotification.action.open");
-        this.remoteViews.setOnClickPendingIntent(R.id.notification_openvideo, PendingIntent.getService(this, 0, intent6, 0));
+        Intent openIntent = new Intent(this, PlayAudio.class);
+        openIntent.setAction("rich.maxplayer.app.customnotification.action.open");
+        this.remoteViews.setOnClickPendingIntent(R.id.notification_openvideo, PendingIntent.getService(this, 0, openIntent, 0));
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, this.channelId);
         notificationBuilder.setContent(this.remoteViews);
@@ -338,10 +332,8 @@ public class PlayAudio extends Service {
             remoteViews.setTextViewText(R.id.notification_title,  new File(currentPath).getName());
             remoteViews.setImageViewResource(R.id.notification_play, R.drawable.ic_notification_pause);
             // Reposts id 101 with whichever builder was set up for this API level.
-            if (Build.VERSION.SDK_INT < 16) {
-                NotificationManager manager = notificationManager;
-                NotificationCompat.Builder activeBuilder = compatBuilder;
-                manager.notify(101, activeBuilder.build());
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
+                notificationManager.notify(101, compatBuilder.build());
             } else {
                 notificationManager.notify(101, builder.build());
             }
@@ -408,9 +400,9 @@ public class PlayAudio extends Service {
     /**
      * getActiveNotifications needs API 23, which is why cancelNotification checks for M.
      */
-    boolean isNotificationActive(int NOTIFY_ID){
+    boolean isNotificationActive(int notificationId){
         for (StatusBarNotification activeNotification : notificationManager.getActiveNotifications()) {
-            if (activeNotification.getId() == NOTIFY_ID) {
+            if (activeNotification.getId() == notificationId) {
                 return true;
             }
         }
@@ -437,7 +429,7 @@ public class PlayAudio extends Service {
     void openVideo()
     {
         // Collapses the notification shade so the opened activity is visible.
-        sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+        sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         if(mediaPlayer != null) {
             playState = 40;
             Intent intent = new Intent(this, MainActivity.class);
@@ -481,7 +473,7 @@ public class PlayAudio extends Service {
                 e.printStackTrace();
             }
 
-            if(Build.VERSION.SDK_INT < 16)
+            if(Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
                 notificationManager.notify(101, compatBuilder.build());
             else
                 notificationManager.notify(101, builder.build());
@@ -489,7 +481,7 @@ public class PlayAudio extends Service {
     }
 
     void stopPlayback() {
-        sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
+        sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
         if(mediaPlayer != null) {
             try {
                 // stop() throws in some player states. The exception is logged so that teardown

@@ -7,23 +7,23 @@ import android.view.View;
  * Dims the -5 s button while it is pressed. It always returns false so the button's click
  * handling still runs.
  */
-class VolumeTouchListener implements View.OnTouchListener {
+class SeekBackTouchListener implements View.OnTouchListener {
     final MainActivity activity;
 
-    VolumeTouchListener(MainActivity activity) {
+    SeekBackTouchListener(MainActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
-            // Action 0 is down; the button stays dimmed until action 1 (up) or 3 (cancel).
-            case 0:
-                this.activity.audioToggleButton.setAlpha(0.5f);
+            // The button stays dimmed from down until up or cancel.
+            case MotionEvent.ACTION_DOWN:
+                this.activity.seekBackButton.setAlpha(0.5f);
                 return false;
-            case 1:
-            case 3:
-                this.activity.audioToggleButton.setAlpha(1.0f);
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                this.activity.seekBackButton.setAlpha(1.0f);
                 return false;
             default:
                 return false;

@@ -3,12 +3,12 @@ package rich.maxplayer.app.AppCont.player;
 import android.view.View;
 
 /**
- * Despite the name, this only opens the subtitle track dialog.
+ * Opens the subtitle track dialog.
  */
-class ToggleClickListener implements View.OnClickListener {
+class SubtitleTrackClickListener implements View.OnClickListener {
     final MainActivity activity;
 
-    ToggleClickListener(MainActivity activity) {
+    SubtitleTrackClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
