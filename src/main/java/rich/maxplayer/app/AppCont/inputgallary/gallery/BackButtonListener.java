@@ -16,7 +16,7 @@ class BackButtonListener implements View.OnClickListener {
     @Override
     @SuppressLint({"WrongConstant"})
     public void onClick(View view) {
-        // layoutMode 1 is set by the GalleryAdapter2 constructor. Back then closes the screen and
+        // layoutMode 1 is set by the BucketAdapter constructor. Back then closes the screen and
         // empties the static clips list, so earlier picks are not kept for the next launch.
         if (GalleryActivityNew.layoutMode == 1) {
             GalleryActivityNew.isWindowMode = false;

@@ -8,10 +8,10 @@ import rich.maxplayer.app.R;
 
 class BucketClickListener implements View.OnClickListener
 {
-    final GalleryAdapter2 adapter;
+    final BucketAdapter adapter;
     final int             position;
 
-    BucketClickListener(GalleryAdapter2 adapter, int position) {
+    BucketClickListener(BucketAdapter adapter, int position) {
         this.adapter  = adapter;
         this.position = position;
     }

@@ -79,7 +79,7 @@ public class GalleryActivityNew extends Activity
     public DynamicGridView     clipGrid;
     public RecyclerView           videoList;
     public GalleryAdapter      videoAdapter;
-    public GalleryAdapter2     bucketAdapter;
+    public BucketAdapter     bucketAdapter;
     ArrayList<ClipItem> videoItems;
     public Cursor cursor;
     public Spinner           folderSpinner;
@@ -133,7 +133,7 @@ public class GalleryActivityNew extends Activity
 
            layoutManager.setSpanSizeLookup(new GalleryspanSizeLookup(this));
            videoList.setLayoutManager(layoutManager);
-            videoAdapter = new GalleryAdapter(this, 0, videoItems, false, GalleryAdapter2.instance, folderName, selectedFolder);
+            videoAdapter = new GalleryAdapter(this, 0, videoItems, false, BucketAdapter.instance, folderName, selectedFolder);
             videoList.setAdapter(videoAdapter);
         }
         else
@@ -353,7 +353,7 @@ public class GalleryActivityNew extends Activity
 
         if(this.cursor != null && this.cursor.getCount() > 0)
         {
-            bucketAdapter = new GalleryAdapter2(this,0, buckets, true);
+            bucketAdapter = new BucketAdapter(this,0, buckets, true);
             bucketList.setAdapter(bucketAdapter);
         }
         else

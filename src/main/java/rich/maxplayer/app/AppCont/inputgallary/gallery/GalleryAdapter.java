@@ -44,7 +44,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     List<Object> items = new ArrayList();
     private GalleryActivityNew activity;
     private int pageOffset = 0;
-    GalleryAdapter2 clickHandler;
+    BucketAdapter clickHandler;
     boolean canAddClip = true;
     int totalDuration = 0;
     int selectedCount =  0;
@@ -67,7 +67,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int row,
             List<ClipItem> clips2,
             boolean multiSelect2,
-            GalleryAdapter2 galleryAdapter2,
+            BucketAdapter galleryAdapter2,
             String videos,
             int sortOrder
     ) {

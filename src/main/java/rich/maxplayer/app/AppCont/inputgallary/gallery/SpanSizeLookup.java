@@ -6,8 +6,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 
 class SpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
-    final GalleryAdapter2 adapter;
-    SpanSizeLookup(GalleryAdapter2 adapter) {
+    final BucketAdapter adapter;
+    SpanSizeLookup(BucketAdapter adapter) {
         super();
         this.adapter = adapter;
     }

@@ -165,7 +165,7 @@ public class GalleryActivityNewTest {
 
         activity.backButton.performClick();
         idle();
-        assertTrue(activity.videoList.getAdapter() instanceof GalleryAdapter2);
+        assertTrue(activity.videoList.getAdapter() instanceof BucketAdapter);
         assertEquals(2, activity.videoList.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.folderSpinner.getVisibility());
 

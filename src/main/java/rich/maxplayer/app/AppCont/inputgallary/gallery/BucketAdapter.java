@@ -27,9 +27,9 @@ import rich.maxplayer.app.R;
  * Lists one row per entry in buckets. The row count, the view type and the bound text all read
  * that same list by position.
  */
-public class GalleryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class BucketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int viewTypeBucket = 2;
-    public static GalleryAdapter2 instance;
+    public static BucketAdapter instance;
     GalleryActivityNew activity;
     ArrayList<ClipItem> items;
     int position = 0;
@@ -175,7 +175,7 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The list is reset to one column. The static instance always points at the adapter built
      * last.
      */
-    public GalleryAdapter2(GalleryActivityNew activity, int position, ArrayList<BucketItem> buckets, boolean multiMode) {
+    public BucketAdapter(GalleryActivityNew activity, int position, ArrayList<BucketItem> buckets, boolean multiMode) {
         GalleryActivityNew.layoutMode = 1;
         this.buckets = buckets;
         this.activity = activity;
