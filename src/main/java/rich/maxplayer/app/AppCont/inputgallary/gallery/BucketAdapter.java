@@ -80,7 +80,7 @@ public class BucketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, 2);
                 Log.e("getSpanSize", "inside bucket if 3");
                 this.activity.videoList.setLayoutManager(gridLayoutManager);
-                gridLayoutManager.setSpanSizeLookup(new SpanSizeLookup(this));
+                gridLayoutManager.setSpanSizeLookup(new BucketClipSpanSizeLookup(this));
                 Log.e("getSpanSize", "inside bucket if 4");
                 GalleryActivityNew galleryActivityNew = this.activity;
                 galleryActivityNew.videoAdapter = new GalleryAdapter(this.activity, 0, this.items, false, this, buckName, bucketId);

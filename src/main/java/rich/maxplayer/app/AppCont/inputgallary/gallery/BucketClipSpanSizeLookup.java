@@ -4,10 +4,10 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-class SpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+class BucketClipSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final BucketAdapter adapter;
-    SpanSizeLookup(BucketAdapter adapter) {
+    BucketClipSpanSizeLookup(BucketAdapter adapter) {
         super();
         this.adapter = adapter;
     }
