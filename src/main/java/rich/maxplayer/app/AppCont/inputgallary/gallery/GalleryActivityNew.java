@@ -131,7 +131,7 @@ public class GalleryActivityNew extends Activity
             // Two spans per row; the lookup decides how many spans each item takes.
             GridLayoutManager layoutManager = new GridLayoutManager(this,2);
 
-           layoutManager.setSpanSizeLookup(new GalleryspanSizeLookup(this));
+           layoutManager.setSpanSizeLookup(new GallerySpanSizeLookup(this));
            videoList.setLayoutManager(layoutManager);
             videoAdapter = new GalleryAdapter(this, 0, videoItems, false, BucketAdapter.instance, folderName, selectedFolder);
             videoList.setAdapter(videoAdapter);

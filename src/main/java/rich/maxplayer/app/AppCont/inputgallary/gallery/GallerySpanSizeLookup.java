@@ -4,11 +4,11 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-class GalleryspanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+class GallerySpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final GalleryActivityNew activity;
 
-    GalleryspanSizeLookup(GalleryActivityNew galleryActivityNew) {
+    GallerySpanSizeLookup(GalleryActivityNew galleryActivityNew) {
         this.activity = galleryActivityNew;
     }
 
