@@ -60,7 +60,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     /**
      * Building an adapter also installs a 2-column GridLayoutManager on activity.videoList, with
-     * spans from BucketSpanSizeLookup. This replaces any layout that list had.
+     * spans from GalleryAdapterSpanSizeLookup. This replaces any layout that list had.
      */
     public GalleryAdapter(
             GalleryActivityNew activity2,
@@ -81,7 +81,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         this.inflater = LayoutInflater.from(this.activity);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, 2);
-        gridLayoutManager.setSpanSizeLookup(new BucketSpanSizeLookup(this));
+        gridLayoutManager.setSpanSizeLookup(new GalleryAdapterSpanSizeLookup(this));
         activity.videoList.setLayoutManager(gridLayoutManager);
 
         if (GalleryAdapter.clips.size() >= 1) {

@@ -2,11 +2,11 @@ package rich.maxplayer.app.AppCont.inputgallary.gallery;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-class BucketSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+class GalleryAdapterSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     final GalleryAdapter adapter;
 
-    BucketSpanSizeLookup(GalleryAdapter galleryAdapter) {
+    GalleryAdapterSpanSizeLookup(GalleryAdapter galleryAdapter) {
         this.adapter = galleryAdapter;
     }
 
