@@ -676,7 +676,7 @@ public class GalleryActivityNew extends Activity
         }
         this.pickButton.setOnClickListener(new ToggleHeightClickListener(this));
         this.doneButton.setOnClickListener(new DoneClickListener(this));
-        nextButton.setOnClickListener(new ActionClickListener(this));
+        nextButton.setOnClickListener(new RecordClickListener(this));
 
     }
 

@@ -2,11 +2,11 @@ package rich.maxplayer.app.AppCont.inputgallary.gallery;
 
 import android.view.View;
 
-class ActionClickListener implements View.OnClickListener {
+class RecordClickListener implements View.OnClickListener {
 
     final GalleryActivityNew activity;
 
-    ActionClickListener(GalleryActivityNew galleryActivityNew) {
+    RecordClickListener(GalleryActivityNew galleryActivityNew) {
         this.activity = galleryActivityNew;
     }
 
