@@ -16,7 +16,7 @@ class BucketItemTapListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Passes the tapped view and its bound position to checkDuration, the same as
-        // BucketItemClickListener.
+        // ClipThumbnailClickListener.
         this.adapter.checkDuration(view, this.position);
     }
 }

@@ -2,13 +2,13 @@ package rich.maxplayer.app.AppCont.inputgallary.gallery;
 
 import android.view.View;
 
-class BucketItemClickListener implements View.OnClickListener {
+class ClipThumbnailClickListener implements View.OnClickListener {
 
     final GalleryAdapter adapter;
 
     final int position;
 
-    BucketItemClickListener(GalleryAdapter galleryAdapter, int i) {
+    ClipThumbnailClickListener(GalleryAdapter galleryAdapter, int i) {
         this.adapter = galleryAdapter;
         this.position = i;
     }
