@@ -390,7 +390,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Listeners are rebuilt on every bind and capture this position, so they act on the index
         // at bind time.
         mediaViewHolder.thumbnail.setOnClickListener(new ClipThumbnailClickListener(this, position));
-        mediaViewHolder.menuButton.setOnClickListener(new BucketItemTapListener(this, position));
+        mediaViewHolder.menuButton.setOnClickListener(new ClipMenuClickListener(this, position));
         Glide.with(this.activity).load(GalleryAdapter.clips.get(position).path.toString()).placeholder(R.drawable.video_placeholder).error(R.drawable.video_placeholder).into(mediaViewHolder.thumbnail);
     }
 

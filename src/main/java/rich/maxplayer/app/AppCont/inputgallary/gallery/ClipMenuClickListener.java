@@ -2,13 +2,13 @@ package rich.maxplayer.app.AppCont.inputgallary.gallery;
 
 import android.view.View;
 
-class BucketItemTapListener implements View.OnClickListener {
+class ClipMenuClickListener implements View.OnClickListener {
 
     final GalleryAdapter adapter;
 
     final int position;
 
-    BucketItemTapListener(GalleryAdapter galleryAdapter, int i) {
+    ClipMenuClickListener(GalleryAdapter galleryAdapter, int i) {
         this.adapter = galleryAdapter;
         this.position = i;
     }
