@@ -307,7 +307,7 @@ public class GalleryActivityNew extends Activity
         this.clipGrid.setOnDropListener(new GridRefreshListener(this));
         this.clipGrid.setOnDragListener(new GridReorderListener(this));
         this.clipGrid.setOnItemLongClickListener(new GridItemLongClickListener(this));
-        this.clipGrid.setOnItemClickListener(new FolderItemClickListener(this));
+        this.clipGrid.setOnItemClickListener(new PickedClipClickListener(this));
     }
     private void setupFolderSpinner() {
         this.folderAdapter = new FolderSpinnerAdapter(this, this.spinnerItems, R.layout.spinner_row);

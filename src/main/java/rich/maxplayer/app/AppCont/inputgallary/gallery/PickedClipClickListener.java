@@ -3,11 +3,11 @@ package rich.maxplayer.app.AppCont.inputgallary.gallery;
 import android.view.View;
 import android.widget.AdapterView;
 
-class FolderItemClickListener implements AdapterView.OnItemClickListener {
+class PickedClipClickListener implements AdapterView.OnItemClickListener {
 
     final GalleryActivityNew activity;
 
-    FolderItemClickListener(GalleryActivityNew galleryActivityNew) {
+    PickedClipClickListener(GalleryActivityNew galleryActivityNew) {
         this.activity = galleryActivityNew;
     }
 
