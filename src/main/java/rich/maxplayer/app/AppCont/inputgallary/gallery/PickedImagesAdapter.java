@@ -58,7 +58,7 @@ public class PickedImagesAdapter extends DynamicGridAdapter {
       ImageView imageView = (ImageView) inflate.findViewById(R.id.deleteBtn);
       // The tag holds the position as a string.
       imageView.setTag("" + i);
-      imageView.setOnClickListener(new GridItemClickListener(this, i));
+      imageView.setOnClickListener(new DeleteClipClickListener(this, i));
       Glide.with(getContext()).load(images.get(i).getPath()).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(this.thumbnail);
       return inflate;
    }

@@ -6,11 +6,11 @@ import android.view.View;
  * Removes the clip at the position captured when the view was built. Views must be rebuilt after
  * any move or removal for that position to stay right.
  */
-class GridItemClickListener implements View.OnClickListener {
+class DeleteClipClickListener implements View.OnClickListener {
    final PickedImagesAdapter owner;
    final int position;
 
-   GridItemClickListener(PickedImagesAdapter pickedImagesAdapter, int i) {
+   DeleteClipClickListener(PickedImagesAdapter pickedImagesAdapter, int i) {
       this.owner = pickedImagesAdapter;
       this.position = i;
    }
