@@ -741,7 +741,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         }
 
         if (appSettings.isMultipleView()) {
-            if (GalleryActivityNew.captureWidth == 1) {
+            if (GalleryActivityNew.popupCount == 1) {
 
                 toast = Toast.makeText(getApplicationContext(),
                         "Maximum Of 1 Popups Allowed", Toast.LENGTH_LONG);
@@ -759,9 +759,9 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                                 toast = Toast.makeText(getApplicationContext(),
                                         "Video already Playing in Popup", Toast.LENGTH_LONG);
                             } else {
-                                // captureWidth counts started popups and is checked against 1 and
+                                // popupCount counts started popups and is checked against 1 and
                                 // 3 above.
-                                GalleryActivityNew.captureWidth++;
+                                GalleryActivityNew.popupCount++;
                                 GalleryActivityNew.captureBitrate = 300;
                                 intent = new Intent(this, serv2.class);
                                 intent.putExtra("mode", "fullscreen");
@@ -777,7 +777,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                             toast = Toast.makeText(getApplicationContext(),
                                     "Video already Playing in Popup", Toast.LENGTH_LONG);
                         } else {
-                            GalleryActivityNew.captureWidth++;
+                            GalleryActivityNew.popupCount++;
                             GalleryActivityNew.captureFrames = 400;
                             intent = new Intent(this, serv3.class);
                             intent.putExtra("mode", "fullscreen");
@@ -796,7 +796,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                         finish();
                         return;
                     } else {
-                        GalleryActivityNew.captureWidth++;
+                        GalleryActivityNew.popupCount++;
                         GalleryActivityNew.captureQuality = 200;
                         intent = new Intent(this, serv.class);
                     }
@@ -809,7 +809,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                 }
             }
         } else {
-            if (GalleryActivityNew.captureWidth == 3) {
+            if (GalleryActivityNew.popupCount == 3) {
 
                 toast = Toast.makeText(getApplicationContext(),
                         "Maximum limit over", Toast.LENGTH_LONG);

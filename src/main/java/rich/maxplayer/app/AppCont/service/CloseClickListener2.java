@@ -33,9 +33,9 @@ class CloseClickListener2 implements View.OnClickListener {
                 playbackController = this.service.playerController;
                 playbackController.hide();
             }
-            // This runs on API 26+ only while captureWidth is still 1, before the decrement below.
+            // This runs on API 26+ only while popupCount is still 1, before the decrement below.
             // settings.counter picks which activity is put back to sensor portrait (7).
-            if (Build.VERSION.SDK_INT >= 26 && GalleryActivityNew.captureWidth == 1) {
+            if (Build.VERSION.SDK_INT >= 26 && GalleryActivityNew.popupCount == 1) {
                 if (serv2.settings.counter == 1) {
                     Log.e("fullscreen", "GalleryActivityNew.navigation==null");
                     SecondSplashActivity.instance.setRequestedOrientation(7);
@@ -53,7 +53,7 @@ class CloseClickListener2 implements View.OnClickListener {
             GalleryActivityNew.isAdLoaded = true;
             serv2.currentPath = null;
             GalleryActivityNew.captureBitrate = 4;
-            GalleryActivityNew.captureWidth--;
+            GalleryActivityNew.popupCount--;
             // If the overlay was never attached, removeView throws. The catch below then skips the
             // rest of the teardown, including stopSelf.
             this.service.windowManager.removeView(this.service.overlayView);

@@ -57,7 +57,7 @@ class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
                 this.service.scheduleProgressUpdate();
             } else {
                 serv2.currentPath = null;
-                GalleryActivityNew.captureWidth--;
+                GalleryActivityNew.popupCount--;
                 GalleryActivityNew.isAdLoaded = true;
                 GalleryActivityNew.captureBitrate = 4;
                 this.service.stopSelf();

@@ -61,7 +61,7 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
             // The static path, gallery counters and context are reset before stopSelf so a later
             // session does not reuse them.
             serv3.currentPath = null;
-            GalleryActivityNew.captureWidth--;
+            GalleryActivityNew.popupCount--;
             GalleryActivityNew.isAdShown = true;
             GalleryActivityNew.captureFrames = 0;
             serv3.currentPath = null;

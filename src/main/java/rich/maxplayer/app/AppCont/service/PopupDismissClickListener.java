@@ -25,10 +25,10 @@ class PopupDismissClickListener implements View.OnClickListener {
             this.outer.playerController.hide();
          }
 
-         // Runs only on API 26+ when captureWidth is 1. It reads the value before the decrement
+         // Runs only on API 26+ when popupCount is 1. It reads the value before the decrement
          // below. Orientation 7 is sensor portrait, applied to the activity chosen by
          // counter.
-         if(Build.VERSION.SDK_INT >= 26 && GalleryActivityNew.captureWidth == 1) {
+         if(Build.VERSION.SDK_INT >= 26 && GalleryActivityNew.popupCount == 1) {
             if(serv3.settings.counter == 1) {
                Log.e("fullscreen", "GalleryActivityNew.navigation==null");
                SecondSplashActivity.instance.setRequestedOrientation(7);
@@ -51,7 +51,7 @@ class PopupDismissClickListener implements View.OnClickListener {
          // The cleared path makes SubtitlePreparedListener skip subtitle setup until a new path is
          // set.
          serv3.currentPath = null;
-         --GalleryActivityNew.captureWidth;
+         --GalleryActivityNew.popupCount;
          this.outer.windowManager.removeView(this.outer.popupView);
          serv3.appContext = null;
          GalleryActivityNew.captureFrames = 0;

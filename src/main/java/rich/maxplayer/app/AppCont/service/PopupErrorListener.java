@@ -42,7 +42,7 @@ class PopupErrorListener implements MediaPlayer.OnErrorListener {
         } else if (this.service.currentIndex >= GalleryAdapter.clips.size() - 1) {
             // Last clip failed: close the popup
             this.service.currentPath = null;
-            --GalleryActivityNew.captureWidth;
+            --GalleryActivityNew.popupCount;
             GalleryActivityNew.showIntro = true;
             GalleryActivityNew.captureQuality = 2;
             this.service.currentPath = null;

@@ -32,10 +32,10 @@ class StopServiceClickListener implements View.OnClickListener {
                 service.playerController.hide();
             }
 
-            // Only on Android O and later, and only while captureWidth is 1, the activity chosen
+            // Only on Android O and later, and only while popupCount is 1, the activity chosen
             // by counter (1 or 2) goes back to sensor portrait and settings.active is cleared.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (GalleryActivityNew.captureWidth== 1 ) {
+                if (GalleryActivityNew.popupCount== 1 ) {
                     if (serv.settings.counter == 1) {
                         Log.e("fullscreen", "GalleryActivityNew.navigation==null");
                         (SecondSplashActivity.instance).setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
@@ -55,9 +55,9 @@ class StopServiceClickListener implements View.OnClickListener {
             GalleryActivityNew.showIntro = true;
             serv.videoPath = null;
             GalleryActivityNew.captureQuality = 2;
-            // captureWidth drops by one on every stop, so the check above sees the value from
+            // popupCount drops by one on every stop, so the check above sees the value from
             // before this stop.
-            GalleryActivityNew.captureWidth--;
+            GalleryActivityNew.popupCount--;
 
             GalleryActivityNew.showIntro = true;
             serv.videoPath = null;

@@ -35,9 +35,9 @@ class StopServiceClickListener2 implements View.OnClickListener
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             {
 
-                // Reached only on API 26 and above. captureWidth is read here, before it is
+                // Reached only on API 26 and above. popupCount is read here, before it is
                 // decremented below.
-                if (GalleryActivityNew.captureWidth == 1)
+                if (GalleryActivityNew.popupCount == 1)
                 {
 
                     // counter picks which activity gets the orientation reset: 1 for
@@ -68,7 +68,7 @@ class StopServiceClickListener2 implements View.OnClickListener
 
             Defaultserv.videoPath = null;
             GalleryActivityNew.captureHeight = 1;
-            GalleryActivityNew.captureWidth--;
+            GalleryActivityNew.popupCount--;
             // The overlay is removed and instance cleared before stopSelf.
             service.windowManager.removeView(service.overlayView);
             Defaultserv.instance = null;

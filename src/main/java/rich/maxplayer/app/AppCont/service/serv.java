@@ -541,7 +541,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			currentPath = GalleryAdapter.clips.get(index).path;
 		}catch (IndexOutOfBoundsException e){
 
-			GalleryActivityNew.captureWidth-=1;
+			GalleryActivityNew.popupCount-=1;
 			GalleryActivityNew.showIntro = true;
 			GalleryActivityNew.captureQuality = 2;
 			videoPath = null;
@@ -571,7 +571,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			showBackgroundNotification(1);
 			Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
 			appContext = null;
-			GalleryActivityNew.captureWidth-=1;
+			GalleryActivityNew.popupCount-=1;
 			GalleryActivityNew.showIntro = true;
 			GalleryActivityNew.captureQuality = 2;
 			videoPath = null;
@@ -989,7 +989,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			showBackgroundNotification(1);
 			Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
 			appContext = null;
-			GalleryActivityNew.captureWidth-=1;
+			GalleryActivityNew.popupCount-=1;
 			GalleryActivityNew.showIntro = true;
 			GalleryActivityNew.captureQuality = 2;
 			videoPath = null;

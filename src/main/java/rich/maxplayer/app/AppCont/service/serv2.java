@@ -229,7 +229,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         try {
             lastPath = GalleryAdapter.clips.get(position).path;
         } catch (Exception e) {
-            GalleryActivityNew.captureWidth--;
+            GalleryActivityNew.popupCount--;
             stopSelf();
         }
         this.currentIndex = position;
@@ -333,7 +333,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         audioOnly = Boolean.valueOf(true);
         showAudioNotification(1);
         Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", 1).show();
-        GalleryActivityNew.captureWidth--;
+        GalleryActivityNew.popupCount--;
         GalleryActivityNew.isAdLoaded = true;
         GalleryActivityNew.captureBitrate = 4;
         currentPath = null;

@@ -257,7 +257,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         updateNotification(1);
         Toast.makeText(getApplicationContext(),
                 "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
-        GalleryActivityNew.captureWidth--;
+        GalleryActivityNew.popupCount--;
         GalleryActivityNew.isAdShown = true;
         GalleryActivityNew.captureFrames = 0;
         currentPath = null;
@@ -889,7 +889,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         updateNotification(1);
         Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
         appContext = null;
-        GalleryActivityNew.captureWidth--;
+        GalleryActivityNew.popupCount--;
         GalleryActivityNew.captureFrames = 0;
         GalleryActivityNew.isAdShown = true;
         currentPath = null;

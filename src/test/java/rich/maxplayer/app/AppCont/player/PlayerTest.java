@@ -73,7 +73,7 @@ public class PlayerTest {
         GalleryAdapter.selectedPosition = 0;
         GalleryActivityNew.showIntro = true;
         GalleryActivityNew.isAdLoaded = GalleryActivityNew.isAdShown = false;
-        GalleryActivityNew.captureWidth = GalleryActivityNew.captureHeight = GalleryActivityNew.captureQuality = 0;
+        GalleryActivityNew.popupCount = GalleryActivityNew.captureHeight = GalleryActivityNew.captureQuality = 0;
         MainActivity.repeatMode = 0;
         PlayAudio.playState = 1;
         for (String path : new String[]{A, B, C}) {
@@ -377,7 +377,7 @@ public class PlayerTest {
         activity.backgroundButton.performClick();
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals("Maximum Of 1 Popups Allowed", ShadowToast.getTextOfLatestToast());
-        GalleryActivityNew.captureWidth = 0;
+        GalleryActivityNew.popupCount = 0;
         GalleryActivityNew.isAdLoaded = false;
         GalleryActivityNew.isAdShown = true;
         activity.backgroundButton.performClick();
@@ -385,7 +385,7 @@ public class PlayerTest {
         app.getSharedPreferences("videosettings", 0).edit().putBoolean("multipleview", false).commit();
         activity.backgroundButton.performClick();
         assertEquals(Defaultserv.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        GalleryActivityNew.captureWidth = 3;
+        GalleryActivityNew.popupCount = 3;
         activity.backgroundButton.performClick();
         assertNull(shadowOf(app).getNextStartedService());
     }

@@ -74,7 +74,7 @@ public class DefaultservTest {
         GalleryAdapter.clips = new ArrayList<>(Arrays.asList(new ClipItem(A, false), new ClipItem(B, true), new ClipItem(C, false)));
         GalleryAdapter.selectedPosition = 0;
         GalleryActivityNew.lastSelectedPath = A;
-        GalleryActivityNew.captureWidth = 1;
+        GalleryActivityNew.popupCount = 1;
     }
 
     ServiceController<Defaultserv> build(Intent intent) {
@@ -448,7 +448,7 @@ public class DefaultservTest {
         assertNull(s.overlayView.getParent());
         assertNull(Defaultserv.instance);
         assertNull(Defaultserv.videoPath);
-        assertEquals(0, GalleryActivityNew.captureWidth);
+        assertEquals(0, GalleryActivityNew.popupCount);
     }
 
     @Test

@@ -93,7 +93,7 @@ public class MultiPopupTest {
         MainActivity.videoView = new VodView(app);
         GalleryActivityNew.showIntro = true;
         GalleryActivityNew.isAdLoaded = GalleryActivityNew.isAdShown = false;
-        GalleryActivityNew.captureWidth = 0;
+        GalleryActivityNew.popupCount = 0;
         serv.mode = serv2.launchMode = serv3.launchMode = 0;
         serv.repeatCounter = serv2.repeatMode = serv3.repeatCounter = 0;
         serv.videoWidth = 0;
@@ -528,7 +528,7 @@ public class MultiPopupTest {
             ShadowMediaPlayer.addException(DataSource.toDataSource(paths[refused]), new IOException());
             for (int i = 0; i < 3; i++) {
                 GalleryActivityNew.showIntro = GalleryActivityNew.isAdLoaded = GalleryActivityNew.isAdShown = false;
-                GalleryActivityNew.captureWidth = 1;
+                GalleryActivityNew.popupCount = 1;
                 ServiceController<? extends Service> controller = open(SLOTS.get(i), "popup");
                 View popup = popup();
                 prepare(popup, 1280, 720);
@@ -542,7 +542,7 @@ public class MultiPopupTest {
                 assertEquals("Audio Format Not Supported in background for this video.", ShadowToast.getTextOfLatestToast());
                 assertFalse(windows().contains(popup));
                 assertTrue(shadowOf(controller.get()).isStoppedBySelf());
-                assertEquals(0, GalleryActivityNew.captureWidth);
+                assertEquals(0, GalleryActivityNew.popupCount);
                 assertEquals(i, nextSlot());
                 assertFalse(Arrays.asList(serv.videoPath, serv2.currentPath, serv3.currentPath).contains(paths[refused]));
             }
@@ -583,7 +583,7 @@ public class MultiPopupTest {
 
     @Test
     public void slotFlagsAndCountFollowOpenAndCloseForGood() {
-        GalleryActivityNew.captureWidth = 3;
+        GalleryActivityNew.popupCount = 3;
         List<Service> services = new ArrayList<>();
         List<View> popups = new ArrayList<>();
         for (Class<? extends Service> slot : SLOTS) {
@@ -596,7 +596,7 @@ public class MultiPopupTest {
             click(popups.get(i), R.id.extra);
             assertFalse(windows().contains(popups.get(i)));
             assertTrue(shadowOf(services.get(i)).isStoppedBySelf());
-            assertEquals(i, GalleryActivityNew.captureWidth);
+            assertEquals(i, GalleryActivityNew.popupCount);
             assertEquals(i, nextSlot());
         }
     }

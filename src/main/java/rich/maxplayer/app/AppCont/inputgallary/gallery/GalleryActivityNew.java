@@ -55,7 +55,7 @@ public class GalleryActivityNew extends Activity
 {
     public static boolean isFullscreen;
     public static boolean isWindowMode;
-    public static int captureWidth;
+    public static int popupCount;
     public static int captureHeight;
     public static int captureQuality;
     public static int captureBitrate;

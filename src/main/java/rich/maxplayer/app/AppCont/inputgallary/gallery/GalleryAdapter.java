@@ -154,7 +154,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         else if (GalleryActivityNew.appSettings.isMultipleView()) {
             // Three popups is the cap for multi-popup mode; at the cap this branch only shows a
             // toast.
-            if(GalleryActivityNew.captureWidth ==3){
+            if(GalleryActivityNew.popupCount ==3){
                 shortCancel = Toast.makeText(GalleryActivityNew.instance, "Maximum Of 3 Popups Allowed", Toast.LENGTH_LONG);
                 shortCancel.show();
 
@@ -165,7 +165,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
 
                 // Counted before the service starts, toward the three-popup cap above.
-                GalleryActivityNew.captureWidth ++;
+                GalleryActivityNew.popupCount ++;
                 GalleryActivityNew.captureQuality = 200;
 
                 GalleryActivityNew activityNew = GalleryActivityNew.instance;
@@ -200,8 +200,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                         }
                         else {
-                            GalleryActivityNew.captureWidth++;
-                            Log.e("counterrr", GalleryActivityNew.captureWidth + "");
+                            GalleryActivityNew.popupCount++;
+                            Log.e("counterrr", GalleryActivityNew.popupCount + "");
 
                             GalleryActivityNew.captureBitrate = 300;
 
@@ -230,8 +230,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                shortCancel.show();
                                return;
                            } else {
-                               GalleryActivityNew.captureWidth++;
-                               Log.e("counterrr", GalleryActivityNew.captureWidth + "");
+                               GalleryActivityNew.popupCount++;
+                               Log.e("counterrr", GalleryActivityNew.popupCount + "");
 
                                GalleryActivityNew.captureFrames = 400;
 
@@ -260,8 +260,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
         else{
-           // The default popup path uses the same cap of 3, read from captureWidth.
-           if(GalleryActivityNew.captureWidth==3) {
+           // The default popup path uses the same cap of 3, read from popupCount.
+           if(GalleryActivityNew.popupCount==3) {
                shortCancel = Toast.makeText(GalleryActivityNew.instance, "Maximum limit over", Toast.LENGTH_LONG);
                shortCancel.show();
                return;

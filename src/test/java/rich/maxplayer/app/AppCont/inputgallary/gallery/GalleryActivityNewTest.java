@@ -65,7 +65,7 @@ public class GalleryActivityNewTest {
     public void resetStatics() {
         GalleryActivityNew.isFullscreen = false;
         GalleryActivityNew.isWindowMode = false;
-        GalleryActivityNew.captureWidth = 0;
+        GalleryActivityNew.popupCount = 0;
         GalleryActivityNew.showIntro = true;
         GalleryActivityNew.isAdLoaded = false;
         GalleryActivityNew.isAdShown = false;
@@ -243,9 +243,9 @@ public class GalleryActivityNewTest {
         GalleryActivityNew.isAdShown = true;
         tap(activity, 0);
         assertEquals(serv3.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(2, GalleryActivityNew.captureWidth);
+        assertEquals(2, GalleryActivityNew.popupCount);
 
-        GalleryActivityNew.captureWidth = 3;
+        GalleryActivityNew.popupCount = 3;
         serv2.currentPath = "other2.mp4";
         tap(activity, 0);
         assertNull(shadowOf(app).getNextStartedService());
