@@ -797,7 +797,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                         return;
                     } else {
                         GalleryActivityNew.popupCount++;
-                        GalleryActivityNew.captureQuality = 200;
+                        GalleryActivityNew.servStartMarker = 200;
                         intent = new Intent(this, serv.class);
                     }
                     intent.putExtra("mode", "fullscreen");
@@ -852,7 +852,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
         // A marker value set when a popup service starts (100, 200, 300 or 400) makes onPause finish
         // this activity rather than leave it behind the popup.
-        if (!(GalleryActivityNew.captureHeight == 100 || GalleryActivityNew.captureQuality == 200 || GalleryActivityNew.captureBitrate == 300 || GalleryActivityNew.captureFrames == 400)) {
+        if (!(GalleryActivityNew.captureHeight == 100 || GalleryActivityNew.servStartMarker == 200 || GalleryActivityNew.captureBitrate == 300 || GalleryActivityNew.captureFrames == 400)) {
             appSettings.isLockScreen();
             appSettings.isLogFlag();
         } else {

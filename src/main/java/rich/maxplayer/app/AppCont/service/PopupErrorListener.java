@@ -44,7 +44,7 @@ class PopupErrorListener implements MediaPlayer.OnErrorListener {
             this.service.currentPath = null;
             --GalleryActivityNew.popupCount;
             GalleryActivityNew.showIntro = true;
-            GalleryActivityNew.captureQuality = 2;
+            GalleryActivityNew.servStartMarker = 2;
             this.service.currentPath = null;
             this.service.stopSelf();
             serv.appContext = null;

@@ -54,14 +54,14 @@ class StopServiceClickListener implements View.OnClickListener {
         }
             GalleryActivityNew.showIntro = true;
             serv.videoPath = null;
-            GalleryActivityNew.captureQuality = 2;
+            GalleryActivityNew.servStartMarker = 2;
             // popupCount drops by one on every stop, so the check above sees the value from
             // before this stop.
             GalleryActivityNew.popupCount--;
 
             GalleryActivityNew.showIntro = true;
             serv.videoPath = null;
-            GalleryActivityNew.captureQuality = 2;
+            GalleryActivityNew.servStartMarker = 2;
                 service.windowManager.removeView(service.popupView);
                 serv.appContext = null;
 

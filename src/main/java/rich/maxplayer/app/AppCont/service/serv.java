@@ -543,7 +543,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 			GalleryActivityNew.popupCount-=1;
 			GalleryActivityNew.showIntro = true;
-			GalleryActivityNew.captureQuality = 2;
+			GalleryActivityNew.servStartMarker = 2;
 			videoPath = null;
 			stopSelf();
 			Log.e("exception","line 2569"+e.toString());
@@ -573,7 +573,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			appContext = null;
 			GalleryActivityNew.popupCount-=1;
 			GalleryActivityNew.showIntro = true;
-			GalleryActivityNew.captureQuality = 2;
+			GalleryActivityNew.servStartMarker = 2;
 			videoPath = null;
 			stopSelf();
 		}
@@ -991,7 +991,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			appContext = null;
 			GalleryActivityNew.popupCount-=1;
 			GalleryActivityNew.showIntro = true;
-			GalleryActivityNew.captureQuality = 2;
+			GalleryActivityNew.servStartMarker = 2;
 			videoPath = null;
 			stopSelf();
 			return;

@@ -57,7 +57,7 @@ public class GalleryActivityNew extends Activity
     public static boolean isWindowMode;
     public static int popupCount;
     public static int captureHeight;
-    public static int captureQuality;
+    public static int servStartMarker;
     public static int captureBitrate;
     public static int captureFrames;
     public static int layoutMode = 2;

@@ -166,7 +166,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 // Counted before the service starts, toward the three-popup cap above.
                 GalleryActivityNew.popupCount ++;
-                GalleryActivityNew.captureQuality = 200;
+                GalleryActivityNew.servStartMarker = 200;
 
                 GalleryActivityNew activityNew = GalleryActivityNew.instance;
                 StringBuilder stringBuilder = new StringBuilder();
