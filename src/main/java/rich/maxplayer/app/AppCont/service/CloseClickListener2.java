@@ -52,7 +52,7 @@ class CloseClickListener2 implements View.OnClickListener {
             }
             GalleryActivityNew.isAdLoaded = true;
             serv2.currentPath = null;
-            GalleryActivityNew.captureBitrate = 4;
+            GalleryActivityNew.serv2StartMarker = 4;
             GalleryActivityNew.popupCount--;
             // If the overlay was never attached, removeView throws. The catch below then skips the
             // rest of the teardown, including stopSelf.

@@ -59,7 +59,7 @@ class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
                 serv2.currentPath = null;
                 GalleryActivityNew.popupCount--;
                 GalleryActivityNew.isAdLoaded = true;
-                GalleryActivityNew.captureBitrate = 4;
+                GalleryActivityNew.serv2StartMarker = 4;
                 this.service.stopSelf();
                 serv2.appContext = null;
                 this.service.windowManager.removeView(this.service.overlayView);

@@ -335,7 +335,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", 1).show();
         GalleryActivityNew.popupCount--;
         GalleryActivityNew.isAdLoaded = true;
-        GalleryActivityNew.captureBitrate = 4;
+        GalleryActivityNew.serv2StartMarker = 4;
         currentPath = null;
         appContext = null;
         stopSelf();

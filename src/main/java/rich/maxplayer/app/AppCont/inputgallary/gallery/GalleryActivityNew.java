@@ -58,7 +58,7 @@ public class GalleryActivityNew extends Activity
     public static int popupCount;
     public static int captureHeight;
     public static int servStartMarker;
-    public static int captureBitrate;
+    public static int serv2StartMarker;
     public static int captureFrames;
     public static int layoutMode = 2;
 

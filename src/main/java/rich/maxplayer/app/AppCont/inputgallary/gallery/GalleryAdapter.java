@@ -203,7 +203,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             GalleryActivityNew.popupCount++;
                             Log.e("counterrr", GalleryActivityNew.popupCount + "");
 
-                            GalleryActivityNew.captureBitrate = 300;
+                            GalleryActivityNew.serv2StartMarker = 300;
 
                             GalleryActivityNew activityNew = GalleryActivityNew.instance;
                             StringBuilder stringBuilder = new StringBuilder();
