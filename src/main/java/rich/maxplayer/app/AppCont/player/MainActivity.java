@@ -778,7 +778,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                                     "Video already Playing in Popup", Toast.LENGTH_LONG);
                         } else {
                             GalleryActivityNew.popupCount++;
-                            GalleryActivityNew.captureFrames = 400;
+                            GalleryActivityNew.serv3StartMarker = 400;
                             intent = new Intent(this, serv3.class);
                             intent.putExtra("mode", "fullscreen");
                             intent.putExtra("repeatCounter", repeatMode);
@@ -852,7 +852,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
         // A marker value set when a popup service starts (100, 200, 300 or 400) makes onPause finish
         // this activity rather than leave it behind the popup.
-        if (!(GalleryActivityNew.captureHeight == 100 || GalleryActivityNew.servStartMarker == 200 || GalleryActivityNew.serv2StartMarker == 300 || GalleryActivityNew.captureFrames == 400)) {
+        if (!(GalleryActivityNew.captureHeight == 100 || GalleryActivityNew.servStartMarker == 200 || GalleryActivityNew.serv2StartMarker == 300 || GalleryActivityNew.serv3StartMarker == 400)) {
             appSettings.isLockScreen();
             appSettings.isLogFlag();
         } else {

@@ -63,7 +63,7 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
             serv3.currentPath = null;
             GalleryActivityNew.popupCount--;
             GalleryActivityNew.isAdShown = true;
-            GalleryActivityNew.captureFrames = 0;
+            GalleryActivityNew.serv3StartMarker = 0;
             serv3.currentPath = null;
             this.service.stopSelf();
             serv3.appContext = null;

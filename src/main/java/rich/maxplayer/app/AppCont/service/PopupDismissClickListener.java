@@ -54,7 +54,7 @@ class PopupDismissClickListener implements View.OnClickListener {
          --GalleryActivityNew.popupCount;
          this.outer.windowManager.removeView(this.outer.popupView);
          serv3.appContext = null;
-         GalleryActivityNew.captureFrames = 0;
+         GalleryActivityNew.serv3StartMarker = 0;
          NotificationManager notificationManager = (NotificationManager)this.outer.getApplicationContext().getSystemService("notification");
          if(this.outer.wasShowing) {
             notificationManager.cancel(15);

@@ -259,7 +259,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
                 "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
         GalleryActivityNew.popupCount--;
         GalleryActivityNew.isAdShown = true;
-        GalleryActivityNew.captureFrames = 0;
+        GalleryActivityNew.serv3StartMarker = 0;
         currentPath = null;
         appContext = null;
         stopSelf();
@@ -890,7 +890,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
         appContext = null;
         GalleryActivityNew.popupCount--;
-        GalleryActivityNew.captureFrames = 0;
+        GalleryActivityNew.serv3StartMarker = 0;
         GalleryActivityNew.isAdShown = true;
         currentPath = null;
         stopSelf();

@@ -59,7 +59,7 @@ public class GalleryActivityNew extends Activity
     public static int captureHeight;
     public static int servStartMarker;
     public static int serv2StartMarker;
-    public static int captureFrames;
+    public static int serv3StartMarker;
     public static int layoutMode = 2;
 
     public static GalleryActivityNew instance;

@@ -233,7 +233,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                GalleryActivityNew.popupCount++;
                                Log.e("counterrr", GalleryActivityNew.popupCount + "");
 
-                               GalleryActivityNew.captureFrames = 400;
+                               GalleryActivityNew.serv3StartMarker = 400;
 
                                GalleryActivityNew activityNew = GalleryActivityNew.instance;
                                StringBuilder stringBuilder = new StringBuilder();
