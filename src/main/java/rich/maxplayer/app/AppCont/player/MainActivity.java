@@ -819,7 +819,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                     toast = Toast.makeText(getApplicationContext(),
                             "Video already Playing in Popup", Toast.LENGTH_SHORT);
                 } else {
-                    GalleryActivityNew.captureHeight = 100;
+                    GalleryActivityNew.defaultservStartMarker = 100;
                     intent = new Intent(this, Defaultserv.class);
                     intent.putExtra("mode", "fullscreen");
                     intent.putExtra("repeatCounter", repeatMode);
@@ -852,7 +852,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
         // A marker value set when a popup service starts (100, 200, 300 or 400) makes onPause finish
         // this activity rather than leave it behind the popup.
-        if (!(GalleryActivityNew.captureHeight == 100 || GalleryActivityNew.servStartMarker == 200 || GalleryActivityNew.serv2StartMarker == 300 || GalleryActivityNew.serv3StartMarker == 400)) {
+        if (!(GalleryActivityNew.defaultservStartMarker == 100 || GalleryActivityNew.servStartMarker == 200 || GalleryActivityNew.serv2StartMarker == 300 || GalleryActivityNew.serv3StartMarker == 400)) {
             appSettings.isLockScreen();
             appSettings.isLogFlag();
         } else {

@@ -67,7 +67,7 @@ class StopServiceClickListener2 implements View.OnClickListener
             }
 
             Defaultserv.videoPath = null;
-            GalleryActivityNew.captureHeight = 1;
+            GalleryActivityNew.defaultservStartMarker = 1;
             GalleryActivityNew.popupCount--;
             // The overlay is removed and instance cleared before stopSelf.
             service.windowManager.removeView(service.overlayView);

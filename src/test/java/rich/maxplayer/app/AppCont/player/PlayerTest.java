@@ -73,7 +73,7 @@ public class PlayerTest {
         GalleryAdapter.selectedPosition = 0;
         GalleryActivityNew.showIntro = true;
         GalleryActivityNew.isAdLoaded = GalleryActivityNew.isAdShown = false;
-        GalleryActivityNew.popupCount = GalleryActivityNew.captureHeight = GalleryActivityNew.servStartMarker = 0;
+        GalleryActivityNew.popupCount = GalleryActivityNew.defaultservStartMarker = GalleryActivityNew.servStartMarker = 0;
         MainActivity.repeatMode = 0;
         PlayAudio.playState = 1;
         for (String path : new String[]{A, B, C}) {

@@ -56,7 +56,7 @@ public class GalleryActivityNew extends Activity
     public static boolean isFullscreen;
     public static boolean isWindowMode;
     public static int popupCount;
-    public static int captureHeight;
+    public static int defaultservStartMarker;
     public static int servStartMarker;
     public static int serv2StartMarker;
     public static int serv3StartMarker;

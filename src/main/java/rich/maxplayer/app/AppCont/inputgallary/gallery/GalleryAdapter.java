@@ -272,7 +272,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                return;
            }
            else {
-               GalleryActivityNew.captureHeight = 100;
+               GalleryActivityNew.defaultservStartMarker = 100;
                GalleryActivityNew activityNew2 = GalleryActivityNew.instance;
                StringBuilder stringBuilder = new StringBuilder();
                stringBuilder.append(position);
