@@ -747,7 +747,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                         "Maximum Of 1 Popups Allowed", Toast.LENGTH_LONG);
 
             } else {
-                if (!GalleryActivityNew.showIntro) {
+                if (!GalleryActivityNew.servSlotFree) {
                     if (GalleryActivityNew.isAdLoaded) {
                         if (popupHeight == 1080) {
                             toast = Toast.makeText(getApplicationContext(),

@@ -43,7 +43,7 @@ class PopupErrorListener implements MediaPlayer.OnErrorListener {
             // Last clip failed: close the popup
             this.service.currentPath = null;
             --GalleryActivityNew.popupCount;
-            GalleryActivityNew.showIntro = true;
+            GalleryActivityNew.servSlotFree = true;
             GalleryActivityNew.servStartMarker = 2;
             this.service.currentPath = null;
             this.service.stopSelf();

@@ -52,14 +52,14 @@ class StopServiceClickListener implements View.OnClickListener {
         {
             service.subtitleView.setPlayer(null);
         }
-            GalleryActivityNew.showIntro = true;
+            GalleryActivityNew.servSlotFree = true;
             serv.videoPath = null;
             GalleryActivityNew.servStartMarker = 2;
             // popupCount drops by one on every stop, so the check above sees the value from
             // before this stop.
             GalleryActivityNew.popupCount--;
 
-            GalleryActivityNew.showIntro = true;
+            GalleryActivityNew.servSlotFree = true;
             serv.videoPath = null;
             GalleryActivityNew.servStartMarker = 2;
                 service.windowManager.removeView(service.popupView);

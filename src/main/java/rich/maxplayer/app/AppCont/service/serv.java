@@ -542,7 +542,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		}catch (IndexOutOfBoundsException e){
 
 			GalleryActivityNew.popupCount-=1;
-			GalleryActivityNew.showIntro = true;
+			GalleryActivityNew.servSlotFree = true;
 			GalleryActivityNew.servStartMarker = 2;
 			videoPath = null;
 			stopSelf();
@@ -572,7 +572,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
 			appContext = null;
 			GalleryActivityNew.popupCount-=1;
-			GalleryActivityNew.showIntro = true;
+			GalleryActivityNew.servSlotFree = true;
 			GalleryActivityNew.servStartMarker = 2;
 			videoPath = null;
 			stopSelf();
@@ -734,7 +734,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		prevButton.setOnClickListener(new StopServiceClickListener(this));
 
 
-		GalleryActivityNew.showIntro = false;
+		GalleryActivityNew.servSlotFree = false;
 		GalleryActivityNew.isAdLoaded = true;
 		GalleryActivityNew.isAdShown = false;
 
@@ -990,7 +990,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
 			appContext = null;
 			GalleryActivityNew.popupCount-=1;
-			GalleryActivityNew.showIntro = true;
+			GalleryActivityNew.servSlotFree = true;
 			GalleryActivityNew.servStartMarker = 2;
 			videoPath = null;
 			stopSelf();

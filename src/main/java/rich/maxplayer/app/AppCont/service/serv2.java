@@ -432,7 +432,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.closeButton = (Button) this.overlayView.findViewById(2131296378);
         this.lockButton.setOnClickListener(new CloseClickListener(this));
         this.closeButton.setOnClickListener(new CloseClickListener2(this));
-        GalleryActivityNew.showIntro = false;
+        GalleryActivityNew.servSlotFree = false;
         GalleryActivityNew.isAdLoaded = false;
         GalleryActivityNew.isAdShown = true;
         this.overlayView.setOnTouchListener(new PopupDragListener(this));

@@ -421,7 +421,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         moreButton = (Button) popupView.findViewById(R.id.extra);
         optionsButton.setOnClickListener(new PopupCloseClickListener(this));
         moreButton.setOnClickListener(new PopupDismissClickListener(this));
-        GalleryActivityNew.showIntro = false;
+        GalleryActivityNew.servSlotFree = false;
         GalleryActivityNew.isAdLoaded = false;
         GalleryActivityNew.isAdShown = false;
         popupView.setOnTouchListener(new WindowDragListener(this));

@@ -71,7 +71,7 @@ public class PlayerTest {
         GalleryAdapter.clips = new ArrayList<>(Arrays.asList(new ClipItem(A, false), new ClipItem(B, true), new ClipItem(C, false)));
         GalleryActivityNew.lastSelectedPath = A;
         GalleryAdapter.selectedPosition = 0;
-        GalleryActivityNew.showIntro = true;
+        GalleryActivityNew.servSlotFree = true;
         GalleryActivityNew.isAdLoaded = GalleryActivityNew.isAdShown = false;
         GalleryActivityNew.popupCount = GalleryActivityNew.defaultservStartMarker = GalleryActivityNew.servStartMarker = 0;
         MainActivity.repeatMode = 0;
@@ -370,7 +370,7 @@ public class PlayerTest {
     public void popupChoiceFollowsTheSlotsAndTheCap() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = open();
-        GalleryActivityNew.showIntro = false;
+        GalleryActivityNew.servSlotFree = false;
         GalleryActivityNew.isAdLoaded = true;
         activity.backgroundButton.performClick();
         assertEquals(serv2.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

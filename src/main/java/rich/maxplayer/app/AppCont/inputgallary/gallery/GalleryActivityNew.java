@@ -71,7 +71,7 @@ public class GalleryActivityNew extends Activity
     public static ArrayList<String>      pendingPaths = new ArrayList<>();
     public static ArrayList<GalleryItem> clips        = new ArrayList<>();
 
-    public static boolean showIntro = true;
+    public static boolean servSlotFree = true;
 
     public File   mediaDir;
     Button    doneButton;

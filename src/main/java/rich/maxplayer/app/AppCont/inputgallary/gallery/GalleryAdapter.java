@@ -159,7 +159,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 shortCancel.show();
 
             }
-            else if (GalleryActivityNew.showIntro) {
+            else if (GalleryActivityNew.servSlotFree) {
                 if (GalleryActivityNew.lastSelectedPath.equals(serv.videoPath)) {
                     return;
                 }

@@ -66,7 +66,7 @@ public class GalleryActivityNewTest {
         GalleryActivityNew.isFullscreen = false;
         GalleryActivityNew.isWindowMode = false;
         GalleryActivityNew.popupCount = 0;
-        GalleryActivityNew.showIntro = true;
+        GalleryActivityNew.servSlotFree = true;
         GalleryActivityNew.isAdLoaded = false;
         GalleryActivityNew.isAdShown = false;
         serv.videoPath = null;
@@ -229,7 +229,7 @@ public class GalleryActivityNewTest {
         GalleryActivityNew activity = open("single", "window");
 
         // serv took the first slot and flagged serv2 as next
-        GalleryActivityNew.showIntro = false;
+        GalleryActivityNew.servSlotFree = false;
         GalleryActivityNew.isAdLoaded = true;
         serv.videoPath = new String(video);
         tap(activity, 0);
