@@ -748,7 +748,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
             } else {
                 if (!GalleryActivityNew.servSlotFree) {
-                    if (GalleryActivityNew.isAdLoaded) {
+                    if (GalleryActivityNew.serv2SlotFree) {
                         if (popupHeight == 1080) {
                             toast = Toast.makeText(getApplicationContext(),
                                     "Only one Popup allowed ", Toast.LENGTH_SHORT);

@@ -50,7 +50,7 @@ class CloseClickListener2 implements View.OnClickListener {
             if (this.service.subtitleView != null) {
                 this.service.subtitleView.setPlayer(null);
             }
-            GalleryActivityNew.isAdLoaded = true;
+            GalleryActivityNew.serv2SlotFree = true;
             serv2.currentPath = null;
             GalleryActivityNew.serv2StartMarker = 4;
             GalleryActivityNew.popupCount--;

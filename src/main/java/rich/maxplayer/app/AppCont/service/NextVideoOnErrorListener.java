@@ -58,7 +58,7 @@ class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
             } else {
                 serv2.currentPath = null;
                 GalleryActivityNew.popupCount--;
-                GalleryActivityNew.isAdLoaded = true;
+                GalleryActivityNew.serv2SlotFree = true;
                 GalleryActivityNew.serv2StartMarker = 4;
                 this.service.stopSelf();
                 serv2.appContext = null;

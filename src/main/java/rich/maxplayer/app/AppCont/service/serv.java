@@ -735,7 +735,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 
 		GalleryActivityNew.servSlotFree = false;
-		GalleryActivityNew.isAdLoaded = true;
+		GalleryActivityNew.serv2SlotFree = true;
 		GalleryActivityNew.isAdShown = false;
 
 		// Touches on the popup go to the drag listener, which moves the window.

@@ -334,7 +334,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         showAudioNotification(1);
         Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", 1).show();
         GalleryActivityNew.popupCount--;
-        GalleryActivityNew.isAdLoaded = true;
+        GalleryActivityNew.serv2SlotFree = true;
         GalleryActivityNew.serv2StartMarker = 4;
         currentPath = null;
         appContext = null;
@@ -433,7 +433,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.lockButton.setOnClickListener(new CloseClickListener(this));
         this.closeButton.setOnClickListener(new CloseClickListener2(this));
         GalleryActivityNew.servSlotFree = false;
-        GalleryActivityNew.isAdLoaded = false;
+        GalleryActivityNew.serv2SlotFree = false;
         GalleryActivityNew.isAdShown = true;
         this.overlayView.setOnTouchListener(new PopupDragListener(this));
         try {

@@ -422,7 +422,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         optionsButton.setOnClickListener(new PopupCloseClickListener(this));
         moreButton.setOnClickListener(new PopupDismissClickListener(this));
         GalleryActivityNew.servSlotFree = false;
-        GalleryActivityNew.isAdLoaded = false;
+        GalleryActivityNew.serv2SlotFree = false;
         GalleryActivityNew.isAdShown = false;
         popupView.setOnTouchListener(new WindowDragListener(this));
 

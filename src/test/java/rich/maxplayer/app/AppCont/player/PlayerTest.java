@@ -72,7 +72,7 @@ public class PlayerTest {
         GalleryActivityNew.lastSelectedPath = A;
         GalleryAdapter.selectedPosition = 0;
         GalleryActivityNew.servSlotFree = true;
-        GalleryActivityNew.isAdLoaded = GalleryActivityNew.isAdShown = false;
+        GalleryActivityNew.serv2SlotFree = GalleryActivityNew.isAdShown = false;
         GalleryActivityNew.popupCount = GalleryActivityNew.defaultservStartMarker = GalleryActivityNew.servStartMarker = 0;
         MainActivity.repeatMode = 0;
         PlayAudio.playState = 1;
@@ -371,14 +371,14 @@ public class PlayerTest {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = open();
         GalleryActivityNew.servSlotFree = false;
-        GalleryActivityNew.isAdLoaded = true;
+        GalleryActivityNew.serv2SlotFree = true;
         activity.backgroundButton.performClick();
         assertEquals(serv2.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         activity.backgroundButton.performClick();
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals("Maximum Of 1 Popups Allowed", ShadowToast.getTextOfLatestToast());
         GalleryActivityNew.popupCount = 0;
-        GalleryActivityNew.isAdLoaded = false;
+        GalleryActivityNew.serv2SlotFree = false;
         GalleryActivityNew.isAdShown = true;
         activity.backgroundButton.performClick();
         assertEquals(serv3.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());

@@ -63,7 +63,7 @@ public class GalleryActivityNew extends Activity
     public static int layoutMode = 2;
 
     public static GalleryActivityNew instance;
-    public static boolean isAdLoaded;
+    public static boolean serv2SlotFree;
     public static boolean isAdShown;
     public static AppPreferences appSettings;
     public static String lastSelectedPath;

@@ -187,9 +187,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             else {
 
-                    // Later slots depend on flags: isAdLoaded routes to serv2, otherwise isAdShown
+                    // Later slots depend on flags: serv2SlotFree routes to serv2, otherwise isAdShown
                     // routes to serv3. With neither set the tap does nothing.
-                    if (GalleryActivityNew.isAdLoaded) {
+                    if (GalleryActivityNew.serv2SlotFree) {
                         if (serv.videoWidth == 1080) {
                             shortCancel = Toast.makeText(GalleryActivityNew.instance, "Only one Popup allowed ", Toast.LENGTH_SHORT);
                             shortCancel.show();

@@ -67,7 +67,7 @@ public class GalleryActivityNewTest {
         GalleryActivityNew.isWindowMode = false;
         GalleryActivityNew.popupCount = 0;
         GalleryActivityNew.servSlotFree = true;
-        GalleryActivityNew.isAdLoaded = false;
+        GalleryActivityNew.serv2SlotFree = false;
         GalleryActivityNew.isAdShown = false;
         serv.videoPath = null;
         serv.videoWidth = 0;
@@ -230,7 +230,7 @@ public class GalleryActivityNewTest {
 
         // serv took the first slot and flagged serv2 as next
         GalleryActivityNew.servSlotFree = false;
-        GalleryActivityNew.isAdLoaded = true;
+        GalleryActivityNew.serv2SlotFree = true;
         serv.videoPath = new String(video);
         tap(activity, 0);
         assertNull(shadowOf(app).getNextStartedService());
@@ -239,7 +239,7 @@ public class GalleryActivityNewTest {
         tap(activity, 0);
         assertEquals(serv2.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        GalleryActivityNew.isAdLoaded = false;
+        GalleryActivityNew.serv2SlotFree = false;
         GalleryActivityNew.isAdShown = true;
         tap(activity, 0);
         assertEquals(serv3.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
