@@ -772,7 +772,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                                 return;
                             }
                         }
-                    } else if (GalleryActivityNew.isAdShown) {
+                    } else if (GalleryActivityNew.serv3SlotFree) {
                         if ((serv3.currentPath == MainActivity.currentVideoPath) || (serv2.currentPath == MainActivity.currentVideoPath) || (serv.videoPath == MainActivity.currentVideoPath)) {
                             toast = Toast.makeText(getApplicationContext(),
                                     "Video already Playing in Popup", Toast.LENGTH_LONG);

@@ -62,7 +62,7 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
             // session does not reuse them.
             serv3.currentPath = null;
             GalleryActivityNew.popupCount--;
-            GalleryActivityNew.isAdShown = true;
+            GalleryActivityNew.serv3SlotFree = true;
             GalleryActivityNew.serv3StartMarker = 0;
             serv3.currentPath = null;
             this.service.stopSelf();

@@ -47,7 +47,7 @@ class PopupDismissClickListener implements View.OnClickListener {
             this.outer.subtitleView.setPlayer(null);
          }
 
-         GalleryActivityNew.isAdShown = true;
+         GalleryActivityNew.serv3SlotFree = true;
          // The cleared path makes SubtitlePreparedListener skip subtitle setup until a new path is
          // set.
          serv3.currentPath = null;

@@ -736,7 +736,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 		GalleryActivityNew.servSlotFree = false;
 		GalleryActivityNew.serv2SlotFree = true;
-		GalleryActivityNew.isAdShown = false;
+		GalleryActivityNew.serv3SlotFree = false;
 
 		// Touches on the popup go to the drag listener, which moves the window.
 		popupView.setOnTouchListener(new DragTouchListener(this));

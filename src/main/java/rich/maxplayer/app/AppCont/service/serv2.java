@@ -434,7 +434,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.closeButton.setOnClickListener(new CloseClickListener2(this));
         GalleryActivityNew.servSlotFree = false;
         GalleryActivityNew.serv2SlotFree = false;
-        GalleryActivityNew.isAdShown = true;
+        GalleryActivityNew.serv3SlotFree = true;
         this.overlayView.setOnTouchListener(new PopupDragListener(this));
         try {
             // If addView fails, the service keeps running with a detached view. The close path

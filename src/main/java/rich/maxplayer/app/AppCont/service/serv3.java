@@ -258,7 +258,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         Toast.makeText(getApplicationContext(),
                 "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
         GalleryActivityNew.popupCount--;
-        GalleryActivityNew.isAdShown = true;
+        GalleryActivityNew.serv3SlotFree = true;
         GalleryActivityNew.serv3StartMarker = 0;
         currentPath = null;
         appContext = null;
@@ -423,7 +423,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         moreButton.setOnClickListener(new PopupDismissClickListener(this));
         GalleryActivityNew.servSlotFree = false;
         GalleryActivityNew.serv2SlotFree = false;
-        GalleryActivityNew.isAdShown = false;
+        GalleryActivityNew.serv3SlotFree = false;
         popupView.setOnTouchListener(new WindowDragListener(this));
 
 
@@ -891,7 +891,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         appContext = null;
         GalleryActivityNew.popupCount--;
         GalleryActivityNew.serv3StartMarker = 0;
-        GalleryActivityNew.isAdShown = true;
+        GalleryActivityNew.serv3SlotFree = true;
         currentPath = null;
         stopSelf();
     }

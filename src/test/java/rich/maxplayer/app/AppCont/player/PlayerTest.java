@@ -72,7 +72,7 @@ public class PlayerTest {
         GalleryActivityNew.lastSelectedPath = A;
         GalleryAdapter.selectedPosition = 0;
         GalleryActivityNew.servSlotFree = true;
-        GalleryActivityNew.serv2SlotFree = GalleryActivityNew.isAdShown = false;
+        GalleryActivityNew.serv2SlotFree = GalleryActivityNew.serv3SlotFree = false;
         GalleryActivityNew.popupCount = GalleryActivityNew.defaultservStartMarker = GalleryActivityNew.servStartMarker = 0;
         MainActivity.repeatMode = 0;
         PlayAudio.playState = 1;
@@ -379,7 +379,7 @@ public class PlayerTest {
         assertEquals("Maximum Of 1 Popups Allowed", ShadowToast.getTextOfLatestToast());
         GalleryActivityNew.popupCount = 0;
         GalleryActivityNew.serv2SlotFree = false;
-        GalleryActivityNew.isAdShown = true;
+        GalleryActivityNew.serv3SlotFree = true;
         activity.backgroundButton.performClick();
         assertEquals(serv3.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         app.getSharedPreferences("videosettings", 0).edit().putBoolean("multipleview", false).commit();

@@ -92,7 +92,7 @@ public class MultiPopupTest {
         GalleryActivityNew.lastSelectedPath = MainActivity.currentVideoPath = paths[0];
         MainActivity.videoView = new VodView(app);
         GalleryActivityNew.servSlotFree = true;
-        GalleryActivityNew.serv2SlotFree = GalleryActivityNew.isAdShown = false;
+        GalleryActivityNew.serv2SlotFree = GalleryActivityNew.serv3SlotFree = false;
         GalleryActivityNew.popupCount = 0;
         serv.mode = serv2.launchMode = serv3.launchMode = 0;
         serv.repeatCounter = serv2.repeatMode = serv3.repeatCounter = 0;
@@ -170,7 +170,7 @@ public class MultiPopupTest {
     /** The slot GalleryAdapter and MainActivity pick next: 0 serv, 1 serv2, 2 serv3, 3 none. */
     static int nextSlot() {
         return GalleryActivityNew.servSlotFree ? 0 : GalleryActivityNew.serv2SlotFree ? 1
-                : GalleryActivityNew.isAdShown ? 2 : 3;
+                : GalleryActivityNew.serv3SlotFree ? 2 : 3;
     }
 
     public static MotionEvent touch(int action, float... xy) {
@@ -527,7 +527,7 @@ public class MultiPopupTest {
         for (int refused = 0; refused < 2; refused++) {
             ShadowMediaPlayer.addException(DataSource.toDataSource(paths[refused]), new IOException());
             for (int i = 0; i < 3; i++) {
-                GalleryActivityNew.servSlotFree = GalleryActivityNew.serv2SlotFree = GalleryActivityNew.isAdShown = false;
+                GalleryActivityNew.servSlotFree = GalleryActivityNew.serv2SlotFree = GalleryActivityNew.serv3SlotFree = false;
                 GalleryActivityNew.popupCount = 1;
                 ServiceController<? extends Service> controller = open(SLOTS.get(i), "popup");
                 View popup = popup();
@@ -608,7 +608,7 @@ public class MultiPopupTest {
         GalleryAdapter.selectedPosition = 1;
         GalleryActivityNew.lastSelectedPath = paths[1];
         for (Class<? extends Service> slot : SLOTS) {
-            GalleryActivityNew.servSlotFree = GalleryActivityNew.serv2SlotFree = GalleryActivityNew.isAdShown = false;
+            GalleryActivityNew.servSlotFree = GalleryActivityNew.serv2SlotFree = GalleryActivityNew.serv3SlotFree = false;
             Service service = open(slot, "popup").get();
             View popup = popup();
             shadowOf(am).setProcesses(Collections.emptyList());

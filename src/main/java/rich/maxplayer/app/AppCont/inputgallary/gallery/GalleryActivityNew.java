@@ -64,7 +64,7 @@ public class GalleryActivityNew extends Activity
 
     public static GalleryActivityNew instance;
     public static boolean serv2SlotFree;
-    public static boolean isAdShown;
+    public static boolean serv3SlotFree;
     public static AppPreferences appSettings;
     public static String lastSelectedPath;
 

@@ -187,7 +187,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             else {
 
-                    // Later slots depend on flags: serv2SlotFree routes to serv2, otherwise isAdShown
+                    // Later slots depend on flags: serv2SlotFree routes to serv2, otherwise serv3SlotFree
                     // routes to serv3. With neither set the tap does nothing.
                     if (GalleryActivityNew.serv2SlotFree) {
                         if (serv.videoWidth == 1080) {
@@ -222,7 +222,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         }
                     }
                    else {
-                       if (GalleryActivityNew.isAdShown) {
+                       if (GalleryActivityNew.serv3SlotFree) {
                            // The path is checked against all three popup services so one file is
                            // not opened in two popups.
                            if (GalleryActivityNew.lastSelectedPath.equals(serv3.currentPath)||GalleryActivityNew.lastSelectedPath.equals(serv2.currentPath)||GalleryActivityNew.lastSelectedPath.equals(serv.videoPath)) {

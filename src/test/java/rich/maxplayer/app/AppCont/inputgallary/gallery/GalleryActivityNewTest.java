@@ -68,7 +68,7 @@ public class GalleryActivityNewTest {
         GalleryActivityNew.popupCount = 0;
         GalleryActivityNew.servSlotFree = true;
         GalleryActivityNew.serv2SlotFree = false;
-        GalleryActivityNew.isAdShown = false;
+        GalleryActivityNew.serv3SlotFree = false;
         serv.videoPath = null;
         serv.videoWidth = 0;
         serv2.currentPath = null;
@@ -240,7 +240,7 @@ public class GalleryActivityNewTest {
         assertEquals(serv2.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
         GalleryActivityNew.serv2SlotFree = false;
-        GalleryActivityNew.isAdShown = true;
+        GalleryActivityNew.serv3SlotFree = true;
         tap(activity, 0);
         assertEquals(serv3.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals(2, GalleryActivityNew.popupCount);
