@@ -102,7 +102,7 @@ public class GalleryActivityNew extends Activity
     public String selectionFlag;
     public String videoPath;
     public String outputPath;
-    String folderSetting;
+    String fullscreenMode;
     int         pendingSlot    = 0;
 
 
@@ -657,11 +657,11 @@ public class GalleryActivityNew extends Activity
         try
         {
 
-            folderSetting = getIntent().getStringExtra("fullscreenmode");
+            fullscreenMode = getIntent().getStringExtra("fullscreenmode");
 
             // "fullscreen" sets isFullscreen and any other value sets isWindowMode. A missing
             // extra throws here and runs the catch.
-            if (folderSetting.equals("fullscreen"))
+            if (fullscreenMode.equals("fullscreen"))
             {
                 isFullscreen = true;
 
