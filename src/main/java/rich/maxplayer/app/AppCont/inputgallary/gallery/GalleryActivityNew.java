@@ -103,7 +103,7 @@ public class GalleryActivityNew extends Activity
     public String videoPath;
     public String outputPath;
     String fullscreenMode;
-    int         pendingSlot    = 0;
+    int         bottomBarState    = 0;
 
 
     /**

@@ -17,13 +17,13 @@ class ToggleHeightClickListener implements View.OnClickListener {
     public void onClick(View view) {
         LinearLayout.LayoutParams layoutParams;
         // Toggles the bottom bar between its normal and a 300px taller height
-        if (this.activity.pendingSlot == 0) {
-            this.activity.pendingSlot = 1;
+        if (this.activity.bottomBarState == 0) {
+            this.activity.bottomBarState = 1;
             this.activity.pickButton.setBackgroundResource(R.drawable.pick_from_grid_layout);
             layoutParams = (LinearLayout.LayoutParams) this.activity.bottomBar.getLayoutParams();
             layoutParams.height += 300;
         } else {
-            this.activity.pendingSlot = 0;
+            this.activity.bottomBarState = 0;
             this.activity.pickButton.setBackgroundResource(R.drawable.pick_from_grid_layout_1);
             layoutParams = (LinearLayout.LayoutParams) this.activity.bottomBar.getLayoutParams();
             layoutParams.height -= 300;
