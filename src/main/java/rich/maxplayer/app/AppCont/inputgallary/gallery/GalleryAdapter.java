@@ -44,7 +44,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     List<Object> items = new ArrayList();
     private GalleryActivityNew activity;
     private int pageOffset = 0;
-    BucketAdapter clickHandler;
+    BucketAdapter bucketAdapter;
     boolean canAddClip = true;
     int totalDuration = 0;
     int selectedCount =  0;
@@ -67,7 +67,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             int row,
             List<ClipItem> clips2,
             boolean multiSelect2,
-            BucketAdapter galleryAdapter2,
+            BucketAdapter bucketAdapter2,
             String videos,
             int sortOrder
     ) {
@@ -75,7 +75,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         GalleryAdapter.clips=clips2;
         this.activity = activity2;
         this.multiSelect = multiSelect2;
-        this.clickHandler = galleryAdapter2;
+        this.bucketAdapter = bucketAdapter2;
         this.mode=videos;
         this.sortOrder=sortOrder;
 
