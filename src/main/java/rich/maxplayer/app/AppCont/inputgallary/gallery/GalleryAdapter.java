@@ -55,7 +55,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     int pendingCount = 0;
     int popupLimit = 0;
     private int screenWidth;
-    private String mode;
+    private String folderName;
     private int sortOrder;
 
     /**
@@ -68,7 +68,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             List<ClipItem> clips2,
             boolean multiSelect2,
             BucketAdapter bucketAdapter2,
-            String videos,
+            String folderName,
             int sortOrder
     ) {
         GalleryActivityNew.layoutMode = 2;
@@ -76,7 +76,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.activity = activity2;
         this.multiSelect = multiSelect2;
         this.bucketAdapter = bucketAdapter2;
-        this.mode=videos;
+        this.folderName=folderName;
         this.sortOrder=sortOrder;
 
         this.inflater = LayoutInflater.from(this.activity);
