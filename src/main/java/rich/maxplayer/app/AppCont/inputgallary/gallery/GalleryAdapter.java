@@ -56,7 +56,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     int popupLimit = 0;
     private int screenWidth;
     private String folderName;
-    private int sortOrder;
+    private int bucketId;
 
     /**
      * Building an adapter also installs a 2-column GridLayoutManager on activity.videoList, with
@@ -69,7 +69,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             boolean multiSelect2,
             BucketAdapter bucketAdapter2,
             String folderName,
-            int sortOrder
+            int bucketId
     ) {
         GalleryActivityNew.layoutMode = 2;
         GalleryAdapter.clips=clips2;
@@ -77,7 +77,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         this.multiSelect = multiSelect2;
         this.bucketAdapter = bucketAdapter2;
         this.folderName=folderName;
-        this.sortOrder=sortOrder;
+        this.bucketId=bucketId;
 
         this.inflater = LayoutInflater.from(this.activity);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, 2);
