@@ -32,7 +32,7 @@ public class BucketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public static BucketAdapter instance;
     GalleryActivityNew activity;
     ArrayList<ClipItem> items;
-    int position = 0;
+    int selectedBucketId = 0;
     private boolean multiMode;
     private final int viewTypeItem = 1;
     private int screenWidth;

@@ -32,6 +32,6 @@ class BucketClickListener implements View.OnClickListener
         this.adapter.activity.folderLayout.setVisibility(View.GONE);
         // Stores the bucket id, not the row index. The folder spinner hidden above is restored by
         // onBackPressed.
-        adapter.position=this.adapter.buckets.get(this.position).bucketId;
+        adapter.selectedBucketId=this.adapter.buckets.get(this.position).bucketId;
     }
 }
