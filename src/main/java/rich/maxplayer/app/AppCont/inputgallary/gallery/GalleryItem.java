@@ -1,16 +1,16 @@
 package rich.maxplayer.app.AppCont.inputgallary.gallery;
 
 /**
- * Holds a clip path and its index. Only the path is read back.
+ * Holds a clip path and the time it was added (addedTime). Only the path is read back.
  */
 public class GalleryItem {
 
-    private int index;
+    private int addedTime;
     private String path;
 
-    public GalleryItem(String path, int index) {
+    public GalleryItem(String path, int addedTime) {
         this.path = path;
-        this.index = index;
+        this.addedTime = addedTime;
     }
 
     public String getPath() {
