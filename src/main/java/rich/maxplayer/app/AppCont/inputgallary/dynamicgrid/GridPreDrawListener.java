@@ -11,15 +11,15 @@ class GridPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
     private final int offsetX;
     private final int offsetY;
     private final int oldPosition;
-    private final int targetY;
+    private final int newPosition;
 
-    GridPreDrawListener(DynamicGridView grid2, ViewTreeObserver observer2, int offsetX2, int offsetY2, int oldPosition2, int targetY2) {
+    GridPreDrawListener(DynamicGridView grid2, ViewTreeObserver observer2, int offsetX2, int offsetY2, int oldPosition2, int newPosition2) {
         this.grid = grid2;
         this.observer = observer2;
         this.offsetX = offsetX2;
         this.offsetY = offsetY2;
         this.oldPosition = oldPosition2;
-        this.targetY = targetY2;
+        this.newPosition = newPosition2;
     }
 
     public boolean onPreDraw() {
@@ -28,7 +28,7 @@ class GridPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         this.observer.removeOnPreDrawListener(this);
         this.grid.totalOffsetX += this.offsetX;
         this.grid.totalOffsetY += this.offsetY;
-        DynamicGridView.access$400(this.grid, this.oldPosition, this.targetY);
+        DynamicGridView.access$400(this.grid, this.oldPosition, this.newPosition);
         return true;
     }
 }
