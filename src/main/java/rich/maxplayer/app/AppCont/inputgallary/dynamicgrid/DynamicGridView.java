@@ -199,7 +199,7 @@ public class DynamicGridView extends GridView {
     /**
      * Static entry point that lets GridPreDrawListener reach the private animateReorder.
      */
-    static void access$400(DynamicGridView grid, int oldPosition, int newPosition) {
+    static void animateReorder(DynamicGridView grid, int oldPosition, int newPosition) {
         grid.animateReorder(oldPosition, newPosition);
     }
 

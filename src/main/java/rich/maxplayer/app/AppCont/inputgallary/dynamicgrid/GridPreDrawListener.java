@@ -28,7 +28,7 @@ class GridPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
         this.observer.removeOnPreDrawListener(this);
         this.grid.totalOffsetX += this.offsetX;
         this.grid.totalOffsetY += this.offsetY;
-        DynamicGridView.access$400(this.grid, this.oldPosition, this.newPosition);
+        DynamicGridView.animateReorder(this.grid, this.oldPosition, this.newPosition);
         return true;
     }
 }
