@@ -136,7 +136,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Static entry point that lets listener classes reach checkDuration.
      */
-    static void access$400(GalleryAdapter adapter, View view, int position) {
+    static void checkDuration(GalleryAdapter adapter, View view, int position) {
         adapter.checkDuration(view, position);
     }
 
