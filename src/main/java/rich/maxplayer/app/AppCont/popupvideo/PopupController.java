@@ -20,7 +20,7 @@ public class PopupController {
                 return;
             }
             if (reason.equals("homekey")) {
-                listener.onPopupHidden();
+                listener.onHomePressed();
             } else if (reason.equals("recentapps")) {
                 listener.onPopupShown();
             }

@@ -14,7 +14,7 @@ class PopupActionAdapter implements PopupEventListener {
     }
 
     @Override
-    public void onPopupHidden() {
+    public void onHomePressed() {
         // applyWindowState is skipped while launchMode is 300.
         if (serv2.launchMode != 300) {
             service.applyWindowState();

@@ -15,7 +15,7 @@ class PopupCallbackAdapter implements PopupEventListener {
     }
 
     @Override
-    public void onPopupHidden() {
+    public void onHomePressed() {
 
         // When the popup hides, fullscreen is toggled, unless lastMode is 1000.
         if (Defaultserv.lastMode != 1000) {

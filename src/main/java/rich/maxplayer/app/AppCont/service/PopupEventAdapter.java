@@ -14,7 +14,7 @@ class PopupEventAdapter implements PopupEventListener {
     }
 
     @Override
-    public void onPopupHidden() {
+    public void onHomePressed() {
         // PopupCloseClickListener2 sets sourceMode 9000 when closing to audio, so the size is not
         // toggled then.
         if (AppopenService.sourceMode != 9000) {

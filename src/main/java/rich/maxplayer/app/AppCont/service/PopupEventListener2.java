@@ -15,7 +15,7 @@ class PopupEventListener2 implements PopupEventListener {
     }
 
     @Override
-    public void onPopupHidden() {
+    public void onHomePressed() {
         // ClosePopupClickListener sets mode to 100 when the popup closes, so hiding it then leaves
         // fullscreen alone.
         if (serv.mode != 100) {

@@ -8,7 +8,7 @@ class PopupStateListener implements rich.maxplayer.app.AppCont.popupvideo.PopupE
    }
 
    @Override
-   public void onPopupHidden() {
+   public void onHomePressed() {
       // A value of 500 means the close button sent playback to the background, so fullscreen is
       // left alone.
       if(serv3.launchMode != 500) {
