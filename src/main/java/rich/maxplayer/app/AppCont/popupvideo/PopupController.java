@@ -22,7 +22,7 @@ public class PopupController {
             if (reason.equals("homekey")) {
                 listener.onHomePressed();
             } else if (reason.equals("recentapps")) {
-                listener.onPopupShown();
+                listener.onRecentAppsPressed();
             }
         }
     };

@@ -10,7 +10,7 @@ class PopupActionAdapter implements PopupEventListener {
     }
 
     @Override
-    public void onPopupShown() {
+    public void onRecentAppsPressed() {
     }
 
     @Override

@@ -10,7 +10,7 @@ class PopupCallbackAdapter implements PopupEventListener {
     }
 
     @Override
-    public void onPopupShown() {
+    public void onRecentAppsPressed() {
 
     }
 

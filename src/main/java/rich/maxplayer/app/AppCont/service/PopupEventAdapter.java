@@ -6,7 +6,7 @@ class PopupEventAdapter implements PopupEventListener {
     final AppopenService service;
 
     @Override
-    public void onPopupShown() {
+    public void onRecentAppsPressed() {
     }
 
     PopupEventAdapter(AppopenService service) {

@@ -11,7 +11,7 @@ class PopupEventListener2 implements PopupEventListener {
     }
 
     @Override
-    public void onPopupShown() {
+    public void onRecentAppsPressed() {
     }
 
     @Override

@@ -18,6 +18,6 @@ class PopupStateListener implements rich.maxplayer.app.AppCont.popupvideo.PopupE
    }
 
    @Override
-   public void onPopupShown() {
+   public void onRecentAppsPressed() {
    }
 }
