@@ -1,7 +1,7 @@
 package rich.maxplayer.app.AppCont.popupvideo;
 
 /**
- * Callbacks of PopupController. onHomePressed comes when the user leaves the app's screens
+ * Callbacks of HomeKeyWatcher. onHomePressed comes when the user leaves the app's screens
  * (home key), onRecentAppsPressed when the recent apps list opens.
  */
 public interface PopupEventListener {

@@ -45,7 +45,7 @@ import rich.maxplayer.app.AppCont.appopen.Appopen;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 import rich.maxplayer.app.AppCont.player.VodView;
 import rich.maxplayer.app.AppCont.player.WindowOverlay;
-import rich.maxplayer.app.AppCont.popupvideo.PopupController;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyWatcher;
 import rich.maxplayer.app.AppCont.popupvideo.SubtitleView;
 import rich.maxplayer.app.AppCont.setting.AppPreferences;
 
@@ -71,7 +71,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     Button playPauseButton;
     MediaPlayer audioPlayer;
     GestureDetector gestureDetector;
-    PopupController popupController;
+    HomeKeyWatcher popupController;
     NotificationManager notificationManager;
     Runnable hideControlsTask;
     ScaleGestureDetector mScaleDetector;
@@ -181,7 +181,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     }
     private void setupPopup()
     {
-        popupController = new PopupController(this);
+        popupController = new HomeKeyWatcher(this);
         popupController.setListener(new PopupEventAdapter(this));
         popupController.start();
     }

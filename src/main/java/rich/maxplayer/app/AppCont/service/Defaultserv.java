@@ -46,7 +46,7 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 import rich.maxplayer.app.AppCont.player.MainActivity;
 import rich.maxplayer.app.AppCont.player.VodView;
 import rich.maxplayer.app.AppCont.player.WindowOverlay;
-import rich.maxplayer.app.AppCont.popupvideo.PopupController;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyWatcher;
 import rich.maxplayer.app.AppCont.popupvideo.SubtitleView;
 import rich.maxplayer.app.AppCont.setting.AppPreferences;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
@@ -133,7 +133,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     String mode = "";
     ArrayList<String> subtitleTracks = new ArrayList();
     MediaPlayer subtitlePlayer;
-    PopupController popupHelper;
+    HomeKeyWatcher popupHelper;
     PhoneStateListener phoneStateListener;
     protected boolean paused = false;
     int selectedSubtitle = 0;
@@ -829,7 +829,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     }
 
     private void initPopupController() {
-        this.popupHelper = new PopupController(this);
+        this.popupHelper = new HomeKeyWatcher(this);
         this.popupHelper.setListener(new PopupCallbackAdapter(this));
         this.popupHelper.start();
     }

@@ -48,7 +48,7 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 import rich.maxplayer.app.AppCont.player.MainActivity;
 import rich.maxplayer.app.AppCont.player.VodView;
 import rich.maxplayer.app.AppCont.player.WindowOverlay;
-import rich.maxplayer.app.AppCont.popupvideo.PopupController;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyWatcher;
 import rich.maxplayer.app.AppCont.popupvideo.SubtitleView;
 import rich.maxplayer.app.AppCont.setting.AppPreferences;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
@@ -88,7 +88,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	int currentIndex = 0;
 	View popupView;
 	TimeUtils timeFormatter;
-	PopupController popupController;
+	HomeKeyWatcher popupController;
 	Thread updateThread;
 	VideoServiceCallStateListener callStateListener;
 	static int savedIndex;
@@ -511,7 +511,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	}
 
 	private void initPopup() {
-		popupController = new PopupController(this);
+		popupController = new HomeKeyWatcher(this);
 		popupController.setListener(new PopupEventListener2(this));
 		popupController.start();
 	}

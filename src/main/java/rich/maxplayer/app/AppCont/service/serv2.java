@@ -41,7 +41,7 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 import rich.maxplayer.app.AppCont.player.MainActivity;
 import rich.maxplayer.app.AppCont.player.VodView;
 import rich.maxplayer.app.AppCont.player.WindowOverlay;
-import rich.maxplayer.app.AppCont.popupvideo.PopupController;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyWatcher;
 import rich.maxplayer.app.AppCont.popupvideo.SubtitleView;
 import rich.maxplayer.app.AppCont.setting.AppPreferences;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
@@ -70,7 +70,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     Button closeButton;
     ScaleGestureDetector scaleDetector;
     GestureDetector gestureDetector;
-    PopupController popupController;
+    HomeKeyWatcher popupController;
     NotificationCompat.Builder notificationBuilder;
     MediaPlayer audioPlayer;
     Runnable closeTask;
@@ -136,7 +136,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     private Runnable hideControlsTask = new ProgressUpdater4(this);
 
     private void setupPopupController() {
-        this.popupController = new PopupController(this);
+        this.popupController = new HomeKeyWatcher(this);
         this.popupController.setListener(new PopupActionAdapter(this));
         this.popupController.start();
     }

@@ -46,7 +46,7 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 import rich.maxplayer.app.AppCont.player.MainActivity;
 import rich.maxplayer.app.AppCont.player.VodView;
 import rich.maxplayer.app.AppCont.player.WindowOverlay;
-import rich.maxplayer.app.AppCont.popupvideo.PopupController;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyWatcher;
 import rich.maxplayer.app.AppCont.popupvideo.SubtitleView;
 import rich.maxplayer.app.AppCont.setting.AppPreferences;
 import rich.maxplayer.app.R;
@@ -76,7 +76,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     VodView videoView;
     float aspectRatio;
 
-    PopupController popupController;
+    HomeKeyWatcher popupController;
     PhoneCallStateListener phoneCallStateListener;
     WindowManager windowManager;
     ScaleGestureDetector scaleDetector;
@@ -437,7 +437,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     }
 
     private void setupPopupListener() {
-        popupController = new PopupController(this);
+        popupController = new HomeKeyWatcher(this);
         popupController.setListener(new PopupStateListener(this));
         popupController.start();
     }

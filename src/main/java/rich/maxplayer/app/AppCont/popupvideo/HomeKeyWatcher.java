@@ -9,7 +9,7 @@ import android.content.IntentFilter;
  * Watches the system dialogs closing when the user presses home or opens the recent apps, and
  * tells its listener, so a popup in fullscreen can shrink back once the app is left.
  */
-public class PopupController {
+public class HomeKeyWatcher {
     private final Context context;
     private PopupEventListener listener;
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -28,7 +28,7 @@ public class PopupController {
     };
     private boolean registered = false;
 
-    public PopupController(Context context) {
+    public HomeKeyWatcher(Context context) {
         this.context = context;
     }
 
