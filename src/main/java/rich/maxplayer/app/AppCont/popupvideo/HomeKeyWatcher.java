@@ -11,7 +11,7 @@ import android.content.IntentFilter;
  */
 public class HomeKeyWatcher {
     private final Context context;
-    private PopupEventListener listener;
+    private HomeKeyListener listener;
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -32,7 +32,7 @@ public class HomeKeyWatcher {
         this.context = context;
     }
 
-    public void setListener(PopupEventListener listener) {
+    public void setListener(HomeKeyListener listener) {
         this.listener = listener;
     }
 

@@ -1,8 +1,8 @@
 package rich.maxplayer.app.AppCont.service;
 
-import rich.maxplayer.app.AppCont.popupvideo.PopupEventListener;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyListener;
 
-class PopupActionAdapter implements PopupEventListener {
+class PopupActionAdapter implements HomeKeyListener {
     final serv2 service;
 
     PopupActionAdapter(serv2 service) {

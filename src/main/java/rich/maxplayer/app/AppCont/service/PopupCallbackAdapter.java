@@ -1,8 +1,8 @@
 package rich.maxplayer.app.AppCont.service;
 
-import rich.maxplayer.app.AppCont.popupvideo.PopupEventListener;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyListener;
 
-class PopupCallbackAdapter implements PopupEventListener {
+class PopupCallbackAdapter implements HomeKeyListener {
     final Defaultserv service;
 
     PopupCallbackAdapter(Defaultserv service) {

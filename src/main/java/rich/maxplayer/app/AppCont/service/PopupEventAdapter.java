@@ -1,8 +1,8 @@
 package rich.maxplayer.app.AppCont.service;
 
-import rich.maxplayer.app.AppCont.popupvideo.PopupEventListener;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyListener;
 
-class PopupEventAdapter implements PopupEventListener {
+class PopupEventAdapter implements HomeKeyListener {
     final AppopenService service;
 
     @Override

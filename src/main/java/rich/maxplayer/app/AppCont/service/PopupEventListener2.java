@@ -1,8 +1,8 @@
 package rich.maxplayer.app.AppCont.service;
 
-import rich.maxplayer.app.AppCont.popupvideo.PopupEventListener;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyListener;
 
-class PopupEventListener2 implements PopupEventListener {
+class PopupEventListener2 implements HomeKeyListener {
 
     final serv service;
 

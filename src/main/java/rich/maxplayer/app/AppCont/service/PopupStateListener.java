@@ -1,6 +1,6 @@
 package rich.maxplayer.app.AppCont.service;
 
-class PopupStateListener implements rich.maxplayer.app.AppCont.popupvideo.PopupEventListener {
+class PopupStateListener implements rich.maxplayer.app.AppCont.popupvideo.HomeKeyListener {
    final serv3 outer;
 
    PopupStateListener(serv3 service) {
