@@ -28,8 +28,8 @@ class BackButtonListener implements View.OnClickListener {
         // Otherwise it goes back to the folder list and selects the spinner's first entry, Folder,
         // so the spinner's listener keeps that list.
         this.activity.loadBuckets();
-        this.activity.folderLayout.setVisibility(0);
-        this.activity.folderSpinner.setVisibility(0);
+        this.activity.folderLayout.setVisibility(View.VISIBLE);
+        this.activity.folderSpinner.setVisibility(View.VISIBLE);
         GalleryActivityNew galleryActivityNew = this.activity;
         galleryActivityNew.folderSpinner.setSelection(0);
         if (this.activity.selectionFlag.equals("multy")) {

@@ -40,7 +40,7 @@ class DoneClickListener implements View.OnClickListener {
             }
         } else {
             Activity activity = this.activity;
-            Toast.makeText(activity, activity.getResources().getString(R.string.select_min), 0).show();
+            Toast.makeText(activity, activity.getResources().getString(R.string.select_min), Toast.LENGTH_SHORT).show();
         }
     }
 }

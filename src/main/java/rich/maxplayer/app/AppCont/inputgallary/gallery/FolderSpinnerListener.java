@@ -31,8 +31,8 @@ class FolderSpinnerListener implements AdapterView.OnItemSelectedListener {
         } else {
             this.activity.finish();
         }
-        this.activity.folderLayout.setVisibility(0);
-        this.activity.folderSpinner.setVisibility(0);
+        this.activity.folderLayout.setVisibility(View.VISIBLE);
+        this.activity.folderSpinner.setVisibility(View.VISIBLE);
         // When selectionFlag is multy the title shows the multiple-selection text; any other value
         // shows the single-selection text.
         if (this.activity.selectionFlag.equals("multy")) {

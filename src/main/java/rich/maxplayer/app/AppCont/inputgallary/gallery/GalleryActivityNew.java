@@ -364,11 +364,8 @@ public class GalleryActivityNew extends Activity
         if(cursor != null)
             cursor.close();
     }
-    /**
-     * 0 is PackageManager.PERMISSION_GRANTED.
-     */
     final boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
     private void onSingleSelect() {
 

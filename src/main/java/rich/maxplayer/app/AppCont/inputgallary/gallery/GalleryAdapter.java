@@ -91,7 +91,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Runs only while canAddClip is true. Key 9 is the duration in milliseconds, read for videos
+     * Runs only while canAddClip is true. The duration is in milliseconds, read for videos
      * only, as images have none. If a video has no duration, parseLong gets null and throws
      * NumberFormatException.
      */
@@ -102,7 +102,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (this.activity.inputType.equals("video")) {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(path);
-                duration = Long.parseLong(mmr.extractMetadata(9));
+                duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 try {
                     mmr.release();
                 } catch (IOException ignored) {
