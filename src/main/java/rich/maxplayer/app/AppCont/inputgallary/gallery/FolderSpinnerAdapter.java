@@ -1,6 +1,7 @@
 package rich.maxplayer.app.AppCont.inputgallary.gallery;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public class FolderSpinnerAdapter extends ArrayAdapter<String> {
 
    @Override
    public View getDropDownView(int i, View view, ViewGroup viewGroup) {
-      this.inflater = (LayoutInflater) this.activity.getSystemService("layout_inflater");
+      this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       View inflate = this.inflater.inflate(R.layout.list_layout, viewGroup, false);
       ((TextView) inflate.findViewById(R.id.btn_header)).setBackgroundResource(this.activity.folderSpinner.getSelectedItemPosition() == i ? R.drawable.spinner_gradientbackground_pressed : R.drawable.spinner_gradientbackground);
       ((TextView) inflate.findViewById(R.id.btn_children)).setText((CharSequence) this.items.get(i));

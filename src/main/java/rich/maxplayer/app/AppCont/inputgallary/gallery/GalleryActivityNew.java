@@ -1,5 +1,6 @@
 package rich.maxplayer.app.AppCont.inputgallary.gallery;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -249,21 +250,21 @@ public class GalleryActivityNew extends Activity
         Intent intent;
         try
         {
-            intent = new Intent("android.media.action.VIDEO_CAPTURE");
+            intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             this.videoUri  = Uri.fromFile(videoFile);
 
             // findCameraPackage may return "". If starting with this package throws, the catch
             // sends the same request without a package so any capture app can answer.
             intent.setPackage(this.findCameraPackage());
-            intent.putExtra("output", this.videoUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, this.videoUri);
             // Request code 2 is matched in onActivityResult.
             this.startActivityForResult(intent, 2);
 
         } catch (Exception e) {
-            intent = new Intent("android.media.action.VIDEO_CAPTURE");
+            intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 
             this.videoUri  = Uri.fromFile(videoFile);
-            intent.putExtra("output", this.videoUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, this.videoUri);
             this.startActivityForResult(intent, 2);
         }
     }
@@ -365,7 +366,7 @@ public class GalleryActivityNew extends Activity
             cursor.close();
     }
     final boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
     private void onSingleSelect() {
 
