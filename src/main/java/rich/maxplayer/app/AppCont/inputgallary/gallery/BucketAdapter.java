@@ -48,9 +48,9 @@ public class BucketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            this.thumbnailImage = (ImageView) itemView.findViewById(R.id.thumbnail_img);
-            this.titleText = (TextView) itemView.findViewById(R.id.titleText);
-            this.pathText = (TextView) itemView.findViewById(R.id.pathText);
+            this.thumbnailImage = itemView.findViewById(R.id.thumbnail_img);
+            this.titleText = itemView.findViewById(R.id.titleText);
+            this.pathText = itemView.findViewById(R.id.pathText);
         }
     }
 

@@ -16,16 +16,16 @@ public class FileSizeFormatter {
             if (size == 1024) {
                 return "1 KB";
             }
-            return df.format((float) (((double) size) / 1024.0)) + " KB";
+            return df.format((float) (size / 1024.0)) + " KB";
         } else if (size < 1073741824) {
             if (size == 1048576) {
                 return "1 MB";
             }
-            return df.format((float) (((double) size) / 1048576.0)) + " MB";
+            return df.format((float) (size / 1048576.0)) + " MB";
         } else if (size == 1073741824) {
             return "1 GB";
         } else {
-            return df.format((float) (((double) size) / 1.073741824E9)) + " GB";
+            return df.format((float) (size / 1.073741824E9)) + " GB";
         }
     }
 }

@@ -38,8 +38,8 @@ public class FolderSpinnerAdapter extends ArrayAdapter<String> {
    public View getDropDownView(int i, View view, ViewGroup viewGroup) {
       this.inflater = (LayoutInflater) this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       View inflate = this.inflater.inflate(R.layout.list_layout, viewGroup, false);
-      ((TextView) inflate.findViewById(R.id.btn_header)).setBackgroundResource(this.activity.folderSpinner.getSelectedItemPosition() == i ? R.drawable.spinner_gradientbackground_pressed : R.drawable.spinner_gradientbackground);
-      ((TextView) inflate.findViewById(R.id.btn_children)).setText((CharSequence) this.items.get(i));
+      inflate.findViewById(R.id.btn_header).setBackgroundResource(this.activity.folderSpinner.getSelectedItemPosition() == i ? R.drawable.spinner_gradientbackground_pressed : R.drawable.spinner_gradientbackground);
+      ((TextView) inflate.findViewById(R.id.btn_children)).setText(this.items.get(i));
       return inflate;
    }
 }

@@ -19,7 +19,7 @@ class FolderSpinnerListener implements AdapterView.OnItemSelectedListener {
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long j) {
         // Any entry other than Folder lists videos through queryVideos with an empty name and id
         // 0, and skips the folder views. i must be a valid index into spinnerItems.
-        if (!((String) this.activity.spinnerItems.get(i)).equals("Folder")) {
+        if (!this.activity.spinnerItems.get(i).equals("Folder")) {
             GalleryActivityNew galleryActivityNew = this.activity;
             galleryActivityNew.queryVideos("", 0);
             return;

@@ -638,7 +638,7 @@ public class GalleryActivityNew extends Activity
         }
         this.setContentView(R.layout.activity_gallery);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.Ad_baneer);
+        LinearLayout adContainer = findViewById(R.id.Ad_baneer);
         showAd(adContainer);
 
         // Order matters: readIntentExtras needs bottomBar and bottomLayout from bindViews, and

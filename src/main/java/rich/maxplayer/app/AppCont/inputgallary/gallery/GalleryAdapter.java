@@ -399,7 +399,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * px.
      */
     public int dpToPx(int dp) {
-        return (int) ((((float) dp) * this.activity.getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dp * this.activity.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     private int imageType = 1;
@@ -412,9 +412,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ClipViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            this.sizeLabel = (TextView) itemView.findViewById(R.id.size_label);
-            this.menuButton = (TextView) itemView.findViewById(R.id.menu_button);
+            this.thumbnail = itemView.findViewById(R.id.thumbnail);
+            this.sizeLabel = itemView.findViewById(R.id.size_label);
+            this.menuButton = itemView.findViewById(R.id.menu_button);
             // The screen width is cached on the adapter here. onBindViewHolder divides it, and
             // that works because a holder is always created before it is bound.
             GalleryAdapter.this.screenWidth = GalleryAdapter.this.activity.getResources().getDisplayMetrics().widthPixels;

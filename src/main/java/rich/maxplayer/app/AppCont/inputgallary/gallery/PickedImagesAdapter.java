@@ -42,12 +42,12 @@ public class PickedImagesAdapter extends DynamicGridAdapter {
       } else {
          inflate.findViewById(R.id.bottomColorView).setBackgroundColor(Color.parseColor("#cccccc"));
       }
-      this.thumbnail = (ImageView) inflate.findViewById(R.id.picked_thumbnail_img);
+      this.thumbnail = inflate.findViewById(R.id.picked_thumbnail_img);
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.thumbnail.getLayoutParams();
       // The thumbnail side is the screen width over columns + 1. For example, 1080 px with 2
       // columns gives a 360 px square.
-      double d = (double) this.activity.getResources().getDisplayMetrics().widthPixels;
-      double d2 = (double) (this.columns + 1);
+      double d = this.activity.getResources().getDisplayMetrics().widthPixels;
+      double d2 = this.columns + 1;
       Double.isNaN(d);
       Double.isNaN(d2);
       layoutParams.width = (int) (d / d2);
@@ -55,7 +55,7 @@ public class PickedImagesAdapter extends DynamicGridAdapter {
       Double.isNaN(d2);
       layoutParams.height = (int) (d / d2);
       this.thumbnail.setLayoutParams(layoutParams);
-      ImageView imageView = (ImageView) inflate.findViewById(R.id.deleteBtn);
+      ImageView imageView = inflate.findViewById(R.id.deleteBtn);
       // The tag holds the position as a string.
       imageView.setTag("" + i);
       imageView.setOnClickListener(new DeleteClipClickListener(this, i));
