@@ -30,14 +30,11 @@ class BackButtonListener implements View.OnClickListener {
         this.activity.loadBuckets();
         this.activity.folderLayout.setVisibility(View.VISIBLE);
         this.activity.folderSpinner.setVisibility(View.VISIBLE);
-        GalleryActivityNew galleryActivityNew = this.activity;
-        galleryActivityNew.folderSpinner.setSelection(0);
+        this.activity.folderSpinner.setSelection(0);
         if (this.activity.selectionFlag.equals("multy")) {
-            galleryActivityNew = this.activity;
-            galleryActivityNew.titleText.setText(galleryActivityNew.getResources().getString(R.string.select_multiple).toUpperCase());
+            this.activity.titleText.setText(this.activity.getResources().getString(R.string.select_multiple).toUpperCase());
             return;
         }
-        GalleryActivityNew galleryActivityNew2 = this.activity;
-        galleryActivityNew2.titleText.setText(galleryActivityNew2.getResources().getString(R.string.select).toUpperCase());
+        this.activity.titleText.setText(this.activity.getResources().getString(R.string.select).toUpperCase());
     }
 }

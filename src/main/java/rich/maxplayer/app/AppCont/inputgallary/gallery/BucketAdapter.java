@@ -82,8 +82,7 @@ public class BucketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 this.activity.videoList.setLayoutManager(gridLayoutManager);
                 gridLayoutManager.setSpanSizeLookup(new BucketClipSpanSizeLookup(this));
                 Log.e("getSpanSize", "inside bucket if 4");
-                GalleryActivityNew galleryActivityNew = this.activity;
-                galleryActivityNew.videoAdapter = new GalleryAdapter(this.activity, 0, this.items, false, this, buckName, bucketId);
+                this.activity.videoAdapter = new GalleryAdapter(this.activity, 0, this.items, false, this, buckName, bucketId);
                 this.activity.videoList.setAdapter(this.activity.videoAdapter);
             }
         }

@@ -1,7 +1,6 @@
 package rich.maxplayer.app.AppCont.inputgallary.gallery;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -26,12 +25,11 @@ class DoneClickListener implements View.OnClickListener {
             String str = "";
             while (true) {
                 // Each path is followed by ###, for example a.mp4###b.mp4###.
-                String str2 = "###";
                 if (i < GalleryActivityNew.clips.size()) {
                     StringBuilder sb = new StringBuilder();
                     sb.append(str);
                     sb.append(GalleryActivityNew.clips.get(i).getPath());
-                    sb.append(str2);
+                    sb.append("###");
                     str = sb.toString();
                     i++;
                 } else {
@@ -39,8 +37,7 @@ class DoneClickListener implements View.OnClickListener {
                 }
             }
         } else {
-            Activity activity = this.activity;
-            Toast.makeText(activity, activity.getResources().getString(R.string.select_min), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this.activity, this.activity.getResources().getString(R.string.select_min), Toast.LENGTH_SHORT).show();
         }
     }
 }

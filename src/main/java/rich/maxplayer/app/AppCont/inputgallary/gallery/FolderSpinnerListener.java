@@ -20,8 +20,7 @@ class FolderSpinnerListener implements AdapterView.OnItemSelectedListener {
         // Any entry other than Folder lists videos through queryVideos with an empty name and id
         // 0, and skips the folder views. i must be a valid index into spinnerItems.
         if (!this.activity.spinnerItems.get(i).equals("Folder")) {
-            GalleryActivityNew galleryActivityNew = this.activity;
-            galleryActivityNew.queryVideos("", 0);
+            this.activity.queryVideos("", 0);
             return;
         }
         // Without storage permission the activity finishes, but this call still updates the views
@@ -36,12 +35,10 @@ class FolderSpinnerListener implements AdapterView.OnItemSelectedListener {
         // When selectionFlag is multy the title shows the multiple-selection text; any other value
         // shows the single-selection text.
         if (this.activity.selectionFlag.equals("multy")) {
-            GalleryActivityNew galleryActivityNew2 = this.activity;
-            galleryActivityNew2.titleText.setText(galleryActivityNew2.getResources().getString(R.string.select_multiple).toUpperCase());
+            this.activity.titleText.setText(this.activity.getResources().getString(R.string.select_multiple).toUpperCase());
             return;
         }
-        GalleryActivityNew galleryActivityNew3 = this.activity;
-        galleryActivityNew3.titleText.setText(galleryActivityNew3.getResources().getString(R.string.select).toUpperCase());
+        this.activity.titleText.setText(this.activity.getResources().getString(R.string.select).toUpperCase());
     }
 
     @Override

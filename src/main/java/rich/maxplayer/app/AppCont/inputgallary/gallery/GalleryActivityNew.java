@@ -608,7 +608,6 @@ public class GalleryActivityNew extends Activity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
     }
 
     @SuppressLint("WrongConstant")

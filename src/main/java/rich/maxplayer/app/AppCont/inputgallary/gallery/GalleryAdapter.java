@@ -1,7 +1,6 @@
 package rich.maxplayer.app.AppCont.inputgallary.gallery;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -9,7 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -168,15 +166,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 GalleryActivityNew.popupCount ++;
                 GalleryActivityNew.servStartMarker = 200;
 
-                GalleryActivityNew activityNew = GalleryActivityNew.instance;
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(position);
-                stringBuilder.append("");
-                activityNew = GalleryActivityNew.instance;
-                stringBuilder = new StringBuilder();
-                stringBuilder.append(position);
-                stringBuilder.append("");
-
                 // Only the mode extra is sent. The chosen path stays in
                 // GalleryActivityNew.lastSelectedPath.
                 intent = new Intent(GalleryActivityNew.instance, serv.class);
@@ -205,15 +194,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                             GalleryActivityNew.serv2StartMarker = 300;
 
-                            GalleryActivityNew activityNew = GalleryActivityNew.instance;
-                            StringBuilder stringBuilder = new StringBuilder();
-                            stringBuilder.append(position);
-                            stringBuilder.append("");
-                            activityNew = GalleryActivityNew.instance;
-                            stringBuilder = new StringBuilder();
-                            stringBuilder.append(position);
-                            stringBuilder.append("");
-
                             intent = new Intent(GalleryActivityNew.instance, serv2.class);
                             intent.putExtra("mode", "popup");
                             GalleryActivityNew.instance.startService(intent);
@@ -235,14 +215,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                                GalleryActivityNew.serv3StartMarker = 400;
 
-                               GalleryActivityNew activityNew = GalleryActivityNew.instance;
-                               StringBuilder stringBuilder = new StringBuilder();
-                               stringBuilder.append(position);
-                               stringBuilder.append("");
-                               activityNew = GalleryActivityNew.instance;
-                               stringBuilder = new StringBuilder();
-                               stringBuilder.append(position);
-                               stringBuilder.append("");
                                intent = new Intent(GalleryActivityNew.instance, serv3.class);
                                intent.putExtra("mode", "popup");
                                GalleryActivityNew.instance.startService(intent);
@@ -273,15 +245,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
            }
            else {
                GalleryActivityNew.defaultservStartMarker = 100;
-               GalleryActivityNew activityNew2 = GalleryActivityNew.instance;
-               StringBuilder stringBuilder = new StringBuilder();
-               stringBuilder.append(position);
-               stringBuilder.append("");
-
-               activityNew2 = GalleryActivityNew.instance;
-               stringBuilder = new StringBuilder();
-               stringBuilder.append(position);
-               stringBuilder.append("");
                // The resize hint shows only while Defaultserv.instance is null; the service is
                // started either way.
                if (Defaultserv.instance == null) {
@@ -324,8 +287,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The cast keeps only the low 32 bits of the millisecond clock, so the value can be
             // negative. Two adds within the same millisecond get the same value.
             this.activity.clips.add(new GalleryItem(path, (int) System.currentTimeMillis()));
-            GalleryActivityNew galleryActivityNew = this.activity;
-            galleryActivityNew.clipAdapter = null;
+            this.activity.clipAdapter = null;
             PickedImagesAdapter pickedImagesAdapter = null;
             if (pickedImagesAdapter != null) {
                 this.activity.clipGrid.setAdapter(pickedImagesAdapter);
@@ -333,26 +295,21 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // A new PickedImagesAdapter is built on every add. Its column count comes from
                 // R.integer.grid_columns.
                 this.activity.clipAdapter = new PickedImagesAdapter(this.activity, this.activity.clips, this.activity.getResources().getInteger(R.integer.grid_columns));
-                GridView gridView = this.activity.clipGrid;
-                galleryActivityNew = this.activity;
-                gridView.setAdapter(galleryActivityNew.clipAdapter);
+                this.activity.clipGrid.setAdapter(this.activity.clipAdapter);
                 this.activity.clipAdapter.notifyDataSetChanged();
             }
             // The label reads like " 3 Clip", with a leading space and no plural.
-            TextView textView = this.activity.clipCountText;
-            GalleryActivityNew galleryActivityNew2 = this.activity;
             StringBuilder sb = new StringBuilder();
             sb.append(" ");
             sb.append(this.activity.clips.size());
             sb.append(" Clip");
-            textView.setText(sb.toString());
+            this.activity.clipCountText.setText(sb.toString());
             this.activity.clipAdapter.notifyDataSetChanged();
             return;
         }
         // Reached only when 10 or more clips are already picked.
         this.canAddClip = true;
-        Activity activity2 = this.activity;
-        Toast.makeText(activity2, activity2.getResources().getString(R.string.maximum_clips_selected), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.maximum_clips_selected), Toast.LENGTH_LONG).show();
     }
 
     @Override

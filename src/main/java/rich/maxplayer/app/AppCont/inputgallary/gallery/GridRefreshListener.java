@@ -19,8 +19,7 @@ class GridRefreshListener implements DynamicGridView.OnGridChangedListener {
         if (this.activity.clipAdapter != null) {
             this.activity.clipGrid.setAdapter(this.activity.clipAdapter);
         } else {
-            GalleryActivityNew galleryActivityNew = this.activity;
-            galleryActivityNew.clipAdapter = new PickedImagesAdapter(this.activity, GalleryActivityNew.clips, this.activity.getResources().getInteger(R.integer.columns));
+            this.activity.clipAdapter = new PickedImagesAdapter(this.activity, GalleryActivityNew.clips, this.activity.getResources().getInteger(R.integer.columns));
             this.activity.clipGrid.setAdapter(this.activity.clipAdapter);
         }
         // Notifying in both branches redraws the grid even when the adapter already existed.
