@@ -48,11 +48,7 @@ public class PickedImagesAdapter extends DynamicGridAdapter {
       // columns gives a 360 px square.
       double d = this.activity.getResources().getDisplayMetrics().widthPixels;
       double d2 = this.columns + 1;
-      Double.isNaN(d);
-      Double.isNaN(d2);
       layoutParams.width = (int) (d / d2);
-      Double.isNaN(d);
-      Double.isNaN(d2);
       layoutParams.height = (int) (d / d2);
       this.thumbnail.setLayoutParams(layoutParams);
       ImageView imageView = inflate.findViewById(R.id.deleteBtn);
