@@ -215,7 +215,7 @@ public class GalleryActivityNew extends Activity
         // assigned.
         unifiedNativeAdView.setNativeAd(nativeAd);
     }
-    void queryVideos(String filter, int position) {
+    void queryVideos(String folderName, int position) {
         try {
             // Any inputType other than "video" queries images. A null inputType throws here, and
             // the catch below leaves the list as it was.
@@ -226,7 +226,7 @@ public class GalleryActivityNew extends Activity
             String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID};
 
             cursor = this.getContentResolver().query(contentUri, projection, null, null, MediaStore.Video.Media.DATE_TAKEN+" DESC");
-            loadVideoItems(cursor, filter, position);
+            loadVideoItems(cursor, folderName, position);
         } catch (Exception e) {
             e.printStackTrace();
         }
