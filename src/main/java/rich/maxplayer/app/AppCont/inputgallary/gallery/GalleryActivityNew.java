@@ -112,7 +112,7 @@ public class GalleryActivityNew extends Activity
      * has no rows. A null cursor throws here and is caught in queryVideos.
      */
     @SuppressLint("WrongConstant")
-    private void loadVideoItems(Cursor cursor, String folderName, int selectedFolder) {
+    private void loadVideoItems(Cursor cursor, String folderName, int bucketId) {
         if (cursor.getCount() > 0)
         {
 
@@ -134,7 +134,7 @@ public class GalleryActivityNew extends Activity
 
            layoutManager.setSpanSizeLookup(new GallerySpanSizeLookup(this));
            videoList.setLayoutManager(layoutManager);
-            videoAdapter = new GalleryAdapter(this, 0, videoItems, false, BucketAdapter.instance, folderName, selectedFolder);
+            videoAdapter = new GalleryAdapter(this, 0, videoItems, false, BucketAdapter.instance, folderName, bucketId);
             videoList.setAdapter(videoAdapter);
         }
         else
@@ -215,7 +215,7 @@ public class GalleryActivityNew extends Activity
         // assigned.
         unifiedNativeAdView.setNativeAd(nativeAd);
     }
-    void queryVideos(String folderName, int position) {
+    void queryVideos(String folderName, int bucketId) {
         try {
             // Any inputType other than "video" queries images. A null inputType throws here, and
             // the catch below leaves the list as it was.
@@ -226,7 +226,7 @@ public class GalleryActivityNew extends Activity
             String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID};
 
             cursor = this.getContentResolver().query(contentUri, projection, null, null, MediaStore.Video.Media.DATE_TAKEN+" DESC");
-            loadVideoItems(cursor, folderName, position);
+            loadVideoItems(cursor, folderName, bucketId);
         } catch (Exception e) {
             e.printStackTrace();
         }
