@@ -143,7 +143,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         GalleryActivityNew.lastSelectedPath = GalleryAdapter.clips.get(position).path;
         selectedPosition = position;
         Intent intent;
-        Toast shortCancel;
+        Toast toast;
         if (GalleryActivityNew.isFullscreen) {
             intent = new Intent(GalleryActivityNew.instance, MainActivity.class);
             intent.putExtra("id", GalleryActivityNew.lastSelectedPath);
@@ -153,8 +153,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Three popups is the cap for multi-popup mode; at the cap this branch only shows a
             // toast.
             if(GalleryActivityNew.popupCount ==3){
-                shortCancel = Toast.makeText(GalleryActivityNew.instance, "Maximum Of 3 Popups Allowed", Toast.LENGTH_LONG);
-                shortCancel.show();
+                toast = Toast.makeText(GalleryActivityNew.instance, "Maximum Of 3 Popups Allowed", Toast.LENGTH_LONG);
+                toast.show();
 
             }
             else if (GalleryActivityNew.servSlotFree) {
@@ -171,8 +171,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 intent = new Intent(GalleryActivityNew.instance, serv.class);
                 intent.putExtra("mode", "popup");
                 GalleryActivityNew.instance.startService(intent);
-                shortCancel = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
-                shortCancel.show();
+                toast = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
+                toast.show();
             }
             else {
 
@@ -180,12 +180,12 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // routes to serv3. With neither set the tap does nothing.
                     if (GalleryActivityNew.serv2SlotFree) {
                         if (serv.videoWidth == 1080) {
-                            shortCancel = Toast.makeText(GalleryActivityNew.instance, "Only one Popup allowed ", Toast.LENGTH_SHORT);
-                            shortCancel.show();
+                            toast = Toast.makeText(GalleryActivityNew.instance, "Only one Popup allowed ", Toast.LENGTH_SHORT);
+                            toast.show();
                         }
                         else if (GalleryActivityNew.lastSelectedPath.equals(serv.videoPath)||GalleryActivityNew.lastSelectedPath.equals(serv2.currentPath)) {
-                            shortCancel = Toast.makeText(GalleryActivityNew.instance, "Video already Playing in Popup", Toast.LENGTH_LONG);
-                            shortCancel.show();
+                            toast = Toast.makeText(GalleryActivityNew.instance, "Video already Playing in Popup", Toast.LENGTH_LONG);
+                            toast.show();
 
                         }
                         else {
@@ -197,8 +197,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             intent = new Intent(GalleryActivityNew.instance, serv2.class);
                             intent.putExtra("mode", "popup");
                             GalleryActivityNew.instance.startService(intent);
-                            shortCancel = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
-                            shortCancel.show();
+                            toast = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
+                            toast.show();
                         }
                     }
                    else {
@@ -206,8 +206,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                            // The path is checked against all three popup services so one file is
                            // not opened in two popups.
                            if (GalleryActivityNew.lastSelectedPath.equals(serv3.currentPath)||GalleryActivityNew.lastSelectedPath.equals(serv2.currentPath)||GalleryActivityNew.lastSelectedPath.equals(serv.videoPath)) {
-                               shortCancel = Toast.makeText(GalleryActivityNew.instance, "Video already Playing in Popup", Toast.LENGTH_LONG);
-                               shortCancel.show();
+                               toast = Toast.makeText(GalleryActivityNew.instance, "Video already Playing in Popup", Toast.LENGTH_LONG);
+                               toast.show();
                                return;
                            } else {
                                GalleryActivityNew.popupCount++;
@@ -218,8 +218,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                                intent = new Intent(GalleryActivityNew.instance, serv3.class);
                                intent.putExtra("mode", "popup");
                                GalleryActivityNew.instance.startService(intent);
-                               shortCancel = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
-                               shortCancel.show();
+                               toast = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
+                               toast.show();
                            }
                        }
                        else{
@@ -234,13 +234,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         else{
            // The default popup path uses the same cap of 3, read from popupCount.
            if(GalleryActivityNew.popupCount==3) {
-               shortCancel = Toast.makeText(GalleryActivityNew.instance, "Maximum limit over", Toast.LENGTH_LONG);
-               shortCancel.show();
+               toast = Toast.makeText(GalleryActivityNew.instance, "Maximum limit over", Toast.LENGTH_LONG);
+               toast.show();
                return;
            }
            else if (GalleryActivityNew.lastSelectedPath.equals(Defaultserv.videoPath)) {
-               shortCancel = Toast.makeText(GalleryActivityNew.instance, "Video already Playing in Popup", Toast.LENGTH_SHORT);
-               shortCancel.show();
+               toast = Toast.makeText(GalleryActivityNew.instance, "Video already Playing in Popup", Toast.LENGTH_SHORT);
+               toast.show();
                return;
            }
            else {
@@ -248,8 +248,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                // The resize hint shows only while Defaultserv.instance is null; the service is
                // started either way.
                if (Defaultserv.instance == null) {
-                   shortCancel = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
-                   shortCancel.show();
+                   toast = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
+                   toast.show();
                }
 
                intent = new Intent(GalleryActivityNew.instance, Defaultserv.class);
