@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -85,7 +86,7 @@ public class GalleryActivityNewTest {
             out.write(new byte[bytes]);
         }
         MediaStoreProvider.rows.add(new Object[]{file.getPath(), (long) MediaStoreProvider.rows.size(), bucketId, folder, taken});
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), 9, "" + duration);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + duration);
         return file.getPath();
     }
 
@@ -330,7 +331,7 @@ public class GalleryActivityNewTest {
         ActivityController<GalleryActivityNew> screen = open("multy", "video", "fullscreen");
         screen.get().nextButton.performClick();
         String path = MediaStoreProvider.scanned.get(0);
-        ShadowMediaMetadataRetriever.addMetadata(path, 9, "1000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         screen.recreate();
         screen.get().onActivityResult(2, Activity.RESULT_OK, null);
         assertEquals(List.of(path), paths(GalleryActivityNew.clips));
@@ -361,7 +362,7 @@ public class GalleryActivityNewTest {
         assertEquals("content://media/external/file/0", request.intent.getParcelableExtra("output").toString());
         String path = MediaStoreProvider.scanned.get(0);
         assertTrue(path.endsWith(".mp4"));
-        ShadowMediaMetadataRetriever.addMetadata(path, 9, "1000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         screen.receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(List.of(path), paths(GalleryActivityNew.clips));
         assertEquals(" 1 Clip", activity.clipCountText.getText().toString());
@@ -369,7 +370,7 @@ public class GalleryActivityNewTest {
         activity.nextButton.performClick();
         request = screen.getNextStartedActivityForResult();
         path = MediaStoreProvider.scanned.get(1);
-        ShadowMediaMetadataRetriever.addMetadata(path, 9, "999");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "999");
         screen.receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(1, GalleryActivityNew.clips.size());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
