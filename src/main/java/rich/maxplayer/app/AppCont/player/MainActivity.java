@@ -739,14 +739,14 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
         }
 
         if (appSettings.isMultipleView()) {
-            if (GalleryActivityNew.captureWidth == 1) {
+            if (GalleryActivityNew.popupCount == 1) {
 
                 toast = Toast.makeText(getApplicationContext(),
                         "Maximum Of 1 Popups Allowed", Toast.LENGTH_LONG);
 
             } else {
-                if (!GalleryActivityNew.showIntro) {
-                    if (GalleryActivityNew.isAdLoaded) {
+                if (!GalleryActivityNew.servSlotFree) {
+                    if (GalleryActivityNew.serv2SlotFree) {
                         if (clipHeight == 1080) {
                             toast = Toast.makeText(getApplicationContext(),
                                     "Only one Popup allowed ", Toast.LENGTH_SHORT);
@@ -757,10 +757,10 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                                 toast = Toast.makeText(getApplicationContext(),
                                         "Video already Playing in Popup", Toast.LENGTH_LONG);
                             } else {
-                                // captureWidth counts started popups and is checked against 1 and
+                                // popupCount counts started popups and is checked against 1 and
                                 // 3 above.
-                                GalleryActivityNew.captureWidth++;
-                                GalleryActivityNew.captureBitrate = 300;
+                                GalleryActivityNew.popupCount++;
+                                GalleryActivityNew.serv2StartMarker = 300;
                                 intent = new Intent(this, serv2.class);
                                 intent.putExtra("mode", "fullscreen");
                                 intent.putExtra("repeatCounter", repeatMode);
@@ -770,13 +770,13 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                                 return;
                             }
                         }
-                    } else if (GalleryActivityNew.isAdShown) {
+                    } else if (GalleryActivityNew.serv3SlotFree) {
                         if ((serv3.currentPath == MainActivity.currentVideoPath) || (serv2.currentPath == MainActivity.currentVideoPath) || (serv.videoPath == MainActivity.currentVideoPath)) {
                             toast = Toast.makeText(getApplicationContext(),
                                     "Video already Playing in Popup", Toast.LENGTH_LONG);
                         } else {
-                            GalleryActivityNew.captureWidth++;
-                            GalleryActivityNew.captureFrames = 400;
+                            GalleryActivityNew.popupCount++;
+                            GalleryActivityNew.serv3StartMarker = 400;
                             intent = new Intent(this, serv3.class);
                             intent.putExtra("mode", "fullscreen");
                             intent.putExtra("repeatCounter", repeatMode);
@@ -794,8 +794,8 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                         finish();
                         return;
                     } else {
-                        GalleryActivityNew.captureWidth++;
-                        GalleryActivityNew.captureQuality = 200;
+                        GalleryActivityNew.popupCount++;
+                        GalleryActivityNew.servStartMarker = 200;
                         intent = new Intent(this, serv.class);
                     }
                     intent.putExtra("mode", "fullscreen");
@@ -807,7 +807,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                 }
             }
         } else {
-            if (GalleryActivityNew.captureWidth == 3) {
+            if (GalleryActivityNew.popupCount == 3) {
 
                 toast = Toast.makeText(getApplicationContext(),
                         "Maximum limit over", Toast.LENGTH_LONG);
@@ -817,7 +817,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                     toast = Toast.makeText(getApplicationContext(),
                             "Video already Playing in Popup", Toast.LENGTH_SHORT);
                 } else {
-                    GalleryActivityNew.captureHeight = 100;
+                    GalleryActivityNew.defaultservStartMarker = 100;
                     intent = new Intent(this, Defaultserv.class);
                     intent.putExtra("mode", "fullscreen");
                     intent.putExtra("repeatCounter", repeatMode);
@@ -850,7 +850,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
         // A marker value set when a popup service starts (100, 200, 300 or 400) makes onPause finish
         // this activity rather than leave it behind the popup.
-        if (!(GalleryActivityNew.captureHeight == 100 || GalleryActivityNew.captureQuality == 200 || GalleryActivityNew.captureBitrate == 300 || GalleryActivityNew.captureFrames == 400)) {
+        if (!(GalleryActivityNew.defaultservStartMarker == 100 || GalleryActivityNew.servStartMarker == 200 || GalleryActivityNew.serv2StartMarker == 300 || GalleryActivityNew.serv3StartMarker == 400)) {
             appSettings.isLockScreen();
             appSettings.isLogFlag();
         } else {

@@ -57,9 +57,9 @@ class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
                 this.service.scheduleProgressUpdate();
             } else {
                 serv2.currentPath = null;
-                GalleryActivityNew.captureWidth--;
-                GalleryActivityNew.isAdLoaded = true;
-                GalleryActivityNew.captureBitrate = 4;
+                GalleryActivityNew.popupCount--;
+                GalleryActivityNew.serv2SlotFree = true;
+                GalleryActivityNew.serv2StartMarker = 4;
                 this.service.stopSelf();
                 serv2.appContext = null;
                 this.service.windowManager.removeView(this.service.overlayView);

@@ -61,9 +61,9 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
             // The static path, gallery counters and context are reset before stopSelf so a later
             // session does not reuse them.
             serv3.currentPath = null;
-            GalleryActivityNew.captureWidth--;
-            GalleryActivityNew.isAdShown = true;
-            GalleryActivityNew.captureFrames = 0;
+            GalleryActivityNew.popupCount--;
+            GalleryActivityNew.serv3SlotFree = true;
+            GalleryActivityNew.serv3StartMarker = 0;
             serv3.currentPath = null;
             this.service.stopSelf();
             serv3.appContext = null;

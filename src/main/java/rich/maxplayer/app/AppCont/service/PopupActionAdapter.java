@@ -1,8 +1,8 @@
 package rich.maxplayer.app.AppCont.service;
 
-import rich.maxplayer.app.AppCont.popupvideo.PopupEventListener;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyListener;
 
-class PopupActionAdapter implements PopupEventListener {
+class PopupActionAdapter implements HomeKeyListener {
     final serv2 service;
 
     PopupActionAdapter(serv2 service) {
@@ -10,11 +10,11 @@ class PopupActionAdapter implements PopupEventListener {
     }
 
     @Override
-    public void onPopupShown() {
+    public void onRecentAppsPressed() {
     }
 
     @Override
-    public void onPopupHidden() {
+    public void onHomePressed() {
         // applyWindowState is skipped while launchMode is 300.
         if (serv2.launchMode != 300) {
             service.applyWindowState();

@@ -1,8 +1,8 @@
 package rich.maxplayer.app.AppCont.service;
 
-import rich.maxplayer.app.AppCont.popupvideo.PopupEventListener;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyListener;
 
-class PopupCallbackAdapter implements PopupEventListener {
+class PopupCallbackAdapter implements HomeKeyListener {
     final Defaultserv service;
 
     PopupCallbackAdapter(Defaultserv service) {
@@ -10,12 +10,12 @@ class PopupCallbackAdapter implements PopupEventListener {
     }
 
     @Override
-    public void onPopupShown() {
+    public void onRecentAppsPressed() {
 
     }
 
     @Override
-    public void onPopupHidden() {
+    public void onHomePressed() {
 
         // When the popup hides, fullscreen is toggled, unless lastMode is 1000.
         if (Defaultserv.lastMode != 1000) {

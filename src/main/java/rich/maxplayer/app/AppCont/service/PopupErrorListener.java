@@ -42,9 +42,9 @@ class PopupErrorListener implements MediaPlayer.OnErrorListener {
         } else if (this.service.currentIndex >= GalleryAdapter.clips.size() - 1) {
             // Last clip failed: close the popup
             this.service.currentPath = null;
-            --GalleryActivityNew.captureWidth;
-            GalleryActivityNew.showIntro = true;
-            GalleryActivityNew.captureQuality = 2;
+            --GalleryActivityNew.popupCount;
+            GalleryActivityNew.servSlotFree = true;
+            GalleryActivityNew.servStartMarker = 2;
             this.service.currentPath = null;
             this.service.stopSelf();
             serv.appContext = null;

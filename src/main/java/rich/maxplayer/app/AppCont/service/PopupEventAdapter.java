@@ -1,12 +1,12 @@
 package rich.maxplayer.app.AppCont.service;
 
-import rich.maxplayer.app.AppCont.popupvideo.PopupEventListener;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyListener;
 
-class PopupEventAdapter implements PopupEventListener {
+class PopupEventAdapter implements HomeKeyListener {
     final AppopenService service;
 
     @Override
-    public void onPopupShown() {
+    public void onRecentAppsPressed() {
     }
 
     PopupEventAdapter(AppopenService service) {
@@ -14,7 +14,7 @@ class PopupEventAdapter implements PopupEventListener {
     }
 
     @Override
-    public void onPopupHidden() {
+    public void onHomePressed() {
         // PopupCloseClickListener2 sets sourceMode 9000 when closing to audio, so the size is not
         // toggled then.
         if (AppopenService.sourceMode != 9000) {

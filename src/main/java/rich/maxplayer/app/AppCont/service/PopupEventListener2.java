@@ -1,8 +1,8 @@
 package rich.maxplayer.app.AppCont.service;
 
-import rich.maxplayer.app.AppCont.popupvideo.PopupEventListener;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyListener;
 
-class PopupEventListener2 implements PopupEventListener {
+class PopupEventListener2 implements HomeKeyListener {
 
     final serv service;
 
@@ -11,11 +11,11 @@ class PopupEventListener2 implements PopupEventListener {
     }
 
     @Override
-    public void onPopupShown() {
+    public void onRecentAppsPressed() {
     }
 
     @Override
-    public void onPopupHidden() {
+    public void onHomePressed() {
         // ClosePopupClickListener sets mode to 100 when the popup closes, so hiding it then leaves
         // fullscreen alone.
         if (serv.mode != 100) {

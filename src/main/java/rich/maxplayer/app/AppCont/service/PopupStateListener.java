@@ -1,6 +1,6 @@
 package rich.maxplayer.app.AppCont.service;
 
-class PopupStateListener implements rich.maxplayer.app.AppCont.popupvideo.PopupEventListener {
+class PopupStateListener implements rich.maxplayer.app.AppCont.popupvideo.HomeKeyListener {
    final serv3 outer;
 
    PopupStateListener(serv3 service) {
@@ -8,7 +8,7 @@ class PopupStateListener implements rich.maxplayer.app.AppCont.popupvideo.PopupE
    }
 
    @Override
-   public void onPopupHidden() {
+   public void onHomePressed() {
       // A value of 500 means the close button sent playback to the background, so fullscreen is
       // left alone.
       if(serv3.launchMode != 500) {
@@ -18,6 +18,6 @@ class PopupStateListener implements rich.maxplayer.app.AppCont.popupvideo.PopupE
    }
 
    @Override
-   public void onPopupShown() {
+   public void onRecentAppsPressed() {
    }
 }

@@ -48,7 +48,7 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 import rich.maxplayer.app.AppCont.player.MainActivity;
 import rich.maxplayer.app.AppCont.player.VodView;
 import rich.maxplayer.app.AppCont.player.WindowOverlay;
-import rich.maxplayer.app.AppCont.popupvideo.PopupController;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyWatcher;
 import rich.maxplayer.app.AppCont.popupvideo.SubtitleView;
 import rich.maxplayer.app.AppCont.setting.AppPreferences;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
@@ -88,7 +88,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	int currentIndex = 0;
 	View popupView;
 	TimeUtils timeFormatter;
-	PopupController popupController;
+	HomeKeyWatcher popupController;
 	Thread updateThread;
 	VideoServiceCallStateListener callStateListener;
 	static int savedIndex;
@@ -511,7 +511,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	}
 
 	private void initPopup() {
-		popupController = new PopupController(this);
+		popupController = new HomeKeyWatcher(this);
 		popupController.setListener(new PopupEventListener2(this));
 		popupController.start();
 	}
@@ -541,9 +541,9 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			currentPath = GalleryAdapter.clips.get(index).path;
 		}catch (IndexOutOfBoundsException e){
 
-			GalleryActivityNew.captureWidth-=1;
-			GalleryActivityNew.showIntro = true;
-			GalleryActivityNew.captureQuality = 2;
+			GalleryActivityNew.popupCount-=1;
+			GalleryActivityNew.servSlotFree = true;
+			GalleryActivityNew.servStartMarker = 2;
 			videoPath = null;
 			stopSelf();
 			Log.e("exception","line 2569"+e.toString());
@@ -571,9 +571,9 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			showBackgroundNotification(1);
 			Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
 			appContext = null;
-			GalleryActivityNew.captureWidth-=1;
-			GalleryActivityNew.showIntro = true;
-			GalleryActivityNew.captureQuality = 2;
+			GalleryActivityNew.popupCount-=1;
+			GalleryActivityNew.servSlotFree = true;
+			GalleryActivityNew.servStartMarker = 2;
 			videoPath = null;
 			stopSelf();
 		}
@@ -734,9 +734,9 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		prevButton.setOnClickListener(new StopServiceClickListener(this));
 
 
-		GalleryActivityNew.showIntro = false;
-		GalleryActivityNew.isAdLoaded = true;
-		GalleryActivityNew.isAdShown = false;
+		GalleryActivityNew.servSlotFree = false;
+		GalleryActivityNew.serv2SlotFree = true;
+		GalleryActivityNew.serv3SlotFree = false;
 
 		// Touches on the popup go to the drag listener, which moves the window.
 		popupView.setOnTouchListener(new DragTouchListener(this));
@@ -989,9 +989,9 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			showBackgroundNotification(1);
 			Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
 			appContext = null;
-			GalleryActivityNew.captureWidth-=1;
-			GalleryActivityNew.showIntro = true;
-			GalleryActivityNew.captureQuality = 2;
+			GalleryActivityNew.popupCount-=1;
+			GalleryActivityNew.servSlotFree = true;
+			GalleryActivityNew.servStartMarker = 2;
 			videoPath = null;
 			stopSelf();
 			return;

@@ -41,7 +41,7 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 import rich.maxplayer.app.AppCont.player.MainActivity;
 import rich.maxplayer.app.AppCont.player.VodView;
 import rich.maxplayer.app.AppCont.player.WindowOverlay;
-import rich.maxplayer.app.AppCont.popupvideo.PopupController;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyWatcher;
 import rich.maxplayer.app.AppCont.popupvideo.SubtitleView;
 import rich.maxplayer.app.AppCont.setting.AppPreferences;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
@@ -70,7 +70,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     Button closeButton;
     ScaleGestureDetector scaleDetector;
     GestureDetector gestureDetector;
-    PopupController popupController;
+    HomeKeyWatcher popupController;
     NotificationCompat.Builder notificationBuilder;
     MediaPlayer audioPlayer;
     Runnable closeTask;
@@ -136,7 +136,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     private Runnable hideControlsTask = new ProgressUpdater4(this);
 
     private void setupPopupController() {
-        this.popupController = new PopupController(this);
+        this.popupController = new HomeKeyWatcher(this);
         this.popupController.setListener(new PopupActionAdapter(this));
         this.popupController.start();
     }
@@ -229,7 +229,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         try {
             lastPath = GalleryAdapter.clips.get(position).path;
         } catch (Exception e) {
-            GalleryActivityNew.captureWidth--;
+            GalleryActivityNew.popupCount--;
             stopSelf();
         }
         this.currentIndex = position;
@@ -333,9 +333,9 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         audioOnly = Boolean.valueOf(true);
         showAudioNotification(1);
         Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", 1).show();
-        GalleryActivityNew.captureWidth--;
-        GalleryActivityNew.isAdLoaded = true;
-        GalleryActivityNew.captureBitrate = 4;
+        GalleryActivityNew.popupCount--;
+        GalleryActivityNew.serv2SlotFree = true;
+        GalleryActivityNew.serv2StartMarker = 4;
         currentPath = null;
         appContext = null;
         stopSelf();
@@ -432,9 +432,9 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.closeButton = (Button) this.overlayView.findViewById(2131296378);
         this.lockButton.setOnClickListener(new CloseClickListener(this));
         this.closeButton.setOnClickListener(new CloseClickListener2(this));
-        GalleryActivityNew.showIntro = false;
-        GalleryActivityNew.isAdLoaded = false;
-        GalleryActivityNew.isAdShown = true;
+        GalleryActivityNew.servSlotFree = false;
+        GalleryActivityNew.serv2SlotFree = false;
+        GalleryActivityNew.serv3SlotFree = true;
         this.overlayView.setOnTouchListener(new PopupDragListener(this));
         try {
             // If addView fails, the service keeps running with a detached view. The close path

@@ -46,7 +46,7 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 import rich.maxplayer.app.AppCont.player.MainActivity;
 import rich.maxplayer.app.AppCont.player.VodView;
 import rich.maxplayer.app.AppCont.player.WindowOverlay;
-import rich.maxplayer.app.AppCont.popupvideo.PopupController;
+import rich.maxplayer.app.AppCont.popupvideo.HomeKeyWatcher;
 import rich.maxplayer.app.AppCont.popupvideo.SubtitleView;
 import rich.maxplayer.app.AppCont.setting.AppPreferences;
 import rich.maxplayer.app.R;
@@ -76,7 +76,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     VodView videoView;
     float aspectRatio;
 
-    PopupController popupController;
+    HomeKeyWatcher popupController;
     PhoneCallStateListener phoneCallStateListener;
     WindowManager windowManager;
     ScaleGestureDetector scaleDetector;
@@ -257,9 +257,9 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         updateNotification(1);
         Toast.makeText(getApplicationContext(),
                 "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
-        GalleryActivityNew.captureWidth--;
-        GalleryActivityNew.isAdShown = true;
-        GalleryActivityNew.captureFrames = 0;
+        GalleryActivityNew.popupCount--;
+        GalleryActivityNew.serv3SlotFree = true;
+        GalleryActivityNew.serv3StartMarker = 0;
         currentPath = null;
         appContext = null;
         stopSelf();
@@ -421,9 +421,9 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         moreButton = (Button) popupView.findViewById(R.id.extra);
         optionsButton.setOnClickListener(new PopupCloseClickListener(this));
         moreButton.setOnClickListener(new PopupDismissClickListener(this));
-        GalleryActivityNew.showIntro = false;
-        GalleryActivityNew.isAdLoaded = false;
-        GalleryActivityNew.isAdShown = false;
+        GalleryActivityNew.servSlotFree = false;
+        GalleryActivityNew.serv2SlotFree = false;
+        GalleryActivityNew.serv3SlotFree = false;
         popupView.setOnTouchListener(new WindowDragListener(this));
 
 
@@ -437,7 +437,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     }
 
     private void setupPopupListener() {
-        popupController = new PopupController(this);
+        popupController = new HomeKeyWatcher(this);
         popupController.setListener(new PopupStateListener(this));
         popupController.start();
     }
@@ -889,9 +889,9 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         updateNotification(1);
         Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
         appContext = null;
-        GalleryActivityNew.captureWidth--;
-        GalleryActivityNew.captureFrames = 0;
-        GalleryActivityNew.isAdShown = true;
+        GalleryActivityNew.popupCount--;
+        GalleryActivityNew.serv3StartMarker = 0;
+        GalleryActivityNew.serv3SlotFree = true;
         currentPath = null;
         stopSelf();
     }

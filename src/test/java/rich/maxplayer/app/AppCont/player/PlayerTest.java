@@ -71,9 +71,9 @@ public class PlayerTest {
         GalleryAdapter.clips = new ArrayList<>(Arrays.asList(new ClipItem(A, false), new ClipItem(B, true), new ClipItem(C, false)));
         GalleryActivityNew.lastSelectedPath = A;
         GalleryAdapter.selectedPosition = 0;
-        GalleryActivityNew.showIntro = true;
-        GalleryActivityNew.isAdLoaded = GalleryActivityNew.isAdShown = false;
-        GalleryActivityNew.captureWidth = GalleryActivityNew.captureHeight = GalleryActivityNew.captureQuality = 0;
+        GalleryActivityNew.servSlotFree = true;
+        GalleryActivityNew.serv2SlotFree = GalleryActivityNew.serv3SlotFree = false;
+        GalleryActivityNew.popupCount = GalleryActivityNew.defaultservStartMarker = GalleryActivityNew.servStartMarker = 0;
         MainActivity.repeatMode = 0;
         PlayAudio.playState = 1;
         for (String path : new String[]{A, B, C}) {
@@ -370,22 +370,22 @@ public class PlayerTest {
     public void popupChoiceFollowsTheSlotsAndTheCap() {
         ShadowSettings.setCanDrawOverlays(true);
         MainActivity activity = open();
-        GalleryActivityNew.showIntro = false;
-        GalleryActivityNew.isAdLoaded = true;
+        GalleryActivityNew.servSlotFree = false;
+        GalleryActivityNew.serv2SlotFree = true;
         activity.popupButton.performClick();
         assertEquals(serv2.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         activity.popupButton.performClick();
         assertNull(shadowOf(app).getNextStartedService());
         assertEquals("Maximum Of 1 Popups Allowed", ShadowToast.getTextOfLatestToast());
-        GalleryActivityNew.captureWidth = 0;
-        GalleryActivityNew.isAdLoaded = false;
-        GalleryActivityNew.isAdShown = true;
+        GalleryActivityNew.popupCount = 0;
+        GalleryActivityNew.serv2SlotFree = false;
+        GalleryActivityNew.serv3SlotFree = true;
         activity.popupButton.performClick();
         assertEquals(serv3.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         app.getSharedPreferences("videosettings", 0).edit().putBoolean("multipleview", false).commit();
         activity.popupButton.performClick();
         assertEquals(Defaultserv.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        GalleryActivityNew.captureWidth = 3;
+        GalleryActivityNew.popupCount = 3;
         activity.popupButton.performClick();
         assertNull(shadowOf(app).getNextStartedService());
     }

@@ -91,9 +91,9 @@ public class MultiPopupTest {
         GalleryAdapter.selectedPosition = 0;
         GalleryActivityNew.lastSelectedPath = MainActivity.currentVideoPath = paths[0];
         MainActivity.videoView = new VodView(app);
-        GalleryActivityNew.showIntro = true;
-        GalleryActivityNew.isAdLoaded = GalleryActivityNew.isAdShown = false;
-        GalleryActivityNew.captureWidth = 0;
+        GalleryActivityNew.servSlotFree = true;
+        GalleryActivityNew.serv2SlotFree = GalleryActivityNew.serv3SlotFree = false;
+        GalleryActivityNew.popupCount = 0;
         serv.mode = serv2.launchMode = serv3.launchMode = 0;
         serv.repeatCounter = serv2.repeatMode = serv3.repeatCounter = 0;
         serv.videoWidth = 0;
@@ -169,8 +169,8 @@ public class MultiPopupTest {
 
     /** The slot GalleryAdapter and MainActivity pick next: 0 serv, 1 serv2, 2 serv3, 3 none. */
     static int nextSlot() {
-        return GalleryActivityNew.showIntro ? 0 : GalleryActivityNew.isAdLoaded ? 1
-                : GalleryActivityNew.isAdShown ? 2 : 3;
+        return GalleryActivityNew.servSlotFree ? 0 : GalleryActivityNew.serv2SlotFree ? 1
+                : GalleryActivityNew.serv3SlotFree ? 2 : 3;
     }
 
     public static MotionEvent touch(int action, float... xy) {
@@ -527,8 +527,8 @@ public class MultiPopupTest {
         for (int refused = 0; refused < 2; refused++) {
             ShadowMediaPlayer.addException(DataSource.toDataSource(paths[refused]), new IOException());
             for (int i = 0; i < 3; i++) {
-                GalleryActivityNew.showIntro = GalleryActivityNew.isAdLoaded = GalleryActivityNew.isAdShown = false;
-                GalleryActivityNew.captureWidth = 1;
+                GalleryActivityNew.servSlotFree = GalleryActivityNew.serv2SlotFree = GalleryActivityNew.serv3SlotFree = false;
+                GalleryActivityNew.popupCount = 1;
                 ServiceController<? extends Service> controller = open(SLOTS.get(i), "popup");
                 View popup = popup();
                 prepare(popup, 1280, 720);
@@ -542,7 +542,7 @@ public class MultiPopupTest {
                 assertEquals("Audio Format Not Supported in background for this video.", ShadowToast.getTextOfLatestToast());
                 assertFalse(windows().contains(popup));
                 assertTrue(shadowOf(controller.get()).isStoppedBySelf());
-                assertEquals(0, GalleryActivityNew.captureWidth);
+                assertEquals(0, GalleryActivityNew.popupCount);
                 assertEquals(i, nextSlot());
                 assertFalse(Arrays.asList(serv.videoPath, serv2.currentPath, serv3.currentPath).contains(paths[refused]));
             }
@@ -583,7 +583,7 @@ public class MultiPopupTest {
 
     @Test
     public void slotFlagsAndCountFollowOpenAndCloseForGood() {
-        GalleryActivityNew.captureWidth = 3;
+        GalleryActivityNew.popupCount = 3;
         List<Service> services = new ArrayList<>();
         List<View> popups = new ArrayList<>();
         for (Class<? extends Service> slot : SLOTS) {
@@ -596,7 +596,7 @@ public class MultiPopupTest {
             click(popups.get(i), R.id.extra);
             assertFalse(windows().contains(popups.get(i)));
             assertTrue(shadowOf(services.get(i)).isStoppedBySelf());
-            assertEquals(i, GalleryActivityNew.captureWidth);
+            assertEquals(i, GalleryActivityNew.popupCount);
             assertEquals(i, nextSlot());
         }
     }
@@ -608,7 +608,7 @@ public class MultiPopupTest {
         GalleryAdapter.selectedPosition = 1;
         GalleryActivityNew.lastSelectedPath = paths[1];
         for (Class<? extends Service> slot : SLOTS) {
-            GalleryActivityNew.showIntro = GalleryActivityNew.isAdLoaded = GalleryActivityNew.isAdShown = false;
+            GalleryActivityNew.servSlotFree = GalleryActivityNew.serv2SlotFree = GalleryActivityNew.serv3SlotFree = false;
             Service service = open(slot, "popup").get();
             View popup = popup();
             shadowOf(am).setProcesses(Collections.emptyList());

@@ -16,7 +16,7 @@ class BackButtonListener implements View.OnClickListener {
     @Override
     @SuppressLint({"WrongConstant"})
     public void onClick(View view) {
-        // layoutMode 1 is set by the GalleryAdapter2 constructor. Back then closes the screen and
+        // layoutMode 1 is set by the BucketAdapter constructor. Back then closes the screen and
         // empties the static clips list, so earlier picks are not kept for the next launch.
         if (GalleryActivityNew.layoutMode == 1) {
             GalleryActivityNew.isWindowMode = false;
@@ -28,16 +28,13 @@ class BackButtonListener implements View.OnClickListener {
         // Otherwise it goes back to the folder list and selects the spinner's first entry, Folder,
         // so the spinner's listener keeps that list.
         this.activity.loadBuckets();
-        this.activity.folderLayout.setVisibility(0);
-        this.activity.folderSpinner.setVisibility(0);
-        GalleryActivityNew galleryActivityNew = this.activity;
-        galleryActivityNew.folderSpinner.setSelection(0);
+        this.activity.folderLayout.setVisibility(View.VISIBLE);
+        this.activity.folderSpinner.setVisibility(View.VISIBLE);
+        this.activity.folderSpinner.setSelection(0);
         if (this.activity.selectionFlag.equals("multy")) {
-            galleryActivityNew = this.activity;
-            galleryActivityNew.titleText.setText(galleryActivityNew.getResources().getString(R.string.select_multiple).toUpperCase());
+            this.activity.titleText.setText(this.activity.getResources().getString(R.string.select_multiple).toUpperCase());
             return;
         }
-        GalleryActivityNew galleryActivityNew2 = this.activity;
-        galleryActivityNew2.titleText.setText(galleryActivityNew2.getResources().getString(R.string.select).toUpperCase());
+        this.activity.titleText.setText(this.activity.getResources().getString(R.string.select).toUpperCase());
     }
 }

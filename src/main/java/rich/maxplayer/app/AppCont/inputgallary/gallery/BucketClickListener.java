@@ -8,10 +8,10 @@ import rich.maxplayer.app.R;
 
 class BucketClickListener implements View.OnClickListener
 {
-    final GalleryAdapter2 adapter;
+    final BucketAdapter adapter;
     final int             position;
 
-    BucketClickListener(GalleryAdapter2 adapter, int position) {
+    BucketClickListener(BucketAdapter adapter, int position) {
         this.adapter  = adapter;
         this.position = position;
     }
@@ -32,6 +32,6 @@ class BucketClickListener implements View.OnClickListener
         this.adapter.activity.folderLayout.setVisibility(View.GONE);
         // Stores the bucket id, not the row index. The folder spinner hidden above is restored by
         // onBackPressed.
-        adapter.position=this.adapter.buckets.get(this.position).bucketId;
+        adapter.selectedBucketId=this.adapter.buckets.get(this.position).bucketId;
     }
 }

@@ -1,5 +1,6 @@
 package rich.maxplayer.app.AppCont.inputgallary.gallery;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -55,23 +56,23 @@ public class GalleryActivityNew extends Activity
 {
     public static boolean isFullscreen;
     public static boolean isWindowMode;
-    public static int captureWidth;
-    public static int captureHeight;
-    public static int captureQuality;
-    public static int captureBitrate;
-    public static int captureFrames;
+    public static int popupCount;
+    public static int defaultservStartMarker;
+    public static int servStartMarker;
+    public static int serv2StartMarker;
+    public static int serv3StartMarker;
     public static int layoutMode = 2;
 
     public static GalleryActivityNew instance;
-    public static boolean isAdLoaded;
-    public static boolean isAdShown;
+    public static boolean serv2SlotFree;
+    public static boolean serv3SlotFree;
     public static AppPreferences appSettings;
     public static String lastSelectedPath;
 
     public static ArrayList<String>      pendingPaths = new ArrayList<>();
     public static ArrayList<GalleryItem> clips        = new ArrayList<>();
 
-    public static boolean showIntro = true;
+    public static boolean servSlotFree = true;
 
     public File   mediaDir;
     Button    doneButton;
@@ -79,7 +80,7 @@ public class GalleryActivityNew extends Activity
     public DynamicGridView     clipGrid;
     public RecyclerView           videoList;
     public GalleryAdapter      videoAdapter;
-    public GalleryAdapter2     bucketAdapter;
+    public BucketAdapter     bucketAdapter;
     ArrayList<ClipItem> videoItems;
     public Cursor cursor;
     public Spinner           folderSpinner;
@@ -102,8 +103,8 @@ public class GalleryActivityNew extends Activity
     public String selectionFlag;
     public String videoPath;
     public String outputPath;
-    String folderSetting;
-    int         pendingSlot    = 0;
+    String fullscreenMode;
+    int         bottomBarState    = 0;
 
 
     /**
@@ -111,7 +112,7 @@ public class GalleryActivityNew extends Activity
      * has no rows. A null cursor throws here and is caught in queryVideos.
      */
     @SuppressLint("WrongConstant")
-    private void loadVideoItems(Cursor cursor, String folderName, int selectedFolder) {
+    private void loadVideoItems(Cursor cursor, String folderName, int bucketId) {
         if (cursor.getCount() > 0)
         {
 
@@ -131,9 +132,9 @@ public class GalleryActivityNew extends Activity
             // Two spans per row; the lookup decides how many spans each item takes.
             GridLayoutManager layoutManager = new GridLayoutManager(this,2);
 
-           layoutManager.setSpanSizeLookup(new GalleryspanSizeLookup(this));
+           layoutManager.setSpanSizeLookup(new GallerySpanSizeLookup(this));
            videoList.setLayoutManager(layoutManager);
-            videoAdapter = new GalleryAdapter(this, 0, videoItems, false, GalleryAdapter2.instance, folderName, selectedFolder);
+            videoAdapter = new GalleryAdapter(this, 0, videoItems, false, BucketAdapter.instance, folderName, bucketId);
             videoList.setAdapter(videoAdapter);
         }
         else
@@ -214,7 +215,7 @@ public class GalleryActivityNew extends Activity
         // assigned.
         unifiedNativeAdView.setNativeAd(nativeAd);
     }
-    void queryVideos(String filter, int position) {
+    void queryVideos(String folderName, int bucketId) {
         try {
             // Any inputType other than "video" queries images. A null inputType throws here, and
             // the catch below leaves the list as it was.
@@ -225,7 +226,7 @@ public class GalleryActivityNew extends Activity
             String[] projection = {MediaStore.Video.Media.DATA, MediaStore.Video.Media._ID};
 
             cursor = this.getContentResolver().query(contentUri, projection, null, null, MediaStore.Video.Media.DATE_TAKEN+" DESC");
-            loadVideoItems(cursor, filter, position);
+            loadVideoItems(cursor, folderName, bucketId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,21 +250,21 @@ public class GalleryActivityNew extends Activity
         Intent intent;
         try
         {
-            intent = new Intent("android.media.action.VIDEO_CAPTURE");
+            intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             this.videoUri  = Uri.fromFile(videoFile);
 
             // findCameraPackage may return "". If starting with this package throws, the catch
             // sends the same request without a package so any capture app can answer.
             intent.setPackage(this.findCameraPackage());
-            intent.putExtra("output", this.videoUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, this.videoUri);
             // Request code 2 is matched in onActivityResult.
             this.startActivityForResult(intent, 2);
 
         } catch (Exception e) {
-            intent = new Intent("android.media.action.VIDEO_CAPTURE");
+            intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 
             this.videoUri  = Uri.fromFile(videoFile);
-            intent.putExtra("output", this.videoUri);
+            intent.putExtra(MediaStore.EXTRA_OUTPUT, this.videoUri);
             this.startActivityForResult(intent, 2);
         }
     }
@@ -307,7 +308,7 @@ public class GalleryActivityNew extends Activity
         this.clipGrid.setOnDropListener(new GridRefreshListener(this));
         this.clipGrid.setOnDragListener(new GridReorderListener(this));
         this.clipGrid.setOnItemLongClickListener(new GridItemLongClickListener(this));
-        this.clipGrid.setOnItemClickListener(new FolderItemClickListener(this));
+        this.clipGrid.setOnItemClickListener(new PickedClipClickListener(this));
     }
     private void setupFolderSpinner() {
         this.folderAdapter = new FolderSpinnerAdapter(this, this.spinnerItems, R.layout.spinner_row);
@@ -353,7 +354,7 @@ public class GalleryActivityNew extends Activity
 
         if(this.cursor != null && this.cursor.getCount() > 0)
         {
-            bucketAdapter = new GalleryAdapter2(this,0, buckets, true);
+            bucketAdapter = new BucketAdapter(this,0, buckets, true);
             bucketList.setAdapter(bucketAdapter);
         }
         else
@@ -364,11 +365,8 @@ public class GalleryActivityNew extends Activity
         if(cursor != null)
             cursor.close();
     }
-    /**
-     * 0 is PackageManager.PERMISSION_GRANTED.
-     */
     final boolean hasStoragePermission() {
-        return ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
     private void onSingleSelect() {
 
@@ -610,7 +608,6 @@ public class GalleryActivityNew extends Activity
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int orientation = newConfig.orientation;
     }
 
     @SuppressLint("WrongConstant")
@@ -640,7 +637,7 @@ public class GalleryActivityNew extends Activity
         }
         this.setContentView(R.layout.activity_gallery);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.Ad_baneer);
+        LinearLayout adContainer = findViewById(R.id.Ad_baneer);
         showAd(adContainer);
 
         // Order matters: readIntentExtras needs bottomBar and bottomLayout from bindViews, and
@@ -657,11 +654,11 @@ public class GalleryActivityNew extends Activity
         try
         {
 
-            folderSetting = getIntent().getStringExtra("fullscreenmode");
+            fullscreenMode = getIntent().getStringExtra("fullscreenmode");
 
             // "fullscreen" sets isFullscreen and any other value sets isWindowMode. A missing
             // extra throws here and runs the catch.
-            if (folderSetting.equals("fullscreen"))
+            if (fullscreenMode.equals("fullscreen"))
             {
                 isFullscreen = true;
 
@@ -676,7 +673,7 @@ public class GalleryActivityNew extends Activity
         }
         this.pickButton.setOnClickListener(new ToggleHeightClickListener(this));
         this.doneButton.setOnClickListener(new DoneClickListener(this));
-        nextButton.setOnClickListener(new ActionClickListener(this));
+        nextButton.setOnClickListener(new RecordClickListener(this));
 
     }
 

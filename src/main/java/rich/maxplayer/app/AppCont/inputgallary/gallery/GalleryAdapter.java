@@ -1,7 +1,6 @@
 package rich.maxplayer.app.AppCont.inputgallary.gallery;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -9,7 +8,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -44,7 +42,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     List<Object> items = new ArrayList();
     private GalleryActivityNew activity;
     private int pageOffset = 0;
-    GalleryAdapter2 clickHandler;
+    BucketAdapter bucketAdapter;
     boolean canAddClip = true;
     int totalDuration = 0;
     int selectedCount =  0;
@@ -55,33 +53,33 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     int pendingCount = 0;
     int popupLimit = 0;
     private int screenWidth;
-    private String mode;
-    private int sortOrder;
+    private String folderName;
+    private int bucketId;
 
     /**
      * Building an adapter also installs a 2-column GridLayoutManager on activity.videoList, with
-     * spans from BucketSpanSizeLookup. This replaces any layout that list had.
+     * spans from GalleryAdapterSpanSizeLookup. This replaces any layout that list had.
      */
     public GalleryAdapter(
             GalleryActivityNew activity2,
             int row,
             List<ClipItem> clips2,
             boolean multiSelect2,
-            GalleryAdapter2 galleryAdapter2,
-            String videos,
-            int sortOrder
+            BucketAdapter bucketAdapter2,
+            String folderName,
+            int bucketId
     ) {
         GalleryActivityNew.layoutMode = 2;
         GalleryAdapter.clips=clips2;
         this.activity = activity2;
         this.multiSelect = multiSelect2;
-        this.clickHandler = galleryAdapter2;
-        this.mode=videos;
-        this.sortOrder=sortOrder;
+        this.bucketAdapter = bucketAdapter2;
+        this.folderName=folderName;
+        this.bucketId=bucketId;
 
         this.inflater = LayoutInflater.from(this.activity);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, 2);
-        gridLayoutManager.setSpanSizeLookup(new BucketSpanSizeLookup(this));
+        gridLayoutManager.setSpanSizeLookup(new GalleryAdapterSpanSizeLookup(this));
         activity.videoList.setLayoutManager(gridLayoutManager);
 
         if (GalleryAdapter.clips.size() >= 1) {
@@ -91,7 +89,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * Runs only while canAddClip is true. Key 9 is the duration in milliseconds, read for videos
+     * Runs only while canAddClip is true. The duration is in milliseconds, read for videos
      * only, as images have none. If a video has no duration, parseLong gets null and throws
      * NumberFormatException.
      */
@@ -102,7 +100,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             if (this.activity.inputType.equals("video")) {
                 MediaMetadataRetriever mmr = new MediaMetadataRetriever();
                 mmr.setDataSource(path);
-                duration = Long.parseLong(mmr.extractMetadata(9));
+                duration = Long.parseLong(mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
                 try {
                     mmr.release();
                 } catch (IOException ignored) {
@@ -136,7 +134,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Static entry point that lets listener classes reach checkDuration.
      */
-    static void access$400(GalleryAdapter adapter, View view, int position) {
+    static void checkDuration(GalleryAdapter adapter, View view, int position) {
         adapter.checkDuration(view, position);
     }
 
@@ -145,7 +143,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         GalleryActivityNew.lastSelectedPath = GalleryAdapter.clips.get(position).path;
         selectedPosition = position;
         Intent intent;
-        Toast shortCancel;
+        Toast toast;
         if (GalleryActivityNew.isFullscreen) {
             intent = new Intent(GalleryActivityNew.instance, MainActivity.class);
             intent.putExtra("id", GalleryActivityNew.lastSelectedPath);
@@ -154,100 +152,74 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         else if (GalleryActivityNew.appSettings.isMultipleView()) {
             // Three popups is the cap for multi-popup mode; at the cap this branch only shows a
             // toast.
-            if(GalleryActivityNew.captureWidth ==3){
-                shortCancel = Toast.makeText(GalleryActivityNew.instance, "Maximum Of 3 Popups Allowed", Toast.LENGTH_LONG);
-                shortCancel.show();
+            if(GalleryActivityNew.popupCount ==3){
+                toast = Toast.makeText(GalleryActivityNew.instance, "Maximum Of 3 Popups Allowed", Toast.LENGTH_LONG);
+                toast.show();
 
             }
-            else if (GalleryActivityNew.showIntro) {
+            else if (GalleryActivityNew.servSlotFree) {
                 if (GalleryActivityNew.lastSelectedPath.equals(serv.videoPath)) {
                     return;
                 }
 
                 // Counted before the service starts, toward the three-popup cap above.
-                GalleryActivityNew.captureWidth ++;
-                GalleryActivityNew.captureQuality = 200;
-
-                GalleryActivityNew activityNew = GalleryActivityNew.instance;
-                StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append(position);
-                stringBuilder.append("");
-                activityNew = GalleryActivityNew.instance;
-                stringBuilder = new StringBuilder();
-                stringBuilder.append(position);
-                stringBuilder.append("");
+                GalleryActivityNew.popupCount ++;
+                GalleryActivityNew.servStartMarker = 200;
 
                 // Only the mode extra is sent. The chosen path stays in
                 // GalleryActivityNew.lastSelectedPath.
                 intent = new Intent(GalleryActivityNew.instance, serv.class);
                 intent.putExtra("mode", "popup");
                 GalleryActivityNew.instance.startService(intent);
-                shortCancel = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
-                shortCancel.show();
+                toast = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
+                toast.show();
             }
             else {
 
-                    // Later slots depend on flags: isAdLoaded routes to serv2, otherwise isAdShown
+                    // Later slots depend on flags: serv2SlotFree routes to serv2, otherwise serv3SlotFree
                     // routes to serv3. With neither set the tap does nothing.
-                    if (GalleryActivityNew.isAdLoaded) {
+                    if (GalleryActivityNew.serv2SlotFree) {
                         if (serv.videoWidth == 1080) {
-                            shortCancel = Toast.makeText(GalleryActivityNew.instance, "Only one Popup allowed ", Toast.LENGTH_SHORT);
-                            shortCancel.show();
+                            toast = Toast.makeText(GalleryActivityNew.instance, "Only one Popup allowed ", Toast.LENGTH_SHORT);
+                            toast.show();
                         }
                         else if (GalleryActivityNew.lastSelectedPath.equals(serv.videoPath)||GalleryActivityNew.lastSelectedPath.equals(serv2.currentPath)) {
-                            shortCancel = Toast.makeText(GalleryActivityNew.instance, "Video already Playing in Popup", Toast.LENGTH_LONG);
-                            shortCancel.show();
+                            toast = Toast.makeText(GalleryActivityNew.instance, "Video already Playing in Popup", Toast.LENGTH_LONG);
+                            toast.show();
 
                         }
                         else {
-                            GalleryActivityNew.captureWidth++;
-                            Log.e("counterrr", GalleryActivityNew.captureWidth + "");
+                            GalleryActivityNew.popupCount++;
+                            Log.e("counterrr", GalleryActivityNew.popupCount + "");
 
-                            GalleryActivityNew.captureBitrate = 300;
-
-                            GalleryActivityNew activityNew = GalleryActivityNew.instance;
-                            StringBuilder stringBuilder = new StringBuilder();
-                            stringBuilder.append(position);
-                            stringBuilder.append("");
-                            activityNew = GalleryActivityNew.instance;
-                            stringBuilder = new StringBuilder();
-                            stringBuilder.append(position);
-                            stringBuilder.append("");
+                            GalleryActivityNew.serv2StartMarker = 300;
 
                             intent = new Intent(GalleryActivityNew.instance, serv2.class);
                             intent.putExtra("mode", "popup");
                             GalleryActivityNew.instance.startService(intent);
-                            shortCancel = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
-                            shortCancel.show();
+                            toast = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
+                            toast.show();
                         }
                     }
                    else {
-                       if (GalleryActivityNew.isAdShown) {
+                       if (GalleryActivityNew.serv3SlotFree) {
                            // The path is checked against all three popup services so one file is
                            // not opened in two popups.
                            if (GalleryActivityNew.lastSelectedPath.equals(serv3.currentPath)||GalleryActivityNew.lastSelectedPath.equals(serv2.currentPath)||GalleryActivityNew.lastSelectedPath.equals(serv.videoPath)) {
-                               shortCancel = Toast.makeText(GalleryActivityNew.instance, "Video already Playing in Popup", Toast.LENGTH_LONG);
-                               shortCancel.show();
+                               toast = Toast.makeText(GalleryActivityNew.instance, "Video already Playing in Popup", Toast.LENGTH_LONG);
+                               toast.show();
                                return;
                            } else {
-                               GalleryActivityNew.captureWidth++;
-                               Log.e("counterrr", GalleryActivityNew.captureWidth + "");
+                               GalleryActivityNew.popupCount++;
+                               Log.e("counterrr", GalleryActivityNew.popupCount + "");
 
-                               GalleryActivityNew.captureFrames = 400;
+                               GalleryActivityNew.serv3StartMarker = 400;
 
-                               GalleryActivityNew activityNew = GalleryActivityNew.instance;
-                               StringBuilder stringBuilder = new StringBuilder();
-                               stringBuilder.append(position);
-                               stringBuilder.append("");
-                               activityNew = GalleryActivityNew.instance;
-                               stringBuilder = new StringBuilder();
-                               stringBuilder.append(position);
-                               stringBuilder.append("");
                                intent = new Intent(GalleryActivityNew.instance, serv3.class);
                                intent.putExtra("mode", "popup");
                                GalleryActivityNew.instance.startService(intent);
-                               shortCancel = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
-                               shortCancel.show();
+                               toast = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
+                               toast.show();
                            }
                        }
                        else{
@@ -260,33 +232,24 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return;
         }
         else{
-           // The default popup path uses the same cap of 3, read from captureWidth.
-           if(GalleryActivityNew.captureWidth==3) {
-               shortCancel = Toast.makeText(GalleryActivityNew.instance, "Maximum limit over", Toast.LENGTH_LONG);
-               shortCancel.show();
+           // The default popup path uses the same cap of 3, read from popupCount.
+           if(GalleryActivityNew.popupCount==3) {
+               toast = Toast.makeText(GalleryActivityNew.instance, "Maximum limit over", Toast.LENGTH_LONG);
+               toast.show();
                return;
            }
            else if (GalleryActivityNew.lastSelectedPath.equals(Defaultserv.videoPath)) {
-               shortCancel = Toast.makeText(GalleryActivityNew.instance, "Video already Playing in Popup", Toast.LENGTH_SHORT);
-               shortCancel.show();
+               toast = Toast.makeText(GalleryActivityNew.instance, "Video already Playing in Popup", Toast.LENGTH_SHORT);
+               toast.show();
                return;
            }
            else {
-               GalleryActivityNew.captureHeight = 100;
-               GalleryActivityNew activityNew2 = GalleryActivityNew.instance;
-               StringBuilder stringBuilder = new StringBuilder();
-               stringBuilder.append(position);
-               stringBuilder.append("");
-
-               activityNew2 = GalleryActivityNew.instance;
-               stringBuilder = new StringBuilder();
-               stringBuilder.append(position);
-               stringBuilder.append("");
+               GalleryActivityNew.defaultservStartMarker = 100;
                // The resize hint shows only while Defaultserv.instance is null; the service is
                // started either way.
                if (Defaultserv.instance == null) {
-                   shortCancel = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
-                   shortCancel.show();
+                   toast = Toast.makeText(GalleryActivityNew.instance, "You can resize the Popup by Pinch/Zoom", Toast.LENGTH_LONG);
+                   toast.show();
                }
 
                intent = new Intent(GalleryActivityNew.instance, Defaultserv.class);
@@ -324,8 +287,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // The cast keeps only the low 32 bits of the millisecond clock, so the value can be
             // negative. Two adds within the same millisecond get the same value.
             this.activity.clips.add(new GalleryItem(path, (int) System.currentTimeMillis()));
-            GalleryActivityNew galleryActivityNew = this.activity;
-            galleryActivityNew.clipAdapter = null;
+            this.activity.clipAdapter = null;
             PickedImagesAdapter pickedImagesAdapter = null;
             if (pickedImagesAdapter != null) {
                 this.activity.clipGrid.setAdapter(pickedImagesAdapter);
@@ -333,26 +295,21 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 // A new PickedImagesAdapter is built on every add. Its column count comes from
                 // R.integer.grid_columns.
                 this.activity.clipAdapter = new PickedImagesAdapter(this.activity, this.activity.clips, this.activity.getResources().getInteger(R.integer.grid_columns));
-                GridView gridView = this.activity.clipGrid;
-                galleryActivityNew = this.activity;
-                gridView.setAdapter(galleryActivityNew.clipAdapter);
+                this.activity.clipGrid.setAdapter(this.activity.clipAdapter);
                 this.activity.clipAdapter.notifyDataSetChanged();
             }
             // The label reads like " 3 Clip", with a leading space and no plural.
-            TextView textView = this.activity.clipCountText;
-            GalleryActivityNew galleryActivityNew2 = this.activity;
             StringBuilder sb = new StringBuilder();
             sb.append(" ");
             sb.append(this.activity.clips.size());
             sb.append(" Clip");
-            textView.setText(sb.toString());
+            this.activity.clipCountText.setText(sb.toString());
             this.activity.clipAdapter.notifyDataSetChanged();
             return;
         }
         // Reached only when 10 or more clips are already picked.
         this.canAddClip = true;
-        Activity activity2 = this.activity;
-        Toast.makeText(activity2, activity2.getResources().getString(R.string.maximum_clips_selected), Toast.LENGTH_LONG).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.maximum_clips_selected), Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -389,8 +346,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         mediaViewHolder.sizeLabel.setText(new FileSizeFormatter().format(new File(GalleryAdapter.clips.get(position).path).length()));
         // Listeners are rebuilt on every bind and capture this position, so they act on the index
         // at bind time.
-        mediaViewHolder.thumbnail.setOnClickListener(new BucketItemClickListener(this, position));
-        mediaViewHolder.menuButton.setOnClickListener(new BucketItemTapListener(this, position));
+        mediaViewHolder.thumbnail.setOnClickListener(new ClipThumbnailClickListener(this, position));
+        mediaViewHolder.menuButton.setOnClickListener(new ClipMenuClickListener(this, position));
         Glide.with(this.activity).load(GalleryAdapter.clips.get(position).path.toString()).placeholder(R.drawable.video_placeholder).error(R.drawable.video_placeholder).into(mediaViewHolder.thumbnail);
     }
 
@@ -399,7 +356,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * px.
      */
     public int dpToPx(int dp) {
-        return (int) ((((float) dp) * this.activity.getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dp * this.activity.getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     private int imageType = 1;
@@ -412,9 +369,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         public ClipViewHolder(View itemView) {
             super(itemView);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
-            this.sizeLabel = (TextView) itemView.findViewById(R.id.size_label);
-            this.menuButton = (TextView) itemView.findViewById(R.id.menu_button);
+            this.thumbnail = itemView.findViewById(R.id.thumbnail);
+            this.sizeLabel = itemView.findViewById(R.id.size_label);
+            this.menuButton = itemView.findViewById(R.id.menu_button);
             // The screen width is cached on the adapter here. onBindViewHolder divides it, and
             // that works because a holder is always created before it is bound.
             GalleryAdapter.this.screenWidth = GalleryAdapter.this.activity.getResources().getDisplayMetrics().widthPixels;

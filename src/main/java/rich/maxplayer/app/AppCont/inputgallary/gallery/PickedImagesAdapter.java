@@ -42,23 +42,19 @@ public class PickedImagesAdapter extends DynamicGridAdapter {
       } else {
          inflate.findViewById(R.id.bottomColorView).setBackgroundColor(Color.parseColor("#cccccc"));
       }
-      this.thumbnail = (ImageView) inflate.findViewById(R.id.picked_thumbnail_img);
+      this.thumbnail = inflate.findViewById(R.id.picked_thumbnail_img);
       LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) this.thumbnail.getLayoutParams();
       // The thumbnail side is the screen width over columns + 1. For example, 1080 px with 2
       // columns gives a 360 px square.
-      double d = (double) this.activity.getResources().getDisplayMetrics().widthPixels;
-      double d2 = (double) (this.columns + 1);
-      Double.isNaN(d);
-      Double.isNaN(d2);
+      double d = this.activity.getResources().getDisplayMetrics().widthPixels;
+      double d2 = this.columns + 1;
       layoutParams.width = (int) (d / d2);
-      Double.isNaN(d);
-      Double.isNaN(d2);
       layoutParams.height = (int) (d / d2);
       this.thumbnail.setLayoutParams(layoutParams);
-      ImageView imageView = (ImageView) inflate.findViewById(R.id.deleteBtn);
+      ImageView imageView = inflate.findViewById(R.id.deleteBtn);
       // The tag holds the position as a string.
       imageView.setTag("" + i);
-      imageView.setOnClickListener(new GridItemClickListener(this, i));
+      imageView.setOnClickListener(new DeleteClipClickListener(this, i));
       Glide.with(getContext()).load(images.get(i).getPath()).placeholder(R.drawable.loading_img).error(R.drawable.loading_img).into(this.thumbnail);
       return inflate;
    }

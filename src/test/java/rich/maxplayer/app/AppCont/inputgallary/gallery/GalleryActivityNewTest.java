@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -65,10 +66,10 @@ public class GalleryActivityNewTest {
     public void resetStatics() {
         GalleryActivityNew.isFullscreen = false;
         GalleryActivityNew.isWindowMode = false;
-        GalleryActivityNew.captureWidth = 0;
-        GalleryActivityNew.showIntro = true;
-        GalleryActivityNew.isAdLoaded = false;
-        GalleryActivityNew.isAdShown = false;
+        GalleryActivityNew.popupCount = 0;
+        GalleryActivityNew.servSlotFree = true;
+        GalleryActivityNew.serv2SlotFree = false;
+        GalleryActivityNew.serv3SlotFree = false;
         serv.videoPath = null;
         serv.videoWidth = 0;
         serv2.currentPath = null;
@@ -85,7 +86,7 @@ public class GalleryActivityNewTest {
             out.write(new byte[bytes]);
         }
         MediaStoreProvider.rows.add(new Object[]{file.getPath(), (long) MediaStoreProvider.rows.size(), bucketId, folder, taken});
-        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), 9, "" + duration);
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "" + duration);
         return file.getPath();
     }
 
@@ -165,7 +166,7 @@ public class GalleryActivityNewTest {
 
         activity.backButton.performClick();
         idle();
-        assertTrue(activity.videoList.getAdapter() instanceof GalleryAdapter2);
+        assertTrue(activity.videoList.getAdapter() instanceof BucketAdapter);
         assertEquals(2, activity.videoList.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.folderSpinner.getVisibility());
 
@@ -229,8 +230,8 @@ public class GalleryActivityNewTest {
         GalleryActivityNew activity = open("single", "window");
 
         // serv took the first slot and flagged serv2 as next
-        GalleryActivityNew.showIntro = false;
-        GalleryActivityNew.isAdLoaded = true;
+        GalleryActivityNew.servSlotFree = false;
+        GalleryActivityNew.serv2SlotFree = true;
         serv.videoPath = new String(video);
         tap(activity, 0);
         assertNull(shadowOf(app).getNextStartedService());
@@ -239,13 +240,13 @@ public class GalleryActivityNewTest {
         tap(activity, 0);
         assertEquals(serv2.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        GalleryActivityNew.isAdLoaded = false;
-        GalleryActivityNew.isAdShown = true;
+        GalleryActivityNew.serv2SlotFree = false;
+        GalleryActivityNew.serv3SlotFree = true;
         tap(activity, 0);
         assertEquals(serv3.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        assertEquals(2, GalleryActivityNew.captureWidth);
+        assertEquals(2, GalleryActivityNew.popupCount);
 
-        GalleryActivityNew.captureWidth = 3;
+        GalleryActivityNew.popupCount = 3;
         serv2.currentPath = "other2.mp4";
         tap(activity, 0);
         assertNull(shadowOf(app).getNextStartedService());
@@ -330,7 +331,7 @@ public class GalleryActivityNewTest {
         ActivityController<GalleryActivityNew> screen = open("multy", "video", "fullscreen");
         screen.get().nextButton.performClick();
         String path = MediaStoreProvider.scanned.get(0);
-        ShadowMediaMetadataRetriever.addMetadata(path, 9, "1000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         screen.recreate();
         screen.get().onActivityResult(2, Activity.RESULT_OK, null);
         assertEquals(List.of(path), paths(GalleryActivityNew.clips));
@@ -361,7 +362,7 @@ public class GalleryActivityNewTest {
         assertEquals("content://media/external/file/0", request.intent.getParcelableExtra("output").toString());
         String path = MediaStoreProvider.scanned.get(0);
         assertTrue(path.endsWith(".mp4"));
-        ShadowMediaMetadataRetriever.addMetadata(path, 9, "1000");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         screen.receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(List.of(path), paths(GalleryActivityNew.clips));
         assertEquals(" 1 Clip", activity.clipCountText.getText().toString());
@@ -369,7 +370,7 @@ public class GalleryActivityNewTest {
         activity.nextButton.performClick();
         request = screen.getNextStartedActivityForResult();
         path = MediaStoreProvider.scanned.get(1);
-        ShadowMediaMetadataRetriever.addMetadata(path, 9, "999");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "999");
         screen.receiveResult(request.intent, Activity.RESULT_OK, null);
         assertEquals(1, GalleryActivityNew.clips.size());
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

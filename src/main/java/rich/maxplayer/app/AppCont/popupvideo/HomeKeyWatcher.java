@@ -9,9 +9,9 @@ import android.content.IntentFilter;
  * Watches the system dialogs closing when the user presses home or opens the recent apps, and
  * tells its listener, so a popup in fullscreen can shrink back once the app is left.
  */
-public class PopupController {
+public class HomeKeyWatcher {
     private final Context context;
-    private PopupEventListener listener;
+    private HomeKeyListener listener;
     private final BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -20,19 +20,19 @@ public class PopupController {
                 return;
             }
             if (reason.equals("homekey")) {
-                listener.onPopupHidden();
+                listener.onHomePressed();
             } else if (reason.equals("recentapps")) {
-                listener.onPopupShown();
+                listener.onRecentAppsPressed();
             }
         }
     };
     private boolean registered = false;
 
-    public PopupController(Context context) {
+    public HomeKeyWatcher(Context context) {
         this.context = context;
     }
 
-    public void setListener(PopupEventListener listener) {
+    public void setListener(HomeKeyListener listener) {
         this.listener = listener;
     }
 

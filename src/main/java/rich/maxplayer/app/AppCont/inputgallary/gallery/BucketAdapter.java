@@ -27,12 +27,12 @@ import rich.maxplayer.app.R;
  * Lists one row per entry in buckets. The row count, the view type and the bound text all read
  * that same list by position.
  */
-public class GalleryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class BucketAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final int viewTypeBucket = 2;
-    public static GalleryAdapter2 instance;
+    public static BucketAdapter instance;
     GalleryActivityNew activity;
     ArrayList<ClipItem> items;
-    int position = 0;
+    int selectedBucketId = 0;
     private boolean multiMode;
     private final int viewTypeItem = 1;
     private int screenWidth;
@@ -48,9 +48,9 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            this.thumbnailImage = (ImageView) itemView.findViewById(R.id.thumbnail_img);
-            this.titleText = (TextView) itemView.findViewById(R.id.titleText);
-            this.pathText = (TextView) itemView.findViewById(R.id.pathText);
+            this.thumbnailImage = itemView.findViewById(R.id.thumbnail_img);
+            this.titleText = itemView.findViewById(R.id.titleText);
+            this.pathText = itemView.findViewById(R.id.pathText);
         }
     }
 
@@ -80,10 +80,9 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(this.activity, 2);
                 Log.e("getSpanSize", "inside bucket if 3");
                 this.activity.videoList.setLayoutManager(gridLayoutManager);
-                gridLayoutManager.setSpanSizeLookup(new SpanSizeLookup(this));
+                gridLayoutManager.setSpanSizeLookup(new BucketClipSpanSizeLookup(this));
                 Log.e("getSpanSize", "inside bucket if 4");
-                GalleryActivityNew galleryActivityNew = this.activity;
-                galleryActivityNew.videoAdapter = new GalleryAdapter(this.activity, 0, this.items, false, this, buckName, bucketId);
+                this.activity.videoAdapter = new GalleryAdapter(this.activity, 0, this.items, false, this, buckName, bucketId);
                 this.activity.videoList.setAdapter(this.activity.videoAdapter);
             }
         }
@@ -175,7 +174,7 @@ public class GalleryAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * The list is reset to one column. The static instance always points at the adapter built
      * last.
      */
-    public GalleryAdapter2(GalleryActivityNew activity, int position, ArrayList<BucketItem> buckets, boolean multiMode) {
+    public BucketAdapter(GalleryActivityNew activity, int position, ArrayList<BucketItem> buckets, boolean multiMode) {
         GalleryActivityNew.layoutMode = 1;
         this.buckets = buckets;
         this.activity = activity;

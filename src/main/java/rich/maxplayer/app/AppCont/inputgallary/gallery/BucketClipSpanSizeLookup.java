@@ -4,10 +4,10 @@ import android.util.Log;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-class SpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+class BucketClipSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
-    final GalleryAdapter2 adapter;
-    SpanSizeLookup(GalleryAdapter2 adapter) {
+    final BucketAdapter adapter;
+    BucketClipSpanSizeLookup(BucketAdapter adapter) {
         super();
         this.adapter = adapter;
     }

@@ -2,21 +2,20 @@ package rich.maxplayer.app.AppCont.inputgallary.gallery;
 
 import android.view.View;
 
-class BucketItemTapListener implements View.OnClickListener {
+class ClipThumbnailClickListener implements View.OnClickListener {
 
     final GalleryAdapter adapter;
 
     final int position;
 
-    BucketItemTapListener(GalleryAdapter galleryAdapter, int i) {
+    ClipThumbnailClickListener(GalleryAdapter galleryAdapter, int i) {
         this.adapter = galleryAdapter;
         this.position = i;
     }
 
     @Override
     public void onClick(View view) {
-        // Passes the tapped view and its bound position to checkDuration, the same as
-        // BucketItemClickListener.
+        // Runs the duration check for the clip at the position captured when the row was bound.
         this.adapter.checkDuration(view, this.position);
     }
 }

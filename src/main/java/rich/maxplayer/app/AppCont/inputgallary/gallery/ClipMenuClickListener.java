@@ -2,20 +2,21 @@ package rich.maxplayer.app.AppCont.inputgallary.gallery;
 
 import android.view.View;
 
-class BucketItemClickListener implements View.OnClickListener {
+class ClipMenuClickListener implements View.OnClickListener {
 
     final GalleryAdapter adapter;
 
     final int position;
 
-    BucketItemClickListener(GalleryAdapter galleryAdapter, int i) {
+    ClipMenuClickListener(GalleryAdapter galleryAdapter, int i) {
         this.adapter = galleryAdapter;
         this.position = i;
     }
 
     @Override
     public void onClick(View view) {
-        // Runs the duration check for the clip at the position captured when the row was bound.
+        // Passes the tapped view and its bound position to checkDuration, the same as
+        // ClipThumbnailClickListener.
         this.adapter.checkDuration(view, this.position);
     }
 }
