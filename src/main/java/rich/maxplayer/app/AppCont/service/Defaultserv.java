@@ -408,7 +408,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.rotateButton.setOnClickListener(new HomeLaunchClickListener2(this));
         this.volumeButton.setOnClickListener(new RestartClickListener(this));
         this.playPauseButton.setOnClickListener(new PlayPauseClickListener5(this));
-        this.closeButton.setOnClickListener(new ClosePopupClickListener2(this));
+        this.closeButton.setOnClickListener(new DefaultservCloseClickListener(this));
         this.extraButton.setOnClickListener(new StopServiceClickListener2(this));
         this.overlayView.setOnTouchListener(new FloatingDragListener(this));
 

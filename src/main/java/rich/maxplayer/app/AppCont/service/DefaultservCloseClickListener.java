@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.Toast;
 
-class ClosePopupClickListener2 implements View.OnClickListener {
+class DefaultservCloseClickListener implements View.OnClickListener {
     final Defaultserv service;
 
-    ClosePopupClickListener2(Defaultserv service) {
+    DefaultservCloseClickListener(Defaultserv service) {
         this.service = service;
     }
 
