@@ -2,10 +2,10 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.view.View;
 
-class ControlClickListener implements View.OnClickListener {
+class DefaultservRepeatClickListener implements View.OnClickListener {
    final Defaultserv outer;
 
-   ControlClickListener(Defaultserv service) {
+   DefaultservRepeatClickListener(Defaultserv service) {
       this.outer = service;
    }
 
