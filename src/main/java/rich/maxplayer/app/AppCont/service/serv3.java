@@ -412,7 +412,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         backButton.setOnClickListener(new PreviousVideoClickListener3(this));
         repeatButton.setOnClickListener(new PlayPauseClickListener3(this));
         videoView.setOnErrorListener(new PlaybackErrorListener(serv3.this));
-        subtitleButton.setOnClickListener(new ControlClickListener2(this));
+        subtitleButton.setOnClickListener(new Serv3SubtitleClickListener(this));
         videoView.setOnCompletionListener(new PlaybackCompletionListener2(serv3.this));
         nextButton.setOnClickListener(new HomeLaunchClickListener(this));
         trackButton.setOnClickListener(new ReplayClickListener(this));

@@ -2,10 +2,10 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.view.View;
 
-class ControlClickListener2 implements View.OnClickListener {
+class Serv3SubtitleClickListener implements View.OnClickListener {
     final serv3 service;
 
-    ControlClickListener2(serv3 service) {
+    Serv3SubtitleClickListener(serv3 service) {
         this.service = service;
     }
 
