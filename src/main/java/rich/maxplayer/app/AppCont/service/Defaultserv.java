@@ -403,7 +403,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.lockButton.setOnClickListener(new SkipForwardClickListener(this));
         this.zoomButton.setOnClickListener(new PreviousVideoClickListener2(this));
         this.repeatButton.setOnClickListener(new DefaultservRepeatClickListener(this));
-        this.subtitleButton.setOnClickListener(new DefaultActionClickListener(this));
+        this.subtitleButton.setOnClickListener(new DefaultservSubtitleClickListener(this));
         this.videoView.setOnCompletionListener(new DefaultCompletionListener2(this));
         this.rotateButton.setOnClickListener(new HomeLaunchClickListener2(this));
         this.volumeButton.setOnClickListener(new RestartClickListener(this));

@@ -2,10 +2,10 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.view.View;
 
-class DefaultActionClickListener implements View.OnClickListener {
+class DefaultservSubtitleClickListener implements View.OnClickListener {
    final Defaultserv outer;
 
-   DefaultActionClickListener(Defaultserv service) {
+   DefaultservSubtitleClickListener(Defaultserv service) {
       this.outer = service;
    }
 
