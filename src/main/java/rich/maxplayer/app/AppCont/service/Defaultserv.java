@@ -404,7 +404,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.zoomButton.setOnClickListener(new PreviousVideoClickListener2(this));
         this.repeatButton.setOnClickListener(new DefaultservRepeatClickListener(this));
         this.subtitleButton.setOnClickListener(new DefaultservSubtitleClickListener(this));
-        this.videoView.setOnCompletionListener(new DefaultCompletionListener2(this));
+        this.videoView.setOnCompletionListener(new DefaultservVideoCompletionListener(this));
         this.rotateButton.setOnClickListener(new HomeLaunchClickListener2(this));
         this.volumeButton.setOnClickListener(new RestartClickListener(this));
         this.playPauseButton.setOnClickListener(new PlayPauseClickListener5(this));

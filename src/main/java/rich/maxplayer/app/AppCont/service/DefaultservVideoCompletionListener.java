@@ -9,10 +9,10 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
  * End-of-clip behaviour keyed on repeatCounter. 2 advances, skipping a flagged clip and wrapping
  * to 0; 1 replays the current clip; anything else stops.
  */
-class DefaultCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class DefaultservVideoCompletionListener implements MediaPlayer.OnCompletionListener {
     final Defaultserv service;
 
-    DefaultCompletionListener2(Defaultserv service) {
+    DefaultservVideoCompletionListener(Defaultserv service) {
         this.service = service;
     }
 
