@@ -693,7 +693,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             }
             this.showReopenNotification(44);
             Toast.makeText(this.getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
-            this.audioPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
+            this.audioPlayer.setOnCompletionListener(new DefaultservAudioCompletionListener(this));
             return;
         }
 

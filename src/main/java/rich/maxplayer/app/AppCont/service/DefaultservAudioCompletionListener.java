@@ -5,10 +5,10 @@ import android.util.Log;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 
-class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener {
+class DefaultservAudioCompletionListener implements MediaPlayer.OnCompletionListener {
     final Defaultserv service;
 
-    PlaybackCompletionListener(Defaultserv service) {
+    DefaultservAudioCompletionListener(Defaultserv service) {
         this.service = service;
     }
 
