@@ -413,7 +413,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         repeatButton.setOnClickListener(new PlayPauseClickListener3(this));
         videoView.setOnErrorListener(new PlaybackErrorListener(serv3.this));
         subtitleButton.setOnClickListener(new Serv3SubtitleClickListener(this));
-        videoView.setOnCompletionListener(new PlaybackCompletionListener2(serv3.this));
+        videoView.setOnCompletionListener(new Serv3VideoCompletionListener(serv3.this));
         nextButton.setOnClickListener(new HomeLaunchClickListener(this));
         trackButton.setOnClickListener(new ReplayClickListener(this));
         playPauseButton.setOnClickListener(new PlayPauseClickListener(this));

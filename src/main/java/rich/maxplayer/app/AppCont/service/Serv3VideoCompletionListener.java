@@ -10,10 +10,10 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
  * the next button but wraps without a toast. A value of 1 replays currentIndex. Any other value
  * stops and shows the paused icon.
  */
-class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class Serv3VideoCompletionListener implements MediaPlayer.OnCompletionListener {
         final serv3 service;
 
-        PlaybackCompletionListener2(serv3 serv) {
+        Serv3VideoCompletionListener(serv3 serv) {
             this.service=serv;
         }
 
