@@ -882,7 +882,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
             }
             showPlaybackNotification(33);
             Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
-            audioPlayer.setOnCompletionListener(new PopupCompletionListener(serv3.this));
+            audioPlayer.setOnCompletionListener(new Serv3AudioCompletionListener(serv3.this));
             return;
         }
         audioFallback = true;

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 
-class PopupCompletionListener implements MediaPlayer.OnCompletionListener {
+class Serv3AudioCompletionListener implements MediaPlayer.OnCompletionListener {
    final serv3 outer;
 
-   PopupCompletionListener(serv3 service) {
+   Serv3AudioCompletionListener(serv3 service) {
       this.outer = service;
    }
 
