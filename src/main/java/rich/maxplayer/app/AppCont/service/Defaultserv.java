@@ -405,7 +405,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.repeatButton.setOnClickListener(new DefaultservRepeatClickListener(this));
         this.subtitleButton.setOnClickListener(new DefaultservSubtitleClickListener(this));
         this.videoView.setOnCompletionListener(new DefaultservVideoCompletionListener(this));
-        this.rotateButton.setOnClickListener(new HomeLaunchClickListener2(this));
+        this.rotateButton.setOnClickListener(new DefaultservHomeLaunchClickListener(this));
         this.volumeButton.setOnClickListener(new RestartClickListener(this));
         this.playPauseButton.setOnClickListener(new PlayPauseClickListener5(this));
         this.closeButton.setOnClickListener(new DefaultservCloseClickListener(this));

@@ -9,11 +9,11 @@ import rich.maxplayer.app.SplashExit.activities.FirstSplashActivity;
 /**
  * Brings the app forward from the popup, but only when the app is in the background.
  */
-class HomeLaunchClickListener2 implements View.OnClickListener{
+class DefaultservHomeLaunchClickListener implements View.OnClickListener{
     final Defaultserv service;
 
 
-    HomeLaunchClickListener2(Defaultserv service) {
+    DefaultservHomeLaunchClickListener(Defaultserv service) {
         this.service = service;
     }
 
