@@ -408,7 +408,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
             }
 
         fullscreenButton.setOnClickListener(new FullscreenClickListener(this));
-        lockButton.setOnClickListener(new NextVideoClickListener2(this));
+        lockButton.setOnClickListener(new Serv3NextVideoClickListener(this));
         backButton.setOnClickListener(new PreviousVideoClickListener3(this));
         repeatButton.setOnClickListener(new PlayPauseClickListener3(this));
         videoView.setOnErrorListener(new PlaybackErrorListener(serv3.this));

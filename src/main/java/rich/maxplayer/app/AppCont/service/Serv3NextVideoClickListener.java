@@ -11,11 +11,11 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
  * Moves to the next entry and steps over one entry whose isVideo() is true. After the last entry
  * it wraps to index 0.
  */
-class NextVideoClickListener2 implements View.OnClickListener {
+class Serv3NextVideoClickListener implements View.OnClickListener {
 
     final serv3 service;
 
-    NextVideoClickListener2(serv3 videopopupService) {
+    Serv3NextVideoClickListener(serv3 videopopupService) {
         service = videopopupService;
     }
 
