@@ -410,7 +410,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         fullscreenButton.setOnClickListener(new FullscreenClickListener(this));
         lockButton.setOnClickListener(new Serv3NextVideoClickListener(this));
         backButton.setOnClickListener(new PreviousVideoClickListener3(this));
-        repeatButton.setOnClickListener(new PlayPauseClickListener3(this));
+        repeatButton.setOnClickListener(new Serv3RepeatClickListener(this));
         videoView.setOnErrorListener(new PlaybackErrorListener(serv3.this));
         subtitleButton.setOnClickListener(new Serv3SubtitleClickListener(this));
         videoView.setOnCompletionListener(new Serv3VideoCompletionListener(serv3.this));

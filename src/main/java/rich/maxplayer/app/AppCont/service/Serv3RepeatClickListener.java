@@ -2,10 +2,10 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.view.View;
 
-class PlayPauseClickListener3 implements View.OnClickListener {
+class Serv3RepeatClickListener implements View.OnClickListener {
     final serv3 service;
 
-    PlayPauseClickListener3(serv3 service) {
+    Serv3RepeatClickListener(serv3 service) {
         this.service = service;
     }
 
