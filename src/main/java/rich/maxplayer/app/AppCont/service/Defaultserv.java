@@ -407,7 +407,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.videoView.setOnCompletionListener(new DefaultservVideoCompletionListener(this));
         this.rotateButton.setOnClickListener(new DefaultservHomeLaunchClickListener(this));
         this.volumeButton.setOnClickListener(new RestartClickListener(this));
-        this.playPauseButton.setOnClickListener(new PlayPauseClickListener5(this));
+        this.playPauseButton.setOnClickListener(new DefaultservPlayPauseClickListener(this));
         this.closeButton.setOnClickListener(new DefaultservCloseClickListener(this));
         this.extraButton.setOnClickListener(new StopServiceClickListener2(this));
         this.overlayView.setOnTouchListener(new FloatingDragListener(this));

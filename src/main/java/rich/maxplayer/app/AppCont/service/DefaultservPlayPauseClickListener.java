@@ -2,10 +2,10 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.view.View;
 
-class PlayPauseClickListener5 implements View.OnClickListener {
+class DefaultservPlayPauseClickListener implements View.OnClickListener {
     final Defaultserv service;
 
-    PlayPauseClickListener5(Defaultserv service) {
+    DefaultservPlayPauseClickListener(Defaultserv service) {
         this.service = service;
     }
 
