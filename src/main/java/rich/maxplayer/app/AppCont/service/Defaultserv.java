@@ -401,7 +401,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
         this.videoView.setOnErrorListener(new ErrorRetryListener(this));
         this.lockButton.setOnClickListener(new SkipForwardClickListener(this));
-        this.zoomButton.setOnClickListener(new PreviousVideoClickListener2(this));
+        this.zoomButton.setOnClickListener(new DefaultservPreviousVideoClickListener(this));
         this.repeatButton.setOnClickListener(new DefaultservRepeatClickListener(this));
         this.subtitleButton.setOnClickListener(new DefaultservSubtitleClickListener(this));
         this.videoView.setOnCompletionListener(new DefaultservVideoCompletionListener(this));

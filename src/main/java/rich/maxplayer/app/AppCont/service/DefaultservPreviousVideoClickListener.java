@@ -6,10 +6,10 @@ import android.widget.Toast;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 
-class PreviousVideoClickListener2 implements View.OnClickListener {
+class DefaultservPreviousVideoClickListener implements View.OnClickListener {
    final Defaultserv outer;
 
-   PreviousVideoClickListener2(Defaultserv service) {
+   DefaultservPreviousVideoClickListener(Defaultserv service) {
       this.outer = service;
    }
 
