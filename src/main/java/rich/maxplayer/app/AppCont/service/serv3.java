@@ -409,7 +409,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
         fullscreenButton.setOnClickListener(new FullscreenClickListener(this));
         lockButton.setOnClickListener(new Serv3NextVideoClickListener(this));
-        backButton.setOnClickListener(new PreviousVideoClickListener3(this));
+        backButton.setOnClickListener(new Serv3PreviousVideoClickListener(this));
         repeatButton.setOnClickListener(new Serv3RepeatClickListener(this));
         videoView.setOnErrorListener(new PlaybackErrorListener(serv3.this));
         subtitleButton.setOnClickListener(new Serv3SubtitleClickListener(this));

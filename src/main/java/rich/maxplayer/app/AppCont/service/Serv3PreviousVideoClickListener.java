@@ -6,11 +6,11 @@ import android.widget.Toast;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 
-class PreviousVideoClickListener3 implements View.OnClickListener {
+class Serv3PreviousVideoClickListener implements View.OnClickListener {
 
     final serv3 service;
 
-    PreviousVideoClickListener3(serv3 videopopupService1) {
+    Serv3PreviousVideoClickListener(serv3 videopopupService1) {
         service = videopopupService1;
     }
 
