@@ -121,7 +121,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     TimeUtils timeFormatter;
     private Handler controlsHandler = new Handler();
     private Runnable hideControlsTask;
-    private Runnable progressUpdater = new ProgressUpdater(this);
+    private Runnable progressUpdater = new DefaultservProgressUpdater(this);
     Button closeButton;
     Button rotateButton;
     WindowOverlay playerController;

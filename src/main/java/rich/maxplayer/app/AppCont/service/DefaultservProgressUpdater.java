@@ -4,10 +4,10 @@ package rich.maxplayer.app.AppCont.service;
  * Refreshes the duration text, position text and seek bar, then reposts itself every 100 ms. Only
  * removing it from mainHandler (or an exception) ends the loop.
  */
-class ProgressUpdater implements Runnable {
+class DefaultservProgressUpdater implements Runnable {
         final Defaultserv service;
 
-        ProgressUpdater(Defaultserv serv) {
+        DefaultservProgressUpdater(Defaultserv serv) {
             this.service = serv;
         }
 
