@@ -198,7 +198,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     protected boolean isDragging = false;
     WindowOverlay playerController;
 
-    private Runnable progressUpdater = new ProgressUpdater2(this);
+    private Runnable progressUpdater = new Serv3ProgressUpdater(this);
     int currentIndex = 0;
     int selectedTrack = 1;
 

@@ -1,9 +1,9 @@
 package rich.maxplayer.app.AppCont.service;
 
-class ProgressUpdater2 implements Runnable {
+class Serv3ProgressUpdater implements Runnable {
    final serv3 outer;
 
-   ProgressUpdater2(serv3 service) {
+   Serv3ProgressUpdater(serv3 service) {
       this.outer = service;
    }
 
