@@ -3,13 +3,13 @@ package rich.maxplayer.app.AppCont.service;
 import android.media.MediaPlayer;
 
 /**
- * Prepared callback installed by ReplayClickListener. It re-binds subtitles to the new player,
+ * Prepared callback installed by Serv3MuteClickListener. It re-binds subtitles to the new player,
  * then either flips mute once or re-applies the current mute state.
  */
 class SubtitlePreparedListener implements MediaPlayer.OnPreparedListener {
-   final ReplayClickListener outer;
+   final Serv3MuteClickListener outer;
 
-   SubtitlePreparedListener(ReplayClickListener listener) {
+   SubtitlePreparedListener(Serv3MuteClickListener listener) {
       this.outer = listener;
    }
 

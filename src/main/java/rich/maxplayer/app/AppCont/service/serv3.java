@@ -415,7 +415,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         subtitleButton.setOnClickListener(new Serv3SubtitleClickListener(this));
         videoView.setOnCompletionListener(new Serv3VideoCompletionListener(serv3.this));
         nextButton.setOnClickListener(new HomeLaunchClickListener(this));
-        trackButton.setOnClickListener(new ReplayClickListener(this));
+        trackButton.setOnClickListener(new Serv3MuteClickListener(this));
         playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
         optionsButton = (Button) popupView.findViewById(R.id.close);
         moreButton = (Button) popupView.findViewById(R.id.extra);

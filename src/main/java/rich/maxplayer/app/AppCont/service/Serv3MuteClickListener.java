@@ -3,10 +3,10 @@ package rich.maxplayer.app.AppCont.service;
 import android.net.Uri;
 import android.view.View;
 
-class ReplayClickListener implements View.OnClickListener {
+class Serv3MuteClickListener implements View.OnClickListener {
    final serv3 outer;
 
-   ReplayClickListener(serv3 service) {
+   Serv3MuteClickListener(serv3 service) {
       this.outer = service;
    }
 
