@@ -406,7 +406,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.subtitleButton.setOnClickListener(new DefaultservSubtitleClickListener(this));
         this.videoView.setOnCompletionListener(new DefaultservVideoCompletionListener(this));
         this.rotateButton.setOnClickListener(new DefaultservHomeLaunchClickListener(this));
-        this.volumeButton.setOnClickListener(new RestartClickListener(this));
+        this.volumeButton.setOnClickListener(new DefaultservMuteClickListener(this));
         this.playPauseButton.setOnClickListener(new DefaultservPlayPauseClickListener(this));
         this.closeButton.setOnClickListener(new DefaultservCloseClickListener(this));
         this.extraButton.setOnClickListener(new StopServiceClickListener2(this));

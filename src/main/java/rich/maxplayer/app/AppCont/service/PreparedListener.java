@@ -62,7 +62,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         service.videoView.setSurfaceSize(service.layoutParams.width, service.layoutParams.height);
         service.windowManager.updateViewLayout(service.overlayView, service.layoutParams);
 
-        // A pending toggle from RestartClickListener is used up once: it flips muted. Otherwise
+        // A pending toggle from DefaultservMuteClickListener is used up once: it flips muted. Otherwise
         // the current state is applied to the new player.
         if (service.muteTogglePending) {
             service.muteTogglePending = false;

@@ -8,9 +8,9 @@ import android.view.View;
  * state to this player.
  */
 class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
-    final RestartClickListener service;
+    final DefaultservMuteClickListener service;
 
-    VideoPreparedListener2(RestartClickListener service) {
+    VideoPreparedListener2(DefaultservMuteClickListener service) {
         this.service = service;
     }
 

@@ -3,10 +3,10 @@ package rich.maxplayer.app.AppCont.service;
 import android.net.Uri;
 import android.view.View;
 
-class RestartClickListener implements View.OnClickListener {
+class DefaultservMuteClickListener implements View.OnClickListener {
     final Defaultserv service;
 
-    RestartClickListener(Defaultserv service) {
+    DefaultservMuteClickListener(Defaultserv service) {
         this.service = service;
     }
 
