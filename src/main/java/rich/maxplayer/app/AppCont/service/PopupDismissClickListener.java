@@ -48,7 +48,7 @@ class PopupDismissClickListener implements View.OnClickListener {
          }
 
          GalleryActivityNew.isAdShown = true;
-         // The cleared path makes SubtitlePreparedListener skip subtitle setup until a new path is
+         // The cleared path makes Serv3MutePreparedListener skip subtitle setup until a new path is
          // set.
          serv3.currentPath = null;
          --GalleryActivityNew.captureWidth;

@@ -11,7 +11,7 @@ class Serv3MuteClickListener implements View.OnClickListener {
    }
 
    public void onClick(View view) {
-      // Read by SubtitlePreparedListener to flip mute once on the next prepare.
+      // Read by Serv3MutePreparedListener to flip mute once on the next prepare.
       this.outer.isSubtitleOn = true;
 
       try {
@@ -28,8 +28,8 @@ class Serv3MuteClickListener implements View.OnClickListener {
          this.outer.videoView.start();
       } catch (Exception e) {
       }
-      // Set even when reloading threw, so the next prepare still reaches SubtitlePreparedListener.
-      this.outer.videoView.setOnPreparedListener(new SubtitlePreparedListener(this));
+      // Set even when reloading threw, so the next prepare still reaches Serv3MutePreparedListener.
+      this.outer.videoView.setOnPreparedListener(new Serv3MutePreparedListener(this));
 
    }
 }

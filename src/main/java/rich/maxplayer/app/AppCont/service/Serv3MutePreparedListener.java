@@ -6,10 +6,10 @@ import android.media.MediaPlayer;
  * Prepared callback installed by Serv3MuteClickListener. It re-binds subtitles to the new player,
  * then either flips mute once or re-applies the current mute state.
  */
-class SubtitlePreparedListener implements MediaPlayer.OnPreparedListener {
+class Serv3MutePreparedListener implements MediaPlayer.OnPreparedListener {
    final Serv3MuteClickListener outer;
 
-   SubtitlePreparedListener(Serv3MuteClickListener listener) {
+   Serv3MutePreparedListener(Serv3MuteClickListener listener) {
       this.outer = listener;
    }
 
