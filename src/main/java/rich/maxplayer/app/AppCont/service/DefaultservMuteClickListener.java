@@ -12,7 +12,7 @@ class DefaultservMuteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Arms VideoPreparedListener2 to flip the mute state on the next prepare.
+        // Arms DefaultservMutePreparedListener to flip the mute state on the next prepare.
         service.muteTogglePending = true;
         try {
             // The position is read before setVideoURI replaces the source, then restored with
@@ -27,6 +27,6 @@ class DefaultservMuteClickListener implements View.OnClickListener {
             service.videoView.start();
         } catch (Exception ignored) {
         }
-        service.videoView.setOnPreparedListener(new VideoPreparedListener2(this));
+        service.videoView.setOnPreparedListener(new DefaultservMutePreparedListener(this));
     }
 }

@@ -7,10 +7,10 @@ import android.view.View;
  * Runs once the new source is prepared. It sets up the subtitle view and applies the stored mute
  * state to this player.
  */
-class VideoPreparedListener2 implements MediaPlayer.OnPreparedListener {
+class DefaultservMutePreparedListener implements MediaPlayer.OnPreparedListener {
     final DefaultservMuteClickListener service;
 
-    VideoPreparedListener2(DefaultservMuteClickListener service) {
+    DefaultservMutePreparedListener(DefaultservMuteClickListener service) {
         this.service = service;
     }
 
