@@ -702,7 +702,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
             scheduleProgressUpdate();
         }
         videoView.setOnInfoListener(this);
-        videoView.setOnPreparedListener(new VideoPreparedListener4(this));
+        videoView.setOnPreparedListener(new Serv3PreparedListener(this));
         updateRepeatIcon();
         return START_NOT_STICKY;
 

@@ -7,10 +7,10 @@ import android.view.View;
  * Runs each time a clip is prepared in serv3. It attaches subtitles, sizes the popup to the clip,
  * applies the mute state and shows the controls, as VideoPreparedListener does for serv.
  */
-class VideoPreparedListener4 implements MediaPlayer.OnPreparedListener {
+class Serv3PreparedListener implements MediaPlayer.OnPreparedListener {
     final serv3 service;
 
-    VideoPreparedListener4(serv3 service) {
+    Serv3PreparedListener(serv3 service) {
         this.service = service;
     }
 
