@@ -409,7 +409,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.volumeButton.setOnClickListener(new DefaultservMuteClickListener(this));
         this.playPauseButton.setOnClickListener(new DefaultservPlayPauseClickListener(this));
         this.closeButton.setOnClickListener(new DefaultservCloseClickListener(this));
-        this.extraButton.setOnClickListener(new StopServiceClickListener2(this));
+        this.extraButton.setOnClickListener(new DefaultservStopServiceClickListener(this));
         this.overlayView.setOnTouchListener(new FloatingDragListener(this));
 
         try {

@@ -8,11 +8,11 @@ import android.view.View;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
-class StopServiceClickListener2 implements View.OnClickListener
+class DefaultservStopServiceClickListener implements View.OnClickListener
 {
     final Defaultserv service;
 
-    StopServiceClickListener2(Defaultserv service)
+    DefaultservStopServiceClickListener(Defaultserv service)
     {
         this.service = service;
     }
