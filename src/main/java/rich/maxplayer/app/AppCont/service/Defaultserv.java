@@ -329,7 +329,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             this.videoView.setOnInfoListener(this);
         }
 
-        this.videoView.setOnPreparedListener(new PreparedListener(this));
+        this.videoView.setOnPreparedListener(new DefaultservPreparedListener(this));
         this.updateRepeatButton();
         return START_NOT_STICKY;
     }

@@ -8,10 +8,10 @@ import android.view.View;
  * Runs each time a clip is prepared in the Defaultserv popup. It binds the subtitles, sizes the
  * window to the clip, applies the mute state and shows the controls.
  */
-class PreparedListener implements MediaPlayer.OnPreparedListener {
+class DefaultservPreparedListener implements MediaPlayer.OnPreparedListener {
     final Defaultserv service;
 
-    PreparedListener(Defaultserv service) {
+    DefaultservPreparedListener(Defaultserv service) {
         this.service = service;
     }
 
