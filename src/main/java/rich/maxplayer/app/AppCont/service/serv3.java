@@ -416,7 +416,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         videoView.setOnCompletionListener(new Serv3VideoCompletionListener(serv3.this));
         nextButton.setOnClickListener(new HomeLaunchClickListener(this));
         trackButton.setOnClickListener(new Serv3MuteClickListener(this));
-        playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
+        playPauseButton.setOnClickListener(new Serv3PlayPauseClickListener(this));
         optionsButton = (Button) popupView.findViewById(R.id.close);
         moreButton = (Button) popupView.findViewById(R.id.extra);
         optionsButton.setOnClickListener(new PopupCloseClickListener(this));

@@ -2,10 +2,10 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.view.View;
 
-class PlayPauseClickListener implements View.OnClickListener {
+class Serv3PlayPauseClickListener implements View.OnClickListener {
    final serv3 outer;
 
-   PlayPauseClickListener(serv3 service) {
+   Serv3PlayPauseClickListener(serv3 service) {
       this.outer = service;
    }
 
