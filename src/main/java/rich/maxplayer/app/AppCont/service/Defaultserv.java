@@ -209,7 +209,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             this.notificationManager.notify(300, notification);
         }
 
-        this.phoneStateListener = new CallStateListener(this);
+        this.phoneStateListener = new DefaultservCallStateListener(this);
         TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             // 32 is PhoneStateListener.LISTEN_CALL_STATE. The listener is registered only when the

@@ -6,10 +6,10 @@ import android.telephony.PhoneStateListener;
  * States 1, 2 and 0 match TelephonyManager ringing, off-hook and idle. Ringing and off-hook pause
  * playback; idle restarts what they paused.
  */
-class CallStateListener extends PhoneStateListener {
+class DefaultservCallStateListener extends PhoneStateListener {
         final Defaultserv service;
 
-        CallStateListener(Defaultserv serv) {
+        DefaultservCallStateListener(Defaultserv serv) {
             this.service=serv;
         }
 
