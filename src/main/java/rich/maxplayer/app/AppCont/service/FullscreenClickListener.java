@@ -62,7 +62,7 @@ class FullscreenClickListener implements View.OnClickListener {
             service.lockButton.setClickable(false);
             service.playPauseButton.setClickable(false);
             service.repeatButton.setClickable(false);
-            service.trackButton.setClickable(false);
+            service.volumeButton.setClickable(false);
             service.moreButton.setClickable(false);
 
             // Reduce alpha to indicate disabled state
@@ -73,7 +73,7 @@ class FullscreenClickListener implements View.OnClickListener {
             service.lockButton.setAlpha(0.5f);
             service.playPauseButton.setAlpha(0.5f);
             service.repeatButton.setAlpha(0.5f);
-            service.trackButton.setAlpha(0.5f);
+            service.volumeButton.setAlpha(0.5f);
             service.moreButton.setAlpha(0.5f);
 
             // Set before the thread starts, so its first pass through the loop already sleeps.

@@ -54,7 +54,7 @@ class RestoreLayoutRunnable implements Runnable {
             owner.owner.service.lockButton.setClickable(true);
             owner.owner.service.playPauseButton.setClickable(true);
             owner.owner.service.repeatButton.setClickable(true);
-            owner.owner.service.trackButton.setClickable(true);
+            owner.owner.service.volumeButton.setClickable(true);
             owner.owner.service.moreButton.setClickable(true);
 
             // Reset alpha back to normal
@@ -65,7 +65,7 @@ class RestoreLayoutRunnable implements Runnable {
             owner.owner.service.lockButton.setAlpha(1.0f);
             owner.owner.service.playPauseButton.setAlpha(1.0f);
             owner.owner.service.repeatButton.setAlpha(1.0f);
-            owner.owner.service.trackButton.setAlpha(1.0f);
+            owner.owner.service.volumeButton.setAlpha(1.0f);
             owner.owner.service.moreButton.setAlpha(1.0f);
         } catch (Exception e) {
             owner.owner.service.isFullscreen = true;
@@ -96,7 +96,7 @@ class RestoreLayoutRunnable implements Runnable {
             owner.owner.service.lockButton.setClickable(true);
             owner.owner.service.playPauseButton.setClickable(true);
             owner.owner.service.repeatButton.setClickable(true);
-            owner.owner.service.trackButton.setClickable(true);
+            owner.owner.service.volumeButton.setClickable(true);
             owner.owner.service.moreButton.setClickable(true);
 
             // Reset alpha back to normal
@@ -107,7 +107,7 @@ class RestoreLayoutRunnable implements Runnable {
             owner.owner.service.lockButton.setAlpha(1.0f);
             owner.owner.service.playPauseButton.setAlpha(1.0f);
             owner.owner.service.repeatButton.setAlpha(1.0f);
-            owner.owner.service.trackButton.setAlpha(1.0f);
+            owner.owner.service.volumeButton.setAlpha(1.0f);
             owner.owner.service.moreButton.setAlpha(1.0f);
         }
 

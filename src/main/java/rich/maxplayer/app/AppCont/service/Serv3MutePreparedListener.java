@@ -37,24 +37,24 @@ class Serv3MutePreparedListener implements MediaPlayer.OnPreparedListener {
       if(service.isSubtitleOn) {
          service.isSubtitleOn = false;
          if(service.muted) {
-            service.trackButton.setBackgroundResource(2131165430);
+            service.volumeButton.setBackgroundResource(2131165430);
             player.setVolume(100.0F, 100.0F);
             this.outer.outer.muted = false;
             return;
          }
 
          player.setVolume(0.0F, 0.0F);
-         this.outer.outer.trackButton.setBackgroundResource(2131165370);
+         this.outer.outer.volumeButton.setBackgroundResource(2131165370);
          this.outer.outer.muted = true;
          return;
       } else {
          if(service.muted) {
             player.setVolume(0.0F, 0.0F);
-            this.outer.outer.trackButton.setBackgroundResource(2131165370);
+            this.outer.outer.volumeButton.setBackgroundResource(2131165370);
             return;
          }
 
-         service.trackButton.setBackgroundResource(2131165430);
+         service.volumeButton.setBackgroundResource(2131165430);
          player.setVolume(100.0F, 100.0F);
       }
    }

@@ -52,10 +52,10 @@ class Serv3PreparedListener implements MediaPlayer.OnPreparedListener {
 
         if (service.muted) {
             mp.setVolume(0.0F, 0.0F);
-            service.trackButton.setBackgroundResource(2131165370);
+            service.volumeButton.setBackgroundResource(2131165370);
         } else {
             mp.setVolume(100.0F, 100.0F);
-            service.trackButton.setBackgroundResource(2131165430);
+            service.volumeButton.setBackgroundResource(2131165430);
         }
         service.controlsBar.setVisibility(View.VISIBLE);
         service.controlsLayout.setVisibility(View.VISIBLE);

@@ -87,7 +87,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     TextView positionText, durationText, subtitleLabel;
     SeekBar seekBar;
 
-    Button repeatButton, playPauseButton, lockButton, backButton, nextButton, trackButton,
+    Button repeatButton, playPauseButton, lockButton, backButton, nextButton, volumeButton,
             subtitleButton, fullscreenButton, optionsButton, moreButton;
 
     static int repeatCounter;
@@ -363,7 +363,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         positionText = (TextView) popupView.findViewById(R.id.time_current);
         durationText = (TextView) popupView.findViewById(R.id.player_end_time);
         repeatButton = (Button) popupView.findViewById(R.id.repeat);
-        trackButton = (Button) popupView.findViewById(R.id.volume);
+        volumeButton = (Button) popupView.findViewById(R.id.volume);
         playPauseButton = (Button) popupView.findViewById(R.id.play_pause);
         controlsBar = (LinearLayout) popupView.findViewById(R.id.control);
         controlsLayout = (RelativeLayout) popupView.findViewById(R.id.video_container);
@@ -415,7 +415,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         subtitleButton.setOnClickListener(new Serv3SubtitleClickListener(this));
         videoView.setOnCompletionListener(new Serv3VideoCompletionListener(serv3.this));
         nextButton.setOnClickListener(new HomeLaunchClickListener(this));
-        trackButton.setOnClickListener(new Serv3MuteClickListener(this));
+        volumeButton.setOnClickListener(new Serv3MuteClickListener(this));
         playPauseButton.setOnClickListener(new Serv3PlayPauseClickListener(this));
         optionsButton = (Button) popupView.findViewById(R.id.close);
         moreButton = (Button) popupView.findViewById(R.id.extra);
@@ -791,7 +791,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.lockButton.setClickable(true);
         this.playPauseButton.setClickable(true);
         this.repeatButton.setClickable(true);
-        this.trackButton.setClickable(true);
+        this.volumeButton.setClickable(true);
         this.moreButton.setClickable(true);
         this.fullscreenButton.setAlpha(1.0f);
         this.nextButton.setAlpha(1.0f);
@@ -800,7 +800,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.lockButton.setAlpha(1.0f);
         this.playPauseButton.setAlpha(1.0f);
         this.repeatButton.setAlpha(1.0f);
-        this.trackButton.setAlpha(1.0f);
+        this.volumeButton.setAlpha(1.0f);
         this.moreButton.setAlpha(1.0f);
         // The worker thread is only signalled through threadRunning. It is not interrupted or
         // joined.
