@@ -56,7 +56,7 @@ class FullscreenClickListener implements View.OnClickListener {
             // The buttons stay disabled and dimmed until RestoreLayoutRunnable enables them again,
             // so repeated taps cannot start a second wait thread.
             service.fullscreenButton.setClickable(false);
-            service.nextButton.setClickable(false);
+            service.rotateButton.setClickable(false);
             service.optionsButton.setClickable(false);
             service.backButton.setClickable(false);
             service.lockButton.setClickable(false);
@@ -67,7 +67,7 @@ class FullscreenClickListener implements View.OnClickListener {
 
             // Reduce alpha to indicate disabled state
             service.fullscreenButton.setAlpha(0.5f);
-            service.nextButton.setAlpha(0.5f);
+            service.rotateButton.setAlpha(0.5f);
             service.optionsButton.setAlpha(0.5f);
             service.backButton.setAlpha(0.5f);
             service.lockButton.setAlpha(0.5f);

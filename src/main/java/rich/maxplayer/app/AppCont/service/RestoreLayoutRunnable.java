@@ -48,7 +48,7 @@ class RestoreLayoutRunnable implements Runnable {
 
             // Re-enable all buttons
             owner.owner.service.fullscreenButton.setClickable(true);
-            owner.owner.service.nextButton.setClickable(true);
+            owner.owner.service.rotateButton.setClickable(true);
             owner.owner.service.optionsButton.setClickable(true);
             owner.owner.service.backButton.setClickable(true);
             owner.owner.service.lockButton.setClickable(true);
@@ -59,7 +59,7 @@ class RestoreLayoutRunnable implements Runnable {
 
             // Reset alpha back to normal
             owner.owner.service.fullscreenButton.setAlpha(1.0f);
-            owner.owner.service.nextButton.setAlpha(1.0f);
+            owner.owner.service.rotateButton.setAlpha(1.0f);
             owner.owner.service.optionsButton.setAlpha(1.0f);
             owner.owner.service.backButton.setAlpha(1.0f);
             owner.owner.service.lockButton.setAlpha(1.0f);
@@ -90,7 +90,7 @@ class RestoreLayoutRunnable implements Runnable {
 
             // Re-enable all buttons
             owner.owner.service.fullscreenButton.setClickable(true);
-            owner.owner.service.nextButton.setClickable(true);
+            owner.owner.service.rotateButton.setClickable(true);
             owner.owner.service.optionsButton.setClickable(true);
             owner.owner.service.backButton.setClickable(true);
             owner.owner.service.lockButton.setClickable(true);
@@ -101,7 +101,7 @@ class RestoreLayoutRunnable implements Runnable {
 
             // Reset alpha back to normal
             owner.owner.service.fullscreenButton.setAlpha(1.0f);
-            owner.owner.service.nextButton.setAlpha(1.0f);
+            owner.owner.service.rotateButton.setAlpha(1.0f);
             owner.owner.service.optionsButton.setAlpha(1.0f);
             owner.owner.service.backButton.setAlpha(1.0f);
             owner.owner.service.lockButton.setAlpha(1.0f);

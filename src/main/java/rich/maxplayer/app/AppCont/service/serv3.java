@@ -87,7 +87,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     TextView positionText, durationText, subtitleLabel;
     SeekBar seekBar;
 
-    Button repeatButton, playPauseButton, lockButton, backButton, nextButton, volumeButton,
+    Button repeatButton, playPauseButton, lockButton, backButton, rotateButton, volumeButton,
             subtitleButton, fullscreenButton, optionsButton, moreButton;
 
     static int repeatCounter;
@@ -377,7 +377,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         seekBar.setOnSeekBarChangeListener(this);
         seekBar.setProgress(0);
         seekBar.setMax(100);
-        nextButton = (Button) popupView.findViewById(R.id.rotate);
+        rotateButton = (Button) popupView.findViewById(R.id.rotate);
         long duration = (long) videoView.getDuration();
         long position = (long) videoView.getCurrentPosition();
         positionText.setText("" + timeFormatter.formatTime(position));
@@ -414,7 +414,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         videoView.setOnErrorListener(new PlaybackErrorListener(serv3.this));
         subtitleButton.setOnClickListener(new Serv3SubtitleClickListener(this));
         videoView.setOnCompletionListener(new Serv3VideoCompletionListener(serv3.this));
-        nextButton.setOnClickListener(new HomeLaunchClickListener(this));
+        rotateButton.setOnClickListener(new HomeLaunchClickListener(this));
         volumeButton.setOnClickListener(new Serv3MuteClickListener(this));
         playPauseButton.setOnClickListener(new Serv3PlayPauseClickListener(this));
         optionsButton = (Button) popupView.findViewById(R.id.close);
@@ -785,7 +785,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         }
         // Entering fullscreen re-enables every control at full opacity.
         this.fullscreenButton.setClickable(true);
-        this.nextButton.setClickable(true);
+        this.rotateButton.setClickable(true);
         this.optionsButton.setClickable(true);
         this.backButton.setClickable(true);
         this.lockButton.setClickable(true);
@@ -794,7 +794,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.volumeButton.setClickable(true);
         this.moreButton.setClickable(true);
         this.fullscreenButton.setAlpha(1.0f);
-        this.nextButton.setAlpha(1.0f);
+        this.rotateButton.setAlpha(1.0f);
         this.optionsButton.setAlpha(1.0f);
         this.backButton.setAlpha(1.0f);
         this.lockButton.setAlpha(1.0f);
