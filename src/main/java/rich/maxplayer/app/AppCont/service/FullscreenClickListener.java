@@ -57,7 +57,7 @@ class FullscreenClickListener implements View.OnClickListener {
             // so repeated taps cannot start a second wait thread.
             service.fullscreenButton.setClickable(false);
             service.rotateButton.setClickable(false);
-            service.optionsButton.setClickable(false);
+            service.closeButton.setClickable(false);
             service.backButton.setClickable(false);
             service.lockButton.setClickable(false);
             service.playPauseButton.setClickable(false);
@@ -68,7 +68,7 @@ class FullscreenClickListener implements View.OnClickListener {
             // Reduce alpha to indicate disabled state
             service.fullscreenButton.setAlpha(0.5f);
             service.rotateButton.setAlpha(0.5f);
-            service.optionsButton.setAlpha(0.5f);
+            service.closeButton.setAlpha(0.5f);
             service.backButton.setAlpha(0.5f);
             service.lockButton.setAlpha(0.5f);
             service.playPauseButton.setAlpha(0.5f);

@@ -49,7 +49,7 @@ class RestoreLayoutRunnable implements Runnable {
             // Re-enable all buttons
             owner.owner.service.fullscreenButton.setClickable(true);
             owner.owner.service.rotateButton.setClickable(true);
-            owner.owner.service.optionsButton.setClickable(true);
+            owner.owner.service.closeButton.setClickable(true);
             owner.owner.service.backButton.setClickable(true);
             owner.owner.service.lockButton.setClickable(true);
             owner.owner.service.playPauseButton.setClickable(true);
@@ -60,7 +60,7 @@ class RestoreLayoutRunnable implements Runnable {
             // Reset alpha back to normal
             owner.owner.service.fullscreenButton.setAlpha(1.0f);
             owner.owner.service.rotateButton.setAlpha(1.0f);
-            owner.owner.service.optionsButton.setAlpha(1.0f);
+            owner.owner.service.closeButton.setAlpha(1.0f);
             owner.owner.service.backButton.setAlpha(1.0f);
             owner.owner.service.lockButton.setAlpha(1.0f);
             owner.owner.service.playPauseButton.setAlpha(1.0f);
@@ -91,7 +91,7 @@ class RestoreLayoutRunnable implements Runnable {
             // Re-enable all buttons
             owner.owner.service.fullscreenButton.setClickable(true);
             owner.owner.service.rotateButton.setClickable(true);
-            owner.owner.service.optionsButton.setClickable(true);
+            owner.owner.service.closeButton.setClickable(true);
             owner.owner.service.backButton.setClickable(true);
             owner.owner.service.lockButton.setClickable(true);
             owner.owner.service.playPauseButton.setClickable(true);
@@ -102,7 +102,7 @@ class RestoreLayoutRunnable implements Runnable {
             // Reset alpha back to normal
             owner.owner.service.fullscreenButton.setAlpha(1.0f);
             owner.owner.service.rotateButton.setAlpha(1.0f);
-            owner.owner.service.optionsButton.setAlpha(1.0f);
+            owner.owner.service.closeButton.setAlpha(1.0f);
             owner.owner.service.backButton.setAlpha(1.0f);
             owner.owner.service.lockButton.setAlpha(1.0f);
             owner.owner.service.playPauseButton.setAlpha(1.0f);

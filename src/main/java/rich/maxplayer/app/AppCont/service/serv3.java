@@ -88,7 +88,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     SeekBar seekBar;
 
     Button repeatButton, playPauseButton, lockButton, backButton, rotateButton, volumeButton,
-            subtitleButton, fullscreenButton, optionsButton, moreButton;
+            subtitleButton, fullscreenButton, closeButton, moreButton;
 
     static int repeatCounter;
     int videoHeight;
@@ -417,9 +417,9 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         rotateButton.setOnClickListener(new HomeLaunchClickListener(this));
         volumeButton.setOnClickListener(new Serv3MuteClickListener(this));
         playPauseButton.setOnClickListener(new Serv3PlayPauseClickListener(this));
-        optionsButton = (Button) popupView.findViewById(R.id.close);
+        closeButton = (Button) popupView.findViewById(R.id.close);
         moreButton = (Button) popupView.findViewById(R.id.extra);
-        optionsButton.setOnClickListener(new PopupCloseClickListener(this));
+        closeButton.setOnClickListener(new PopupCloseClickListener(this));
         moreButton.setOnClickListener(new PopupDismissClickListener(this));
         GalleryActivityNew.showIntro = false;
         GalleryActivityNew.isAdLoaded = false;
@@ -786,7 +786,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // Entering fullscreen re-enables every control at full opacity.
         this.fullscreenButton.setClickable(true);
         this.rotateButton.setClickable(true);
-        this.optionsButton.setClickable(true);
+        this.closeButton.setClickable(true);
         this.backButton.setClickable(true);
         this.lockButton.setClickable(true);
         this.playPauseButton.setClickable(true);
@@ -795,7 +795,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.moreButton.setClickable(true);
         this.fullscreenButton.setAlpha(1.0f);
         this.rotateButton.setAlpha(1.0f);
-        this.optionsButton.setAlpha(1.0f);
+        this.closeButton.setAlpha(1.0f);
         this.backButton.setAlpha(1.0f);
         this.lockButton.setAlpha(1.0f);
         this.playPauseButton.setAlpha(1.0f);
