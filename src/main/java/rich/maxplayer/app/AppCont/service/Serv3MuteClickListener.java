@@ -12,7 +12,7 @@ class Serv3MuteClickListener implements View.OnClickListener {
 
    public void onClick(View view) {
       // Read by Serv3MutePreparedListener to flip mute once on the next prepare.
-      this.outer.isSubtitleOn = true;
+      this.outer.muteTogglePending = true;
 
       try {
          // The position is captured before setVideoURI resets playback and is restored by seekTo.

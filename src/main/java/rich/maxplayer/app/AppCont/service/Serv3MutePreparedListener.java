@@ -32,10 +32,10 @@ class Serv3MutePreparedListener implements MediaPlayer.OnPreparedListener {
       }
 
       service = this.outer.outer;
-      // isSubtitleOn is set by a replay click and consumed here, so mute toggles once per replay
+      // muteTogglePending is set by a replay click and consumed here, so mute toggles once per replay
       // and stays unchanged on later prepares.
-      if(service.isSubtitleOn) {
-         service.isSubtitleOn = false;
+      if(service.muteTogglePending) {
+         service.muteTogglePending = false;
          if(service.muted) {
             service.volumeButton.setBackgroundResource(2131165430);
             player.setVolume(100.0F, 100.0F);

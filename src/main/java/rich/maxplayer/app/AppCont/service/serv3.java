@@ -319,7 +319,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     int selectedSubtitleIndex = 0;
     boolean subtitlesAvailable = false;
     boolean hasSubtitleTrack = false;
-    boolean isSubtitleOn = false;
+    boolean muteTogglePending = false;
     String playMode = "";
 
     SubtitleView subtitleView;
