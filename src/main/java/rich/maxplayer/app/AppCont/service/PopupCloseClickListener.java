@@ -21,8 +21,8 @@ class PopupCloseClickListener implements View.OnClickListener {
          }
 
          NotificationManager notificationManager = (NotificationManager)this.outer.getApplicationContext().getSystemService("notification");
-         // The notification id depends on wasShowing: 15 when set, otherwise 3.
-         if(this.outer.wasShowing) {
+         // The notification id depends on backgroundPlaying: 15 when set, otherwise 3.
+         if(this.outer.backgroundPlaying) {
             notificationManager.cancel(15);
          } else {
             notificationManager.cancel(3);
@@ -39,9 +39,9 @@ class PopupCloseClickListener implements View.OnClickListener {
             this.outer.subtitleView.setPlayer(null);
          }
 
-         // When wasShowing, the service keeps running and playback continues as background audio.
+         // When backgroundPlaying, the service keeps running and playback continues as background audio.
          // Otherwise the service stops itself.
-         if(this.outer.wasShowing) {
+         if(this.outer.backgroundPlaying) {
             this.outer.windowManager.removeView(this.outer.popupView);
             this.outer.playAudioInBackground();
          } else {

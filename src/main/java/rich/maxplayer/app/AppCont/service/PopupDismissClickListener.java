@@ -56,7 +56,7 @@ class PopupDismissClickListener implements View.OnClickListener {
          serv3.appContext = null;
          GalleryActivityNew.captureFrames = 0;
          NotificationManager notificationManager = (NotificationManager)this.outer.getApplicationContext().getSystemService("notification");
-         if(this.outer.wasShowing) {
+         if(this.outer.backgroundPlaying) {
             notificationManager.cancel(15);
          } else {
             notificationManager.cancel(3);

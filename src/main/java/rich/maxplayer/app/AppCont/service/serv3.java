@@ -190,7 +190,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     }
 
     Thread workerThread;
-    boolean wasShowing = false;
+    boolean backgroundPlaying = false;
 
     String currentUri;
     TimeUtils timeFormatter;
@@ -392,7 +392,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
             hasSubtitleTrack = savedHasSubtitles;
             subtitlesAvailable = savedSubtitlesOn;
         } else {
-            wasShowing = settings.isBackgroundPlayingPopup();
+            backgroundPlaying = settings.isBackgroundPlayingPopup();
             hasSubtitleTrack = settings.isSubtitle();
             currentIndex = GalleryAdapter.selectedPosition;
             subtitlesAvailable = settings.isInternalSubtitle();
@@ -670,7 +670,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         if (launchMode == 600) {
             // The window is re-added only if it was showing when the state was saved. Playback
             // then resumes at seekPosition.
-            if (wasShowing) {
+            if (backgroundPlaying) {
                 this.windowManager.addView(this.popupView, this.layoutParams);
                 // The video goes on from where the background audio has got to.
                 seekPosition = audioPlayer.getCurrentPosition();
