@@ -143,7 +143,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     static boolean savedSubtitleEnabled;
     static boolean savedHasSubtitles;
     String currentVideoPath = "";
-    public boolean wasPlayingFlag = false;
+    public boolean backgroundPlaying = false;
     int selectedTrack = 1;
 
     public Defaultserv() {
@@ -249,7 +249,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         }
 
         if (lastMode == 2000) {
-            if (this.wasPlayingFlag) {
+            if (this.backgroundPlaying) {
                 try {
                     this.windowManager.addView(this.overlayView, this.layoutParams);
                 } catch (Exception addError) {
@@ -277,7 +277,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             }
         } else {
             currentIndex = GalleryAdapter.selectedPosition;
-            if (audioOnly != null && !audioOnly && this.wasPlayingFlag && lastMode == 1000) {
+            if (audioOnly != null && !audioOnly && this.backgroundPlaying && lastMode == 1000) {
                 if (this.overlayView.getParent() != null) {
                     this.windowManager.removeView(this.overlayView);
                 }
@@ -304,13 +304,13 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
         if (lastMode == 2000) {
             if (audioOnly != null && audioOnly == true) {
-                this.wasPlayingFlag = settings.isBackgroundPlayingPopup();
+                this.backgroundPlaying = settings.isBackgroundPlayingPopup();
                 audioOnly = false;
             }
 
             lastMode = 3;
         } else {
-            if (this.wasPlayingFlag && lastMode == 1000) {
+            if (this.backgroundPlaying && lastMode == 1000) {
                 lastMode = 3;
             }
 
@@ -387,7 +387,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             this.subtitleEnabled = subtitleMode;
         } else {
             this.currentIndex = GalleryAdapter.selectedPosition;
-            this.wasPlayingFlag = settings.isBackgroundPlayingPopup();
+            this.backgroundPlaying = settings.isBackgroundPlayingPopup();
             subtitleMode = settings.isSubtitle();
             this.subtitleEnabled = subtitleMode;
             subtitleEnabledTemp = settings.isInternalSubtitle();

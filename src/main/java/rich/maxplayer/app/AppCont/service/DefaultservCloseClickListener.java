@@ -27,10 +27,10 @@ class DefaultservCloseClickListener implements View.OnClickListener {
             if (service.subtitleView != null) {
                 service.subtitleView.setPlayer(null);
             }
-            // If wasPlayingFlag is set, only the overlay goes and playback continues through
+            // If backgroundPlaying is set, only the overlay goes and playback continues through
             // startBackgroundAudio. Otherwise the service shows notification 1, clears instance and
             // stops.
-            if (service.wasPlayingFlag) {
+            if (service.backgroundPlaying) {
                 service.windowManager.removeView(service.overlayView);
                 service.startBackgroundAudio();
             } else {
