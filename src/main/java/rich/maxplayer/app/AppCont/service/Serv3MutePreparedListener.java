@@ -17,7 +17,7 @@ class Serv3MutePreparedListener implements MediaPlayer.OnPreparedListener {
       serv3 service = this.outer.outer;
       // The subtitle view is re-bound to this player even when no file exists; the null source
       // clears old cues.
-      if(service.hasSubtitleTrack && serv3.currentPath != null) {
+      if(service.subtitleEnabled && serv3.currentPath != null) {
          if(AppUtils.fileExists(service.subtitlePathFor(serv3.currentPath))) {
             this.outer.outer.subtitleView.setVisibility(0);
             this.outer.outer.subtitleView.setPlayer(player);

@@ -16,7 +16,7 @@ class Serv3PreparedListener implements MediaPlayer.OnPreparedListener {
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        if (service.hasSubtitleTrack && serv3.currentPath != null) {
+        if (service.subtitleEnabled && serv3.currentPath != null) {
             if (AppUtils.fileExists(service.subtitlePathFor(serv3.currentPath))) {
                 service.subtitleView.setVisibility(View.VISIBLE);
                 service.subtitleView.setPlayer(mp);

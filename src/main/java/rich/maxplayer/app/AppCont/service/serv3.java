@@ -318,7 +318,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     int selectedSubtitleIndex = 0;
     boolean subtitlesAvailable = false;
-    boolean hasSubtitleTrack = false;
+    boolean subtitleEnabled = false;
     boolean muteTogglePending = false;
     String playMode = "";
 
@@ -389,16 +389,16 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // selection.
         if (launchMode == 600) {
             currentIndex = savedPosition;
-            hasSubtitleTrack = savedHasSubtitles;
+            subtitleEnabled = savedHasSubtitles;
             subtitlesAvailable = savedSubtitlesOn;
         } else {
             backgroundPlaying = settings.isBackgroundPlayingPopup();
-            hasSubtitleTrack = settings.isSubtitle();
+            subtitleEnabled = settings.isSubtitle();
             currentIndex = GalleryAdapter.selectedPosition;
             subtitlesAvailable = settings.isInternalSubtitle();
         }
 
-        if (hasSubtitleTrack) {
+        if (subtitleEnabled) {
             subtitleView.setVisibility(View.VISIBLE);
         }
         else {
