@@ -66,7 +66,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     public static String currentPath;
     static Boolean audioFallback = false;
     static boolean savedSubtitlesOn;
-    static boolean savedHasSubtitles;
+    static boolean savedSubtitleEnabled;
     public static int seekPosition;
 
     RelativeLayout controlsLayout, popupLayout;
@@ -389,7 +389,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // selection.
         if (launchMode == 600) {
             currentIndex = savedPosition;
-            subtitleEnabled = savedHasSubtitles;
+            subtitleEnabled = savedSubtitleEnabled;
             subtitlesAvailable = savedSubtitlesOn;
         } else {
             backgroundPlaying = settings.isBackgroundPlayingPopup();
