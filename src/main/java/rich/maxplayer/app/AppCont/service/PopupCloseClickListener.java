@@ -34,7 +34,7 @@ class PopupCloseClickListener implements View.OnClickListener {
          serv3.launchMode = 500;
          serv3.savedPosition = this.outer.currentIndex;
          serv3.savedSubtitleEnabled = this.outer.subtitleEnabled;
-         serv3.savedSubtitlesOn = this.outer.subtitlesAvailable;
+         serv3.savedSubtitlesAvailable = this.outer.subtitlesAvailable;
          if(this.outer.subtitleView != null) {
             this.outer.subtitleView.setPlayer(null);
          }

@@ -65,7 +65,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     static int savedPosition;
     public static String currentPath;
     static Boolean audioFallback = false;
-    static boolean savedSubtitlesOn;
+    static boolean savedSubtitlesAvailable;
     static boolean savedSubtitleEnabled;
     public static int seekPosition;
 
@@ -390,7 +390,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         if (launchMode == 600) {
             currentIndex = savedPosition;
             subtitleEnabled = savedSubtitleEnabled;
-            subtitlesAvailable = savedSubtitlesOn;
+            subtitlesAvailable = savedSubtitlesAvailable;
         } else {
             backgroundPlaying = settings.isBackgroundPlayingPopup();
             subtitleEnabled = settings.isSubtitle();
