@@ -133,7 +133,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     String mode = "";
     ArrayList<String> subtitleTracks = new ArrayList();
     MediaPlayer subtitlePlayer;
-    PopupController popupHelper;
+    PopupController popupController;
     PhoneStateListener phoneStateListener;
     protected boolean paused = false;
     int selectedSubtitle = 0;
@@ -752,10 +752,10 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     }
 
     public void onDestroy() {
-        // popupHelper is created in onCreate, and the null check covers a failure before that
+        // popupController is created in onCreate, and the null check covers a failure before that
         // point.
-        if (this.popupHelper != null) {
-            this.popupHelper.stop();
+        if (this.popupController != null) {
+            this.popupController.stop();
         }
 
         // The call listener, the pending ticks, the sound and the window (if still attached) go
@@ -829,9 +829,9 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     }
 
     private void initPopupController() {
-        this.popupHelper = new PopupController(this);
-        this.popupHelper.setListener(new PopupCallbackAdapter(this));
-        this.popupHelper.start();
+        this.popupController = new PopupController(this);
+        this.popupController.setListener(new PopupCallbackAdapter(this));
+        this.popupController.start();
     }
 
     final void updateRepeatButton() {
