@@ -93,7 +93,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     int baseWidth;
     int baseHeight;
     float aspectRatio;
-    Boolean isPlaying = true;
+    Boolean threadRunning = true;
     WindowManager windowManager;
     View overlayView;
     WindowManager.LayoutParams layoutParams;
@@ -516,7 +516,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             this.volumeButton.setAlpha(1.0F);
             this.extraButton.setAlpha(1.0F);
             if (this.backgroundThread != null && this.backgroundThread.isAlive()) {
-                this.isPlaying = false;
+                this.threadRunning = false;
             }
 
         }
@@ -760,7 +760,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
         // The call listener, the pending ticks, the sound and the window (if still attached) go
         // with the service, and a pending fullscreen wait ends.
-        this.isPlaying = false;
+        this.threadRunning = false;
         TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);

@@ -2,7 +2,7 @@ package rich.maxplayer.app.AppCont.service;
 
 /**
  * Runs on Defaultserv.backgroundThread after a fullscreen tap: polls every 100 ms until the app
- * is in the foreground, then posts the listener's run() to the main thread. Clearing isPlaying
+ * is in the foreground, then posts the listener's run() to the main thread. Clearing threadRunning
  * ends the wait without resizing.
  */
 class ResizeWaitTask implements Runnable {
@@ -16,7 +16,7 @@ class ResizeWaitTask implements Runnable {
     public void run() {
         // Polls every 100 ms until the app leaves the background, then enlarges the overlay
         do {
-            if (!this.owner.service.isPlaying) {
+            if (!this.owner.service.threadRunning) {
                 return;
             }
             try {

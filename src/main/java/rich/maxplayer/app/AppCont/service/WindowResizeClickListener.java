@@ -66,9 +66,9 @@ class WindowResizeClickListener implements View.OnClickListener, Runnable {
             this.service.repeatButton.setAlpha(0.5f);
             this.service.volumeButton.setAlpha(0.5f);
             this.service.extraButton.setAlpha(0.5f);
-            // isPlaying acts as the wait's keep-going flag. Clearing it, as toggleFullscreen does
+            // threadRunning acts as the wait's keep-going flag. Clearing it, as toggleFullscreen does
             // while backgroundThread is alive, ends the wait without resizing.
-            this.service.isPlaying = true;
+            this.service.threadRunning = true;
 
             // The wait runs on backgroundThread, so the main thread stays free; ResizeWaitTask posts
             // run() back through mainHandler once the app is in front.
@@ -82,9 +82,9 @@ class WindowResizeClickListener implements View.OnClickListener, Runnable {
          */
         @Override
         public void run() {
-            // A wait ended after the post (toggleFullscreen or onDestroy cleared isPlaying), or a
+            // A wait ended after the post (toggleFullscreen or onDestroy cleared threadRunning), or a
             // popup closed meanwhile, changes nothing.
-            if (!this.service.isPlaying || this.service.overlayView.getParent() == null) {
+            if (!this.service.threadRunning || this.service.overlayView.getParent() == null) {
                 return;
             }
             // fullscreenFlag is set first, so the next click goes to toggleFullscreen.
