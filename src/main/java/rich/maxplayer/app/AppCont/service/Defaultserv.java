@@ -129,7 +129,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     TextView subtitleLabel;
     Button subtitleButton;
     SubtitleView subtitleView;
-    int subtitleCount = 0;
+    int videoTrackCount = 0;
     String mode = "";
     ArrayList<String> subtitleTracks = new ArrayList();
     MediaPlayer subtitlePlayer;
@@ -561,24 +561,24 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             // and 0 means no timed-text track was chosen.
             this.selectedSubtitle = 0;
             this.subtitleTracks.add(this.selectedSubtitle, "Disable");
-            this.subtitleCount = 0;
+            this.videoTrackCount = 0;
             // non-null until the first subtitle track has been selected
             Integer firstTrack = 1;
 
             // Types 1, 2 and 3 are the MediaPlayer.TrackInfo video, audio and timed-text tracks.
-            // subtitleCount counts the video and audio tracks seen so far, so trackIndex -
-            // (subtitleCount - 1) is the text track's position in the list. For example, video,
+            // videoTrackCount counts the video and audio tracks seen so far, so trackIndex -
+            // (videoTrackCount - 1) is the text track's position in the list. For example, video,
             // audio, text, text gives positions 1 and 2, labelled "Track 1" and "Track 2".
             for (int trackIndex = 0; trackIndex < trackInfos.length; ++trackIndex) {
                 if (trackInfos[trackIndex].getTrackType() == 2) {
-                    this.subtitleCount++;
+                    this.videoTrackCount++;
                 }
 
                 if (trackInfos[trackIndex].getTrackType() == 3) {
                     // The positions stay contiguous only while all video and audio tracks come
                     // before the timed-text tracks. add(int, E) throws IndexOutOfBoundsException
                     // for a position past the end of the list.
-                    this.subtitleTracks.add(trackIndex - (this.subtitleCount - 1), "Track " + (trackIndex - (this.subtitleCount - 1)) + " - [" + trackInfos[trackIndex].getLanguage() + "]");
+                    this.subtitleTracks.add(trackIndex - (this.videoTrackCount - 1), "Track " + (trackIndex - (this.videoTrackCount - 1)) + " - [" + trackInfos[trackIndex].getLanguage() + "]");
                     if (firstTrack != null) {
                         mp.selectTrack(trackIndex);
                         this.selectedSubtitle = trackIndex;
@@ -587,7 +587,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                 }
 
                 if (trackInfos[trackIndex].getTrackType() == 1) {
-                    this.subtitleCount++;
+                    this.videoTrackCount++;
                 }
             }
 
@@ -605,12 +605,12 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
     protected void showSubtitleTrackDialog() {
         // Lists the tracks built in onInfo. The checked row turns selectedSubtitle back into a
-        // list position with the same offset, so track index 2 with subtitleCount 2 checks row 1.
+        // list position with the same offset, so track index 2 with videoTrackCount 2 checks row 1.
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, 2131820546));
         builder.setTitle("Subtitle track");
         String[] listArray = new String[this.subtitleTracks.size()];
         this.subtitleTracks.toArray(listArray);
-        builder.setSingleChoiceItems(listArray, this.selectedSubtitle - (this.subtitleCount - 1), new TrackSelectListener(this));
+        builder.setSingleChoiceItems(listArray, this.selectedSubtitle - (this.videoTrackCount - 1), new TrackSelectListener(this));
         AlertDialog dialog = builder.create();
         // A service has no activity window to attach a dialog to, so the dialog gets its own
         // system window type, the overlay type from API 26 as the popup window uses.
