@@ -201,7 +201,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                 notificationManager.createNotificationChannel(mChannel);
             }
             Notification notification = new NotificationCompat.Builder(context, "440004")
-                    .setSmallIcon(2131165373)
+                    .setSmallIcon(R.drawable.abcd)
                     .setContentTitle("Video Popup player")
                     .build();
             // Notification id 300 differs from id 5 and from notificationId used elsewhere, so
@@ -245,7 +245,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
         if (this.wasPlaying) {
             this.videoView.start();
-            this.playPauseButton.setBackgroundResource(2131165387);
+            this.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
         }
 
         if (lastMode == 2000) {
@@ -258,7 +258,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                 this.audioPlayer.stop();
                 this.audioPlayer.release();
                 if (this.muted) {
-                    this.volumeButton.setBackgroundResource(2131165430);
+                    this.volumeButton.setBackgroundResource(R.drawable.un_mute_normal);
                     this.muted = false;
                 }
 
@@ -270,7 +270,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             try {
                 this.videoView.setVideoURI(Uri.parse(videoPath));
                 this.videoView.seekTo(seekPosition);
-                this.playPauseButton.setBackgroundResource(2131165387);
+                this.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
                 this.videoView.start();
                 this.startProgressUpdates();
             } catch (Exception playError) {
@@ -346,7 +346,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     @SuppressLint("WrongConstant")
     public void setupOverlayView() {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
-        this.overlayView = inflater.inflate(2131492950, null);
+        this.overlayView = inflater.inflate(R.layout.popup_layout, null);
         this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         this.videoView = (VodView) this.overlayView.findViewById(R.id.surface_view);
         this.seekBar = (SeekBar) this.overlayView.findViewById(R.id.seekBar);
@@ -440,7 +440,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         Intent notificationIntent = new Intent(this, StartDefaultService.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // With request code 5 and flags 0, an existing matching PendingIntent is reused as it is.
-        this.notificationBuilder = (new NotificationCompat.Builder(this, "40004")).setContentTitle("Video Popup Player").setContentText((new File(videoPath)).getName()).setTicker("Notification!").setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(this, 5, notificationIntent, 0)).setOngoing(true).setAutoCancel(false).setSmallIcon(2131165373);
+        this.notificationBuilder = (new NotificationCompat.Builder(this, "40004")).setContentTitle("Video Popup Player").setContentText((new File(videoPath)).getName()).setTicker("Notification!").setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(this, 5, notificationIntent, 0)).setOngoing(true).setAutoCancel(false).setSmallIcon(R.drawable.abcd);
         this.notificationManager.notify(5, this.notificationBuilder.build());
     }
 
@@ -467,8 +467,8 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             }
             this.fullscreenFlag = false;
             this.playerController.hide();
-            this.videoContainer.setBackgroundResource(2131034304);
-            this.fullscreenButton.setBackgroundResource(2131165404);
+            this.videoContainer.setBackgroundResource(R.color.player_shader);
+            this.fullscreenButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
             if (this.baseWidth > this.baseHeight) {
                 this.layoutParams.x = 0;
                 this.layoutParams.y = 0;
@@ -606,7 +606,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     protected void showSubtitleTrackDialog() {
         // Lists the tracks built in onInfo. The checked row turns selectedSubtitle back into a
         // list position with the same offset, so track index 2 with videoTrackCount 2 checks row 1.
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, 2131820546));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDiaologcustom));
         builder.setTitle("Subtitle track");
         String[] listArray = new String[this.subtitleTracks.size()];
         this.subtitleTracks.toArray(listArray);
@@ -649,7 +649,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         }
 
         Intent notificationIntent = new Intent(this, StartDefaultService.class);
-        this.notificationBuilder = (new NotificationCompat.Builder(this, "40004")).setContentTitle("Video Popup Player").setContentText((new File(videoPath)).getName()).setTicker("Notification!").setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(this, this.notificationId, notificationIntent, 134217728)).setOngoing(true).setAutoCancel(false).setSmallIcon(2131165373);
+        this.notificationBuilder = (new NotificationCompat.Builder(this, "40004")).setContentTitle("Video Popup Player").setContentText((new File(videoPath)).getName()).setTicker("Notification!").setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(this, this.notificationId, notificationIntent, 134217728)).setOngoing(true).setAutoCancel(false).setSmallIcon(R.drawable.abcd);
         this.notificationManager.notify(this.notificationId, this.notificationBuilder.build());
     }
 
@@ -812,7 +812,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.seekBar.setMax(100);
         this.videoView.start();
         this.startProgressUpdates();
-        this.playPauseButton.setBackgroundResource(2131165387);
+        this.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
     }
 
     final void cycleRepeatMode() {
@@ -837,11 +837,11 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     final void updateRepeatButton() {
         // Each repeat mode has its own icon, and any other value keeps the current background.
         if (repeatCounter == 0) {
-            this.repeatButton.setBackgroundResource(2131165394);
+            this.repeatButton.setBackgroundResource(R.drawable.exo_ic_repeat_off);
         } else if (repeatCounter == 1) {
-            this.repeatButton.setBackgroundResource(2131165396);
+            this.repeatButton.setBackgroundResource(R.drawable.exo_ic_repeat_all);
         } else if (repeatCounter == 2) {
-            this.repeatButton.setBackgroundResource(2131165395);
+            this.repeatButton.setBackgroundResource(R.drawable.exo_ic_repeat_once);
         }
 
     }
@@ -904,7 +904,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
         @SuppressLint("WrongConstant")
         public boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
-            Defaultserv.this.videoContainer.setBackgroundResource(2131034304);
+            Defaultserv.this.videoContainer.setBackgroundResource(R.color.player_shader);
             Defaultserv.this.controlsBar.setVisibility(View.GONE);
             Defaultserv.this.controlsLayout.setVisibility(View.GONE);
             this.scaledWidth = Defaultserv.this.videoView.getWidth();

@@ -2,6 +2,8 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.telephony.PhoneStateListener;
 
+import rich.maxplayer.app.R;
+
 /**
  * States 1, 2 and 0 match TelephonyManager ringing, off-hook and idle. Ringing and off-hook pause
  * playback; idle restarts what they paused.
@@ -22,7 +24,7 @@ class DefaultservCallStateListener extends PhoneStateListener {
                     if (this.service.videoView != null && this.service.videoView.isPlaying() == true) {
                         this.service.wasPlaying = true;
                         this.service.videoView.pause();
-                        this.service.playPauseButton.setBackgroundResource(2131165390);
+                        this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
                     }
                 } else {
                     Boolean audioOnly = Defaultserv.audioOnly;
@@ -38,7 +40,7 @@ class DefaultservCallStateListener extends PhoneStateListener {
                 this.service.wasPlaying = false;
                 if (Defaultserv.lastMode != 1000) {
                     this.service.videoView.start();
-                    this.service.playPauseButton.setBackgroundResource(2131165387);
+                    this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
                 } else {
                     Boolean audioOnly = Defaultserv.audioOnly;
                     if (audioOnly != null && !audioOnly) {
@@ -51,7 +53,7 @@ class DefaultservCallStateListener extends PhoneStateListener {
                 if (Defaultserv.lastMode != 1000) {
                     if (this.service.videoView != null && this.service.videoView.isPlaying() == true) {
                         this.service.wasPlaying = true;
-                        this.service.playPauseButton.setBackgroundResource(2131165390);
+                        this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
                         this.service.videoView.pause();
                     }
                 } else {

@@ -3,6 +3,8 @@ package rich.maxplayer.app.AppCont.service;
 import android.net.Uri;
 import android.view.View;
 
+import rich.maxplayer.app.R;
+
 class DefaultservMuteClickListener implements View.OnClickListener {
     final Defaultserv service;
 
@@ -23,7 +25,7 @@ class DefaultservMuteClickListener implements View.OnClickListener {
             if (service.subtitleView != null) service.subtitleView.setPlayer(null);
             service.videoView.setVideoURI(uri);
             service.videoView.seekTo(lastPosition);
-            service.playPauseButton.setBackgroundResource(2131165387);
+            service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
             service.videoView.start();
         } catch (Exception ignored) {
         }

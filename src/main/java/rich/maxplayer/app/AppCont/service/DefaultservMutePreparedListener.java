@@ -3,6 +3,8 @@ package rich.maxplayer.app.AppCont.service;
 import android.media.MediaPlayer;
 import android.view.View;
 
+import rich.maxplayer.app.R;
+
 /**
  * Runs once the new source is prepared. It sets up the subtitle view and applies the stored mute
  * state to this player.
@@ -45,12 +47,12 @@ class DefaultservMutePreparedListener implements MediaPlayer.OnPreparedListener 
         if (service.service.muteTogglePending) {
             service.service.muteTogglePending = false;
             if (service.service.muted) {
-                service.service.volumeButton.setBackgroundResource(2131165430);
+                service.service.volumeButton.setBackgroundResource(R.drawable.un_mute_normal);
                 mp.setVolume(100.0F, 100.0F);
                 service.service.muted = false;
             } else {
                 mp.setVolume(0.0F, 0.0F);
-                service.service.volumeButton.setBackgroundResource(2131165370);
+                service.service.volumeButton.setBackgroundResource(R.drawable.mute_icon);
                 service.service.muted = true;
             }
         } else {
@@ -58,9 +60,9 @@ class DefaultservMutePreparedListener implements MediaPlayer.OnPreparedListener 
             // not carry over the old volume.
             if (service.service.muted) {
                 mp.setVolume(0.0F, 0.0F);
-                service.service.volumeButton.setBackgroundResource(2131165370);
+                service.service.volumeButton.setBackgroundResource(R.drawable.mute_icon);
             } else {
-                service.service.volumeButton.setBackgroundResource(2131165430);
+                service.service.volumeButton.setBackgroundResource(R.drawable.un_mute_normal);
                 mp.setVolume(100.0F, 100.0F);
             }
         }

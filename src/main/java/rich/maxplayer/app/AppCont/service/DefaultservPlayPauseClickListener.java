@@ -2,6 +2,8 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.view.View;
 
+import rich.maxplayer.app.R;
+
 class DefaultservPlayPauseClickListener implements View.OnClickListener {
     final Defaultserv service;
 
@@ -14,10 +16,10 @@ class DefaultservPlayPauseClickListener implements View.OnClickListener {
         if (service.videoView.isPlaying()) {
             // The button background is set before pause or start, so it shows the state being
             // entered.
-            service.playPauseButton.setBackgroundResource(2131165390);
+            service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
             service.videoView.pause();
         } else {
-            service.playPauseButton.setBackgroundResource(2131165387);
+            service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
             service.videoView.start();
         }
     }

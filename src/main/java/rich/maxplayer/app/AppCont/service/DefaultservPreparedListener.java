@@ -4,6 +4,8 @@ import android.media.MediaPlayer;
 import android.view.Gravity;
 import android.view.View;
 
+import rich.maxplayer.app.R;
+
 /**
  * Runs each time a clip is prepared in the Defaultserv popup. It binds the subtitles, sizes the
  * window to the clip, applies the mute state and shows the controls.
@@ -51,7 +53,7 @@ class DefaultservPreparedListener implements MediaPlayer.OnPreparedListener {
                 service.layoutParams.width = service.screenWidth;
                 service.layoutParams.height = (int) ((float) service.layoutParams.width / service.aspectRatio);
             }
-            service.fullscreenButton.setBackgroundResource(2131165405);
+            service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
         } else {
             // A portrait clip gets popupHeight dp of width, a landscape one popupWidth dp; the
             // height follows from the ratio.
@@ -70,10 +72,10 @@ class DefaultservPreparedListener implements MediaPlayer.OnPreparedListener {
         }
         if (service.muted) {
             mp.setVolume(0.0F, 0.0F);
-            service.volumeButton.setBackgroundResource(2131165370);
+            service.volumeButton.setBackgroundResource(R.drawable.mute_icon);
         } else {
             mp.setVolume(100.0F, 100.0F);
-            service.volumeButton.setBackgroundResource(2131165430);
+            service.volumeButton.setBackgroundResource(R.drawable.un_mute_normal);
         }
 
         service.controlsBar.setVisibility(View.VISIBLE);

@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
+import rich.maxplayer.app.R;
 
 /**
  * End-of-clip behaviour keyed on repeatCounter. 2 advances, skipping a flagged clip and wrapping
@@ -36,7 +37,7 @@ class DefaultservVideoCompletionListener implements MediaPlayer.OnCompletionList
             this.service.playVideoAt(this.service.currentIndex);
         } else {
             // Shows the paused icon, the same resource PlayPauseClickListener4 sets when pausing.
-            this.service.playPauseButton.setBackgroundResource(2131165390);
+            this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
         }
 
     }

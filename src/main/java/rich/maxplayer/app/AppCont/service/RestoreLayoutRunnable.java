@@ -23,7 +23,7 @@ class RestoreLayoutRunnable implements Runnable {
             // the wait.
             owner.owner.service.isFullscreen = true;
             owner.owner.service.playerController.show();
-            owner.owner.service.popupLayout.setBackgroundResource(2131034304);
+            owner.owner.service.popupLayout.setBackgroundResource(R.color.player_shader);
             owner.owner.service.layoutParams.x = 0;
             owner.owner.service.layoutParams.y = 0;
             owner.owner.service.layoutParams.gravity = Gravity.CENTER;
@@ -70,7 +70,7 @@ class RestoreLayoutRunnable implements Runnable {
         } catch (Exception e) {
             owner.owner.service.isFullscreen = true;
             owner.owner.service.playerController.show();
-            owner.owner.service.popupLayout.setBackgroundResource(2131034304);
+            owner.owner.service.popupLayout.setBackgroundResource(R.color.player_shader);
             owner.owner.service.layoutParams.x = 0;
             owner.owner.service.layoutParams.y = 0;
             owner.owner.service.layoutParams.gravity = Gravity.CENTER;

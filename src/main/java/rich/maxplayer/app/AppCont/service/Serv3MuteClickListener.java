@@ -3,6 +3,8 @@ package rich.maxplayer.app.AppCont.service;
 import android.net.Uri;
 import android.view.View;
 
+import rich.maxplayer.app.R;
+
 class Serv3MuteClickListener implements View.OnClickListener {
    final serv3 outer;
 
@@ -24,7 +26,7 @@ class Serv3MuteClickListener implements View.OnClickListener {
 
          this.outer.videoView.setVideoURI(uri);
          this.outer.videoView.seekTo(currentPosition);
-         this.outer.playPauseButton.setBackgroundResource(2131165387);
+         this.outer.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
          this.outer.videoView.start();
       } catch (Exception e) {
       }

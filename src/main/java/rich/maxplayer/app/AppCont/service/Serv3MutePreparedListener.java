@@ -2,6 +2,8 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.media.MediaPlayer;
 
+import rich.maxplayer.app.R;
+
 /**
  * Prepared callback installed by Serv3MuteClickListener. It re-binds subtitles to the new player,
  * then either flips mute once or re-applies the current mute state.
@@ -37,24 +39,24 @@ class Serv3MutePreparedListener implements MediaPlayer.OnPreparedListener {
       if(service.muteTogglePending) {
          service.muteTogglePending = false;
          if(service.muted) {
-            service.volumeButton.setBackgroundResource(2131165430);
+            service.volumeButton.setBackgroundResource(R.drawable.un_mute_normal);
             player.setVolume(100.0F, 100.0F);
             this.outer.outer.muted = false;
             return;
          }
 
          player.setVolume(0.0F, 0.0F);
-         this.outer.outer.volumeButton.setBackgroundResource(2131165370);
+         this.outer.outer.volumeButton.setBackgroundResource(R.drawable.mute_icon);
          this.outer.outer.muted = true;
          return;
       } else {
          if(service.muted) {
             player.setVolume(0.0F, 0.0F);
-            this.outer.outer.volumeButton.setBackgroundResource(2131165370);
+            this.outer.outer.volumeButton.setBackgroundResource(R.drawable.mute_icon);
             return;
          }
 
-         service.volumeButton.setBackgroundResource(2131165430);
+         service.volumeButton.setBackgroundResource(R.drawable.un_mute_normal);
          player.setVolume(100.0F, 100.0F);
       }
    }

@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
+import rich.maxplayer.app.R;
 
 /**
  * Completion handler driven by the static repeatCounter. A value of 2 advances through clips like
@@ -45,7 +46,7 @@ class Serv3VideoCompletionListener implements MediaPlayer.OnCompletionListener {
             } else if (repeatCounter == 1) {
                 this.service.playVideoAt(this.service.currentIndex);
             } else {
-                this.service.playPauseButton.setBackgroundResource(2131165390);
+                this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
             }
 
         }

@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
 import rich.maxplayer.app.AppCont.setting.AppPreferences;
+import rich.maxplayer.app.R;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
 /**
@@ -32,7 +33,7 @@ class WindowResizeClickListener implements View.OnClickListener, Runnable {
             }
 
             AppUtils.refreshAppState(Defaultserv.instance);
-            Toast.makeText(this.service, this.service.getString(2131755014), 1).show();
+            Toast.makeText(this.service, this.service.getString(R.string.fullscreen_alert), 1).show();
 
             // Same orientation rule as the close button: API 26+ only, with counter 1 or 2
             // selecting which activity goes landscape.
@@ -90,7 +91,7 @@ class WindowResizeClickListener implements View.OnClickListener, Runnable {
             // fullscreenFlag is set first, so the next click goes to toggleFullscreen.
             this.service.fullscreenFlag = true;
             this.service.playerController.show();
-            this.service.videoContainer.setBackgroundResource(2131034304);
+            this.service.videoContainer.setBackgroundResource(R.color.player_shader);
             this.service.layoutParams.x = 0;
             this.service.layoutParams.y = 0;
             // Gravity 17 is Gravity.CENTER; with x and y zeroed, the window sits centred.
@@ -106,7 +107,7 @@ class WindowResizeClickListener implements View.OnClickListener, Runnable {
                 // ratio.
                 this.service.layoutParams.height = (int) (this.service.layoutParams.width / this.service.aspectRatio);
             }
-            this.service.fullscreenButton.setBackgroundResource(2131165405);
+            this.service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
             this.service.windowManager.updateViewLayout(this.service.overlayView, this.service.layoutParams);
             // videoView gets the same size as the window so the video fills the resized
             // overlay.
