@@ -22,17 +22,17 @@ public class AppUtils {
    }
 
    /**
-    * Returns true unless a process at importance 100 (IMPORTANCE_FOREGROUND) lists this package.
+    * Returns true unless a process at importance IMPORTANCE_FOREGROUND lists this package.
     * Above API 20 the process list is scanned; on older versions the top task's activity is
     * checked.
     */
    public static boolean isAppInBackground(Context context) {
       boolean inBackground = true;
-      ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
+      ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
       if(Build.VERSION.SDK_INT > 20) {
          try {
             for(ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
-               if(processInfo.importance == 100) {
+               if(processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                   String[] pkgList = processInfo.pkgList;
                   int length = pkgList.length;
                   int index = 0;

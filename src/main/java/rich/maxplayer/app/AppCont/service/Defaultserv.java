@@ -9,6 +9,8 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
@@ -159,10 +161,9 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.timeFormatter = new TimeUtils();
         WindowManager wm = (WindowManager) this.getSystemService(WINDOW_SERVICE);
         settings = AppPreferences.getInstance(this);
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. In portrait the display sizes are
-        // swapped so screenWidth is still the longer side. For example, a portrait display of
-        // 1080x2340 gives screenWidth 2340 and screenHeight 1080.
-        if (this.getResources().getConfiguration().orientation == 2) {
+        // In portrait the display sizes are swapped so screenWidth is still the longer side. For
+        // example, a portrait display of 1080x2340 gives screenWidth 2340 and screenHeight 1080.
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.screenWidth = wm.getDefaultDisplay().getWidth();
             this.screenHeight = wm.getDefaultDisplay().getHeight();
         } else {
@@ -172,14 +173,13 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
         instance = this;
         // TYPE_APPLICATION_OVERLAY is required for overlay windows from API 26, and older releases
-        // use TYPE_PHONE. FLAG_NOT_FOCUSABLE lets key input reach the app underneath. Gravity 17
-        // is Gravity.CENTER.
+        // use TYPE_PHONE. FLAG_NOT_FOCUSABLE lets key input reach the app underneath.
         if (Build.VERSION.SDK_INT >= 26) {
             this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
-            this.layoutParams.gravity = 17;
+            this.layoutParams.gravity = Gravity.CENTER;
         } else {
             this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
-            this.layoutParams.gravity = 17;
+            this.layoutParams.gravity = Gravity.CENTER;
         }
 
         this.windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
@@ -212,9 +212,8 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.phoneStateListener = new DefaultservCallStateListener(this);
         TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            // 32 is PhoneStateListener.LISTEN_CALL_STATE. The listener is registered only when the
-            // telephony service exists.
-            telephonyManager.listen(phoneStateListener, 32);
+            // The listener is registered only when the telephony service exists.
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
     }
@@ -454,15 +453,14 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         if (this.fullscreenFlag) {
             if (Build.VERSION.SDK_INT >= 26) {
                 settings.active = false;
-                // counter 1 and 2 pick which activity's orientation is reset. 7 is
-                // ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT.
+                // counter 1 and 2 pick which activity's orientation is reset.
                 if (settings.counter == 1) {
                     Log.e("fullscreen", "GalleryActivityNew.navigation==null");
-                    SecondSplashActivity.instance.setRequestedOrientation(7);
+                    SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
                 if (settings.counter == 2) {
                     Log.e("fullscreen", "else  inisde");
-                    GalleryActivityNew.instance.setRequestedOrientation(7);
+                    GalleryActivityNew.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
             }
             this.fullscreenFlag = false;
@@ -565,16 +563,15 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             // non-null until the first subtitle track has been selected
             Integer firstTrack = 1;
 
-            // Types 1, 2 and 3 are the MediaPlayer.TrackInfo video, audio and timed-text tracks.
             // videoTrackCount counts the video and audio tracks seen so far, so trackIndex -
             // (videoTrackCount - 1) is the text track's position in the list. For example, video,
             // audio, text, text gives positions 1 and 2, labelled "Track 1" and "Track 2".
             for (int trackIndex = 0; trackIndex < trackInfos.length; ++trackIndex) {
-                if (trackInfos[trackIndex].getTrackType() == 2) {
+                if (trackInfos[trackIndex].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                     this.videoTrackCount++;
                 }
 
-                if (trackInfos[trackIndex].getTrackType() == 3) {
+                if (trackInfos[trackIndex].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
                     // The positions stay contiguous only while all video and audio tracks come
                     // before the timed-text tracks. add(int, E) throws IndexOutOfBoundsException
                     // for a position past the end of the list.
@@ -586,7 +583,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                     }
                 }
 
-                if (trackInfos[trackIndex].getTrackType() == 1) {
+                if (trackInfos[trackIndex].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
                     this.videoTrackCount++;
                 }
             }
@@ -634,8 +631,8 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     }
 
     /**
-     * Posts under notificationId on channel "40004". 134217728 is
-     * PendingIntent.FLAG_UPDATE_CURRENT, so a later call replaces the extras of the existing
+     * Posts under notificationId on channel "40004". With
+     * PendingIntent.FLAG_UPDATE_CURRENT, a later call replaces the extras of the existing
      * pending intent.
      */
     @SuppressLint("WrongConstant")
@@ -649,7 +646,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         }
 
         Intent notificationIntent = new Intent(this, StartDefaultService.class);
-        this.notificationBuilder = (new NotificationCompat.Builder(this, "40004")).setContentTitle("Video Popup Player").setContentText((new File(videoPath)).getName()).setTicker("Notification!").setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(this, this.notificationId, notificationIntent, 134217728)).setOngoing(true).setAutoCancel(false).setSmallIcon(R.drawable.abcd);
+        this.notificationBuilder = (new NotificationCompat.Builder(this, "40004")).setContentTitle("Video Popup Player").setContentText((new File(videoPath)).getName()).setTicker("Notification!").setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(this, this.notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)).setOngoing(true).setAutoCancel(false).setSmallIcon(R.drawable.abcd);
         this.notificationManager.notify(this.notificationId, this.notificationBuilder.build());
     }
 

@@ -1,12 +1,12 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import rich.maxplayer.app.R;
 
 /**
- * States 1, 2 and 0 match TelephonyManager ringing, off-hook and idle. Ringing and off-hook pause
- * playback; idle restarts what they paused.
+ * Ringing and off-hook pause playback; idle restarts what they paused.
  */
 class DefaultservCallStateListener extends PhoneStateListener {
         final Defaultserv service;
@@ -17,7 +17,7 @@ class DefaultservCallStateListener extends PhoneStateListener {
 
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            if (state == 1) {
+            if (state == TelephonyManager.CALL_STATE_RINGING) {
                 // lastMode 1000 selects audioPlayer, and only when audioOnly is non-null and
                 // false. Any other mode uses videoView.
                 if (Defaultserv.lastMode != 1000) {
@@ -35,7 +35,7 @@ class DefaultservCallStateListener extends PhoneStateListener {
                         }
                     }
                 }
-            } else if (state == 0 && this.service.wasPlaying) {
+            } else if (state == TelephonyManager.CALL_STATE_IDLE && this.service.wasPlaying) {
                 // Only what a call paused is restarted, and wasPlaying is cleared once it is.
                 this.service.wasPlaying = false;
                 if (Defaultserv.lastMode != 1000) {
@@ -49,7 +49,7 @@ class DefaultservCallStateListener extends PhoneStateListener {
                         }
                     }
                 }
-            } else if (state == 2) {
+            } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 if (Defaultserv.lastMode != 1000) {
                     if (this.service.videoView != null && this.service.videoView.isPlaying() == true) {
                         this.service.wasPlaying = true;

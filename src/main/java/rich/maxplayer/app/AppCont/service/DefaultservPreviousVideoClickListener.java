@@ -17,11 +17,11 @@ class DefaultservPreviousVideoClickListener implements View.OnClickListener {
    public void onClick(View view) {
       // Controls are hidden and subtitles detached before switching, so old cues are not drawn
       // over the next clip.
-      this.outer.controlsBar.setVisibility(8);
-      this.outer.controlsLayout.setVisibility(8);
+      this.outer.controlsBar.setVisibility(View.GONE);
+      this.outer.controlsLayout.setVisibility(View.GONE);
       if(this.outer.subtitleView != null) {
          this.outer.subtitleView.setText("");
-         this.outer.subtitleView.setVisibility(8);
+         this.outer.subtitleView.setVisibility(View.GONE);
          this.outer.subtitleView.setPlayer(null);
       }
 
@@ -34,7 +34,7 @@ class DefaultservPreviousVideoClickListener implements View.OnClickListener {
       // Only entries whose isVideo() is false are played; a true entry is skipped by stepping one
       // further. At index 0 or below, playback wraps to the last entry, or the one before it.
       if(this.outer.currentIndex <= 0) {
-         Toast.makeText(this.outer, "Last Video of Folder", 0).show();
+         Toast.makeText(this.outer, "Last Video of Folder", Toast.LENGTH_SHORT).show();
          if(!GalleryAdapter.clips.get(GalleryAdapter.clips.size() - 1).isVideo()) {
             service = this.outer;
             service.playVideoAt(GalleryAdapter.clips.size() - 1);
@@ -46,7 +46,7 @@ class DefaultservPreviousVideoClickListener implements View.OnClickListener {
          service = this.outer;
          service.playVideoAt(service.currentIndex - 1);
       } else if(this.outer.currentIndex <= 1) {
-         Toast.makeText(this.outer, "Last Video of Folder", 0).show();
+         Toast.makeText(this.outer, "Last Video of Folder", Toast.LENGTH_SHORT).show();
          service = this.outer;
          service.playVideoAt(GalleryAdapter.clips.size() - 1);
       } else {

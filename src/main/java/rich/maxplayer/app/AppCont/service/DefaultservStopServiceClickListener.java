@@ -1,6 +1,7 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -45,7 +46,7 @@ class DefaultservStopServiceClickListener implements View.OnClickListener
                     if (Defaultserv.settings.counter == 1)
                     {
                         Log.e("fullscreen", "GalleryActivityNew.navigation==null");
-                        SecondSplashActivity.instance.setRequestedOrientation(7);
+                        SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                         Defaultserv.settings.active=false;
 
                     }
@@ -53,7 +54,7 @@ class DefaultservStopServiceClickListener implements View.OnClickListener
                     if (Defaultserv.settings.counter == 2)
                     {
                         Log.e("fullscreen", "else  inisde");
-                        GalleryActivityNew.instance.setRequestedOrientation(7);
+                        GalleryActivityNew.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                         Defaultserv.settings.active=false;
                     }
                 }

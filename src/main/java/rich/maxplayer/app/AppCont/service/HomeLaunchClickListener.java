@@ -22,11 +22,11 @@ class HomeLaunchClickListener implements View.OnClickListener{
         if (AppUtils.isAppInBackground(this.service.getApplicationContext()) == true) {
             try {
                 Intent intent = new Intent(this.service, FirstSplashActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is required when starting an activity
-                // from a Service context. Exceptions from startActivity are dropped.
-                intent.addFlags(268435456);
-                intent.setAction("android.intent.action.MAIN");
-                intent.addCategory("android.intent.category.LAUNCHER");
+                // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a Service
+                // context. Exceptions from startActivity are dropped.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.setAction(Intent.ACTION_MAIN);
+                intent.addCategory(Intent.CATEGORY_LAUNCHER);
                 this.service.startActivity(intent);
             } catch (Exception e) {
             }

@@ -1,6 +1,7 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,7 +21,7 @@ class PopupCloseClickListener implements View.OnClickListener {
             this.outer.playerController.hide();
          }
 
-         NotificationManager notificationManager = (NotificationManager)this.outer.getApplicationContext().getSystemService("notification");
+         NotificationManager notificationManager = (NotificationManager)this.outer.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
          // The notification id depends on backgroundPlaying: 15 when set, otherwise 3.
          if(this.outer.backgroundPlaying) {
             notificationManager.cancel(15);
@@ -45,7 +46,7 @@ class PopupCloseClickListener implements View.OnClickListener {
             this.outer.windowManager.removeView(this.outer.popupView);
             this.outer.playAudioInBackground();
          } else {
-            Toast.makeText(this.outer.getApplicationContext(), "You can reopen the Popup From Notifications", 1).show();
+            Toast.makeText(this.outer.getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
             this.outer.updateNotification(1);
             this.outer.windowManager.removeView(this.outer.popupView);
             serv3.appContext = null;

@@ -2,6 +2,8 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -26,18 +28,17 @@ class PopupDismissClickListener implements View.OnClickListener {
          }
 
          // Runs only on API 26+ when captureWidth is 1. It reads the value before the decrement
-         // below. Orientation 7 is sensor portrait, applied to the activity chosen by
-         // counter.
+         // below. Sensor portrait is applied to the activity chosen by counter.
          if(Build.VERSION.SDK_INT >= 26 && GalleryActivityNew.captureWidth == 1) {
             if(serv3.settings.counter == 1) {
                Log.e("fullscreen", "GalleryActivityNew.navigation==null");
-               SecondSplashActivity.instance.setRequestedOrientation(7);
+               SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                serv3.settings.active = false;
             }
 
             if(serv3.settings.counter == 2) {
                Log.e("fullscreen", "else  inisde");
-               GalleryActivityNew.instance.setRequestedOrientation(7);
+               GalleryActivityNew.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                serv3.settings.active = false;
             }
          }
@@ -55,7 +56,7 @@ class PopupDismissClickListener implements View.OnClickListener {
          this.outer.windowManager.removeView(this.outer.popupView);
          serv3.appContext = null;
          GalleryActivityNew.captureFrames = 0;
-         NotificationManager notificationManager = (NotificationManager)this.outer.getApplicationContext().getSystemService("notification");
+         NotificationManager notificationManager = (NotificationManager)this.outer.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
          if(this.outer.backgroundPlaying) {
             notificationManager.cancel(15);
          } else {

@@ -1,6 +1,7 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.media.MediaPlayer;
+import android.view.View;
 
 import rich.maxplayer.app.R;
 
@@ -21,13 +22,13 @@ class Serv3MutePreparedListener implements MediaPlayer.OnPreparedListener {
       // clears old cues.
       if(service.subtitleEnabled && serv3.currentPath != null) {
          if(AppUtils.fileExists(service.subtitlePathFor(serv3.currentPath))) {
-            this.outer.outer.subtitleView.setVisibility(0);
+            this.outer.outer.subtitleView.setVisibility(View.VISIBLE);
             this.outer.outer.subtitleView.setPlayer(player);
             service = this.outer.outer;
             service.subtitleView.setSubtitleSource(service.subtitlePathFor(serv3.currentPath), "application/x-subrip");
          } else {
             this.outer.outer.subtitleView.setText("");
-            this.outer.outer.subtitleView.setVisibility(8);
+            this.outer.outer.subtitleView.setVisibility(View.GONE);
             this.outer.outer.subtitleView.setPlayer(player);
             this.outer.outer.subtitleView.setSubtitleSource(null, "application/x-subrip");
          }

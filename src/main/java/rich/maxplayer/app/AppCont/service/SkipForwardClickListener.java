@@ -49,11 +49,11 @@ class SkipForwardClickListener implements View.OnClickListener{
                 this.service.playVideoAt(this.service.currentIndex + 2);
             } else {
                 // The "First Video of Folder" toast is shown whenever playback wraps to index 0.
-                Toast.makeText(this.service, "First Video of Folder", 0).show();
+                Toast.makeText(this.service, "First Video of Folder", Toast.LENGTH_SHORT).show();
                 this.service.playVideoAt(0);
             }
         } else {
-            Toast.makeText(this.service, "First Video of Folder", 0).show();
+            Toast.makeText(this.service, "First Video of Folder", Toast.LENGTH_SHORT).show();
             this.service.playVideoAt(0);
         }
 

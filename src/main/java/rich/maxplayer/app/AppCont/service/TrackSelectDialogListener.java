@@ -2,6 +2,7 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
 import android.content.DialogInterface;
+import android.view.View;
 
 class TrackSelectDialogListener implements DialogInterface.OnClickListener {
    final serv3 outer;
@@ -17,9 +18,9 @@ class TrackSelectDialogListener implements DialogInterface.OnClickListener {
       // track 2.
       this.outer.selectedSubtitleIndex = this.outer.videoTrackCount - 1 + which;
       if(which == 0) {
-         this.outer.subtitleLabel.setVisibility(8);
+         this.outer.subtitleLabel.setVisibility(View.GONE);
       } else {
-         this.outer.subtitleLabel.setVisibility(0);
+         this.outer.subtitleLabel.setVisibility(View.VISIBLE);
          serv3 service = this.outer;
          service.infoPlayer.selectTrack(which + (service.videoTrackCount - 1));
       }

@@ -28,14 +28,13 @@ class WindowDragListener implements View.OnTouchListener {
       this.outer.scaleDetector.onTouchEvent(event);
       this.outer.gestureDetector.onTouchEvent(event);
       int action = event.getAction();
-      // 0 is ACTION_DOWN and 2 is ACTION_MOVE. getAction is unmasked, so multi-touch pointer
-      // events never move the window.
-      if(action == 0) {
+      // getAction is unmasked, so multi-touch pointer events never move the window.
+      if(action == MotionEvent.ACTION_DOWN) {
          this.startX = (double)this.layoutParams.x;
          this.startY = (double)this.layoutParams.y;
          this.downRawX = (double)event.getRawX();
          this.downRawY = (double)event.getRawY();
-      } else if(action == 2) {
+      } else if(action == MotionEvent.ACTION_MOVE) {
          // Example: start x 10, down at raw 200, now at 260, giving x 70.
          this.layoutParams.x = (int)(this.startX + ((double)event.getRawX() - this.downRawX));
          this.layoutParams.y = (int)(this.startY + ((double)event.getRawY() - this.downRawY));

@@ -1,7 +1,9 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -33,7 +35,7 @@ class WindowResizeClickListener implements View.OnClickListener, Runnable {
             }
 
             AppUtils.refreshAppState(Defaultserv.instance);
-            Toast.makeText(this.service, this.service.getString(R.string.fullscreen_alert), 1).show();
+            Toast.makeText(this.service, this.service.getString(R.string.fullscreen_alert), Toast.LENGTH_LONG).show();
 
             // Same orientation rule as the close button: API 26+ only, with counter 1 or 2
             // selecting which activity goes landscape.
@@ -42,11 +44,11 @@ class WindowResizeClickListener implements View.OnClickListener, Runnable {
                 appPreferences = Defaultserv.settings;
                 appPreferences.active = true;
                 if (appPreferences.counter == 1) {
-                    SecondSplashActivity.instance.setRequestedOrientation(0);
+                    SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 appPreferences = Defaultserv.settings;
                 if (appPreferences.counter == 2) {
-                    GalleryActivityNew.instance.setRequestedOrientation(0);
+                    GalleryActivityNew.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
             }
             this.service.fullscreenButton.setClickable(false);
@@ -94,8 +96,8 @@ class WindowResizeClickListener implements View.OnClickListener, Runnable {
             this.service.videoContainer.setBackgroundResource(R.color.player_shader);
             this.service.layoutParams.x = 0;
             this.service.layoutParams.y = 0;
-            // Gravity 17 is Gravity.CENTER; with x and y zeroed, the window sits centred.
-            this.service.layoutParams.gravity = 17;
+            // With x and y zeroed, the window sits centred.
+            this.service.layoutParams.gravity = Gravity.CENTER;
             // The size fits the height first. For example, screenHeight 1080 and aspectRatio
             // 1.7778 give width 1920. With screenWidth 1600, width clamps to 1600 and height
             // becomes 1600 / 1.7778 = 900.

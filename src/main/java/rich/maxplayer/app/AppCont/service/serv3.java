@@ -540,8 +540,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
         }
-        // 17 is Gravity.CENTER.
-        this.layoutParams.gravity = 17;
+        this.layoutParams.gravity = Gravity.CENTER;
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         // Must come after layoutParams, windowManager, timeFormatter and settings are set, because
         // createPopupView reads all of them and adds the view to the window.
