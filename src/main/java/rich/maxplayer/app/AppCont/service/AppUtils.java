@@ -29,7 +29,7 @@ public class AppUtils {
    public static boolean isAppInBackground(Context context) {
       boolean inBackground = true;
       ActivityManager activityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
-      if(Build.VERSION.SDK_INT > 20) {
+      if(Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
          try {
             for(ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses()) {
                if(processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {

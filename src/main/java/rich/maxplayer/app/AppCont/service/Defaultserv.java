@@ -174,7 +174,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         instance = this;
         // TYPE_APPLICATION_OVERLAY is required for overlay windows from API 26, and older releases
         // use TYPE_PHONE. FLAG_NOT_FOCUSABLE lets key input reach the app underneath.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
             this.layoutParams.gravity = Gravity.CENTER;
         } else {
@@ -189,7 +189,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.initPopupController();
         this.playerController = new WindowOverlay(this);
         this.gestureDetector = new GestureDetector(this, new GestureListener());
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
             Context context = getApplicationContext();
             // On API 26 and later, a notification posted to a channel that was never created is
@@ -324,7 +324,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             this.startProgressUpdates();
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.videoView.setOnInfoListener(this);
         }
 
@@ -451,7 +451,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     @SuppressLint({"NewApi", "WrongConstant"})
     public void toggleFullscreen() {
         if (this.fullscreenFlag) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 settings.active = false;
                 // counter 1 and 2 pick which activity's orientation is reset.
                 if (settings.counter == 1) {
@@ -611,7 +611,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         AlertDialog dialog = builder.create();
         // A service has no activity window to attach a dialog to, so the dialog gets its own
         // system window type, the overlay type from API 26 as the popup window uses.
-        dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }

@@ -29,7 +29,7 @@ class PopupDismissClickListener implements View.OnClickListener {
 
          // Runs only on API 26+ when captureWidth is 1. It reads the value before the decrement
          // below. Sensor portrait is applied to the activity chosen by counter.
-         if(Build.VERSION.SDK_INT >= 26 && GalleryActivityNew.captureWidth == 1) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && GalleryActivityNew.captureWidth == 1) {
             if(serv3.settings.counter == 1) {
                Log.e("fullscreen", "GalleryActivityNew.navigation==null");
                SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);

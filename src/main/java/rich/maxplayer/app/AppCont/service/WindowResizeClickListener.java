@@ -39,7 +39,7 @@ class WindowResizeClickListener implements View.OnClickListener, Runnable {
 
             // Same orientation rule as the close button: API 26+ only, with counter 1 or 2
             // selecting which activity goes landscape.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 AppPreferences appPreferences;
                 appPreferences = Defaultserv.settings;
                 appPreferences.active = true;

@@ -547,7 +547,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         createPopupView();
         setupPopupListener();
         gestureDetector = new GestureDetector(this, new GestureListener());
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // This startup notification uses its own channel "330003" and id 600, separate from
             // the playback notification.
@@ -739,7 +739,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // On leaving fullscreen on API 26+, portrait is requested on the activity named by
         // settings.counter: 1 is the splash activity and 2 is the gallery.
         if (this.isFullscreen) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 settings.active = false;
 
                 if (settings.counter == 1) {
