@@ -23,8 +23,6 @@ class ErrorRetryListener implements MediaPlayer.OnErrorListener {
                 this.service.baseWidth = 0;
                 try {
                     this.service.currentVideoPath = GalleryAdapter.clips.get(this.service.currentIndex).path;
-                    Defaultserv serv = this.service;
-                    serv.currentVideoPath = serv.currentVideoPath;
                     Uri parse = Uri.parse(this.service.currentVideoPath);
                     Defaultserv.videoPath = this.service.currentVideoPath;
                     this.service.videoView.setVideoURI(parse);
@@ -39,12 +37,8 @@ class ErrorRetryListener implements MediaPlayer.OnErrorListener {
                     return true;
                 }
             } else if (this.service.currentIndex < GalleryAdapter.clips.size() - 1) {
-                Defaultserv serv2;
                 this.service.currentVideoPath = GalleryAdapter.clips.get(this.service.currentIndex + 1).path;
-                serv2 = this.service;
-                serv2.currentVideoPath = serv2.currentVideoPath;
-                serv2 = this.service;
-                serv2.currentIndex = serv2.currentIndex + 1;
+                this.service.currentIndex = this.service.currentIndex + 1;
                 Uri parse2 = Uri.parse(this.service.currentVideoPath);
                 Defaultserv.videoPath = this.service.currentVideoPath;
                 this.service.videoView.setVideoURI(parse2);

@@ -25,7 +25,6 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
             this.service.videoWidth = 0;
             try {
                 this.service.currentVideoPath = GalleryAdapter.clips.get(this.service.currentIndex).path;
-                this.service.currentVideoPath = this.service.currentVideoPath;
                 Uri parse = Uri.parse(this.service.currentVideoPath);
                 serv3.currentPath = this.service.currentVideoPath;
                 this.service.videoView.setVideoURI(parse);
@@ -42,7 +41,7 @@ class PlaybackErrorListener implements MediaPlayer.OnErrorListener {
 
         } else if (this.service.currentIndex < GalleryAdapter.clips.size() - 1) {
             try {
-                this.service.currentVideoPath = this.service.currentVideoPath = GalleryAdapter.clips.get(this.service.currentIndex + 1).path;
+                this.service.currentVideoPath = GalleryAdapter.clips.get(this.service.currentIndex + 1).path;
                 // currentIndex moves only after the path lookup succeeds, so a failed lookup
                 // leaves it unchanged.
                 this.service.currentIndex = this.service.currentIndex + 1;
