@@ -12,8 +12,7 @@ class ControlsHideTask implements Runnable{
         // Acts only when both controlsLayout and controlsBar are shown. isShown() also requires
         // every ancestor to be visible and attached.
         if (this.service.controlsLayout.isShown() == true && this.service.controlsBar.isShown() == true) {
-            Defaultserv serv = this.service;
-            serv.toggleControls();
+            this.service.toggleControls();
         }
 
     }

@@ -21,26 +21,22 @@ class DefaultservAudioCompletionListener implements MediaPlayer.OnCompletionList
                 {
                     Log.e("GridViewAds", "flag==" + GalleryAdapter.clips.get(service.currentIndex + 1).isVideo() + "and position==" + (service.currentIndex + 1));
                     if (!GalleryAdapter.clips.get(service.currentIndex + 1).isVideo()) {
-                        Defaultserv service = this.service;
                         service.playAudioAt(service.currentIndex + 1);
                     } else {
                         // Only one ad is skipped, so the clip after an ad is played even if it is
                         // also an ad.
                         if (service.currentIndex < GalleryAdapter.clips.size() - 2) {
-                            Defaultserv service2 = this.service;
-                            service2.playAudioAt(service2.currentIndex + 2);
+                            service.playAudioAt(service.currentIndex + 2);
                         } else {
                             service.playAudioAt(0);
                         }
                     }
                 }
             } else {
-                Defaultserv service3 = this.service;
-                service3.playAudioAt(0);
+                service.playAudioAt(0);
             }
         } else if (Defaultserv.repeatCounter == 1) {
-            Defaultserv service4 = this.service;
-            service4.playAudioAt(service4.currentIndex);
+            service.playAudioAt(service.currentIndex);
         }
     }
 }

@@ -25,10 +25,9 @@ class DefaultservPreviousVideoClickListener implements View.OnClickListener {
          this.outer.subtitleView.setPlayer(null);
       }
 
-      Defaultserv service = this.outer;
       // A selectedTrack of 2 moves the index back one extra step before the checks below.
-      if(service.selectedTrack == 2) {
-         service.currentIndex = service.currentIndex - 1;
+      if(this.outer.selectedTrack == 2) {
+         this.outer.currentIndex = this.outer.currentIndex - 1;
       }
 
       // Only entries whose isVideo() is false are played; a true entry is skipped by stepping one
@@ -36,22 +35,17 @@ class DefaultservPreviousVideoClickListener implements View.OnClickListener {
       if(this.outer.currentIndex <= 0) {
          Toast.makeText(this.outer, "Last Video of Folder", Toast.LENGTH_SHORT).show();
          if(!GalleryAdapter.clips.get(GalleryAdapter.clips.size() - 1).isVideo()) {
-            service = this.outer;
-            service.playVideoAt(GalleryAdapter.clips.size() - 1);
+            this.outer.playVideoAt(GalleryAdapter.clips.size() - 1);
          } else {
-            service = this.outer;
-            service.playVideoAt(GalleryAdapter.clips.size() - 2);
+            this.outer.playVideoAt(GalleryAdapter.clips.size() - 2);
          }
       } else if(!GalleryAdapter.clips.get(this.outer.currentIndex - 1).isVideo()) {
-         service = this.outer;
-         service.playVideoAt(service.currentIndex - 1);
+         this.outer.playVideoAt(this.outer.currentIndex - 1);
       } else if(this.outer.currentIndex <= 1) {
          Toast.makeText(this.outer, "Last Video of Folder", Toast.LENGTH_SHORT).show();
-         service = this.outer;
-         service.playVideoAt(GalleryAdapter.clips.size() - 1);
+         this.outer.playVideoAt(GalleryAdapter.clips.size() - 1);
       } else {
-         service = this.outer;
-         service.playVideoAt(service.currentIndex - 2);
+         this.outer.playVideoAt(this.outer.currentIndex - 2);
       }
 
    }

@@ -15,12 +15,9 @@ class DefaultservProgressUpdater implements Runnable {
         public void run() {
             long duration = this.service.videoView.getDuration();
             long position = this.service.videoView.getCurrentPosition();
-            Defaultserv serv = this.service;
-            serv.durationText.setText(new StringBuilder().append("").append(serv.timeFormatter.formatTime(duration)).toString());
-            serv = this.service;
-            serv.positionText.setText(new StringBuilder().append("").append(serv.timeFormatter.formatTime(position)).toString());
-            serv = this.service;
-            serv.seekBar.setProgress(serv.timeFormatter.percentage(position, duration));
+            this.service.durationText.setText(new StringBuilder().append("").append(this.service.timeFormatter.formatTime(duration)).toString());
+            this.service.positionText.setText(new StringBuilder().append("").append(this.service.timeFormatter.formatTime(position)).toString());
+            this.service.seekBar.setProgress(this.service.timeFormatter.percentage(position, duration));
             this.service.mainHandler.postDelayed(this, 100);
         }
     }

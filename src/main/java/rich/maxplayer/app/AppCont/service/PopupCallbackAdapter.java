@@ -19,8 +19,7 @@ class PopupCallbackAdapter implements PopupEventListener {
 
         // When the popup hides, fullscreen is toggled, unless lastMode is 1000.
         if (Defaultserv.lastMode != 1000) {
-            Defaultserv service = this.service;
-            service.toggleFullscreen();
+            this.service.toggleFullscreen();
         }
     }
 }

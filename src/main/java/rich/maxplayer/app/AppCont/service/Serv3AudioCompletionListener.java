@@ -20,11 +20,9 @@ class Serv3AudioCompletionListener implements MediaPlayer.OnCompletionListener {
          if(this.outer.currentIndex < GalleryAdapter.clips.size() - 1) {
             Log.e("GridViewAds", "flag==" + GalleryAdapter.clips.get(this.outer.currentIndex + 1).isVideo() + "and position==" + this.outer.currentIndex + "1");
             if(!GalleryAdapter.clips.get(this.outer.currentIndex + 1).isVideo()) {
-               serv3 service = this.outer;
-               service.playAudioAt(service.currentIndex + 1);
+               this.outer.playAudioAt(this.outer.currentIndex + 1);
             } else if(this.outer.currentIndex < GalleryAdapter.clips.size() - 2) {
-               serv3 service = this.outer;
-               service.playAudioAt(service.currentIndex + 2);
+               this.outer.playAudioAt(this.outer.currentIndex + 2);
             } else {
                this.outer.playAudioAt(0);
             }
@@ -32,8 +30,7 @@ class Serv3AudioCompletionListener implements MediaPlayer.OnCompletionListener {
             this.outer.playAudioAt(0);
          }
       } else if(serv3.repeatCounter == 1) {
-         serv3 service = this.outer;
-         service.playAudioAt(service.currentIndex);
+         this.outer.playAudioAt(this.outer.currentIndex);
       }
 
    }

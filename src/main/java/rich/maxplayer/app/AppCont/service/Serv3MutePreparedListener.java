@@ -24,7 +24,6 @@ class Serv3MutePreparedListener implements MediaPlayer.OnPreparedListener {
          if(AppUtils.fileExists(service.subtitlePathFor(serv3.currentPath))) {
             this.outer.outer.subtitleView.setVisibility(View.VISIBLE);
             this.outer.outer.subtitleView.setPlayer(player);
-            service = this.outer.outer;
             service.subtitleView.setSubtitleSource(service.subtitlePathFor(serv3.currentPath), "application/x-subrip");
          } else {
             this.outer.outer.subtitleView.setText("");
@@ -34,7 +33,6 @@ class Serv3MutePreparedListener implements MediaPlayer.OnPreparedListener {
          }
       }
 
-      service = this.outer.outer;
       // muteTogglePending is set by a replay click and consumed here, so mute toggles once per replay
       // and stays unchanged on later prepares.
       if(service.muteTogglePending) {

@@ -21,8 +21,7 @@ class TrackSelectDialogListener implements DialogInterface.OnClickListener {
          this.outer.subtitleLabel.setVisibility(View.GONE);
       } else {
          this.outer.subtitleLabel.setVisibility(View.VISIBLE);
-         serv3 service = this.outer;
-         service.infoPlayer.selectTrack(which + (service.videoTrackCount - 1));
+         this.outer.infoPlayer.selectTrack(which + (this.outer.videoTrackCount - 1));
       }
 
       dialog.dismiss();

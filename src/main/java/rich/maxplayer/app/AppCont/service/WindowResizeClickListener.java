@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
-import rich.maxplayer.app.AppCont.setting.AppPreferences;
 import rich.maxplayer.app.R;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
@@ -40,14 +39,11 @@ class WindowResizeClickListener implements View.OnClickListener, Runnable {
             // Same orientation rule as the close button: API 26+ only, with counter 1 or 2
             // selecting which activity goes landscape.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                AppPreferences appPreferences;
-                appPreferences = Defaultserv.settings;
-                appPreferences.active = true;
-                if (appPreferences.counter == 1) {
+                Defaultserv.settings.active = true;
+                if (Defaultserv.settings.counter == 1) {
                     SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
-                appPreferences = Defaultserv.settings;
-                if (appPreferences.counter == 2) {
+                if (Defaultserv.settings.counter == 2) {
                     GalleryActivityNew.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
             }
