@@ -33,8 +33,8 @@ class Serv3MutePreparedListener implements MediaPlayer.OnPreparedListener {
          }
       }
 
-      // muteTogglePending is set by a replay click and consumed here, so mute toggles once per replay
-      // and stays unchanged on later prepares.
+      // muteTogglePending is set by a volume button click and consumed here, so mute toggles once
+      // per click and stays unchanged on later prepares.
       if(service.muteTogglePending) {
          service.muteTogglePending = false;
          if(service.muted) {
