@@ -10,8 +10,8 @@ import rich.maxplayer.app.SplashExit.activities.FirstSplashActivity;
 class HomeLaunchClickListener implements View.OnClickListener{
     final Service service;
 
-    HomeLaunchClickListener(Service serv3) {
-        this.service = serv3;
+    HomeLaunchClickListener(Service service) {
+        this.service = service;
     }
 
     @Override
