@@ -184,7 +184,7 @@ public class DefaultservTest {
         assertEquals(A, uri(s));
         assertEquals(42000, s.videoView.getCurrentPosition());
         assertEquals(2, Defaultserv.repeatCounter);
-        assertEquals(2131165395, icon(s, R.id.repeat));
+        assertEquals(R.drawable.exo_ic_repeat_once, icon(s, R.id.repeat));
     }
 
     @Test
@@ -202,7 +202,7 @@ public class DefaultservTest {
         Defaultserv s = fromGallery();
         click(s, R.id.play_pause);
         assertFalse(s.videoView.isPlaying());
-        assertEquals(2131165390, icon(s, R.id.play_pause));
+        assertEquals(R.drawable.exo_controls_play, icon(s, R.id.play_pause));
         click(s, R.id.play_pause);
         assertTrue(s.videoView.isPlaying());
         shadowOf(s.videoView).setDuration(100000);
@@ -228,22 +228,22 @@ public class DefaultservTest {
     @Test
     public void repeatCyclesAndMuteTogglesOnTheReload() {
         Defaultserv s = fromGallery();
-        assertEquals(2131165394, icon(s, R.id.repeat));
+        assertEquals(R.drawable.exo_ic_repeat_off, icon(s, R.id.repeat));
         click(s, R.id.repeat);
-        assertEquals(2131165396, icon(s, R.id.repeat));
+        assertEquals(R.drawable.exo_ic_repeat_all, icon(s, R.id.repeat));
         click(s, R.id.repeat);
-        assertEquals(2131165395, icon(s, R.id.repeat));
+        assertEquals(R.drawable.exo_ic_repeat_once, icon(s, R.id.repeat));
         click(s, R.id.repeat);
         assertEquals(0, Defaultserv.repeatCounter);
 
         click(s, R.id.volume);
         shadowOf(s.videoView).getOnPreparedListener().onPrepared(new Clip(1920, 1080));
         assertTrue(s.muted);
-        assertEquals(2131165370, icon(s, R.id.volume));
+        assertEquals(R.drawable.mute_icon, icon(s, R.id.volume));
         click(s, R.id.volume);
         shadowOf(s.videoView).getOnPreparedListener().onPrepared(new Clip(1920, 1080));
         assertFalse(s.muted);
-        assertEquals(2131165430, icon(s, R.id.volume));
+        assertEquals(R.drawable.un_mute_normal, icon(s, R.id.volume));
     }
 
     @Test
@@ -253,7 +253,7 @@ public class DefaultservTest {
         s.videoView.pause();
         end.onCompletion(null);
         assertFalse(s.videoView.isPlaying());
-        assertEquals(2131165390, icon(s, R.id.play_pause));
+        assertEquals(R.drawable.exo_controls_play, icon(s, R.id.play_pause));
         Defaultserv.repeatCounter = 1;
         end.onCompletion(null);
         assertEquals(A, uri(s));
@@ -314,7 +314,7 @@ public class DefaultservTest {
         assertTrue(s.fullscreenFlag);
         assertTrue(landscapeWindow.isAttachedToWindow());
         assertEquals(s.screenWidth, s.layoutParams.width);
-        assertEquals(2131165405, icon(s, R.id.fullscreen));
+        assertEquals(R.drawable.minimizeicon, icon(s, R.id.fullscreen));
         fullscreen(s);
         assertFalse(s.fullscreenFlag);
         assertFalse(landscapeWindow.isAttachedToWindow());
