@@ -9,6 +9,8 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
@@ -93,7 +95,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     int baseWidth;
     int baseHeight;
     float aspectRatio;
-    Boolean isPlaying = true;
+    Boolean threadRunning = true;
     WindowManager windowManager;
     View overlayView;
     WindowManager.LayoutParams layoutParams;
@@ -121,7 +123,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     TimeUtils timeFormatter;
     private Handler controlsHandler = new Handler();
     private Runnable hideControlsTask;
-    private Runnable progressUpdater = new ProgressUpdater(this);
+    private Runnable progressUpdater = new DefaultservProgressUpdater(this);
     Button closeButton;
     Button rotateButton;
     WindowOverlay playerController;
@@ -129,11 +131,11 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     TextView subtitleLabel;
     Button subtitleButton;
     SubtitleView subtitleView;
-    int subtitleCount = 0;
+    int videoTrackCount = 0;
     String mode = "";
     ArrayList<String> subtitleTracks = new ArrayList();
     MediaPlayer subtitlePlayer;
-    HomeKeyWatcher popupHelper;
+    HomeKeyWatcher popupController;
     PhoneStateListener phoneStateListener;
     protected boolean paused = false;
     int selectedSubtitle = 0;
@@ -143,7 +145,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     static boolean savedSubtitleEnabled;
     static boolean savedHasSubtitles;
     String currentVideoPath = "";
-    public boolean wasPlayingFlag = false;
+    public boolean backgroundPlaying = false;
     int selectedTrack = 1;
 
     public Defaultserv() {
@@ -159,10 +161,9 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.timeFormatter = new TimeUtils();
         WindowManager wm = (WindowManager) this.getSystemService(WINDOW_SERVICE);
         settings = AppPreferences.getInstance(this);
-        // Orientation 2 is Configuration.ORIENTATION_LANDSCAPE. In portrait the display sizes are
-        // swapped so screenWidth is still the longer side. For example, a portrait display of
-        // 1080x2340 gives screenWidth 2340 and screenHeight 1080.
-        if (this.getResources().getConfiguration().orientation == 2) {
+        // In portrait the display sizes are swapped so screenWidth is still the longer side. For
+        // example, a portrait display of 1080x2340 gives screenWidth 2340 and screenHeight 1080.
+        if (this.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.screenWidth = wm.getDefaultDisplay().getWidth();
             this.screenHeight = wm.getDefaultDisplay().getHeight();
         } else {
@@ -172,14 +173,13 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
         instance = this;
         // TYPE_APPLICATION_OVERLAY is required for overlay windows from API 26, and older releases
-        // use TYPE_PHONE. FLAG_NOT_FOCUSABLE lets key input reach the app underneath. Gravity 17
-        // is Gravity.CENTER.
-        if (Build.VERSION.SDK_INT >= 26) {
+        // use TYPE_PHONE. FLAG_NOT_FOCUSABLE lets key input reach the app underneath.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
-            this.layoutParams.gravity = 17;
+            this.layoutParams.gravity = Gravity.CENTER;
         } else {
             this.layoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
-            this.layoutParams.gravity = 17;
+            this.layoutParams.gravity = Gravity.CENTER;
         }
 
         this.windowManager = (WindowManager) this.getSystemService(WINDOW_SERVICE);
@@ -189,7 +189,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.initPopupController();
         this.playerController = new WindowOverlay(this);
         this.gestureDetector = new GestureDetector(this, new GestureListener());
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
             Context context = getApplicationContext();
             // On API 26 and later, a notification posted to a channel that was never created is
@@ -201,7 +201,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                 notificationManager.createNotificationChannel(mChannel);
             }
             Notification notification = new NotificationCompat.Builder(context, "440004")
-                    .setSmallIcon(2131165373)
+                    .setSmallIcon(R.drawable.abcd)
                     .setContentTitle("Video Popup player")
                     .build();
             // Notification id 300 differs from id 5 and from notificationId used elsewhere, so
@@ -209,12 +209,11 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             this.notificationManager.notify(300, notification);
         }
 
-        this.phoneStateListener = new CallStateListener(this);
+        this.phoneStateListener = new DefaultservCallStateListener(this);
         TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
         if (telephonyManager != null) {
-            // 32 is PhoneStateListener.LISTEN_CALL_STATE. The listener is registered only when the
-            // telephony service exists.
-            telephonyManager.listen(phoneStateListener, 32);
+            // The listener is registered only when the telephony service exists.
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
 
     }
@@ -245,11 +244,11 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
         if (this.wasPlaying) {
             this.videoView.start();
-            this.playPauseButton.setBackgroundResource(2131165387);
+            this.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
         }
 
         if (lastMode == 2000) {
-            if (this.wasPlayingFlag) {
+            if (this.backgroundPlaying) {
                 try {
                     this.windowManager.addView(this.overlayView, this.layoutParams);
                 } catch (Exception addError) {
@@ -258,7 +257,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                 this.audioPlayer.stop();
                 this.audioPlayer.release();
                 if (this.muted) {
-                    this.volumeButton.setBackgroundResource(2131165430);
+                    this.volumeButton.setBackgroundResource(R.drawable.un_mute_normal);
                     this.muted = false;
                 }
 
@@ -270,14 +269,14 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             try {
                 this.videoView.setVideoURI(Uri.parse(videoPath));
                 this.videoView.seekTo(seekPosition);
-                this.playPauseButton.setBackgroundResource(2131165387);
+                this.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
                 this.videoView.start();
                 this.startProgressUpdates();
             } catch (Exception playError) {
             }
         } else {
             currentIndex = GalleryAdapter.selectedPosition;
-            if (audioOnly != null && !audioOnly && this.wasPlayingFlag && lastMode == 1000) {
+            if (audioOnly != null && !audioOnly && this.backgroundPlaying && lastMode == 1000) {
                 if (this.overlayView.getParent() != null) {
                     this.windowManager.removeView(this.overlayView);
                 }
@@ -304,13 +303,13 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
         if (lastMode == 2000) {
             if (audioOnly != null && audioOnly == true) {
-                this.wasPlayingFlag = settings.isBackgroundPlayingPopup();
+                this.backgroundPlaying = settings.isBackgroundPlayingPopup();
                 audioOnly = false;
             }
 
             lastMode = 3;
         } else {
-            if (this.wasPlayingFlag && lastMode == 1000) {
+            if (this.backgroundPlaying && lastMode == 1000) {
                 lastMode = 3;
             }
 
@@ -325,11 +324,11 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             this.startProgressUpdates();
         }
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             this.videoView.setOnInfoListener(this);
         }
 
-        this.videoView.setOnPreparedListener(new PreparedListener(this));
+        this.videoView.setOnPreparedListener(new DefaultservPreparedListener(this));
         this.updateRepeatButton();
         return START_NOT_STICKY;
     }
@@ -346,7 +345,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     @SuppressLint("WrongConstant")
     public void setupOverlayView() {
         LayoutInflater inflater = (LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE);
-        this.overlayView = inflater.inflate(2131492950, null);
+        this.overlayView = inflater.inflate(R.layout.popup_layout, null);
         this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         this.videoView = (VodView) this.overlayView.findViewById(R.id.surface_view);
         this.seekBar = (SeekBar) this.overlayView.findViewById(R.id.seekBar);
@@ -376,40 +375,34 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.durationText.setText("" + this.timeFormatter.formatTime(totalDuration));
         this.fullscreenButton.setOnClickListener(new WindowResizeClickListener(this));
         this.hideControlsTask = new ControlsHideTask(this);
-        boolean subtitleMode;
-        boolean subtitleEnabledTemp;
         // When lastMode is 2000, the index and subtitle flags are restored from the static fields
         // saved earlier. Otherwise they come from the gallery selection and the preferences.
         if (lastMode == 2000) {
             this.currentIndex = lastVideoIndex;
-            subtitleMode = savedSubtitleEnabled;
-            subtitleEnabledTemp = savedHasSubtitles;
-            this.subtitleEnabled = subtitleMode;
+            this.subtitleEnabled = savedSubtitleEnabled;
+            this.subtitleAvailable = savedHasSubtitles;
         } else {
             this.currentIndex = GalleryAdapter.selectedPosition;
-            this.wasPlayingFlag = settings.isBackgroundPlayingPopup();
-            subtitleMode = settings.isSubtitle();
-            this.subtitleEnabled = subtitleMode;
-            subtitleEnabledTemp = settings.isInternalSubtitle();
+            this.backgroundPlaying = settings.isBackgroundPlayingPopup();
+            this.subtitleEnabled = settings.isSubtitle();
+            this.subtitleAvailable = settings.isInternalSubtitle();
         }
 
-        boolean hasExternalSubtitles = subtitleEnabledTemp;
-        this.subtitleAvailable = hasExternalSubtitles;
         if (this.subtitleEnabled) {
             this.subtitleView.setVisibility(View.VISIBLE);
         }
 
         this.videoView.setOnErrorListener(new ErrorRetryListener(this));
         this.lockButton.setOnClickListener(new SkipForwardClickListener(this));
-        this.zoomButton.setOnClickListener(new PreviousVideoClickListener2(this));
-        this.repeatButton.setOnClickListener(new ControlClickListener(this));
-        this.subtitleButton.setOnClickListener(new DefaultActionClickListener(this));
-        this.videoView.setOnCompletionListener(new DefaultCompletionListener2(this));
-        this.rotateButton.setOnClickListener(new HomeLaunchClickListener2(this));
-        this.volumeButton.setOnClickListener(new RestartClickListener(this));
-        this.playPauseButton.setOnClickListener(new PlayPauseClickListener5(this));
-        this.closeButton.setOnClickListener(new ClosePopupClickListener2(this));
-        this.extraButton.setOnClickListener(new StopServiceClickListener2(this));
+        this.zoomButton.setOnClickListener(new DefaultservPreviousVideoClickListener(this));
+        this.repeatButton.setOnClickListener(new DefaultservRepeatClickListener(this));
+        this.subtitleButton.setOnClickListener(new DefaultservSubtitleClickListener(this));
+        this.videoView.setOnCompletionListener(new DefaultservVideoCompletionListener(this));
+        this.rotateButton.setOnClickListener(new DefaultservHomeLaunchClickListener(this));
+        this.volumeButton.setOnClickListener(new DefaultservMuteClickListener(this));
+        this.playPauseButton.setOnClickListener(new DefaultservPlayPauseClickListener(this));
+        this.closeButton.setOnClickListener(new DefaultservCloseClickListener(this));
+        this.extraButton.setOnClickListener(new DefaultservStopServiceClickListener(this));
         this.overlayView.setOnTouchListener(new FloatingDragListener(this));
 
         try {
@@ -440,7 +433,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         Intent notificationIntent = new Intent(this, StartDefaultService.class);
         notificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // With request code 5 and flags 0, an existing matching PendingIntent is reused as it is.
-        this.notificationBuilder = (new NotificationCompat.Builder(this, "40004")).setContentTitle("Video Popup Player").setContentText((new File(videoPath)).getName()).setTicker("Notification!").setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(this, 5, notificationIntent, 0)).setOngoing(true).setAutoCancel(false).setSmallIcon(2131165373);
+        this.notificationBuilder = (new NotificationCompat.Builder(this, "40004")).setContentTitle("Video Popup Player").setContentText((new File(videoPath)).getName()).setTicker("Notification!").setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(this, 5, notificationIntent, 0)).setOngoing(true).setAutoCancel(false).setSmallIcon(R.drawable.abcd);
         this.notificationManager.notify(5, this.notificationBuilder.build());
     }
 
@@ -452,23 +445,22 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     @SuppressLint({"NewApi", "WrongConstant"})
     public void toggleFullscreen() {
         if (this.fullscreenFlag) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 settings.active = false;
-                // counter 1 and 2 pick which activity's orientation is reset. 7 is
-                // ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT.
+                // counter 1 and 2 pick which activity's orientation is reset.
                 if (settings.counter == 1) {
                     Log.e("fullscreen", "GalleryActivityNew.navigation==null");
-                    SecondSplashActivity.instance.setRequestedOrientation(7);
+                    SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
                 if (settings.counter == 2) {
                     Log.e("fullscreen", "else  inisde");
-                    GalleryActivityNew.instance.setRequestedOrientation(7);
+                    GalleryActivityNew.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
             }
             this.fullscreenFlag = false;
             this.playerController.hide();
-            this.videoContainer.setBackgroundResource(2131034304);
-            this.fullscreenButton.setBackgroundResource(2131165404);
+            this.videoContainer.setBackgroundResource(R.color.player_shader);
+            this.fullscreenButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
             if (this.baseWidth > this.baseHeight) {
                 this.layoutParams.x = 0;
                 this.layoutParams.y = 0;
@@ -516,7 +508,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             this.volumeButton.setAlpha(1.0F);
             this.extraButton.setAlpha(1.0F);
             if (this.backgroundThread != null && this.backgroundThread.isAlive()) {
-                this.isPlaying = false;
+                this.threadRunning = false;
             }
 
         }
@@ -561,24 +553,23 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             // and 0 means no timed-text track was chosen.
             this.selectedSubtitle = 0;
             this.subtitleTracks.add(this.selectedSubtitle, "Disable");
-            this.subtitleCount = 0;
+            this.videoTrackCount = 0;
             // non-null until the first subtitle track has been selected
             Integer firstTrack = 1;
 
-            // Types 1, 2 and 3 are the MediaPlayer.TrackInfo video, audio and timed-text tracks.
-            // subtitleCount counts the video and audio tracks seen so far, so trackIndex -
-            // (subtitleCount - 1) is the text track's position in the list. For example, video,
+            // videoTrackCount counts the video and audio tracks seen so far, so trackIndex -
+            // (videoTrackCount - 1) is the text track's position in the list. For example, video,
             // audio, text, text gives positions 1 and 2, labelled "Track 1" and "Track 2".
             for (int trackIndex = 0; trackIndex < trackInfos.length; ++trackIndex) {
-                if (trackInfos[trackIndex].getTrackType() == 2) {
-                    this.subtitleCount++;
+                if (trackInfos[trackIndex].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
+                    this.videoTrackCount++;
                 }
 
-                if (trackInfos[trackIndex].getTrackType() == 3) {
+                if (trackInfos[trackIndex].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
                     // The positions stay contiguous only while all video and audio tracks come
                     // before the timed-text tracks. add(int, E) throws IndexOutOfBoundsException
                     // for a position past the end of the list.
-                    this.subtitleTracks.add(trackIndex - (this.subtitleCount - 1), "Track " + (trackIndex - (this.subtitleCount - 1)) + " - [" + trackInfos[trackIndex].getLanguage() + "]");
+                    this.subtitleTracks.add(trackIndex - (this.videoTrackCount - 1), "Track " + (trackIndex - (this.videoTrackCount - 1)) + " - [" + trackInfos[trackIndex].getLanguage() + "]");
                     if (firstTrack != null) {
                         mp.selectTrack(trackIndex);
                         this.selectedSubtitle = trackIndex;
@@ -586,8 +577,8 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
                     }
                 }
 
-                if (trackInfos[trackIndex].getTrackType() == 1) {
-                    this.subtitleCount++;
+                if (trackInfos[trackIndex].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
+                    this.videoTrackCount++;
                 }
             }
 
@@ -605,16 +596,16 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
     protected void showSubtitleTrackDialog() {
         // Lists the tracks built in onInfo. The checked row turns selectedSubtitle back into a
-        // list position with the same offset, so track index 2 with subtitleCount 2 checks row 1.
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, 2131820546));
+        // list position with the same offset, so track index 2 with videoTrackCount 2 checks row 1.
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDiaologcustom));
         builder.setTitle("Subtitle track");
         String[] listArray = new String[this.subtitleTracks.size()];
         this.subtitleTracks.toArray(listArray);
-        builder.setSingleChoiceItems(listArray, this.selectedSubtitle - (this.subtitleCount - 1), new TrackSelectListener(this));
+        builder.setSingleChoiceItems(listArray, this.selectedSubtitle - (this.videoTrackCount - 1), new TrackSelectListener(this));
         AlertDialog dialog = builder.create();
         // A service has no activity window to attach a dialog to, so the dialog gets its own
         // system window type, the overlay type from API 26 as the popup window uses.
-        dialog.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
     }
@@ -634,8 +625,8 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     }
 
     /**
-     * Posts under notificationId on channel "40004". 134217728 is
-     * PendingIntent.FLAG_UPDATE_CURRENT, so a later call replaces the extras of the existing
+     * Posts under notificationId on channel "40004". With
+     * PendingIntent.FLAG_UPDATE_CURRENT, a later call replaces the extras of the existing
      * pending intent.
      */
     @SuppressLint("WrongConstant")
@@ -649,7 +640,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         }
 
         Intent notificationIntent = new Intent(this, StartDefaultService.class);
-        this.notificationBuilder = (new NotificationCompat.Builder(this, "40004")).setContentTitle("Video Popup Player").setContentText((new File(videoPath)).getName()).setTicker("Notification!").setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(this, this.notificationId, notificationIntent, 134217728)).setOngoing(true).setAutoCancel(false).setSmallIcon(2131165373);
+        this.notificationBuilder = (new NotificationCompat.Builder(this, "40004")).setContentTitle("Video Popup Player").setContentText((new File(videoPath)).getName()).setTicker("Notification!").setWhen(System.currentTimeMillis()).setContentIntent(PendingIntent.getActivity(this, this.notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT)).setOngoing(true).setAutoCancel(false).setSmallIcon(R.drawable.abcd);
         this.notificationManager.notify(this.notificationId, this.notificationBuilder.build());
     }
 
@@ -693,7 +684,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
             }
             this.showReopenNotification(44);
             Toast.makeText(this.getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
-            this.audioPlayer.setOnCompletionListener(new PlaybackCompletionListener(this));
+            this.audioPlayer.setOnCompletionListener(new DefaultservAudioCompletionListener(this));
             return;
         }
 
@@ -752,15 +743,15 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     }
 
     public void onDestroy() {
-        // popupHelper is created in onCreate, and the null check covers a failure before that
+        // popupController is created in onCreate, and the null check covers a failure before that
         // point.
-        if (this.popupHelper != null) {
-            this.popupHelper.stop();
+        if (this.popupController != null) {
+            this.popupController.stop();
         }
 
         // The call listener, the pending ticks, the sound and the window (if still attached) go
         // with the service, and a pending fullscreen wait ends.
-        this.isPlaying = false;
+        this.threadRunning = false;
         TelephonyManager telephonyManager = (TelephonyManager)this.getSystemService(TELEPHONY_SERVICE);
         if (telephonyManager != null) {
             telephonyManager.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
@@ -812,7 +803,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.seekBar.setMax(100);
         this.videoView.start();
         this.startProgressUpdates();
-        this.playPauseButton.setBackgroundResource(2131165387);
+        this.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
     }
 
     final void cycleRepeatMode() {
@@ -829,19 +820,19 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     }
 
     private void initPopupController() {
-        this.popupHelper = new HomeKeyWatcher(this);
-        this.popupHelper.setListener(new PopupCallbackAdapter(this));
-        this.popupHelper.start();
+        this.popupController = new HomeKeyWatcher(this);
+        this.popupController.setListener(new PopupCallbackAdapter(this));
+        this.popupController.start();
     }
 
     final void updateRepeatButton() {
         // Each repeat mode has its own icon, and any other value keeps the current background.
         if (repeatCounter == 0) {
-            this.repeatButton.setBackgroundResource(2131165394);
+            this.repeatButton.setBackgroundResource(R.drawable.exo_ic_repeat_off);
         } else if (repeatCounter == 1) {
-            this.repeatButton.setBackgroundResource(2131165396);
+            this.repeatButton.setBackgroundResource(R.drawable.exo_ic_repeat_all);
         } else if (repeatCounter == 2) {
-            this.repeatButton.setBackgroundResource(2131165395);
+            this.repeatButton.setBackgroundResource(R.drawable.exo_ic_repeat_once);
         }
 
     }
@@ -904,7 +895,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
 
         @SuppressLint("WrongConstant")
         public boolean onScaleBegin(ScaleGestureDetector scaleGestureDetector) {
-            Defaultserv.this.videoContainer.setBackgroundResource(2131034304);
+            Defaultserv.this.videoContainer.setBackgroundResource(R.color.player_shader);
             Defaultserv.this.controlsBar.setVisibility(View.GONE);
             Defaultserv.this.controlsLayout.setVisibility(View.GONE);
             this.scaledWidth = Defaultserv.this.videoView.getWidth();

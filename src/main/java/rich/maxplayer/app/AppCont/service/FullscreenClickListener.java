@@ -56,24 +56,24 @@ class FullscreenClickListener implements View.OnClickListener {
             // The buttons stay disabled and dimmed until RestoreLayoutRunnable enables them again,
             // so repeated taps cannot start a second wait thread.
             service.fullscreenButton.setClickable(false);
-            service.nextButton.setClickable(false);
-            service.optionsButton.setClickable(false);
+            service.rotateButton.setClickable(false);
+            service.closeButton.setClickable(false);
             service.backButton.setClickable(false);
             service.lockButton.setClickable(false);
             service.playPauseButton.setClickable(false);
             service.repeatButton.setClickable(false);
-            service.trackButton.setClickable(false);
+            service.volumeButton.setClickable(false);
             service.moreButton.setClickable(false);
 
             // Reduce alpha to indicate disabled state
             service.fullscreenButton.setAlpha(0.5f);
-            service.nextButton.setAlpha(0.5f);
-            service.optionsButton.setAlpha(0.5f);
+            service.rotateButton.setAlpha(0.5f);
+            service.closeButton.setAlpha(0.5f);
             service.backButton.setAlpha(0.5f);
             service.lockButton.setAlpha(0.5f);
             service.playPauseButton.setAlpha(0.5f);
             service.repeatButton.setAlpha(0.5f);
-            service.trackButton.setAlpha(0.5f);
+            service.volumeButton.setAlpha(0.5f);
             service.moreButton.setAlpha(0.5f);
 
             // Set before the thread starts, so its first pass through the loop already sleeps.

@@ -1,6 +1,7 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.app.NotificationManager;
+import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
@@ -20,9 +21,9 @@ class PopupCloseClickListener implements View.OnClickListener {
             this.outer.playerController.hide();
          }
 
-         NotificationManager notificationManager = (NotificationManager)this.outer.getApplicationContext().getSystemService("notification");
-         // The notification id depends on wasShowing: 15 when set, otherwise 3.
-         if(this.outer.wasShowing) {
+         NotificationManager notificationManager = (NotificationManager)this.outer.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+         // The notification id depends on backgroundPlaying: 15 when set, otherwise 3.
+         if(this.outer.backgroundPlaying) {
             notificationManager.cancel(15);
          } else {
             notificationManager.cancel(3);
@@ -33,19 +34,19 @@ class PopupCloseClickListener implements View.OnClickListener {
          serv3.seekPosition = this.outer.videoView.getCurrentPosition();
          serv3.launchMode = 500;
          serv3.savedPosition = this.outer.currentIndex;
-         serv3.savedHasSubtitles = this.outer.hasSubtitleTrack;
-         serv3.savedSubtitlesOn = this.outer.subtitlesAvailable;
+         serv3.savedSubtitleEnabled = this.outer.subtitleEnabled;
+         serv3.savedSubtitlesAvailable = this.outer.subtitlesAvailable;
          if(this.outer.subtitleView != null) {
             this.outer.subtitleView.setPlayer(null);
          }
 
-         // When wasShowing, the service keeps running and playback continues as background audio.
+         // When backgroundPlaying, the service keeps running and playback continues as background audio.
          // Otherwise the service stops itself.
-         if(this.outer.wasShowing) {
+         if(this.outer.backgroundPlaying) {
             this.outer.windowManager.removeView(this.outer.popupView);
             this.outer.playAudioInBackground();
          } else {
-            Toast.makeText(this.outer.getApplicationContext(), "You can reopen the Popup From Notifications", 1).show();
+            Toast.makeText(this.outer.getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
             this.outer.updateNotification(1);
             this.outer.windowManager.removeView(this.outer.popupView);
             serv3.appContext = null;

@@ -2,6 +2,8 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -26,18 +28,17 @@ class PopupDismissClickListener implements View.OnClickListener {
          }
 
          // Runs only on API 26+ when popupCount is 1. It reads the value before the decrement
-         // below. Orientation 7 is sensor portrait, applied to the activity chosen by
-         // counter.
-         if(Build.VERSION.SDK_INT >= 26 && GalleryActivityNew.popupCount == 1) {
+         // below. Sensor portrait is applied to the activity chosen by counter.
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && GalleryActivityNew.popupCount == 1) {
             if(serv3.settings.counter == 1) {
                Log.e("fullscreen", "GalleryActivityNew.navigation==null");
-               SecondSplashActivity.instance.setRequestedOrientation(7);
+               SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                serv3.settings.active = false;
             }
 
             if(serv3.settings.counter == 2) {
                Log.e("fullscreen", "else  inisde");
-               GalleryActivityNew.instance.setRequestedOrientation(7);
+               GalleryActivityNew.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                serv3.settings.active = false;
             }
          }
@@ -48,15 +49,15 @@ class PopupDismissClickListener implements View.OnClickListener {
          }
 
          GalleryActivityNew.serv3SlotFree = true;
-         // The cleared path makes SubtitlePreparedListener skip subtitle setup until a new path is
+         // The cleared path makes Serv3MutePreparedListener skip subtitle setup until a new path is
          // set.
          serv3.currentPath = null;
          --GalleryActivityNew.popupCount;
          this.outer.windowManager.removeView(this.outer.popupView);
          serv3.appContext = null;
          GalleryActivityNew.serv3StartMarker = 0;
-         NotificationManager notificationManager = (NotificationManager)this.outer.getApplicationContext().getSystemService("notification");
-         if(this.outer.wasShowing) {
+         NotificationManager notificationManager = (NotificationManager)this.outer.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+         if(this.outer.backgroundPlaying) {
             notificationManager.cancel(15);
          } else {
             notificationManager.cancel(3);

@@ -23,7 +23,7 @@ class RestoreLayoutRunnable implements Runnable {
             // the wait.
             owner.owner.service.isFullscreen = true;
             owner.owner.service.playerController.show();
-            owner.owner.service.popupLayout.setBackgroundResource(2131034304);
+            owner.owner.service.popupLayout.setBackgroundResource(R.color.player_shader);
             owner.owner.service.layoutParams.x = 0;
             owner.owner.service.layoutParams.y = 0;
             owner.owner.service.layoutParams.gravity = Gravity.CENTER;
@@ -48,29 +48,29 @@ class RestoreLayoutRunnable implements Runnable {
 
             // Re-enable all buttons
             owner.owner.service.fullscreenButton.setClickable(true);
-            owner.owner.service.nextButton.setClickable(true);
-            owner.owner.service.optionsButton.setClickable(true);
+            owner.owner.service.rotateButton.setClickable(true);
+            owner.owner.service.closeButton.setClickable(true);
             owner.owner.service.backButton.setClickable(true);
             owner.owner.service.lockButton.setClickable(true);
             owner.owner.service.playPauseButton.setClickable(true);
             owner.owner.service.repeatButton.setClickable(true);
-            owner.owner.service.trackButton.setClickable(true);
+            owner.owner.service.volumeButton.setClickable(true);
             owner.owner.service.moreButton.setClickable(true);
 
             // Reset alpha back to normal
             owner.owner.service.fullscreenButton.setAlpha(1.0f);
-            owner.owner.service.nextButton.setAlpha(1.0f);
-            owner.owner.service.optionsButton.setAlpha(1.0f);
+            owner.owner.service.rotateButton.setAlpha(1.0f);
+            owner.owner.service.closeButton.setAlpha(1.0f);
             owner.owner.service.backButton.setAlpha(1.0f);
             owner.owner.service.lockButton.setAlpha(1.0f);
             owner.owner.service.playPauseButton.setAlpha(1.0f);
             owner.owner.service.repeatButton.setAlpha(1.0f);
-            owner.owner.service.trackButton.setAlpha(1.0f);
+            owner.owner.service.volumeButton.setAlpha(1.0f);
             owner.owner.service.moreButton.setAlpha(1.0f);
         } catch (Exception e) {
             owner.owner.service.isFullscreen = true;
             owner.owner.service.playerController.show();
-            owner.owner.service.popupLayout.setBackgroundResource(2131034304);
+            owner.owner.service.popupLayout.setBackgroundResource(R.color.player_shader);
             owner.owner.service.layoutParams.x = 0;
             owner.owner.service.layoutParams.y = 0;
             owner.owner.service.layoutParams.gravity = Gravity.CENTER;
@@ -90,24 +90,24 @@ class RestoreLayoutRunnable implements Runnable {
 
             // Re-enable all buttons
             owner.owner.service.fullscreenButton.setClickable(true);
-            owner.owner.service.nextButton.setClickable(true);
-            owner.owner.service.optionsButton.setClickable(true);
+            owner.owner.service.rotateButton.setClickable(true);
+            owner.owner.service.closeButton.setClickable(true);
             owner.owner.service.backButton.setClickable(true);
             owner.owner.service.lockButton.setClickable(true);
             owner.owner.service.playPauseButton.setClickable(true);
             owner.owner.service.repeatButton.setClickable(true);
-            owner.owner.service.trackButton.setClickable(true);
+            owner.owner.service.volumeButton.setClickable(true);
             owner.owner.service.moreButton.setClickable(true);
 
             // Reset alpha back to normal
             owner.owner.service.fullscreenButton.setAlpha(1.0f);
-            owner.owner.service.nextButton.setAlpha(1.0f);
-            owner.owner.service.optionsButton.setAlpha(1.0f);
+            owner.owner.service.rotateButton.setAlpha(1.0f);
+            owner.owner.service.closeButton.setAlpha(1.0f);
             owner.owner.service.backButton.setAlpha(1.0f);
             owner.owner.service.lockButton.setAlpha(1.0f);
             owner.owner.service.playPauseButton.setAlpha(1.0f);
             owner.owner.service.repeatButton.setAlpha(1.0f);
-            owner.owner.service.trackButton.setAlpha(1.0f);
+            owner.owner.service.volumeButton.setAlpha(1.0f);
             owner.owner.service.moreButton.setAlpha(1.0f);
         }
 

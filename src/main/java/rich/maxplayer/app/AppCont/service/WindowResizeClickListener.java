@@ -1,12 +1,14 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
-import rich.maxplayer.app.AppCont.setting.AppPreferences;
+import rich.maxplayer.app.R;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
 /**
@@ -32,20 +34,17 @@ class WindowResizeClickListener implements View.OnClickListener, Runnable {
             }
 
             AppUtils.refreshAppState(Defaultserv.instance);
-            Toast.makeText(this.service, this.service.getString(2131755014), 1).show();
+            Toast.makeText(this.service, this.service.getString(R.string.fullscreen_alert), Toast.LENGTH_LONG).show();
 
             // Same orientation rule as the close button: API 26+ only, with counter 1 or 2
             // selecting which activity goes landscape.
-            if (Build.VERSION.SDK_INT >= 26) {
-                AppPreferences appPreferences;
-                appPreferences = Defaultserv.settings;
-                appPreferences.active = true;
-                if (appPreferences.counter == 1) {
-                    SecondSplashActivity.instance.setRequestedOrientation(0);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                Defaultserv.settings.active = true;
+                if (Defaultserv.settings.counter == 1) {
+                    SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
-                appPreferences = Defaultserv.settings;
-                if (appPreferences.counter == 2) {
-                    GalleryActivityNew.instance.setRequestedOrientation(0);
+                if (Defaultserv.settings.counter == 2) {
+                    GalleryActivityNew.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
             }
             this.service.fullscreenButton.setClickable(false);
@@ -66,9 +65,9 @@ class WindowResizeClickListener implements View.OnClickListener, Runnable {
             this.service.repeatButton.setAlpha(0.5f);
             this.service.volumeButton.setAlpha(0.5f);
             this.service.extraButton.setAlpha(0.5f);
-            // isPlaying acts as the wait's keep-going flag. Clearing it, as toggleFullscreen does
+            // threadRunning acts as the wait's keep-going flag. Clearing it, as toggleFullscreen does
             // while backgroundThread is alive, ends the wait without resizing.
-            this.service.isPlaying = true;
+            this.service.threadRunning = true;
 
             // The wait runs on backgroundThread, so the main thread stays free; ResizeWaitTask posts
             // run() back through mainHandler once the app is in front.
@@ -82,19 +81,19 @@ class WindowResizeClickListener implements View.OnClickListener, Runnable {
          */
         @Override
         public void run() {
-            // A wait ended after the post (toggleFullscreen or onDestroy cleared isPlaying), or a
+            // A wait ended after the post (toggleFullscreen or onDestroy cleared threadRunning), or a
             // popup closed meanwhile, changes nothing.
-            if (!this.service.isPlaying || this.service.overlayView.getParent() == null) {
+            if (!this.service.threadRunning || this.service.overlayView.getParent() == null) {
                 return;
             }
             // fullscreenFlag is set first, so the next click goes to toggleFullscreen.
             this.service.fullscreenFlag = true;
             this.service.playerController.show();
-            this.service.videoContainer.setBackgroundResource(2131034304);
+            this.service.videoContainer.setBackgroundResource(R.color.player_shader);
             this.service.layoutParams.x = 0;
             this.service.layoutParams.y = 0;
-            // Gravity 17 is Gravity.CENTER; with x and y zeroed, the window sits centred.
-            this.service.layoutParams.gravity = 17;
+            // With x and y zeroed, the window sits centred.
+            this.service.layoutParams.gravity = Gravity.CENTER;
             // The size fits the height first. For example, screenHeight 1080 and aspectRatio
             // 1.7778 give width 1920. With screenWidth 1600, width clamps to 1600 and height
             // becomes 1600 / 1.7778 = 900.
@@ -106,7 +105,7 @@ class WindowResizeClickListener implements View.OnClickListener, Runnable {
                 // ratio.
                 this.service.layoutParams.height = (int) (this.service.layoutParams.width / this.service.aspectRatio);
             }
-            this.service.fullscreenButton.setBackgroundResource(2131165405);
+            this.service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
             this.service.windowManager.updateViewLayout(this.service.overlayView, this.service.layoutParams);
             // videoView gets the same size as the window so the video fills the resized
             // overlay.

@@ -65,8 +65,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     static int savedPosition;
     public static String currentPath;
     static Boolean audioFallback = false;
-    static boolean savedSubtitlesOn;
-    static boolean savedHasSubtitles;
+    static boolean savedSubtitlesAvailable;
+    static boolean savedSubtitleEnabled;
     public static int seekPosition;
 
     RelativeLayout controlsLayout, popupLayout;
@@ -87,8 +87,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     TextView positionText, durationText, subtitleLabel;
     SeekBar seekBar;
 
-    Button repeatButton, playPauseButton, lockButton, backButton, nextButton, trackButton,
-            subtitleButton, fullscreenButton, optionsButton, moreButton;
+    Button repeatButton, playPauseButton, lockButton, backButton, rotateButton, volumeButton,
+            subtitleButton, fullscreenButton, closeButton, moreButton;
 
     static int repeatCounter;
     int videoHeight;
@@ -190,7 +190,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     }
 
     Thread workerThread;
-    boolean wasShowing = false;
+    boolean backgroundPlaying = false;
 
     String currentUri;
     TimeUtils timeFormatter;
@@ -198,7 +198,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     protected boolean isDragging = false;
     WindowOverlay playerController;
 
-    private Runnable progressUpdater = new ProgressUpdater2(this);
+    private Runnable progressUpdater = new Serv3ProgressUpdater(this);
     int currentIndex = 0;
     int selectedTrack = 1;
 
@@ -318,8 +318,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     int selectedSubtitleIndex = 0;
     boolean subtitlesAvailable = false;
-    boolean hasSubtitleTrack = false;
-    boolean isSubtitleOn = false;
+    boolean subtitleEnabled = false;
+    boolean muteTogglePending = false;
     String playMode = "";
 
     SubtitleView subtitleView;
@@ -363,7 +363,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         positionText = (TextView) popupView.findViewById(R.id.time_current);
         durationText = (TextView) popupView.findViewById(R.id.player_end_time);
         repeatButton = (Button) popupView.findViewById(R.id.repeat);
-        trackButton = (Button) popupView.findViewById(R.id.volume);
+        volumeButton = (Button) popupView.findViewById(R.id.volume);
         playPauseButton = (Button) popupView.findViewById(R.id.play_pause);
         controlsBar = (LinearLayout) popupView.findViewById(R.id.control);
         controlsLayout = (RelativeLayout) popupView.findViewById(R.id.video_container);
@@ -377,9 +377,9 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         seekBar.setOnSeekBarChangeListener(this);
         seekBar.setProgress(0);
         seekBar.setMax(100);
-        nextButton = (Button) popupView.findViewById(R.id.rotate);
-        long duration = (long) videoView.getDuration();
-        long position = (long) videoView.getCurrentPosition();
+        rotateButton = (Button) popupView.findViewById(R.id.rotate);
+        long duration = videoView.getDuration();
+        long position = videoView.getCurrentPosition();
         positionText.setText("" + timeFormatter.formatTime(position));
         durationText.setText("" + timeFormatter.formatTime(duration));
         hideControlsTask = new ControlsVisibilityChecker(serv3.this);
@@ -389,16 +389,16 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // selection.
         if (launchMode == 600) {
             currentIndex = savedPosition;
-            hasSubtitleTrack = savedHasSubtitles;
-            subtitlesAvailable = savedSubtitlesOn;
+            subtitleEnabled = savedSubtitleEnabled;
+            subtitlesAvailable = savedSubtitlesAvailable;
         } else {
-            wasShowing = settings.isBackgroundPlayingPopup();
-            hasSubtitleTrack = settings.isSubtitle();
+            backgroundPlaying = settings.isBackgroundPlayingPopup();
+            subtitleEnabled = settings.isSubtitle();
             currentIndex = GalleryAdapter.selectedPosition;
             subtitlesAvailable = settings.isInternalSubtitle();
         }
 
-        if (hasSubtitleTrack) {
+        if (subtitleEnabled) {
             subtitleView.setVisibility(View.VISIBLE);
         }
         else {
@@ -408,18 +408,18 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
             }
 
         fullscreenButton.setOnClickListener(new FullscreenClickListener(this));
-        lockButton.setOnClickListener(new NextVideoClickListener2(this));
-        backButton.setOnClickListener(new PreviousVideoClickListener3(this));
-        repeatButton.setOnClickListener(new PlayPauseClickListener3(this));
+        lockButton.setOnClickListener(new Serv3NextVideoClickListener(this));
+        backButton.setOnClickListener(new Serv3PreviousVideoClickListener(this));
+        repeatButton.setOnClickListener(new Serv3RepeatClickListener(this));
         videoView.setOnErrorListener(new PlaybackErrorListener(serv3.this));
-        subtitleButton.setOnClickListener(new ControlClickListener2(this));
-        videoView.setOnCompletionListener(new PlaybackCompletionListener2(serv3.this));
-        nextButton.setOnClickListener(new HomeLaunchClickListener(this));
-        trackButton.setOnClickListener(new ReplayClickListener(this));
-        playPauseButton.setOnClickListener(new PlayPauseClickListener(this));
-        optionsButton = (Button) popupView.findViewById(R.id.close);
+        subtitleButton.setOnClickListener(new Serv3SubtitleClickListener(this));
+        videoView.setOnCompletionListener(new Serv3VideoCompletionListener(serv3.this));
+        rotateButton.setOnClickListener(new HomeLaunchClickListener(this));
+        volumeButton.setOnClickListener(new Serv3MuteClickListener(this));
+        playPauseButton.setOnClickListener(new Serv3PlayPauseClickListener(this));
+        closeButton = (Button) popupView.findViewById(R.id.close);
         moreButton = (Button) popupView.findViewById(R.id.extra);
-        optionsButton.setOnClickListener(new PopupCloseClickListener(this));
+        closeButton.setOnClickListener(new PopupCloseClickListener(this));
         moreButton.setOnClickListener(new PopupDismissClickListener(this));
         GalleryActivityNew.servSlotFree = false;
         GalleryActivityNew.serv2SlotFree = false;
@@ -540,15 +540,14 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                     PixelFormat.TRANSLUCENT);
         }
-        // 17 is Gravity.CENTER.
-        this.layoutParams.gravity = 17;
+        this.layoutParams.gravity = Gravity.CENTER;
         windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         // Must come after layoutParams, windowManager, timeFormatter and settings are set, because
         // createPopupView reads all of them and adds the view to the window.
         createPopupView();
         setupPopupListener();
         gestureDetector = new GestureDetector(this, new GestureListener());
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             // This startup notification uses its own channel "330003" and id 600, separate from
             // the playback notification.
@@ -670,7 +669,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         if (launchMode == 600) {
             // The window is re-added only if it was showing when the state was saved. Playback
             // then resumes at seekPosition.
-            if (wasShowing) {
+            if (backgroundPlaying) {
                 this.windowManager.addView(this.popupView, this.layoutParams);
                 // The video goes on from where the background audio has got to.
                 seekPosition = audioPlayer.getCurrentPosition();
@@ -702,7 +701,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
             scheduleProgressUpdate();
         }
         videoView.setOnInfoListener(this);
-        videoView.setOnPreparedListener(new VideoPreparedListener4(this));
+        videoView.setOnPreparedListener(new Serv3PreparedListener(this));
         updateRepeatIcon();
         return START_NOT_STICKY;
 
@@ -740,7 +739,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // On leaving fullscreen on API 26+, portrait is requested on the activity named by
         // settings.counter: 1 is the splash activity and 2 is the gallery.
         if (this.isFullscreen) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 settings.active = false;
 
                 if (settings.counter == 1) {
@@ -785,22 +784,22 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         }
         // Entering fullscreen re-enables every control at full opacity.
         this.fullscreenButton.setClickable(true);
-        this.nextButton.setClickable(true);
-        this.optionsButton.setClickable(true);
+        this.rotateButton.setClickable(true);
+        this.closeButton.setClickable(true);
         this.backButton.setClickable(true);
         this.lockButton.setClickable(true);
         this.playPauseButton.setClickable(true);
         this.repeatButton.setClickable(true);
-        this.trackButton.setClickable(true);
+        this.volumeButton.setClickable(true);
         this.moreButton.setClickable(true);
         this.fullscreenButton.setAlpha(1.0f);
-        this.nextButton.setAlpha(1.0f);
-        this.optionsButton.setAlpha(1.0f);
+        this.rotateButton.setAlpha(1.0f);
+        this.closeButton.setAlpha(1.0f);
         this.backButton.setAlpha(1.0f);
         this.lockButton.setAlpha(1.0f);
         this.playPauseButton.setAlpha(1.0f);
         this.repeatButton.setAlpha(1.0f);
-        this.trackButton.setAlpha(1.0f);
+        this.volumeButton.setAlpha(1.0f);
         this.moreButton.setAlpha(1.0f);
         // The worker thread is only signalled through threadRunning. It is not interrupted or
         // joined.
@@ -882,7 +881,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
             }
             showPlaybackNotification(33);
             Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
-            audioPlayer.setOnCompletionListener(new PopupCompletionListener(serv3.this));
+            audioPlayer.setOnCompletionListener(new Serv3AudioCompletionListener(serv3.this));
             return;
         }
         audioFallback = true;

@@ -1,15 +1,18 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.media.MediaPlayer;
+import android.view.View;
+
+import rich.maxplayer.app.R;
 
 /**
- * Prepared callback installed by ReplayClickListener. It re-binds subtitles to the new player,
+ * Prepared callback installed by Serv3MuteClickListener. It re-binds subtitles to the new player,
  * then either flips mute once or re-applies the current mute state.
  */
-class SubtitlePreparedListener implements MediaPlayer.OnPreparedListener {
-   final ReplayClickListener outer;
+class Serv3MutePreparedListener implements MediaPlayer.OnPreparedListener {
+   final Serv3MuteClickListener outer;
 
-   SubtitlePreparedListener(ReplayClickListener listener) {
+   Serv3MutePreparedListener(Serv3MuteClickListener listener) {
       this.outer = listener;
    }
 
@@ -17,44 +20,42 @@ class SubtitlePreparedListener implements MediaPlayer.OnPreparedListener {
       serv3 service = this.outer.outer;
       // The subtitle view is re-bound to this player even when no file exists; the null source
       // clears old cues.
-      if(service.hasSubtitleTrack && serv3.currentPath != null) {
+      if(service.subtitleEnabled && serv3.currentPath != null) {
          if(AppUtils.fileExists(service.subtitlePathFor(serv3.currentPath))) {
-            this.outer.outer.subtitleView.setVisibility(0);
+            this.outer.outer.subtitleView.setVisibility(View.VISIBLE);
             this.outer.outer.subtitleView.setPlayer(player);
-            service = this.outer.outer;
             service.subtitleView.setSubtitleSource(service.subtitlePathFor(serv3.currentPath), "application/x-subrip");
          } else {
             this.outer.outer.subtitleView.setText("");
-            this.outer.outer.subtitleView.setVisibility(8);
+            this.outer.outer.subtitleView.setVisibility(View.GONE);
             this.outer.outer.subtitleView.setPlayer(player);
             this.outer.outer.subtitleView.setSubtitleSource(null, "application/x-subrip");
          }
       }
 
-      service = this.outer.outer;
-      // isSubtitleOn is set by a replay click and consumed here, so mute toggles once per replay
-      // and stays unchanged on later prepares.
-      if(service.isSubtitleOn) {
-         service.isSubtitleOn = false;
+      // muteTogglePending is set by a volume button click and consumed here, so mute toggles once
+      // per click and stays unchanged on later prepares.
+      if(service.muteTogglePending) {
+         service.muteTogglePending = false;
          if(service.muted) {
-            service.trackButton.setBackgroundResource(2131165430);
+            service.volumeButton.setBackgroundResource(R.drawable.un_mute_normal);
             player.setVolume(100.0F, 100.0F);
             this.outer.outer.muted = false;
             return;
          }
 
          player.setVolume(0.0F, 0.0F);
-         this.outer.outer.trackButton.setBackgroundResource(2131165370);
+         this.outer.outer.volumeButton.setBackgroundResource(R.drawable.mute_icon);
          this.outer.outer.muted = true;
          return;
       } else {
          if(service.muted) {
             player.setVolume(0.0F, 0.0F);
-            this.outer.outer.trackButton.setBackgroundResource(2131165370);
+            this.outer.outer.volumeButton.setBackgroundResource(R.drawable.mute_icon);
             return;
          }
 
-         service.trackButton.setBackgroundResource(2131165430);
+         service.volumeButton.setBackgroundResource(R.drawable.un_mute_normal);
          player.setVolume(100.0F, 100.0F);
       }
    }

@@ -1,28 +1,30 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import rich.maxplayer.app.R;
 
 /**
- * States 1, 2 and 0 match TelephonyManager ringing, off-hook and idle. Ringing and off-hook pause
- * playback; idle restarts what they paused.
+ * Ringing and off-hook pause playback; idle restarts what they paused.
  */
-class CallStateListener extends PhoneStateListener {
+class DefaultservCallStateListener extends PhoneStateListener {
         final Defaultserv service;
 
-        CallStateListener(Defaultserv serv) {
+        DefaultservCallStateListener(Defaultserv serv) {
             this.service=serv;
         }
 
         @Override
         public void onCallStateChanged(int state, String incomingNumber) {
-            if (state == 1) {
+            if (state == TelephonyManager.CALL_STATE_RINGING) {
                 // lastMode 1000 selects audioPlayer, and only when audioOnly is non-null and
                 // false. Any other mode uses videoView.
                 if (Defaultserv.lastMode != 1000) {
                     if (this.service.videoView != null && this.service.videoView.isPlaying() == true) {
                         this.service.wasPlaying = true;
                         this.service.videoView.pause();
-                        this.service.playPauseButton.setBackgroundResource(2131165390);
+                        this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
                     }
                 } else {
                     Boolean audioOnly = Defaultserv.audioOnly;
@@ -33,12 +35,12 @@ class CallStateListener extends PhoneStateListener {
                         }
                     }
                 }
-            } else if (state == 0 && this.service.wasPlaying) {
+            } else if (state == TelephonyManager.CALL_STATE_IDLE && this.service.wasPlaying) {
                 // Only what a call paused is restarted, and wasPlaying is cleared once it is.
                 this.service.wasPlaying = false;
                 if (Defaultserv.lastMode != 1000) {
                     this.service.videoView.start();
-                    this.service.playPauseButton.setBackgroundResource(2131165387);
+                    this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
                 } else {
                     Boolean audioOnly = Defaultserv.audioOnly;
                     if (audioOnly != null && !audioOnly) {
@@ -47,11 +49,11 @@ class CallStateListener extends PhoneStateListener {
                         }
                     }
                 }
-            } else if (state == 2) {
+            } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
                 if (Defaultserv.lastMode != 1000) {
                     if (this.service.videoView != null && this.service.videoView.isPlaying() == true) {
                         this.service.wasPlaying = true;
-                        this.service.playPauseButton.setBackgroundResource(2131165390);
+                        this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
                         this.service.videoView.pause();
                     }
                 } else {

@@ -2,20 +2,22 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.view.View;
 
-class PlayPauseClickListener implements View.OnClickListener {
+import rich.maxplayer.app.R;
+
+class Serv3PlayPauseClickListener implements View.OnClickListener {
    final serv3 outer;
 
-   PlayPauseClickListener(serv3 service) {
+   Serv3PlayPauseClickListener(serv3 service) {
       this.outer = service;
    }
 
    public void onClick(View view) {
       // The button background is switched to the icon for the state being entered.
       if(this.outer.videoView.isPlaying()) {
-         this.outer.playPauseButton.setBackgroundResource(2131165390);
+         this.outer.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
          this.outer.videoView.pause();
       } else {
-         this.outer.playPauseButton.setBackgroundResource(2131165387);
+         this.outer.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
          this.outer.videoView.start();
       }
    }

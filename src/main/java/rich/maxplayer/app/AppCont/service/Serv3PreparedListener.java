@@ -3,20 +3,22 @@ package rich.maxplayer.app.AppCont.service;
 import android.media.MediaPlayer;
 import android.view.View;
 
+import rich.maxplayer.app.R;
+
 /**
  * Runs each time a clip is prepared in serv3. It attaches subtitles, sizes the popup to the clip,
  * applies the mute state and shows the controls, as VideoPreparedListener does for serv.
  */
-class VideoPreparedListener4 implements MediaPlayer.OnPreparedListener {
+class Serv3PreparedListener implements MediaPlayer.OnPreparedListener {
     final serv3 service;
 
-    VideoPreparedListener4(serv3 service) {
+    Serv3PreparedListener(serv3 service) {
         this.service = service;
     }
 
     @Override
     public void onPrepared(MediaPlayer mp) {
-        if (service.hasSubtitleTrack && serv3.currentPath != null) {
+        if (service.subtitleEnabled && serv3.currentPath != null) {
             if (AppUtils.fileExists(service.subtitlePathFor(serv3.currentPath))) {
                 service.subtitleView.setVisibility(View.VISIBLE);
                 service.subtitleView.setPlayer(mp);
@@ -52,10 +54,10 @@ class VideoPreparedListener4 implements MediaPlayer.OnPreparedListener {
 
         if (service.muted) {
             mp.setVolume(0.0F, 0.0F);
-            service.trackButton.setBackgroundResource(2131165370);
+            service.volumeButton.setBackgroundResource(R.drawable.mute_icon);
         } else {
             mp.setVolume(100.0F, 100.0F);
-            service.trackButton.setBackgroundResource(2131165430);
+            service.volumeButton.setBackgroundResource(R.drawable.un_mute_normal);
         }
         service.controlsBar.setVisibility(View.VISIBLE);
         service.controlsLayout.setVisibility(View.VISIBLE);

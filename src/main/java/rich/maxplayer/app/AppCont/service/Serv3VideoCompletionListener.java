@@ -4,16 +4,17 @@ import android.media.MediaPlayer;
 import android.util.Log;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
+import rich.maxplayer.app.R;
 
 /**
  * Completion handler driven by the static repeatCounter. A value of 2 advances through clips like
  * the next button but wraps without a toast. A value of 1 replays currentIndex. Any other value
  * stops and shows the paused icon.
  */
-class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
+class Serv3VideoCompletionListener implements MediaPlayer.OnCompletionListener {
         final serv3 service;
 
-        PlaybackCompletionListener2(serv3 serv) {
+        Serv3VideoCompletionListener(serv3 serv) {
             this.service=serv;
         }
 
@@ -22,13 +23,7 @@ class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
             int repeatCounter = serv3.repeatCounter;
             if (repeatCounter == 2) {
                 if (this.service.currentIndex < GalleryAdapter.clips.size() - 1) {
-                    String str = "GridViewAds";
-                    StringBuilder stringBuilder2 = new StringBuilder("flag==");
-                    stringBuilder2.append(GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo());
-                    stringBuilder2.append("and position==");
-                    stringBuilder2.append(this.service.currentIndex);
-                    stringBuilder2.append("1");
-                    Log.e(str, stringBuilder2.toString());
+                    Log.e("GridViewAds", "flag==" + GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo() + "and position==" + this.service.currentIndex + "1");
 
                     // One following clip whose isVideo() is true is skipped; index + 2 is played
                     // without checking its flag.
@@ -45,7 +40,7 @@ class PlaybackCompletionListener2 implements MediaPlayer.OnCompletionListener {
             } else if (repeatCounter == 1) {
                 this.service.playVideoAt(this.service.currentIndex);
             } else {
-                this.service.playPauseButton.setBackgroundResource(2131165390);
+                this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
             }
 
         }

@@ -3,16 +3,18 @@ package rich.maxplayer.app.AppCont.service;
 import android.net.Uri;
 import android.view.View;
 
-class ReplayClickListener implements View.OnClickListener {
+import rich.maxplayer.app.R;
+
+class Serv3MuteClickListener implements View.OnClickListener {
    final serv3 outer;
 
-   ReplayClickListener(serv3 service) {
+   Serv3MuteClickListener(serv3 service) {
       this.outer = service;
    }
 
    public void onClick(View view) {
-      // Read by SubtitlePreparedListener to flip mute once on the next prepare.
-      this.outer.isSubtitleOn = true;
+      // Read by Serv3MutePreparedListener to flip mute once on the next prepare.
+      this.outer.muteTogglePending = true;
 
       try {
          // The position is captured before setVideoURI resets playback and is restored by seekTo.
@@ -24,12 +26,12 @@ class ReplayClickListener implements View.OnClickListener {
 
          this.outer.videoView.setVideoURI(uri);
          this.outer.videoView.seekTo(currentPosition);
-         this.outer.playPauseButton.setBackgroundResource(2131165387);
+         this.outer.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
          this.outer.videoView.start();
       } catch (Exception e) {
       }
-      // Set even when reloading threw, so the next prepare still reaches SubtitlePreparedListener.
-      this.outer.videoView.setOnPreparedListener(new SubtitlePreparedListener(this));
+      // Set even when reloading threw, so the next prepare still reaches Serv3MutePreparedListener.
+      this.outer.videoView.setOnPreparedListener(new Serv3MutePreparedListener(this));
 
    }
 }

@@ -4,10 +4,10 @@ package rich.maxplayer.app.AppCont.service;
  * Refreshes the duration text, position text and seek bar, then reposts itself every 100 ms. Only
  * removing it from mainHandler (or an exception) ends the loop.
  */
-class ProgressUpdater implements Runnable {
+class DefaultservProgressUpdater implements Runnable {
         final Defaultserv service;
 
-        ProgressUpdater(Defaultserv serv) {
+        DefaultservProgressUpdater(Defaultserv serv) {
             this.service = serv;
         }
 
@@ -15,12 +15,9 @@ class ProgressUpdater implements Runnable {
         public void run() {
             long duration = this.service.videoView.getDuration();
             long position = this.service.videoView.getCurrentPosition();
-            Defaultserv serv = this.service;
-            serv.durationText.setText(new StringBuilder().append("").append(serv.timeFormatter.formatTime(duration)).toString());
-            serv = this.service;
-            serv.positionText.setText(new StringBuilder().append("").append(serv.timeFormatter.formatTime(position)).toString());
-            serv = this.service;
-            serv.seekBar.setProgress(serv.timeFormatter.percentage(position, duration));
+            this.service.durationText.setText("" + this.service.timeFormatter.formatTime(duration));
+            this.service.positionText.setText("" + this.service.timeFormatter.formatTime(position));
+            this.service.seekBar.setProgress(this.service.timeFormatter.percentage(position, duration));
             this.service.mainHandler.postDelayed(this, 100);
         }
     }

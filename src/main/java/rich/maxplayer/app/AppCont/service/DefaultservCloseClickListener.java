@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.Toast;
 
-class ClosePopupClickListener2 implements View.OnClickListener {
+class DefaultservCloseClickListener implements View.OnClickListener {
     final Defaultserv service;
 
-    ClosePopupClickListener2(Defaultserv service) {
+    DefaultservCloseClickListener(Defaultserv service) {
         this.service = service;
     }
 
@@ -27,10 +27,10 @@ class ClosePopupClickListener2 implements View.OnClickListener {
             if (service.subtitleView != null) {
                 service.subtitleView.setPlayer(null);
             }
-            // If wasPlayingFlag is set, only the overlay goes and playback continues through
+            // If backgroundPlaying is set, only the overlay goes and playback continues through
             // startBackgroundAudio. Otherwise the service shows notification 1, clears instance and
             // stops.
-            if (service.wasPlayingFlag) {
+            if (service.backgroundPlaying) {
                 service.windowManager.removeView(service.overlayView);
                 service.startBackgroundAudio();
             } else {

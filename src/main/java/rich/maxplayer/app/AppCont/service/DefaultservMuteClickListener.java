@@ -3,16 +3,18 @@ package rich.maxplayer.app.AppCont.service;
 import android.net.Uri;
 import android.view.View;
 
-class RestartClickListener implements View.OnClickListener {
+import rich.maxplayer.app.R;
+
+class DefaultservMuteClickListener implements View.OnClickListener {
     final Defaultserv service;
 
-    RestartClickListener(Defaultserv service) {
+    DefaultservMuteClickListener(Defaultserv service) {
         this.service = service;
     }
 
     @Override
     public void onClick(View view) {
-        // Arms VideoPreparedListener2 to flip the mute state on the next prepare.
+        // Arms DefaultservMutePreparedListener to flip the mute state on the next prepare.
         service.muteTogglePending = true;
         try {
             // The position is read before setVideoURI replaces the source, then restored with
@@ -23,10 +25,10 @@ class RestartClickListener implements View.OnClickListener {
             if (service.subtitleView != null) service.subtitleView.setPlayer(null);
             service.videoView.setVideoURI(uri);
             service.videoView.seekTo(lastPosition);
-            service.playPauseButton.setBackgroundResource(2131165387);
+            service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
             service.videoView.start();
         } catch (Exception ignored) {
         }
-        service.videoView.setOnPreparedListener(new VideoPreparedListener2(this));
+        service.videoView.setOnPreparedListener(new DefaultservMutePreparedListener(this));
     }
 }

@@ -4,14 +4,16 @@ import android.media.MediaPlayer;
 import android.view.Gravity;
 import android.view.View;
 
+import rich.maxplayer.app.R;
+
 /**
  * Runs each time a clip is prepared in the Defaultserv popup. It binds the subtitles, sizes the
  * window to the clip, applies the mute state and shows the controls.
  */
-class PreparedListener implements MediaPlayer.OnPreparedListener {
+class DefaultservPreparedListener implements MediaPlayer.OnPreparedListener {
     final Defaultserv service;
 
-    PreparedListener(Defaultserv service) {
+    DefaultservPreparedListener(Defaultserv service) {
         this.service = service;
     }
 
@@ -51,7 +53,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
                 service.layoutParams.width = service.screenWidth;
                 service.layoutParams.height = (int) ((float) service.layoutParams.width / service.aspectRatio);
             }
-            service.fullscreenButton.setBackgroundResource(2131165405);
+            service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
         } else {
             // A portrait clip gets popupHeight dp of width, a landscape one popupWidth dp; the
             // height follows from the ratio.
@@ -62,7 +64,7 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         service.videoView.setSurfaceSize(service.layoutParams.width, service.layoutParams.height);
         service.windowManager.updateViewLayout(service.overlayView, service.layoutParams);
 
-        // A pending toggle from RestartClickListener is used up once: it flips muted. Otherwise
+        // A pending toggle from DefaultservMuteClickListener is used up once: it flips muted. Otherwise
         // the current state is applied to the new player.
         if (service.muteTogglePending) {
             service.muteTogglePending = false;
@@ -70,10 +72,10 @@ class PreparedListener implements MediaPlayer.OnPreparedListener {
         }
         if (service.muted) {
             mp.setVolume(0.0F, 0.0F);
-            service.volumeButton.setBackgroundResource(2131165370);
+            service.volumeButton.setBackgroundResource(R.drawable.mute_icon);
         } else {
             mp.setVolume(100.0F, 100.0F);
-            service.volumeButton.setBackgroundResource(2131165430);
+            service.volumeButton.setBackgroundResource(R.drawable.un_mute_normal);
         }
 
         service.controlsBar.setVisibility(View.VISIBLE);
