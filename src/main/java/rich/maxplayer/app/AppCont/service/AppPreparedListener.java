@@ -3,6 +3,8 @@ package rich.maxplayer.app.AppCont.service;
 import android.annotation.SuppressLint;
 import android.media.MediaPlayer;
 
+import rich.maxplayer.app.R;
+
 /**
  * Installed when the popup is built, holding the mute button's AppSeekRetryClickListener; it
  * applies subtitle and mute state and sizes the popup to the clip each time the player is
@@ -44,19 +46,19 @@ class AppPreparedListener implements MediaPlayer.OnPreparedListener {
         if (this.listener.service.inactive) {
             this.listener.service.inactive = false;
             if (this.listener.service.muted) {
-                this.listener.service.speedButton.setBackgroundResource(2131165430);
+                this.listener.service.speedButton.setBackgroundResource(R.drawable.un_mute_normal);
                 player.setVolume(100.0F, 100.0F);
                 this.listener.service.muted = false;
             } else {
                 player.setVolume(0.0F, 0.0F);
-                this.listener.service.speedButton.setBackgroundResource(2131165370);
+                this.listener.service.speedButton.setBackgroundResource(R.drawable.mute_icon);
                 this.listener.service.muted = true;
             }
         } else if (this.listener.service.muted) {
             player.setVolume(0.0F, 0.0F);
-            this.listener.service.speedButton.setBackgroundResource(2131165370);
+            this.listener.service.speedButton.setBackgroundResource(R.drawable.mute_icon);
         } else {
-            this.listener.service.speedButton.setBackgroundResource(2131165430);
+            this.listener.service.speedButton.setBackgroundResource(R.drawable.un_mute_normal);
             player.setVolume(100.0F, 100.0F);
         }
 

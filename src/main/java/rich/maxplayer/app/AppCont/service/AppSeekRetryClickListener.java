@@ -3,6 +3,8 @@ package rich.maxplayer.app.AppCont.service;
 import android.net.Uri;
 import android.view.View;
 
+import rich.maxplayer.app.R;
+
 /**
  * Reloads the current clip and resumes it at the same position.
  */
@@ -28,7 +30,7 @@ class AppSeekRetryClickListener implements View.OnClickListener {
 
             this.service.videoView.setVideoURI(uri);
             this.service.videoView.seekTo(position);
-            this.service.toggleButton.setBackgroundResource(2131165387);
+            this.service.toggleButton.setBackgroundResource(R.drawable.exo_controls_pause);
             this.service.videoView.start();
         } catch (Exception e) {
         }

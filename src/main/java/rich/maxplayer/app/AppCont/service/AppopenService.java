@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import rich.maxplayer.app.R;
 import rich.maxplayer.app.AppCont.appopen.Appopen;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 import rich.maxplayer.app.AppCont.player.VodView;
@@ -215,7 +216,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     @SuppressLint("InlinedApi")
     protected void showSubtitleDialog()
     {
-        ContextThemeWrapper theme = new ContextThemeWrapper(AppopenService.this, 2131820546);
+        ContextThemeWrapper theme = new ContextThemeWrapper(AppopenService.this, R.style.AlertDiaologcustom);
         AlertDialog.Builder alert = new AlertDialog.Builder(theme);
 
         alert.setTitle("Subtitle track");
@@ -247,28 +248,28 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     public void createPopupView()
     {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        rootView = inflater.inflate(2131492950, null);
+        rootView = inflater.inflate(R.layout.popup_layout, null);
 
         mScaleDetector = new ScaleGestureDetector(this, new ScaleListener());
 
-        videoView = (VodView) rootView.findViewById(2131296653);
+        videoView = (VodView) rootView.findViewById(R.id.surface_view);
 
-        progressBar = (SeekBar) rootView.findViewById(2131296486);
-        positionText = (TextView) rootView.findViewById(2131296481);
-        durationText = (TextView) rootView.findViewById(2131296483);
-        lockButton = (Button) rootView.findViewById(2131296602);
+        progressBar = (SeekBar) rootView.findViewById(R.id.seekBar);
+        positionText = (TextView) rootView.findViewById(R.id.time_current);
+        durationText = (TextView) rootView.findViewById(R.id.player_end_time);
+        lockButton = (Button) rootView.findViewById(R.id.repeat);
 
-        speedButton = (Button) rootView.findViewById(2131296531);
-        toggleButton = (Button) rootView.findViewById(2131296529);
-        bottomBar = (LinearLayout) rootView.findViewById(2131296331);
-        controlsLayout = (RelativeLayout) rootView.findViewById(2131296651);
-        helpButton = (Button) rootView.findViewById(2131296413);
-        infoButton = (Button) rootView.findViewById(2131296326);
-        videoContainer = (RelativeLayout) rootView.findViewById(2131296654);
+        speedButton = (Button) rootView.findViewById(R.id.volume);
+        toggleButton = (Button) rootView.findViewById(R.id.play_pause);
+        bottomBar = (LinearLayout) rootView.findViewById(R.id.control);
+        controlsLayout = (RelativeLayout) rootView.findViewById(R.id.video_container);
+        helpButton = (Button) rootView.findViewById(R.id.lock);
+        infoButton = (Button) rootView.findViewById(R.id.crop_fit);
+        videoContainer = (RelativeLayout) rootView.findViewById(R.id.surf_container);
 
-        mSubtitleView = (SubtitleView) rootView.findViewById(2131296599);
-        subtitleLabel = (TextView) rootView.findViewById(2131296276);
-        subtitleButton = (Button) rootView.findViewById(2131296600);
+        mSubtitleView = (SubtitleView) rootView.findViewById(R.id.subtitles);
+        subtitleLabel = (TextView) rootView.findViewById(R.id.subtitleLabel);
+        subtitleButton = (Button) rootView.findViewById(R.id.subtitle);
 
         helpButton.setVisibility(View.GONE);
         infoButton.setVisibility(View.GONE);
@@ -277,8 +278,8 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         progressBar.setProgress(0);
         progressBar.setMax(100);
-        playPauseButton = (Button) rootView.findViewById(2131296415);
-        repeatButton = (Button) rootView.findViewById(2131296322);
+        playPauseButton = (Button) rootView.findViewById(R.id.fullscreen);
+        repeatButton = (Button) rootView.findViewById(R.id.rotate);
         long duration = videoView.getDuration();
         long currentPosition = videoView.getCurrentPosition();
 
@@ -331,8 +332,8 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         videoView.setOnPreparedListener(new AppPreparedListener(muteListener));
         toggleButton.setOnClickListener(new AppPlayPauseClickListener(this));
 
-        aspectButton = (Button) rootView.findViewById(2131296480);
-        screenModeButton = (Button) rootView.findViewById(2131296378);
+        aspectButton = (Button) rootView.findViewById(R.id.close);
+        screenModeButton = (Button) rootView.findViewById(R.id.extra);
         aspectButton.setOnClickListener(new PopupCloseClickListener2(this));
         screenModeButton.setOnClickListener(new FullscreenCloseClickListener(this));
         rootView.setOnTouchListener(new WindowDragListener2(this));
@@ -381,7 +382,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         builder.setContentIntent(PendingIntent.getActivity(this, 5, intent, 0));
         builder.setOngoing(true);
         builder.setAutoCancel(false);
-        builder.setSmallIcon(2131165373);
+        builder.setSmallIcon(R.drawable.abcd);
         notificationBuilder = builder;
 
         notificationManager.notify(5, notificationBuilder.build());
@@ -401,9 +402,9 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
             playerController.hide();
 
-            videoContainer.setBackgroundResource(2131034304);
+            videoContainer.setBackgroundResource(R.color.player_shader);
 
-            playPauseButton.setBackgroundResource(2131165404);
+            playPauseButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
 
             if (videoWidth > videoHeight)
             {
@@ -542,7 +543,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector)
         {
-            videoContainer.setBackgroundResource(2131034304);
+            videoContainer.setBackgroundResource(R.color.player_shader);
 
             bottomBar.setVisibility(View.GONE);
 
@@ -591,7 +592,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         builder.setContentIntent(PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setOngoing(true);
         builder.setAutoCancel(false);
-        builder.setSmallIcon(2131165373);
+        builder.setSmallIcon(R.drawable.abcd);
         notificationBuilder = builder;
 
         notificationManager.notify(notificationId, notificationBuilder.build());
@@ -787,7 +788,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             // A separate channel and notification id 300 let this notification coexist with the
             // ones posted under id 5.
             NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(getApplicationContext(), "550005");
-            mbuilder.setSmallIcon(2131165373);
+            mbuilder.setSmallIcon(R.drawable.abcd);
             mbuilder.setContentTitle("Video Popup player");
 
             notificationManager.notify(300, mbuilder.build());
@@ -950,7 +951,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         if (autoPlay)
         {
             videoView.start();
-            toggleButton.setBackgroundResource(2131165387);
+            toggleButton.setBackgroundResource(R.drawable.exo_controls_pause);
         }
         if (sourceMode == 10000)
         {
@@ -975,7 +976,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             // starts from the beginning.
             videoView.seekTo(savedPosition);
 
-            toggleButton.setBackgroundResource(2131165387);
+            toggleButton.setBackgroundResource(R.drawable.exo_controls_pause);
 
             videoView.start();
 

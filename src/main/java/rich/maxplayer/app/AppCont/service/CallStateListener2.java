@@ -3,6 +3,8 @@ package rich.maxplayer.app.AppCont.service;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import rich.maxplayer.app.R;
+
 class CallStateListener2 extends PhoneStateListener {
 
     final serv2 service;
@@ -40,7 +42,7 @@ class CallStateListener2 extends PhoneStateListener {
                 if (service.videoView != null && service.videoView.isPlaying()) {
                     service.videoView.pause();
                     pausedByCall = true;
-                    service.playPauseButton.setBackgroundResource(2131165390);
+                    service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
                 }
             }
         } else if (state == TelephonyManager.CALL_STATE_IDLE) {
@@ -52,7 +54,7 @@ class CallStateListener2 extends PhoneStateListener {
             if (serv2.launchMode != 300) {
                 // Here videoView is started without a null or isPlaying check.
                 service.videoView.start();
-                service.playPauseButton.setBackgroundResource(2131165387);
+                service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
             } else {
                 if (serv2.audioOnly == null || serv2.audioOnly) {
                     return;
@@ -69,7 +71,7 @@ class CallStateListener2 extends PhoneStateListener {
         } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
             if (serv2.launchMode != 300) {
                 if (service.videoView != null && service.videoView.isPlaying()) {
-                    service.playPauseButton.setBackgroundResource(2131165390);
+                    service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
                     service.videoView.pause();
                     pausedByCall = true;
                 }

@@ -6,6 +6,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import rich.maxplayer.app.R;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
 import rich.maxplayer.app.AppCont.setting.AppPreferences;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
@@ -31,7 +32,7 @@ class CloseButtonListener implements View.OnClickListener{
 
         // None of the steps from here on run when fullscreenActive is set.
         AppUtils.refreshAppState(serv2.appContext);
-        Toast.makeText(this.service, this.service.getString(2131755014), 1).show();
+        Toast.makeText(this.service, this.service.getString(R.string.fullscreen_alert), 1).show();
         // Orientation requests happen only on API 26 and up. A counter of 1 targets
         // SecondSplashActivity, 2 targets GalleryActivityNew, and any other value touches neither.
         // Orientation 0 is SCREEN_ORIENTATION_LANDSCAPE.

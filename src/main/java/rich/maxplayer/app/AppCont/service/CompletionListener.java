@@ -3,6 +3,7 @@ package rich.maxplayer.app.AppCont.service;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import rich.maxplayer.app.R;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 
 /**
@@ -36,7 +37,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
             this.service.playVideoAt(this.service.currentIndex);
         } else {
             // Shows the same resource PlayPauseClickListener4 sets when pausing.
-            this.service.playPauseButton.setBackgroundResource(2131165390);
+            this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
         }
 
     }

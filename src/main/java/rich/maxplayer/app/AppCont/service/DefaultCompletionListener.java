@@ -3,6 +3,7 @@ package rich.maxplayer.app.AppCont.service;
 import android.media.MediaPlayer;
 import android.util.Log;
 
+import rich.maxplayer.app.R;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 
 class DefaultCompletionListener implements MediaPlayer.OnCompletionListener {
@@ -35,7 +36,7 @@ class DefaultCompletionListener implements MediaPlayer.OnCompletionListener {
          serv service = this.outer;
          service.playVideoAt(service.currentIndex);
       } else {
-         this.outer.playPauseButton.setBackgroundResource(2131165390);
+         this.outer.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
       }
 
    }

@@ -3,6 +3,8 @@ package rich.maxplayer.app.AppCont.service;
 import android.annotation.SuppressLint;
 import android.media.MediaPlayer;
 
+import rich.maxplayer.app.R;
+
 /**
  * Prepared callback for serv. It re-binds the subtitle view to the new player, then flips mute
  * once or re-applies the current mute state.
@@ -38,24 +40,24 @@ class DefaultPreparedListener implements MediaPlayer.OnPreparedListener {
       if(service.wasPlaying) {
          service.wasPlaying = false;
          if(service.muted) {
-            service.muteButton.setBackgroundResource(2131165430);
+            service.muteButton.setBackgroundResource(R.drawable.un_mute_normal);
             player.setVolume(100.0F, 100.0F);
             this.outer.service.muted = false;
             return;
          }
 
          player.setVolume(0.0F, 0.0F);
-         this.outer.service.muteButton.setBackgroundResource(2131165370);
+         this.outer.service.muteButton.setBackgroundResource(R.drawable.mute_icon);
          this.outer.service.muted = true;
          return;
       } else {
          if(service.muted) {
             player.setVolume(0.0F, 0.0F);
-            this.outer.service.muteButton.setBackgroundResource(2131165370);
+            this.outer.service.muteButton.setBackgroundResource(R.drawable.mute_icon);
             return;
          }
 
-         service.muteButton.setBackgroundResource(2131165430);
+         service.muteButton.setBackgroundResource(R.drawable.un_mute_normal);
          player.setVolume(100.0F, 100.0F);
       }
    }

@@ -2,6 +2,8 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
 
+import rich.maxplayer.app.R;
+
 /**
  * Runs on the UI thread once WaitForReadyTask stops polling. It switches the overlay to full size
  * and restores the controls that LockClickListener disabled and dimmed.
@@ -20,7 +22,7 @@ class LayoutRestoreTask implements Runnable {
             // isFullSize is set first, so it stays true even if a later step throws.
             this.task.listener.service.isFullSize = true;
             this.task.listener.service.playerController.show();
-            this.task.listener.service.videoContainer.setBackgroundResource(2131034304);
+            this.task.listener.service.videoContainer.setBackgroundResource(R.color.player_shader);
             this.task.listener.service.windowParams.x = 0;
             this.task.listener.service.windowParams.y = 0;
             // Gravity 17 is CENTER; with zero offsets the window is centred on screen.
@@ -35,7 +37,7 @@ class LayoutRestoreTask implements Runnable {
                 this.task.listener.service.windowParams.width = this.task.listener.service.screenWidth;
                 this.task.listener.service.windowParams.height = (int) (this.task.listener.service.windowParams.width / this.task.listener.service.mAspectRatio);
             }
-            this.task.listener.service.playPauseButton.setBackgroundResource(2131165405);
+            this.task.listener.service.playPauseButton.setBackgroundResource(R.drawable.minimizeicon);
             // The window layout and the video view are given the same computed width and height.
             this.task.listener.service.windowManager.updateViewLayout(this.task.listener.service.rootView, this.task.listener.service.windowParams);
             this.task.listener.service.videoView.setSurfaceSize(this.task.listener.service.windowParams.width, this.task.listener.service.windowParams.height);

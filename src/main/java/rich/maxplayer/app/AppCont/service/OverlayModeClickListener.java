@@ -5,6 +5,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.Toast;
 
+import rich.maxplayer.app.R;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
@@ -36,7 +37,7 @@ class OverlayModeClickListener implements View.OnClickListener, Runnable {
         }
 
         AppUtils.refreshAppState(serv.appContext);
-        Toast.makeText(this.service, this.service.getString(2131755014), 1).show();
+        Toast.makeText(this.service, this.service.getString(R.string.fullscreen_alert), 1).show();
         // On API 26+, settings.counter picks the activity forced to orientation 0,
         // SCREEN_ORIENTATION_LANDSCAPE: 1 is SecondSplashActivity, 2 is GalleryActivityNew.
         if (Build.VERSION.SDK_INT >= 26) {
@@ -98,7 +99,7 @@ class OverlayModeClickListener implements View.OnClickListener, Runnable {
         try {
             this.service.fullscreen = true;
             this.service.playerController.show();
-            this.service.videoContainer.setBackgroundResource(2131034304);
+            this.service.videoContainer.setBackgroundResource(R.color.player_shader);
             this.service.layoutParams.x = 0;
             this.service.layoutParams.y = 0;
             // Gravity 17 is Gravity.CENTER, so x and y of 0 centre the window.
@@ -114,7 +115,7 @@ class OverlayModeClickListener implements View.OnClickListener, Runnable {
                 this.service.layoutParams.width = this.service.screenWidth;
                 this.service.layoutParams.height = (int) (((float) this.service.layoutParams.width) / this.service.aspectRatio);
             }
-            this.service.settingsButton.setBackgroundResource(2131165405);
+            this.service.settingsButton.setBackgroundResource(R.drawable.minimizeicon);
 
 
             // The window layout is updated first, then the video is sized to the same width and
@@ -148,7 +149,7 @@ class OverlayModeClickListener implements View.OnClickListener, Runnable {
             // propagates out of run().
             this.service.fullscreen = true;
             this.service.playerController.show();
-            this.service.videoContainer.setBackgroundResource(2131034304);
+            this.service.videoContainer.setBackgroundResource(R.color.player_shader);
             this.service.layoutParams.x = 0;
             this.service.layoutParams.y = 0;
             this.service.layoutParams.gravity = 17;
@@ -160,7 +161,7 @@ class OverlayModeClickListener implements View.OnClickListener, Runnable {
                 this.service.layoutParams.width = this.service.screenWidth;
                 this.service.layoutParams.height = (int) (((float) this.service.layoutParams.width) / this.service.aspectRatio);
             }
-            this.service.settingsButton.setBackgroundResource(2131165405);
+            this.service.settingsButton.setBackgroundResource(R.drawable.minimizeicon);
 
 
             this.service.windowManager.updateViewLayout(this.service.popupView, this.service.layoutParams);

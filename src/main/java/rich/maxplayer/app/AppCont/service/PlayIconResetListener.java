@@ -2,6 +2,8 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.media.MediaPlayer;
 
+import rich.maxplayer.app.R;
+
 class PlayIconResetListener implements MediaPlayer.OnCompletionListener {
     final AppopenService service;
 
@@ -14,6 +16,6 @@ class PlayIconResetListener implements MediaPlayer.OnCompletionListener {
      */
     @Override
     public void onCompletion(MediaPlayer player) {
-        this.service.toggleButton.setBackgroundResource(2131165390);
+        this.service.toggleButton.setBackgroundResource(R.drawable.exo_controls_play);
     }
 }

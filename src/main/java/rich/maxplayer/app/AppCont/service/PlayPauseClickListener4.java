@@ -2,6 +2,8 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.view.View;
 
+import rich.maxplayer.app.R;
+
 class PlayPauseClickListener4 implements View.OnClickListener {
     final serv2 service;
 
@@ -14,10 +16,10 @@ class PlayPauseClickListener4 implements View.OnClickListener {
         // The icon is switched before pausing or starting; these are the same paused and playing
         // resources used by the completion and retry listeners.
         if (this.service.videoView.isPlaying()) {
-            this.service.playPauseButton.setBackgroundResource(2131165390);
+            this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
             this.service.videoView.pause();
         } else {
-            this.service.playPauseButton.setBackgroundResource(2131165387);
+            this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
             this.service.videoView.start();
         }
 

@@ -2,6 +2,8 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.telephony.PhoneStateListener;
 
+import rich.maxplayer.app.R;
+
 class PopupCallStateListener extends PhoneStateListener {
     final AppopenService service;
 
@@ -21,7 +23,7 @@ class PopupCallStateListener extends PhoneStateListener {
                 if (this.service.videoView != null && this.service.videoView.isPlaying()) {
                     this.service.videoView.pause();
                     // The icon is swapped to match the paused state.
-                    this.service.toggleButton.setBackgroundResource(2131165390);
+                    this.service.toggleButton.setBackgroundResource(R.drawable.exo_controls_play);
                 }
             } else if (AppopenService.audioFallback != null && !AppopenService.audioFallback.booleanValue()) {
                 if (this.service.audioPlayer != null && this.service.audioPlayer.isPlaying()) {
@@ -31,7 +33,7 @@ class PopupCallStateListener extends PhoneStateListener {
         } else if (i == 0) {
             if (AppopenService.sourceMode != 9000) {
                 this.service.videoView.start();
-                this.service.toggleButton.setBackgroundResource(2131165387);
+                this.service.toggleButton.setBackgroundResource(R.drawable.exo_controls_pause);
             } else if (AppopenService.audioFallback != null && !AppopenService.audioFallback.booleanValue()) {
                 if (this.service.audioPlayer != null) {
                     this.service.audioPlayer.start();
@@ -40,7 +42,7 @@ class PopupCallStateListener extends PhoneStateListener {
         } else if (i == 2) {
             if (AppopenService.sourceMode != 9000) {
                 if (this.service.videoView != null && this.service.videoView.isPlaying()) {
-                    this.service.toggleButton.setBackgroundResource(2131165390);
+                    this.service.toggleButton.setBackgroundResource(R.drawable.exo_controls_play);
                     this.service.videoView.pause();
                 }
             } else if (AppopenService.audioFallback != null && !AppopenService.audioFallback.booleanValue()) {

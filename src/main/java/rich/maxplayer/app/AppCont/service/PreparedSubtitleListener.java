@@ -3,6 +3,8 @@ package rich.maxplayer.app.AppCont.service;
 import android.annotation.SuppressLint;
 import android.media.MediaPlayer;
 
+import rich.maxplayer.app.R;
+
 /**
  * Installed by SeekRetryClickListener; it applies subtitle and mute state when the player is next
  * prepared.
@@ -43,19 +45,19 @@ class PreparedSubtitleListener implements MediaPlayer.OnPreparedListener {
         if (this.listener.service.pendingFlag) {
             this.listener.service.pendingFlag = false;
             if (this.listener.service.muted) {
-                this.listener.service.speedButton.setBackgroundResource(2131165430);
+                this.listener.service.speedButton.setBackgroundResource(R.drawable.un_mute_normal);
                 player.setVolume(100.0F, 100.0F);
                 this.listener.service.muted = false;
             } else {
                 player.setVolume(0.0F, 0.0F);
-                this.listener.service.speedButton.setBackgroundResource(2131165370);
+                this.listener.service.speedButton.setBackgroundResource(R.drawable.mute_icon);
                 this.listener.service.muted = true;
             }
         } else if (this.listener.service.muted) {
             player.setVolume(0.0F, 0.0F);
-            this.listener.service.speedButton.setBackgroundResource(2131165370);
+            this.listener.service.speedButton.setBackgroundResource(R.drawable.mute_icon);
         } else {
-            this.listener.service.speedButton.setBackgroundResource(2131165430);
+            this.listener.service.speedButton.setBackgroundResource(R.drawable.un_mute_normal);
             player.setVolume(100.0F, 100.0F);
         }
 

@@ -1,5 +1,7 @@
 package rich.maxplayer.app.AppCont.service;
 
+import rich.maxplayer.app.R;
+
 /**
  * Posted to the UI thread by SplashWaitTask once the app is in the foreground again. It switches
  * serv2's popup to fullscreen and undoes the disabled look set by CloseButtonListener.
@@ -16,7 +18,7 @@ class SplashUiTask implements Runnable {
         serv2 service = this.owner.owner.service;
         service.fullscreenActive = true;
         service.playerController.show();
-        service.videoContainer.setBackgroundResource(2131034304);
+        service.videoContainer.setBackgroundResource(R.color.player_shader);
         service.overlayParams.x = 0;
         service.overlayParams.y = 0;
         service.overlayParams.gravity = 17;
@@ -27,7 +29,7 @@ class SplashUiTask implements Runnable {
             service.overlayParams.width = service.screenWidth;
             service.overlayParams.height = (int) (((float) service.overlayParams.width) / service.aspectRatio);
         }
-        service.fullscreenButton.setBackgroundResource(2131165405);
+        service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
         service.windowManager.updateViewLayout(service.overlayView, service.overlayParams);
         service.videoView.setSurfaceSize(service.overlayParams.width, service.overlayParams.height);
         service.fullscreenButton.setClickable(true);

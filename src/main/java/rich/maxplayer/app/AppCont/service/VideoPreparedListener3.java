@@ -3,6 +3,8 @@ package rich.maxplayer.app.AppCont.service;
 import android.media.MediaPlayer;
 import android.view.View;
 
+import rich.maxplayer.app.R;
+
 /**
  * Runs each time a clip is prepared in serv2. It attaches subtitles, sizes the popup to the clip,
  * applies the mute state and shows the controls, as VideoPreparedListener does for serv.
@@ -52,10 +54,10 @@ class VideoPreparedListener3 implements MediaPlayer.OnPreparedListener {
 
         if (service.muted) {
             mp.setVolume(0.0F, 0.0F);
-            service.speedButton.setBackgroundResource(2131165370);
+            service.speedButton.setBackgroundResource(R.drawable.mute_icon);
         } else {
             mp.setVolume(100.0F, 100.0F);
-            service.speedButton.setBackgroundResource(2131165430);
+            service.speedButton.setBackgroundResource(R.drawable.un_mute_normal);
         }
         service.controlsBar.setVisibility(View.VISIBLE);
         service.controlsLayout.setVisibility(View.VISIBLE);

@@ -3,6 +3,8 @@ package rich.maxplayer.app.AppCont.service;
 import android.telephony.PhoneStateListener;
 import android.util.Log;
 
+import rich.maxplayer.app.R;
+
 /**
  * Pauses on ringing (1) or off-hook (2) and resumes on idle (0) what it paused, matching the
  * TelephonyManager CALL_STATE values.
@@ -27,7 +29,7 @@ class VideoServiceCallStateListener extends PhoneStateListener {
                     this.service.videoView.pause();
                     this.pausedByCall = true;
                     // The icon swap keeps the play/pause button in step with the paused state.
-                    this.service.playPauseButton.setBackgroundResource(2131165390);
+                    this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
                 }
             } else if (serv.audioFallback != null && !serv.audioFallback.booleanValue()) {
                 if (this.service.audioPlayer == null) {
@@ -51,7 +53,7 @@ class VideoServiceCallStateListener extends PhoneStateListener {
             this.pausedByCall = false;
             if (serv.mode != 100) {
                 this.service.videoView.start();
-                this.service.playPauseButton.setBackgroundResource(2131165387);
+                this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
             } else if (serv.audioFallback != null && !serv.audioFallback.booleanValue()) {
                 if (this.service.audioPlayer == null) {
                     return;
@@ -65,7 +67,7 @@ class VideoServiceCallStateListener extends PhoneStateListener {
         } else if (i == 2) {
             if (serv.mode != 100) {
                 if (this.service.videoView != null && this.service.videoView.isPlaying()) {
-                    this.service.playPauseButton.setBackgroundResource(2131165390);
+                    this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
                     this.service.videoView.pause();
                     this.pausedByCall = true;
                 }

@@ -36,6 +36,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import rich.maxplayer.app.R;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 import rich.maxplayer.app.AppCont.player.MainActivity;
@@ -188,7 +189,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             }
             NotificationManager service = this.notificationManager;
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext(), "220002");
-            builder.setSmallIcon(2131165373);
+            builder.setSmallIcon(R.drawable.abcd);
             builder.setContentTitle("Video Popup player");
             service.notify(500, builder.build());
         }
@@ -240,7 +241,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.seekBar.setMax(100);
         this.videoView.start();
         this.scheduleProgressUpdate();
-        this.playPauseButton.setBackgroundResource(2131165387);
+        this.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
     }
 
     /**
@@ -250,13 +251,13 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         Button updateRepeatIcon;
         if (repeatMode == 0) {
             updateRepeatIcon = this.repeatButton;
-            updateRepeatIcon.setBackgroundResource(2131165394);
+            updateRepeatIcon.setBackgroundResource(R.drawable.exo_ic_repeat_off);
         } else if (repeatMode == 1) {
             updateRepeatIcon = this.repeatButton;
-            updateRepeatIcon.setBackgroundResource(2131165396);
+            updateRepeatIcon.setBackgroundResource(R.drawable.exo_ic_repeat_all);
         } else if (repeatMode == 2) {
             updateRepeatIcon = this.repeatButton;
-            updateRepeatIcon.setBackgroundResource(2131165395);
+            updateRepeatIcon.setBackgroundResource(R.drawable.exo_ic_repeat_once);
         }
     }
 
@@ -354,7 +355,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // A window type lets the dialog show from a Service, which has no activity token: 2038
         // (TYPE_APPLICATION_OVERLAY) from API 26, as the popup uses, 2003 (TYPE_SYSTEM_ALERT)
         // before.
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, 2131820546));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDiaologcustom));
         builder.setTitle("Subtitle track");
         String[] temp = new String[this.subtitleTracks.size()];
         this.subtitleTracks.toArray(temp);
@@ -371,28 +372,28 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     @SuppressLint("WrongConstant")
     public void createOverlay() {
         // Every findViewById below depends on this layout.
-        this.overlayView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(2131492950, null);
+        this.overlayView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.popup_layout, null);
         this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
-        this.videoView = (VodView) this.overlayView.findViewById(2131296653);
-        this.seekBar = (SeekBar) this.overlayView.findViewById(2131296486);
-        this.currentTimeText = (TextView) this.overlayView.findViewById(2131296481);
-        this.durationText = (TextView) this.overlayView.findViewById(2131296483);
-        this.repeatButton = (Button) this.overlayView.findViewById(2131296602);
-        this.speedButton = (Button) this.overlayView.findViewById(2131296531);
-        this.playPauseButton = (Button) this.overlayView.findViewById(2131296529);
-        this.controlsBar = (LinearLayout) this.overlayView.findViewById(2131296331);
-        this.controlsLayout = (RelativeLayout) this.overlayView.findViewById(2131296651);
-        this.prevButton = (Button) this.overlayView.findViewById(2131296413);
-        this.nextButton = (Button) this.overlayView.findViewById(2131296326);
-        this.videoContainer = (RelativeLayout) this.overlayView.findViewById(2131296654);
-        this.subtitleView = (SubtitleView) this.overlayView.findViewById(2131296599);
-        this.subtitleLabel = (TextView) this.overlayView.findViewById(2131296276);
-        this.subtitleToggleButton = (Button) this.overlayView.findViewById(2131296600);
-        this.fullscreenButton = (Button) this.overlayView.findViewById(2131296415);
+        this.videoView = (VodView) this.overlayView.findViewById(R.id.surface_view);
+        this.seekBar = (SeekBar) this.overlayView.findViewById(R.id.seekBar);
+        this.currentTimeText = (TextView) this.overlayView.findViewById(R.id.time_current);
+        this.durationText = (TextView) this.overlayView.findViewById(R.id.player_end_time);
+        this.repeatButton = (Button) this.overlayView.findViewById(R.id.repeat);
+        this.speedButton = (Button) this.overlayView.findViewById(R.id.volume);
+        this.playPauseButton = (Button) this.overlayView.findViewById(R.id.play_pause);
+        this.controlsBar = (LinearLayout) this.overlayView.findViewById(R.id.control);
+        this.controlsLayout = (RelativeLayout) this.overlayView.findViewById(R.id.video_container);
+        this.prevButton = (Button) this.overlayView.findViewById(R.id.lock);
+        this.nextButton = (Button) this.overlayView.findViewById(R.id.crop_fit);
+        this.videoContainer = (RelativeLayout) this.overlayView.findViewById(R.id.surf_container);
+        this.subtitleView = (SubtitleView) this.overlayView.findViewById(R.id.subtitles);
+        this.subtitleLabel = (TextView) this.overlayView.findViewById(R.id.subtitleLabel);
+        this.subtitleToggleButton = (Button) this.overlayView.findViewById(R.id.subtitle);
+        this.fullscreenButton = (Button) this.overlayView.findViewById(R.id.fullscreen);
         this.seekBar.setOnSeekBarChangeListener(this);
         this.seekBar.setProgress(0);
         this.seekBar.setMax(100);
-        this.menuButton = (Button) this.overlayView.findViewById(2131296322);
+        this.menuButton = (Button) this.overlayView.findViewById(R.id.rotate);
         // No URI is set yet, so these values only seed the time labels.
         long duration = this.videoView.getDuration();
         long currentPos = this.videoView.getCurrentPosition();
@@ -428,8 +429,8 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.speedButton.setOnClickListener(new SeekRetryClickListener(this));
         this.playPauseButton.setOnClickListener(new PlayPauseClickListener4(this));
         this.menuButton.setOnClickListener(new HomeLaunchClickListener(this));
-        this.lockButton = (Button) this.overlayView.findViewById(2131296480);
-        this.closeButton = (Button) this.overlayView.findViewById(2131296378);
+        this.lockButton = (Button) this.overlayView.findViewById(R.id.close);
+        this.closeButton = (Button) this.overlayView.findViewById(R.id.extra);
         this.lockButton.setOnClickListener(new CloseClickListener(this));
         this.closeButton.setOnClickListener(new CloseClickListener2(this));
         GalleryActivityNew.showIntro = false;
@@ -469,7 +470,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 5, intent, 0));
         this.notificationBuilder.setOngoing(true);
         this.notificationBuilder.setAutoCancel(false);
-        this.notificationBuilder.setSmallIcon(2131165373);
+        this.notificationBuilder.setSmallIcon(R.drawable.abcd);
         this.notificationManager.notify(25, this.notificationBuilder.build());
     }
 
@@ -491,8 +492,8 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             }
             this.fullscreenActive = false;
             this.playerController.hide();
-            this.videoContainer.setBackgroundResource(2131034304);
-            this.fullscreenButton.setBackgroundResource(2131165404);
+            this.videoContainer.setBackgroundResource(R.color.player_shader);
+            this.fullscreenButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
             if (this.currentSize > this.landscapeThreshold) {
                 this.overlayParams.x = 0;
                 this.overlayParams.y = 0;
@@ -562,7 +563,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, this.notificationId, new Intent(this, StartService2.class), 134217728));
         this.notificationBuilder.setOngoing(true);
         this.notificationBuilder.setAutoCancel(false);
-        this.notificationBuilder.setSmallIcon(2131165373);
+        this.notificationBuilder.setSmallIcon(R.drawable.abcd);
         this.notificationManager.notify(this.notificationId, this.notificationBuilder.build());
     }
 
@@ -727,7 +728,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             }
             this.videoView.setVideoURI(Uri.parse(currentPath));
             this.videoView.seekTo(seekPosition);
-            this.playPauseButton.setBackgroundResource(2131165387);
+            this.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
             launchMode = 0;
         } else if (this.playMode.equals("popup")) {
         	currentPath = GalleryActivityNew.lastSelectedPath;
@@ -811,7 +812,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         }
 
         public boolean onScaleBegin(ScaleGestureDetector detector) {
-            serv2.this.videoContainer.setBackgroundResource(2131034304);
+            serv2.this.videoContainer.setBackgroundResource(R.color.player_shader);
             serv2.this.controlsBar.setVisibility(View.GONE);
             serv2.this.controlsLayout.setVisibility(View.GONE);
             // Seeds the running size that onScale multiplies.
