@@ -2,6 +2,7 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
 import android.media.MediaPlayer;
+import android.view.View;
 
 import rich.maxplayer.app.R;
 
@@ -27,14 +28,14 @@ class AppPreparedListener implements MediaPlayer.OnPreparedListener {
             if (path != null) {
                 boolean hasSubtitle = AppUtils.fileExists(this.listener.service.srtPathFor(path));
                 if (hasSubtitle) {
-                    this.listener.service.mSubtitleView.setVisibility(0);
+                    this.listener.service.mSubtitleView.setVisibility(View.VISIBLE);
                     this.listener.service.mSubtitleView.setPlayer(player);
                     this.listener.service.mSubtitleView.setSubtitleSource(this.listener.service.srtPathFor(AppopenService.videoPath), "application/x-subrip");
                 } else {
                     // With no .srt file, the view is cleared and hidden but stays bound to the
                     // player with a null source.
                     this.listener.service.mSubtitleView.setText("");
-                    this.listener.service.mSubtitleView.setVisibility(8);
+                    this.listener.service.mSubtitleView.setVisibility(View.GONE);
                     this.listener.service.mSubtitleView.setPlayer(player);
                     this.listener.service.mSubtitleView.setSubtitleSource(null, "application/x-subrip");
                 }

@@ -1,6 +1,7 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -32,22 +33,21 @@ class CloseButtonListener implements View.OnClickListener{
 
         // None of the steps from here on run when fullscreenActive is set.
         AppUtils.refreshAppState(serv2.appContext);
-        Toast.makeText(this.service, this.service.getString(R.string.fullscreen_alert), 1).show();
+        Toast.makeText(this.service, this.service.getString(R.string.fullscreen_alert), Toast.LENGTH_LONG).show();
         // Orientation requests happen only on API 26 and up. A counter of 1 targets
         // SecondSplashActivity, 2 targets GalleryActivityNew, and any other value touches neither.
-        // Orientation 0 is SCREEN_ORIENTATION_LANDSCAPE.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             AppPreferences appPreferences;
             appPreferences = serv2.settings;
             appPreferences.active = true;
             if (appPreferences.counter == 1) {
                 Log.e("fullscreen", "GalleryActivityNew.navigation==null");
-                SecondSplashActivity.instance.setRequestedOrientation(0);
+                SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
             appPreferences = serv2.settings;
             if (appPreferences.counter == 2) {
                 Log.e("fullscreen", "else  inisde");
-                GalleryActivityNew.instance.setRequestedOrientation(0);
+                GalleryActivityNew.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
         // Controls stay disabled at half alpha; nothing in this method turns them back on.

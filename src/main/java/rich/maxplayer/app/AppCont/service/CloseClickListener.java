@@ -41,7 +41,7 @@ class CloseClickListener implements View.OnClickListener {
                 this.service.windowManager.removeView(this.service.overlayView);
                 this.service.startAudioFallback();
             } else {
-                Toast.makeText(this.service.getApplicationContext(), "You can reopen the Popup From Notifications", 1).show();
+                Toast.makeText(this.service.getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
                 this.service.showAudioNotification(1);
                 this.service.windowManager.removeView(this.service.overlayView);
                 serv2.appContext = null;

@@ -2,6 +2,8 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationManager;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -34,16 +36,16 @@ class CloseClickListener2 implements View.OnClickListener {
                 playbackController.hide();
             }
             // This runs on API 26+ only while captureWidth is still 1, before the decrement below.
-            // settings.counter picks which activity is put back to sensor portrait (7).
-            if (Build.VERSION.SDK_INT >= 26 && GalleryActivityNew.captureWidth == 1) {
+            // settings.counter picks which activity is put back to sensor portrait.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && GalleryActivityNew.captureWidth == 1) {
                 if (serv2.settings.counter == 1) {
                     Log.e("fullscreen", "GalleryActivityNew.navigation==null");
-                    SecondSplashActivity.instance.setRequestedOrientation(7);
+                    SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     serv2.settings.active = false;
                 }
                 if (serv2.settings.counter == 2) {
                     Log.e("fullscreen", "else  inisde");
-                    GalleryActivityNew.instance.setRequestedOrientation(7);
+                    GalleryActivityNew.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     serv2.settings.active = false;
                 }
             }
@@ -58,7 +60,7 @@ class CloseClickListener2 implements View.OnClickListener {
             // rest of the teardown, including stopSelf.
             this.service.windowManager.removeView(this.service.overlayView);
             serv2.appContext = null;
-            NotificationManager notificationManager = (NotificationManager) this.service.getApplicationContext().getSystemService("notification");
+            NotificationManager notificationManager = (NotificationManager) this.service.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // 25 is the id posted by showPopupNotification. 2 is the default notificationId used
             // by showAudioNotification.
             if (this.service.overlayAttached) {

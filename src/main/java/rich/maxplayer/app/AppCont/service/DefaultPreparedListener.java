@@ -2,6 +2,7 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
 import android.media.MediaPlayer;
+import android.view.View;
 
 import rich.maxplayer.app.R;
 
@@ -23,13 +24,13 @@ class DefaultPreparedListener implements MediaPlayer.OnPreparedListener {
       // source.
       if(service.subtitlesVisible && serv.videoPath != null) {
          if(AppUtils.fileExists(service.toSrtPath(serv.videoPath))) {
-            this.outer.service.subtitleView.setVisibility(0);
+            this.outer.service.subtitleView.setVisibility(View.VISIBLE);
             this.outer.service.subtitleView.setPlayer(player);
             service = this.outer.service;
             service.subtitleView.setSubtitleSource(service.toSrtPath(serv.videoPath), "application/x-subrip");
          } else {
             this.outer.service.subtitleView.setText("");
-            this.outer.service.subtitleView.setVisibility(8);
+            this.outer.service.subtitleView.setVisibility(View.GONE);
             this.outer.service.subtitleView.setPlayer(player);
             this.outer.service.subtitleView.setSubtitleSource(null, "application/x-subrip");
          }

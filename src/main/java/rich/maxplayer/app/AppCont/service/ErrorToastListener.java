@@ -16,7 +16,7 @@ class ErrorToastListener implements MediaPlayer.OnErrorListener {
 
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
-        Toast.makeText(this.service.getApplicationContext(), "Video Format Not Supported. Playing Next Video", 0).show();
+        Toast.makeText(this.service.getApplicationContext(), "Video Format Not Supported. Playing Next Video", Toast.LENGTH_SHORT).show();
         AppopenService.videoPath = null;
         AppopenService.instance = null;
         this.service.stopSelf();

@@ -1,6 +1,7 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.util.Log;
 import android.view.View;
@@ -27,20 +28,19 @@ class FullscreenCloseClickListener implements View.OnClickListener {
 
             AppopenService.videoPath = null;
             // Only on API 26+, settings.counter picks the activity to restore: 1 is
-            // SecondSplashActivity, 2 is GalleryActivityNew. Orientation 7 is
-            // SCREEN_ORIENTATION_SENSOR_PORTRAIT.
-            if (Build.VERSION.SDK_INT >= 26) {
+            // SecondSplashActivity, 2 is GalleryActivityNew.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 if (AppopenService.settings.counter == 1) {
 
                     Log.e("fullscreen", "GalleryActivityNew.navigation==null");
 
-                    SecondSplashActivity.instance.setRequestedOrientation(7);
+                    SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     AppopenService.settings.active = false;
                 }
                 if (AppopenService.settings.counter == 2) {
                     Log.e("fullscreen", "else  inisde");
 
-                    GalleryActivityNew.instance.setRequestedOrientation(7);
+                    GalleryActivityNew.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                     AppopenService.settings.active = false;
                 }
             }

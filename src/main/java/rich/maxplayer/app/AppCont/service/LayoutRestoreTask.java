@@ -1,6 +1,7 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
+import android.view.Gravity;
 
 import rich.maxplayer.app.R;
 
@@ -25,8 +26,8 @@ class LayoutRestoreTask implements Runnable {
             this.task.listener.service.videoContainer.setBackgroundResource(R.color.player_shader);
             this.task.listener.service.windowParams.x = 0;
             this.task.listener.service.windowParams.y = 0;
-            // Gravity 17 is CENTER; with zero offsets the window is centred on screen.
-            this.task.listener.service.windowParams.gravity = 17;
+            // With zero offsets the window is centred on screen.
+            this.task.listener.service.windowParams.gravity = Gravity.CENTER;
             // The window fills the screen height first and its width follows the aspect ratio.
             // Example: height 1920 and ratio 16/9 give width 3413.
             this.task.listener.service.windowParams.height = this.task.listener.service.screenHeight;

@@ -20,13 +20,13 @@ class NextClickListener implements View.OnClickListener {
     @Override
     @SuppressLint({"WrongConstant"})
     public void onClick(View view) {
-        // 8 is View.GONE. The bars are hidden and the subtitle view is detached from the player
-        // before switching clips.
-        this.service.bottomBar.setVisibility(8);
-        this.service.controlsLayout.setVisibility(8);
+        // The bars are hidden and the subtitle view is detached from the player before switching
+        // clips.
+        this.service.bottomBar.setVisibility(View.GONE);
+        this.service.controlsLayout.setVisibility(View.GONE);
         if (this.service.subtitleView != null) {
             this.service.subtitleView.setText("");
-            this.service.subtitleView.setVisibility(8);
+            this.service.subtitleView.setVisibility(View.GONE);
             this.service.subtitleView.setPlayer(null);
         }
 
@@ -40,11 +40,11 @@ class NextClickListener implements View.OnClickListener {
             } else if (this.service.currentIndex < GalleryAdapter.clips.size() - 2) {
                 this.service.playVideoAt(this.service.currentIndex + 2);
             } else {
-                Toast.makeText(this.service, "First Video of Folder", 0).show();
+                Toast.makeText(this.service, "First Video of Folder", Toast.LENGTH_SHORT).show();
                 this.service.playVideoAt(0);
             }
         } else {
-            Toast.makeText(this.service, "First Video of Folder", 0).show();
+            Toast.makeText(this.service, "First Video of Folder", Toast.LENGTH_SHORT).show();
             this.service.playVideoAt(0);
         }
 

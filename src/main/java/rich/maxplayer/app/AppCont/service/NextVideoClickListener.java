@@ -44,12 +44,12 @@ class NextVideoClickListener implements View.OnClickListener{
             } else if (this.service.currentIndex < GalleryAdapter.clips.size() - 2) {
                 this.service.playVideoAt(this.service.currentIndex + 2);
             } else {
-                Toast.makeText(this.service, "First Video of Folder", 0).show();
+                Toast.makeText(this.service, "First Video of Folder", Toast.LENGTH_SHORT).show();
                 this.service.playVideoAt(0);
             }
 
         } else {
-            Toast.makeText(this.service, "First Video of Folder", 0).show();
+            Toast.makeText(this.service, "First Video of Folder", Toast.LENGTH_SHORT).show();
             this.service.playVideoAt(0);
         }
 

@@ -22,9 +22,8 @@ class OpenMainClickListener implements View.OnClickListener {
         if (inBackground) {
             try {
                 Intent intent = new Intent(this.service, FirstSplashActivity.class);
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a service
-                // context.
-                intent.addFlags(268435456);
+                // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a service context.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setAction("android.intent.action.MAIN");
                 intent.addCategory("android.intent.category.LAUNCHER");
                 this.service.startActivity(intent);

@@ -20,9 +20,8 @@ class OpenSplashClickListener implements View.OnClickListener {
       if(AppUtils.isAppInBackground(this.outer.getApplicationContext())) {
          try {
             Intent intent = new Intent(this.outer, FirstSplashActivity.class);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, required to start an activity from a service
-            // context.
-            intent.addFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setAction("android.intent.action.MAIN");
             intent.addCategory("android.intent.category.LAUNCHER");
             this.outer.startActivity(intent);

@@ -1,7 +1,9 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Toast;
 
@@ -37,23 +39,23 @@ class OverlayModeClickListener implements View.OnClickListener, Runnable {
         }
 
         AppUtils.refreshAppState(serv.appContext);
-        Toast.makeText(this.service, this.service.getString(R.string.fullscreen_alert), 1).show();
-        // On API 26+, settings.counter picks the activity forced to orientation 0,
-        // SCREEN_ORIENTATION_LANDSCAPE: 1 is SecondSplashActivity, 2 is GalleryActivityNew.
-        if (Build.VERSION.SDK_INT >= 26) {
+        Toast.makeText(this.service, this.service.getString(R.string.fullscreen_alert), Toast.LENGTH_LONG).show();
+        // On API 26+, settings.counter picks the activity forced to landscape: 1 is
+        // SecondSplashActivity, 2 is GalleryActivityNew.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             serv.settings.active = true;
 
             if (serv.settings.counter == 1) {
 
-                SecondSplashActivity.instance.setRequestedOrientation(0);
+                SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
 
 
             if (serv.settings.counter == 2) {
 
 
-                GalleryActivityNew.instance.setRequestedOrientation(0);
+                GalleryActivityNew.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
         // Controls are disabled and dimmed to half alpha during the wait and restored only after
@@ -102,8 +104,8 @@ class OverlayModeClickListener implements View.OnClickListener, Runnable {
             this.service.videoContainer.setBackgroundResource(R.color.player_shader);
             this.service.layoutParams.x = 0;
             this.service.layoutParams.y = 0;
-            // Gravity 17 is Gravity.CENTER, so x and y of 0 centre the window.
-            this.service.layoutParams.gravity = 17;
+            // With gravity CENTER, x and y of 0 centre the window.
+            this.service.layoutParams.gravity = Gravity.CENTER;
             this.service.layoutParams.height = this.service.screenHeight;
 
 
@@ -152,7 +154,7 @@ class OverlayModeClickListener implements View.OnClickListener, Runnable {
             this.service.videoContainer.setBackgroundResource(R.color.player_shader);
             this.service.layoutParams.x = 0;
             this.service.layoutParams.y = 0;
-            this.service.layoutParams.gravity = 17;
+            this.service.layoutParams.gravity = Gravity.CENTER;
             this.service.layoutParams.height = this.service.screenHeight;
 
 

@@ -1,6 +1,7 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import rich.maxplayer.app.R;
 
@@ -13,12 +14,12 @@ class PopupCallStateListener extends PhoneStateListener {
     }
 
     /**
-     * Pauses on ringing (1) or off-hook (2) and resumes on idle (0). sourceMode 9000 means audio
+     * Pauses on ringing or off-hook and resumes on idle. sourceMode 9000 means audio
      * playback, driven only while audioFallback is non-null and false.
      */
     @Override
     public void onCallStateChanged(int i, String str) {
-        if (i == 1) {
+        if (i == TelephonyManager.CALL_STATE_RINGING) {
             if (AppopenService.sourceMode != 9000) {
                 if (this.service.videoView != null && this.service.videoView.isPlaying()) {
                     this.service.videoView.pause();
@@ -30,7 +31,7 @@ class PopupCallStateListener extends PhoneStateListener {
                     this.service.audioPlayer.pause();
                 }
             }
-        } else if (i == 0) {
+        } else if (i == TelephonyManager.CALL_STATE_IDLE) {
             if (AppopenService.sourceMode != 9000) {
                 this.service.videoView.start();
                 this.service.toggleButton.setBackgroundResource(R.drawable.exo_controls_pause);
@@ -39,7 +40,7 @@ class PopupCallStateListener extends PhoneStateListener {
                     this.service.audioPlayer.start();
                 }
             }
-        } else if (i == 2) {
+        } else if (i == TelephonyManager.CALL_STATE_OFFHOOK) {
             if (AppopenService.sourceMode != 9000) {
                 if (this.service.videoView != null && this.service.videoView.isPlaying()) {
                     this.service.toggleButton.setBackgroundResource(R.drawable.exo_controls_play);

@@ -36,7 +36,7 @@ class PopupCloseClickListener2 implements View.OnClickListener {
                 this.service.windowManager.removeView(this.service.rootView);
                 this.service.startAudioPlayback();
             } else {
-                Toast.makeText(this.service.getApplicationContext(), "You can reopen the Popup From Notifications", 1).show();
+                Toast.makeText(this.service.getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
                 this.service.showNotification(1);
                 this.service.windowManager.removeView(this.service.rootView);
                 AppopenService.instance = null;

@@ -2,6 +2,7 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.annotation.SuppressLint;
 import android.media.MediaPlayer;
+import android.view.View;
 
 import rich.maxplayer.app.R;
 
@@ -26,14 +27,14 @@ class PreparedSubtitleListener implements MediaPlayer.OnPreparedListener {
             if (path != null) {
                 boolean hasSubtitle = AppUtils.fileExists(this.listener.service.subtitlePathFor(path));
                 if (hasSubtitle) {
-                    this.listener.service.subtitleView.setVisibility(0);
+                    this.listener.service.subtitleView.setVisibility(View.VISIBLE);
                     this.listener.service.subtitleView.setPlayer(player);
                     this.listener.service.subtitleView.setSubtitleSource(this.listener.service.subtitlePathFor(serv2.currentPath), "application/x-subrip");
                 } else {
                     // With no subtitle file, the view is cleared and hidden but stays bound to the
                     // player with a null source.
                     this.listener.service.subtitleView.setText("");
-                    this.listener.service.subtitleView.setVisibility(8);
+                    this.listener.service.subtitleView.setVisibility(View.GONE);
                     this.listener.service.subtitleView.setPlayer(player);
                     this.listener.service.subtitleView.setSubtitleSource(null, "application/x-subrip");
                 }

@@ -20,11 +20,11 @@ class PrevClickListener implements View.OnClickListener {
     @Override
     @SuppressLint({"WrongConstant", "ShowToast"})
     public void onClick(View view) {
-        this.service.bottomBar.setVisibility(8);
-        this.service.controlsLayout.setVisibility(8);
+        this.service.bottomBar.setVisibility(View.GONE);
+        this.service.controlsLayout.setVisibility(View.GONE);
         if (this.service.subtitleView != null) {
             this.service.subtitleView.setText("");
-            this.service.subtitleView.setVisibility(8);
+            this.service.subtitleView.setVisibility(View.GONE);
             this.service.subtitleView.setPlayer(null);
         }
 
@@ -44,7 +44,7 @@ class PrevClickListener implements View.OnClickListener {
                 } else if (this.service.currentIndex > 1) {
                     this.service.playVideoAt(this.service.currentIndex - 2);
                 } else {
-                    Toast.makeText(this.service, "Last Video of Folder", 0).show();
+                    Toast.makeText(this.service, "Last Video of Folder", Toast.LENGTH_SHORT).show();
                     this.service.playVideoAt(GalleryAdapter.clips.size() - 1);
                 }
             } catch (Exception e) {
@@ -53,7 +53,7 @@ class PrevClickListener implements View.OnClickListener {
         } else {
             // At index 0 or below, playback wraps to the last clip, or to the second-last when the
             // last clip's isVideo() is true.
-            Toast.makeText(this.service, "Last Video of Folder", 0).show();
+            Toast.makeText(this.service, "Last Video of Folder", Toast.LENGTH_SHORT).show();
             if (GalleryAdapter.clips.get(GalleryAdapter.clips.size() - 1).isVideo()) {
                 this.service.playVideoAt(GalleryAdapter.clips.size() - 2);
             } else {

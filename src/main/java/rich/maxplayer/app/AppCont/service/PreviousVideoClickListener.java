@@ -34,7 +34,7 @@ class PreviousVideoClickListener implements View.OnClickListener{
         // clips must be non-empty here. With 6 clips at index 0, clip 5 plays, or clip 4 if clip 5
         // is flagged.
         if (this.service.currentIndex <= 0) {
-            Toast.makeText(this.service, "Last Video of Folder", 0).show();
+            Toast.makeText(this.service, "Last Video of Folder", Toast.LENGTH_SHORT).show();
             if (GalleryAdapter.clips.get(GalleryAdapter.clips.size() - 1).isVideo()) {
                 this.service.playVideoAt((GalleryAdapter.clips.size() - 1) - 1);
                 return;
@@ -47,7 +47,7 @@ class PreviousVideoClickListener implements View.OnClickListener{
             // At index 1 with clip 0 flagged, playback wraps to the last index without checking
             // that clip's flag.
             if (this.service.currentIndex <= 1) {
-                Toast.makeText(this.service, "Last Video of Folder", 0).show();
+                Toast.makeText(this.service, "Last Video of Folder", Toast.LENGTH_SHORT).show();
                 this.service.playVideoAt(GalleryAdapter.clips.size() - 1);
                 return;
             } else {

@@ -1,5 +1,7 @@
 package rich.maxplayer.app.AppCont.service;
 
+import android.view.Gravity;
+
 import rich.maxplayer.app.R;
 
 /**
@@ -21,7 +23,7 @@ class SplashUiTask implements Runnable {
         service.videoContainer.setBackgroundResource(R.color.player_shader);
         service.overlayParams.x = 0;
         service.overlayParams.y = 0;
-        service.overlayParams.gravity = 17;
+        service.overlayParams.gravity = Gravity.CENTER;
         // The height fills the screen and the width follows the ratio, unless that is too wide.
         service.overlayParams.height = service.screenHeight;
         service.overlayParams.width = (int) (((float) service.overlayParams.height) * service.aspectRatio);

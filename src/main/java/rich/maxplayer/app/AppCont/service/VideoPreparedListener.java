@@ -22,7 +22,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         // Subtitle setup
-        if (service.subtitleTrackAvailable && Build.VERSION.SDK_INT >= 16) {
+        if (service.subtitleTrackAvailable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             service.setTimedTextListener(mediaPlayer);
         }
         if (service.subtitlesVisible && serv.videoPath != null) {

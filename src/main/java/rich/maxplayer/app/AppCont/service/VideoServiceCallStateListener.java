@@ -1,13 +1,13 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import rich.maxplayer.app.R;
 
 /**
- * Pauses on ringing (1) or off-hook (2) and resumes on idle (0) what it paused, matching the
- * TelephonyManager CALL_STATE values.
+ * Pauses on ringing or off-hook and resumes on idle what it paused.
  */
 class VideoServiceCallStateListener extends PhoneStateListener {
     final serv service;
@@ -21,7 +21,7 @@ class VideoServiceCallStateListener extends PhoneStateListener {
 
     @Override
     public void onCallStateChanged(int i, String str) {
-        if (i == 1) {
+        if (i == TelephonyManager.CALL_STATE_RINGING) {
             // Mode 100 routes to audioPlayer, and only while audioFallback is non-null and false;
             // other modes drive videoView.
             if (serv.mode != 100) {
@@ -45,7 +45,7 @@ class VideoServiceCallStateListener extends PhoneStateListener {
                     Log.e("exception", "line 248" + e.toString());
                 }
             }
-        } else if (i == 0) {
+        } else if (i == TelephonyManager.CALL_STATE_IDLE) {
             // The idle report at registration, or a clip the user paused, is left as it is.
             if (!this.pausedByCall) {
                 return;
@@ -64,7 +64,7 @@ class VideoServiceCallStateListener extends PhoneStateListener {
                     super.onCallStateChanged(i, str);
                 }
             }
-        } else if (i == 2) {
+        } else if (i == TelephonyManager.CALL_STATE_OFFHOOK) {
             if (serv.mode != 100) {
                 if (this.service.videoView != null && this.service.videoView.isPlaying()) {
                     this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);

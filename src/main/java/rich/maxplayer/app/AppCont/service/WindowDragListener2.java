@@ -28,13 +28,13 @@ class WindowDragListener2 implements View.OnTouchListener {
         this.service.mScaleDetector.onTouchEvent(motionEvent);
         this.service.gestureDetector.onTouchEvent(motionEvent);
         int action = motionEvent.getAction();
-        // 0 is ACTION_DOWN: record the window origin and finger position. 2 is ACTION_MOVE.
-        if (action == 0) {
+        // ACTION_DOWN records the window origin and finger position.
+        if (action == MotionEvent.ACTION_DOWN) {
             this.startLayoutX = (double) this.layoutParams.x;
             this.startLayoutY = (double) this.layoutParams.y;
             this.downRawX = (double) motionEvent.getRawX();
             this.downRawY = (double) motionEvent.getRawY();
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             // The new position is the origin plus the finger travel; e.g. start x 100, down at
             // 300, now at 350 gives x 150.
             this.layoutParams.x = (int) (this.startLayoutX + (((double) motionEvent.getRawX()) - this.downRawX));

@@ -157,7 +157,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		setupPopupView();
 		initPopup();
 		gestureDetector = new GestureDetector(this, new GestureListener());
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				// Creating a channel with an id that already exists has no effect, so repeating

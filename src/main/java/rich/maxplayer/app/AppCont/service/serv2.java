@@ -8,6 +8,10 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -18,6 +22,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -150,10 +155,10 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // null.
         appContext = this;
         settings = AppPreferences.getInstance(this);
-        WindowManager wm = (WindowManager) getSystemService("window");
-        // Orientation 2 is landscape. The swap in the else branch makes screenWidth the landscape
+        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        // The swap in the else branch makes screenWidth the landscape
         // width in either orientation.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.screenWidth = wm.getDefaultDisplay().getWidth();
             this.screenHeight = wm.getDefaultDisplay().getHeight();
         } else {
@@ -161,30 +166,30 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             this.screenHeight = wm.getDefaultDisplay().getWidth();
         }
         this.playerController = new WindowOverlay(this);
-        // Before API 26 the window type is TYPE_PHONE (2002). From 26 on, overlays must use
-        // TYPE_APPLICATION_OVERLAY (2038). Flags 520 are FLAG_NOT_FOCUSABLE |
-        // FLAG_LAYOUT_NO_LIMITS, and -3 is a translucent format.
-        if (Build.VERSION.SDK_INT < 26) {
-            this.overlayParams = new WindowManager.LayoutParams(-2, -2, 2002, 520, -3);
+        // Before API 26 the window type is TYPE_PHONE. From 26 on, overlays must use
+        // TYPE_APPLICATION_OVERLAY.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            this.overlayParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
         } else {
-            this.overlayParams = new WindowManager.LayoutParams(-2, -2, 2038, 520, -3);
+            this.overlayParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
         }
-        // 17 is Gravity.CENTER, so x and y offsets count from the screen centre.
-        this.overlayParams.gravity = 17;
-        this.windowManager = (WindowManager) getSystemService("window");
+        // With gravity CENTER, x and y offsets count from the screen centre.
+        this.overlayParams.gravity = Gravity.CENTER;
+        this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Must stay after windowManager and settings are assigned, because createOverlay uses
         // both.
         this.createOverlay();
         setupPopupController();
         this.gestureDetector = new GestureDetector(this, new GestureListener());
-        if (Build.VERSION.SDK_INT >= 14) {
-            this.notificationManager = (NotificationManager) this.getSystemService("notification");
-            if (Build.VERSION.SDK_INT >= 26) {
-                // On API 26+ the channel has to exist before notify. Importance 4 is
-                // IMPORTANCE_HIGH.
-                NotificationChannel serviceChannel = new NotificationChannel("220002", "NOTIFICATION_CHANNEL_NAME", 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            this.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // On API 26+ the channel has to exist before notify.
+                NotificationChannel serviceChannel = new NotificationChannel("220002", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
                 serviceChannel.enableLights(true);
-                serviceChannel.setLightColor(-65536);
+                serviceChannel.setLightColor(Color.RED);
                 this.notificationManager.createNotificationChannel(serviceChannel);
             }
             NotificationManager service = this.notificationManager;
@@ -194,7 +199,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             service.notify(500, builder.build());
         }
         this.phoneStateListener = new CallStateListener2(this);
-        TelephonyManager mgr = (TelephonyManager) this.getSystemService("phone");
+        TelephonyManager mgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         if (mgr != null) {
             mgr.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
@@ -213,7 +218,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         if (this.audioPlayer != null) {
             this.audioPlayer.release();
         }
-        TelephonyManager mgr = (TelephonyManager) this.getSystemService("phone");
+        TelephonyManager mgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         if (mgr != null) {
             mgr.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
@@ -333,7 +338,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     private void stopForUnsupportedAudio() {
         audioOnly = Boolean.valueOf(true);
         showAudioNotification(1);
-        Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", 1).show();
+        Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
         GalleryActivityNew.captureWidth--;
         GalleryActivityNew.isAdLoaded = true;
         GalleryActivityNew.captureBitrate = 4;
@@ -352,9 +357,8 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     @SuppressLint("InlinedApi")
     protected void showSubtitleDialog() {
-        // A window type lets the dialog show from a Service, which has no activity token: 2038
-        // (TYPE_APPLICATION_OVERLAY) from API 26, as the popup uses, 2003 (TYPE_SYSTEM_ALERT)
-        // before.
+        // A window type lets the dialog show from a Service, which has no activity token:
+        // TYPE_APPLICATION_OVERLAY from API 26, as the popup uses, TYPE_SYSTEM_ALERT before.
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDiaologcustom));
         builder.setTitle("Subtitle track");
         String[] temp = new String[this.subtitleTracks.size()];
@@ -364,7 +368,8 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // 1, the first row after "Disable".
         builder.setSingleChoiceItems(temp, this.selectedTrack - (this.subtitleTrackCount - 1), new TrackSelectListener2(this));
         AlertDialog alert = builder.create();
-        alert.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? 2038 : 2003);
+        alert.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         alert.setCanceledOnTouchOutside(true);
         alert.show();
     }
@@ -372,7 +377,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     @SuppressLint("WrongConstant")
     public void createOverlay() {
         // Every findViewById below depends on this layout.
-        this.overlayView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.popup_layout, null);
+        this.overlayView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_layout, null);
         this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
         this.videoView = (VodView) this.overlayView.findViewById(R.id.surface_view);
         this.seekBar = (SeekBar) this.overlayView.findViewById(R.id.seekBar);
@@ -450,17 +455,17 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         NotificationChannel notificationChannel;
         // Notification id is always 25, whatever id is passed. CloseClickListener2 cancels 25 when
         // overlayAttached is true.
-        this.notificationManager = (NotificationManager) this.getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationChannel = new NotificationChannel("20002", "NOTIFICATION_CHANNEL_NAME", 4);
+        this.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationChannel = new NotificationChannel("20002", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(-65536);
+            notificationChannel.setLightColor(Color.RED);
             this.notificationManager.createNotificationChannel(notificationChannel);
         }
         Intent intent = new Intent(this, StartService2.class);
-        // FLAG_ACTIVITY_NEW_TASK (268435456) is required when starting an activity from a
+        // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
         // non-activity context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.notificationBuilder = new NotificationCompat.Builder(this, "20002");
         this.notificationBuilder.setContentTitle("Video Popup Player");
         // currentPath must be non-null here, because new File(null) throws NullPointerException.
@@ -479,15 +484,15 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // Leaving fullscreen restores sensor portrait on API 26+ and resizes the window back to
         // popup size. Outside fullscreen, all controls are re-enabled at full opacity instead.
         if (this.fullscreenActive) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 settings.active = false;
                 if (settings.counter == 1) {
                     Log.e("fullscreen", "GalleryActivityNew.navigation==null");
-                    SecondSplashActivity.instance.setRequestedOrientation(7);
+                    SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
                 if (settings.counter == 2) {
                     Log.e("fullscreen", "else  inisde");
-                    GalleryActivityNew.instance.setRequestedOrientation(7);
+                    GalleryActivityNew.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
             }
             this.fullscreenActive = false;
@@ -497,7 +502,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             if (this.currentSize > this.landscapeThreshold) {
                 this.overlayParams.x = 0;
                 this.overlayParams.y = 0;
-                this.overlayParams.gravity = 17;
+                this.overlayParams.gravity = Gravity.CENTER;
                 this.overlayParams.width = this.dpToPx(AppUtils.popupHeight);
                 // Height follows width and aspect ratio. For example, 320 px at 16/9 gives
                 // (int)(320 / 1.7778) = 180 px.
@@ -512,7 +517,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             }
             this.overlayParams.x = 0;
             this.overlayParams.y = 0;
-            this.overlayParams.gravity = 17;
+            this.overlayParams.gravity = Gravity.CENTER;
             this.overlayParams.width = this.dpToPx(AppUtils.popupWidth);
             this.overlayParams.height = (int) (((float) this.overlayParams.width) / this.aspectRatio);
             this.videoView.setSurfaceSize(this.overlayParams.width, this.overlayParams.height);
@@ -546,11 +551,11 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     @SuppressLint("WrongConstant")
     protected void showAudioNotification(int id) {
         NotificationChannel notificationChannel;
-        this.notificationManager = (NotificationManager) this.getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationChannel = new NotificationChannel("20002", "NOTIFICATION_CHANNEL_NAME", 4);
+        this.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationChannel = new NotificationChannel("20002", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(-65536);
+            notificationChannel.setLightColor(Color.RED);
             this.notificationManager.createNotificationChannel(notificationChannel);
         }
         this.notificationBuilder = new NotificationCompat.Builder(this, "20002");
@@ -558,9 +563,9 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.notificationBuilder.setContentText(new File(currentPath).getName());
         this.notificationBuilder.setTicker("Notification!");
         this.notificationBuilder.setWhen(System.currentTimeMillis());
-        // 134217728 is FLAG_UPDATE_CURRENT. Reusing notificationId as the request code keeps a
-        // single PendingIntent that is updated in place.
-        this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, this.notificationId, new Intent(this, StartService2.class), 134217728));
+        // Reusing notificationId as the request code keeps a single PendingIntent that is updated
+        // in place.
+        this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, this.notificationId, new Intent(this, StartService2.class), PendingIntent.FLAG_UPDATE_CURRENT));
         this.notificationBuilder.setOngoing(true);
         this.notificationBuilder.setAutoCancel(false);
         this.notificationBuilder.setSmallIcon(R.drawable.abcd);
@@ -597,7 +602,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             } catch (Exception ex) {
             }
             showPopupNotification(22);
-            Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", 1).show();
+            Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
             this.audioPlayer.setOnCompletionListener(new PlaybackCompletionListener4(this));
             return;
         }
@@ -619,10 +624,10 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             this.subtitleTracks.add(0, "Disable");
             this.subtitleTrackCount = 0;
             for (int i = 0; i < tracks.length; i++) {
-                if (tracks[i].getTrackType() == 2) {
+                if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
                     this.subtitleTrackCount++;
                 }
-                if (tracks[i].getTrackType() == 3) {
+                if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
                     ArrayList<String> arrayList = this.subtitleTracks;
                     offset = i - (this.subtitleTrackCount - 1);
                     StringBuilder stringBuilder = new StringBuilder();
@@ -640,23 +645,23 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                         defaultTrackAllocated = false;
                     }
                 }
-                if (tracks[i].getTrackType() == 1) {
+                if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
                     this.subtitleTrackCount++;
                 }
                 // A metadata or unknown track before the first text track shifts the rows too, or
                 // the insert offset passes the end of the list.
-                if (defaultTrackAllocated && tracks[i].getTrackType() != 2 && tracks[i].getTrackType() != 1) {
+                if (defaultTrackAllocated && tracks[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO && tracks[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
                     this.subtitleTrackCount++;
                 }
             }
             // selectedTrack stays 0 when no timed-text track was found, which hides the subtitle
             // controls.
             if (this.selectedTrack != 0) {
-                this.subtitleLabel.setVisibility(0);
-                this.subtitleToggleButton.setVisibility(0);
+                this.subtitleLabel.setVisibility(View.VISIBLE);
+                this.subtitleToggleButton.setVisibility(View.VISIBLE);
             } else {
-                this.subtitleLabel.setVisibility(8);
-                this.subtitleToggleButton.setVisibility(8);
+                this.subtitleLabel.setVisibility(View.GONE);
+                this.subtitleToggleButton.setVisibility(View.GONE);
             }
         }
         // Returning true marks every info event as handled.
