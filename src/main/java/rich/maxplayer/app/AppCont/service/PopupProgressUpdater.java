@@ -8,7 +8,7 @@ class PopupProgressUpdater implements Runnable {
     }
 
     /**
-     * The popup counterpart of ProgressUpdater3: refreshes the text and progress bar, then reposts
+     * The popup counterpart of ServProgressUpdater: refreshes the text and progress bar, then reposts
      * every 100 ms through uiHandler until it is removed.
      */
     @Override

@@ -84,7 +84,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	private Handler hideHandler = new Handler();
 	Runnable hideControlsTask;
 	WindowOverlay playerController;
-	private Runnable progressUpdater = new ProgressUpdater3(this);
+	private Runnable progressUpdater = new ServProgressUpdater(this);
 	int currentIndex = 0;
 	View popupView;
 	TimeUtils timeFormatter;

@@ -1,9 +1,9 @@
 package rich.maxplayer.app.AppCont.service;
 
-class ProgressUpdater3 implements Runnable {
+class ServProgressUpdater implements Runnable {
     final serv service;
 
-    ProgressUpdater3(serv service) {
+    ServProgressUpdater(serv service) {
         this.service = service;
     }
 
