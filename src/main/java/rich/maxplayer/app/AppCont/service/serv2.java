@@ -139,7 +139,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
      * Posted 100 ms ahead by scheduleProgressUpdate and removed while the seek bar is being
      * dragged.
      */
-    private Runnable hideControlsTask = new ProgressUpdater4(this);
+    private Runnable hideControlsTask = new Serv2ProgressUpdater(this);
 
     private void setupPopupController() {
         this.popupController = new PopupController(this);

@@ -1,9 +1,9 @@
 package rich.maxplayer.app.AppCont.service;
 
-class ProgressUpdater4 implements Runnable {
+class Serv2ProgressUpdater implements Runnable {
     final serv2 service;
 
-    ProgressUpdater4(serv2 service) {
+    Serv2ProgressUpdater(serv2 service) {
         this.service = service;
     }
 
