@@ -748,7 +748,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.videoView.start();
         this.scheduleProgressUpdate();
         this.videoView.setOnInfoListener(this);
-        this.videoView.setOnPreparedListener(new VideoPreparedListener3(this));
+        this.videoView.setOnPreparedListener(new Serv2PreparedListener(this));
         this.updateRepeatIcon();
         return START_NOT_STICKY;
     }

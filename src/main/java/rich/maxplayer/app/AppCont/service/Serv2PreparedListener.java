@@ -9,10 +9,10 @@ import rich.maxplayer.app.R;
  * Runs each time a clip is prepared in serv2. It attaches subtitles, sizes the popup to the clip,
  * applies the mute state and shows the controls, as VideoPreparedListener does for serv.
  */
-class VideoPreparedListener3 implements MediaPlayer.OnPreparedListener {
+class Serv2PreparedListener implements MediaPlayer.OnPreparedListener {
     final serv2 service;
 
-    VideoPreparedListener3(serv2 service) {
+    Serv2PreparedListener(serv2 service) {
         this.service = service;
     }
 
