@@ -724,7 +724,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 		zoomButton.setOnClickListener(new OpenSplashClickListener(this));
 		muteButton.setOnClickListener(new ReplayClickListener2(this));
-		playPauseButton.setOnClickListener(new PlayPauseClickListener2(this));
+		playPauseButton.setOnClickListener(new ServPlayPauseClickListener(this));
 
 
 		nextButton = (Button) popupView.findViewById(R.id.close);

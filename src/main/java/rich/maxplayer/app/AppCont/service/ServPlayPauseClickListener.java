@@ -4,11 +4,11 @@ import android.view.View;
 
 import rich.maxplayer.app.R;
 
-class PlayPauseClickListener2 implements View.OnClickListener {
+class ServPlayPauseClickListener implements View.OnClickListener {
 
     final serv service;
 
-    PlayPauseClickListener2(serv videopopupService) {
+    ServPlayPauseClickListener(serv videopopupService) {
         service = videopopupService;
     }
 
