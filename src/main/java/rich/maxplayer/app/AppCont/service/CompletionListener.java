@@ -36,7 +36,7 @@ class CompletionListener implements MediaPlayer.OnCompletionListener {
         } else if (serv2.repeatMode == 1) {
             this.service.playVideoAt(this.service.currentIndex);
         } else {
-            // Shows the same resource PlayPauseClickListener4 sets when pausing.
+            // Shows the same resource Serv2PlayPauseClickListener sets when pausing.
             this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
         }
 

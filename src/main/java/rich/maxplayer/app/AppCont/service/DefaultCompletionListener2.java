@@ -35,7 +35,7 @@ class DefaultCompletionListener2 implements MediaPlayer.OnCompletionListener {
         } else if (Defaultserv.repeatCounter == 1) {
             this.service.playVideoAt(this.service.currentIndex);
         } else {
-            // Shows the paused icon, the same resource PlayPauseClickListener4 sets when pausing.
+            // Shows the paused icon, the same resource Serv2PlayPauseClickListener sets when pausing.
             this.service.playPauseButton.setBackgroundResource(2131165390);
         }
 

@@ -432,7 +432,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.subtitleToggleButton.setOnClickListener(new PlaybackToggleClickListener(this));
         this.videoView.setOnCompletionListener(new CompletionListener(this));
         this.speedButton.setOnClickListener(new SeekRetryClickListener(this));
-        this.playPauseButton.setOnClickListener(new PlayPauseClickListener4(this));
+        this.playPauseButton.setOnClickListener(new Serv2PlayPauseClickListener(this));
         this.menuButton.setOnClickListener(new HomeLaunchClickListener(this));
         this.lockButton = (Button) this.overlayView.findViewById(R.id.close);
         this.closeButton = (Button) this.overlayView.findViewById(R.id.extra);

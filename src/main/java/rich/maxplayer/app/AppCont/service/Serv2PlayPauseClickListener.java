@@ -4,10 +4,10 @@ import android.view.View;
 
 import rich.maxplayer.app.R;
 
-class PlayPauseClickListener4 implements View.OnClickListener {
+class Serv2PlayPauseClickListener implements View.OnClickListener {
     final serv2 service;
 
-    PlayPauseClickListener4(serv2 service) {
+    Serv2PlayPauseClickListener(serv2 service) {
         this.service = service;
     }
 
