@@ -981,7 +981,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			}
 			showNotification(11);
 			Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
-			audioPlayer.setOnCompletionListener(new PlaybackCompletionListener3(this));
+			audioPlayer.setOnCompletionListener(new ServAudioCompletionListener(this));
 		}
 		else{
 			// audioFallback records that audio-only playback failed.

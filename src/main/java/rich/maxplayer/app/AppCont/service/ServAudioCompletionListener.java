@@ -5,10 +5,10 @@ import android.util.Log;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 
-class PlaybackCompletionListener3 implements MediaPlayer.OnCompletionListener {
+class ServAudioCompletionListener implements MediaPlayer.OnCompletionListener {
     final serv service;
 
-    PlaybackCompletionListener3(serv service) {
+    ServAudioCompletionListener(serv service) {
         this.service = service;
     }
 
