@@ -603,7 +603,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             }
             showPopupNotification(22);
             Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
-            this.audioPlayer.setOnCompletionListener(new PlaybackCompletionListener4(this));
+            this.audioPlayer.setOnCompletionListener(new Serv2AudioCompletionListener(this));
             return;
         }
         stopForUnsupportedAudio();

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 
-class PlaybackCompletionListener4 implements MediaPlayer.OnCompletionListener {
+class Serv2AudioCompletionListener implements MediaPlayer.OnCompletionListener {
     final serv2 service;
 
-    PlaybackCompletionListener4(serv2 service) {
+    Serv2AudioCompletionListener(serv2 service) {
         this.service = service;
     }
 
