@@ -198,7 +198,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             builder.setContentTitle("Video Popup player");
             service.notify(500, builder.build());
         }
-        this.phoneStateListener = new CallStateListener2(this);
+        this.phoneStateListener = new Serv2CallStateListener(this);
         TelephonyManager mgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         if (mgr != null) {
             mgr.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);

@@ -5,13 +5,13 @@ import android.telephony.TelephonyManager;
 
 import rich.maxplayer.app.R;
 
-class CallStateListener2 extends PhoneStateListener {
+class Serv2CallStateListener extends PhoneStateListener {
 
     final serv2 service;
     // Set when the call paused playback; idle resumes only then.
     boolean pausedByCall = false;
 
-    CallStateListener2(serv2 service) {
+    Serv2CallStateListener(serv2 service) {
         this.service = service;
     }
 
