@@ -336,7 +336,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         screenModeButton = (Button) rootView.findViewById(R.id.extra);
         aspectButton.setOnClickListener(new PopupCloseClickListener2(this));
         screenModeButton.setOnClickListener(new FullscreenCloseClickListener(this));
-        rootView.setOnTouchListener(new WindowDragListener2(this));
+        rootView.setOnTouchListener(new AppopenServiceDragListener(this));
 
         // If the overlay cannot be attached, the exception is swallowed and the service continues
         // with rootView detached.

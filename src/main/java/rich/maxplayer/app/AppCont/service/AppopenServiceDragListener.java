@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-class WindowDragListener2 implements View.OnTouchListener {
+class AppopenServiceDragListener implements View.OnTouchListener {
     double downRawX;
     double downRawY;
     double startLayoutX;
@@ -16,7 +16,7 @@ class WindowDragListener2 implements View.OnTouchListener {
      */
     WindowManager.LayoutParams layoutParams;
 
-    WindowDragListener2(AppopenService service) {
+    AppopenServiceDragListener(AppopenService service) {
         this.service = service;
         this.layoutParams = this.service.windowParams;
     }
