@@ -24,7 +24,7 @@ class ClosePopupClickListener implements View.OnClickListener {
 
             //Save the resume position and mode
             serv.seekPosition = service.videoView.getCurrentPosition();
-            // A mode of 100 also keeps PopupEventListener2 from toggling fullscreen when the popup
+            // A mode of 100 also keeps ServPopupEventListener from toggling fullscreen when the popup
             // is hidden.
             serv.mode = 100;
 

@@ -512,7 +512,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 	private void initPopup() {
 		popupController = new PopupController(this);
-		popupController.setListener(new PopupEventListener2(this));
+		popupController.setListener(new ServPopupEventListener(this));
 		popupController.start();
 	}
 

@@ -2,11 +2,11 @@ package rich.maxplayer.app.AppCont.service;
 
 import rich.maxplayer.app.AppCont.popupvideo.PopupEventListener;
 
-class PopupEventListener2 implements PopupEventListener {
+class ServPopupEventListener implements PopupEventListener {
 
     final serv service;
 
-    PopupEventListener2(serv videopopupService) {
+    ServPopupEventListener(serv videopopupService) {
         service = videopopupService;
     }
 
