@@ -1031,7 +1031,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 	@SuppressLint("NewApi")
 	protected void setTimedTextListener(MediaPlayer mediaPlayer) {
-		mediaPlayer.setOnTimedTextListener(new SubtitleTextListener2(this));
+		mediaPlayer.setOnTimedTextListener(new ServSubtitleTextListener(this));
 	}
 
 }

@@ -3,10 +3,10 @@ package rich.maxplayer.app.AppCont.service;
 import android.media.MediaPlayer;
 import android.media.TimedText;
 
-class SubtitleTextListener2 implements MediaPlayer.OnTimedTextListener {
+class ServSubtitleTextListener implements MediaPlayer.OnTimedTextListener {
     final serv service;
 
-    SubtitleTextListener2(serv service) {
+    ServSubtitleTextListener(serv service) {
         this.service = service;
     }
 
