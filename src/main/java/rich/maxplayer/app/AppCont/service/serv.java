@@ -719,7 +719,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		audioTrackButton.setOnClickListener(new PrevClickListener(this));
 
 		repeatButton.setOnClickListener(new RefreshClickListener(this));
-		subtitleButton.setOnClickListener(new ControlClickListener3(this));
+		subtitleButton.setOnClickListener(new ServSubtitleClickListener(this));
 		videoView.setOnCompletionListener(new DefaultCompletionListener(this));
 
 		zoomButton.setOnClickListener(new OpenSplashClickListener(this));

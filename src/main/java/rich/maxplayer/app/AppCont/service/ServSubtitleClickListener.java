@@ -2,10 +2,10 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.view.View;
 
-class ControlClickListener3 implements View.OnClickListener {
+class ServSubtitleClickListener implements View.OnClickListener {
     final serv service;
 
-    ControlClickListener3(serv service) {
+    ServSubtitleClickListener(serv service) {
         this.service = service;
     }
 
