@@ -1019,7 +1019,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 		// This converts the raw track index back to a label position with the offset from onInfo.
 		dialogBuilder.setSingleChoiceItems(trackInfo, selectedTrack - (subtitleTrackCount - 1),
-				new AudioTrackSelectListener(this));
+				new ServSubtitleTrackSelectListener(this));
 		AlertDialog dialog = dialogBuilder.create();
 		// A service has no activity window token, so the dialog needs a system window type to
 		// show: from Android O onward TYPE_APPLICATION_OVERLAY, as the popup uses.

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.view.View;
 
-class AudioTrackSelectListener implements DialogInterface.OnClickListener {
+class ServSubtitleTrackSelectListener implements DialogInterface.OnClickListener {
     final serv service;
 
-    AudioTrackSelectListener(serv service) {
+    ServSubtitleTrackSelectListener(serv service) {
         this.service = service;
     }
 
