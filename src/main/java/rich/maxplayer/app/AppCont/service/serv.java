@@ -720,7 +720,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 		repeatButton.setOnClickListener(new RefreshClickListener(this));
 		subtitleButton.setOnClickListener(new ServSubtitleClickListener(this));
-		videoView.setOnCompletionListener(new DefaultCompletionListener(this));
+		videoView.setOnCompletionListener(new ServCompletionListener(this));
 
 		zoomButton.setOnClickListener(new OpenSplashClickListener(this));
 		muteButton.setOnClickListener(new ReplayClickListener2(this));

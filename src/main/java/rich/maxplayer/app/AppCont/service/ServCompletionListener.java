@@ -6,10 +6,10 @@ import android.util.Log;
 import rich.maxplayer.app.R;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 
-class DefaultCompletionListener implements MediaPlayer.OnCompletionListener {
+class ServCompletionListener implements MediaPlayer.OnCompletionListener {
    final serv outer;
 
-   DefaultCompletionListener(serv service) {
+   ServCompletionListener(serv service) {
       this.outer = service;
    }
 
