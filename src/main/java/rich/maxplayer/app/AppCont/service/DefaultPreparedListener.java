@@ -11,9 +11,9 @@ import rich.maxplayer.app.R;
  * once or re-applies the current mute state.
  */
 class DefaultPreparedListener implements MediaPlayer.OnPreparedListener {
-   final ReplayClickListener2 outer;
+   final ServMuteClickListener outer;
 
-   DefaultPreparedListener(ReplayClickListener2 listener) {
+   DefaultPreparedListener(ServMuteClickListener listener) {
       this.outer = listener;
    }
 

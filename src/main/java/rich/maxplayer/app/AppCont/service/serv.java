@@ -723,7 +723,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		videoView.setOnCompletionListener(new ServCompletionListener(this));
 
 		zoomButton.setOnClickListener(new OpenSplashClickListener(this));
-		muteButton.setOnClickListener(new ReplayClickListener2(this));
+		muteButton.setOnClickListener(new ServMuteClickListener(this));
 		playPauseButton.setOnClickListener(new ServPlayPauseClickListener(this));
 
 

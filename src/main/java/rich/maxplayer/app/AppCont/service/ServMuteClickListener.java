@@ -6,11 +6,11 @@ import android.view.View;
 
 import rich.maxplayer.app.R;
 
-class ReplayClickListener2 implements View.OnClickListener {
+class ServMuteClickListener implements View.OnClickListener {
 
     final serv service;
 
-    ReplayClickListener2(serv videopopupService) {
+    ServMuteClickListener(serv videopopupService) {
         service = videopopupService;
     }
 
