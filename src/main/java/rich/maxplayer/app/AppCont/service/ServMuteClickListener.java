@@ -34,7 +34,7 @@ class ServMuteClickListener implements View.OnClickListener {
         catch(Exception e){
             Log.e("exception","line 1131"+e.toString());
         }
-        // Set even when reloading threw, so the next prepare still reaches DefaultPreparedListener.
-        service.videoView.setOnPreparedListener(new DefaultPreparedListener(this));
+        // Set even when reloading threw, so the next prepare still reaches ServMutePreparedListener.
+        service.videoView.setOnPreparedListener(new ServMutePreparedListener(this));
     }
 }

@@ -10,10 +10,10 @@ import rich.maxplayer.app.R;
  * Prepared callback for serv. It re-binds the subtitle view to the new player, then flips mute
  * once or re-applies the current mute state.
  */
-class DefaultPreparedListener implements MediaPlayer.OnPreparedListener {
+class ServMutePreparedListener implements MediaPlayer.OnPreparedListener {
    final ServMuteClickListener outer;
 
-   DefaultPreparedListener(ServMuteClickListener listener) {
+   ServMutePreparedListener(ServMuteClickListener listener) {
       this.outer = listener;
    }
 
