@@ -718,7 +718,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 		audioTrackButton.setOnClickListener(new PrevClickListener(this));
 
-		repeatButton.setOnClickListener(new RefreshClickListener(this));
+		repeatButton.setOnClickListener(new ServRepeatClickListener(this));
 		subtitleButton.setOnClickListener(new ServSubtitleClickListener(this));
 		videoView.setOnCompletionListener(new ServCompletionListener(this));
 

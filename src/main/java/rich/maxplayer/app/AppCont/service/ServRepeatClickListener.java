@@ -2,10 +2,10 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class ServRepeatClickListener implements View.OnClickListener {
     final serv service;
 
-    RefreshClickListener(serv service) {
+    ServRepeatClickListener(serv service) {
         this.service = service;
     }
 
