@@ -9,9 +9,9 @@ import android.util.Log;
  * layout change.
  */
 class FullscreenWaitTask implements Runnable {
-    final OverlayModeClickListener owner;
+    final ServFullscreenClickListener owner;
 
-    FullscreenWaitTask(OverlayModeClickListener owner) {
+    FullscreenWaitTask(ServFullscreenClickListener owner) {
         this.owner = owner;
     }
 

@@ -710,7 +710,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			}
 		}
 
-		settingsButton.setOnClickListener(new OverlayModeClickListener(this));
+		settingsButton.setOnClickListener(new ServFullscreenClickListener(this));
 
 		videoView.setOnErrorListener(new PopupErrorListener(this));
 

@@ -11,10 +11,10 @@ import rich.maxplayer.app.R;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
-class OverlayModeClickListener implements View.OnClickListener, Runnable {
+class ServFullscreenClickListener implements View.OnClickListener, Runnable {
     final serv service;
 
-    OverlayModeClickListener(serv service) {
+    ServFullscreenClickListener(serv service) {
         this.service = service;
     }
 
