@@ -6,7 +6,7 @@ import rich.maxplayer.app.R;
 
 /**
  * Posted to the UI thread by SplashWaitTask once the app is in the foreground again. It switches
- * serv2's popup to fullscreen and undoes the disabled look set by CloseButtonListener.
+ * serv2's popup to fullscreen and undoes the disabled look set by Serv2FullscreenClickListener.
  */
 class SplashUiTask implements Runnable {
     final SplashWaitTask owner;

@@ -3,9 +3,9 @@ package rich.maxplayer.app.AppCont.service;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
 class SplashWaitTask implements Runnable {
-    final CloseButtonListener owner;
+    final Serv2FullscreenClickListener owner;
 
-    SplashWaitTask(CloseButtonListener owner) {
+    SplashWaitTask(Serv2FullscreenClickListener owner) {
         this.owner = owner;
     }
 

@@ -424,7 +424,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         }
         // Listener classes are wired as shown, e.g. prevButton gets NextVideoClickListener. Check
         // what each class does before rearranging them.
-        this.fullscreenButton.setOnClickListener(new CloseButtonListener(this));
+        this.fullscreenButton.setOnClickListener(new Serv2FullscreenClickListener(this));
         this.videoView.setOnErrorListener(new NextVideoOnErrorListener(this));
         this.prevButton.setOnClickListener(new NextVideoClickListener(this));
         this.nextButton.setOnClickListener(new PreviousVideoClickListener(this));

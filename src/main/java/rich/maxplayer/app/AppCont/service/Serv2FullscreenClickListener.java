@@ -16,10 +16,10 @@ import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
  * Click handler holding a serv2. If fullscreenActive is set, it only calls applyWindowState. Otherwise
  * it greys out and disables every control and starts a SplashWaitTask on a new thread.
  */
-class CloseButtonListener implements View.OnClickListener{
+class Serv2FullscreenClickListener implements View.OnClickListener{
     final serv2 service;
 
-    CloseButtonListener(serv2 serv2) {
+    Serv2FullscreenClickListener(serv2 serv2) {
         service = serv2;
     }
 
