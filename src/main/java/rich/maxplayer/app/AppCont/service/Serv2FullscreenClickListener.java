@@ -14,7 +14,7 @@ import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
 /**
  * Click handler holding a serv2. If fullscreenActive is set, it only calls applyWindowState. Otherwise
- * it greys out and disables every control and starts a SplashWaitTask on a new thread.
+ * it greys out and disables every control and starts a Serv2FullscreenWaitTask on a new thread.
  */
 class Serv2FullscreenClickListener implements View.OnClickListener{
     final serv2 service;
@@ -73,7 +73,7 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
         // the thread runs.
         this.service.threadRunning = true;
         serv2 serv2 = this.service;
-        Thread thread = new Thread(new SplashWaitTask(this));
+        Thread thread = new Thread(new Serv2FullscreenWaitTask(this));
         serv2.updateThread = thread;
         serv2.updateThread.start();
     }

@@ -5,13 +5,13 @@ import android.view.Gravity;
 import rich.maxplayer.app.R;
 
 /**
- * Posted to the UI thread by SplashWaitTask once the app is in the foreground again. It switches
+ * Posted to the UI thread by Serv2FullscreenWaitTask once the app is in the foreground again. It switches
  * serv2's popup to fullscreen and undoes the disabled look set by Serv2FullscreenClickListener.
  */
 class SplashUiTask implements Runnable {
-    final SplashWaitTask owner;
+    final Serv2FullscreenWaitTask owner;
 
-    SplashUiTask(SplashWaitTask splashWaitTask) {
+    SplashUiTask(Serv2FullscreenWaitTask splashWaitTask) {
         this.owner = splashWaitTask;
     }
 

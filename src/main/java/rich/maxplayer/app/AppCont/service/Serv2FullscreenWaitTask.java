@@ -2,10 +2,10 @@ package rich.maxplayer.app.AppCont.service;
 
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
-class SplashWaitTask implements Runnable {
+class Serv2FullscreenWaitTask implements Runnable {
     final Serv2FullscreenClickListener owner;
 
-    SplashWaitTask(Serv2FullscreenClickListener owner) {
+    Serv2FullscreenWaitTask(Serv2FullscreenClickListener owner) {
         this.owner = owner;
     }
 
