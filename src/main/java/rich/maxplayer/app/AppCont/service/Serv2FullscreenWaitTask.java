@@ -11,7 +11,7 @@ class Serv2FullscreenWaitTask implements Runnable {
 
     /**
      * Waits in 100 ms steps while threadRunning and the app is in the background, then posts
-     * SplashUiTask and clears threadRunning. When threadRunning is false the loop re-checks
+     * Serv2FullscreenTask and clears threadRunning. When threadRunning is false the loop re-checks
      * without sleeping. Any exception inside ends the wait without posting.
      */
     @Override
@@ -42,7 +42,7 @@ class Serv2FullscreenWaitTask implements Runnable {
         }
         while (AppUtils.isAppInBackground(owner.service.getApplicationContext()));
 
-        SecondSplashActivity.instance.runOnUiThread(new SplashUiTask(this));
+        SecondSplashActivity.instance.runOnUiThread(new Serv2FullscreenTask(this));
         owner.service.threadRunning = false;
     }
 }

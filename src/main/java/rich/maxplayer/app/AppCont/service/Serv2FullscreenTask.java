@@ -8,10 +8,10 @@ import rich.maxplayer.app.R;
  * Posted to the UI thread by Serv2FullscreenWaitTask once the app is in the foreground again. It switches
  * serv2's popup to fullscreen and undoes the disabled look set by Serv2FullscreenClickListener.
  */
-class SplashUiTask implements Runnable {
+class Serv2FullscreenTask implements Runnable {
     final Serv2FullscreenWaitTask owner;
 
-    SplashUiTask(Serv2FullscreenWaitTask splashWaitTask) {
+    Serv2FullscreenTask(Serv2FullscreenWaitTask splashWaitTask) {
         this.owner = splashWaitTask;
     }
 
