@@ -436,7 +436,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.menuButton.setOnClickListener(new HomeLaunchClickListener(this));
         this.lockButton = (Button) this.overlayView.findViewById(R.id.close);
         this.closeButton = (Button) this.overlayView.findViewById(R.id.extra);
-        this.lockButton.setOnClickListener(new CloseClickListener(this));
+        this.lockButton.setOnClickListener(new Serv2HideClickListener(this));
         this.closeButton.setOnClickListener(new CloseClickListener2(this));
         GalleryActivityNew.showIntro = false;
         GalleryActivityNew.isAdLoaded = false;

@@ -8,10 +8,10 @@ import android.widget.Toast;
  * Closes the popup, keeping position, index and subtitle flags in static fields for a later
  * reopen.
  */
-class CloseClickListener implements View.OnClickListener {
+class Serv2HideClickListener implements View.OnClickListener {
     final serv2 service;
 
-    CloseClickListener(serv2 service) {
+    Serv2HideClickListener(serv2 service) {
         this.service = service;
     }
 
