@@ -437,7 +437,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.lockButton = (Button) this.overlayView.findViewById(R.id.close);
         this.closeButton = (Button) this.overlayView.findViewById(R.id.extra);
         this.lockButton.setOnClickListener(new Serv2HideClickListener(this));
-        this.closeButton.setOnClickListener(new CloseClickListener2(this));
+        this.closeButton.setOnClickListener(new Serv2CloseClickListener(this));
         GalleryActivityNew.showIntro = false;
         GalleryActivityNew.isAdLoaded = false;
         GalleryActivityNew.isAdShown = true;
@@ -453,7 +453,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     @SuppressLint("WrongConstant")
     protected void showPopupNotification(int id) {
         NotificationChannel notificationChannel;
-        // Notification id is always 25, whatever id is passed. CloseClickListener2 cancels 25 when
+        // Notification id is always 25, whatever id is passed. Serv2CloseClickListener cancels 25 when
         // overlayAttached is true.
         this.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

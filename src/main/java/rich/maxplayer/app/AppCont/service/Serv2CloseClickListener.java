@@ -16,10 +16,10 @@ import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
  * Click handler for the popup's close button. It tears down the overlay, cancels the matching
  * notification and stops the service.
  */
-class CloseClickListener2 implements View.OnClickListener {
+class Serv2CloseClickListener implements View.OnClickListener {
     final serv2 service;
 
-    CloseClickListener2(serv2 owner) {
+    Serv2CloseClickListener(serv2 owner) {
         this.service = owner;
     }
 
