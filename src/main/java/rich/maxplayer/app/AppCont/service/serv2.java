@@ -428,7 +428,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.videoView.setOnErrorListener(new NextVideoOnErrorListener(this));
         this.prevButton.setOnClickListener(new NextVideoClickListener(this));
         this.nextButton.setOnClickListener(new PreviousVideoClickListener(this));
-        this.repeatButton.setOnClickListener(new ControlsClickListener(this));
+        this.repeatButton.setOnClickListener(new Serv2RepeatClickListener(this));
         this.subtitleToggleButton.setOnClickListener(new PlaybackToggleClickListener(this));
         this.videoView.setOnCompletionListener(new CompletionListener(this));
         this.speedButton.setOnClickListener(new SeekRetryClickListener(this));

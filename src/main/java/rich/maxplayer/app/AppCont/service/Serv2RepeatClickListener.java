@@ -2,10 +2,10 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.view.View;
 
-class ControlsClickListener implements View.OnClickListener{
+class Serv2RepeatClickListener implements View.OnClickListener{
     final serv2 service;
 
-    ControlsClickListener(serv2 serv2) {
+    Serv2RepeatClickListener(serv2 serv2) {
         this.service = serv2;
     }
 
