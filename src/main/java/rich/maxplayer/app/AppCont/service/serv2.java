@@ -429,7 +429,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.prevButton.setOnClickListener(new NextVideoClickListener(this));
         this.nextButton.setOnClickListener(new PreviousVideoClickListener(this));
         this.repeatButton.setOnClickListener(new Serv2RepeatClickListener(this));
-        this.subtitleToggleButton.setOnClickListener(new PlaybackToggleClickListener(this));
+        this.subtitleToggleButton.setOnClickListener(new Serv2SubtitleClickListener(this));
         this.videoView.setOnCompletionListener(new CompletionListener(this));
         this.speedButton.setOnClickListener(new SeekRetryClickListener(this));
         this.playPauseButton.setOnClickListener(new Serv2PlayPauseClickListener(this));

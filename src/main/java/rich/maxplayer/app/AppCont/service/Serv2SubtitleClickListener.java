@@ -2,10 +2,10 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.view.View;
 
-class PlaybackToggleClickListener implements View.OnClickListener{
+class Serv2SubtitleClickListener implements View.OnClickListener{
     final serv2 service;
 
-    PlaybackToggleClickListener(serv2 serv2) {
+    Serv2SubtitleClickListener(serv2 serv2) {
         this.service = serv2;
     }
 
