@@ -7,13 +7,13 @@ import android.view.View;
 import rich.maxplayer.app.R;
 
 /**
- * Installed by SeekRetryClickListener; it applies subtitle and mute state when the player is next
+ * Installed by Serv2MuteClickListener; it applies subtitle and mute state when the player is next
  * prepared.
  */
 class PreparedSubtitleListener implements MediaPlayer.OnPreparedListener {
-    final SeekRetryClickListener listener;
+    final Serv2MuteClickListener listener;
 
-    PreparedSubtitleListener(SeekRetryClickListener listener) {
+    PreparedSubtitleListener(Serv2MuteClickListener listener) {
         this.listener = listener;
     }
 

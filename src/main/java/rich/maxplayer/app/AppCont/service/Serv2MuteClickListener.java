@@ -8,10 +8,10 @@ import rich.maxplayer.app.R;
 /**
  * Reloads the current clip and resumes it at the same position.
  */
-class SeekRetryClickListener implements View.OnClickListener {
+class Serv2MuteClickListener implements View.OnClickListener {
     final serv2 service;
 
-    SeekRetryClickListener(serv2 service) {
+    Serv2MuteClickListener(serv2 service) {
         this.service = service;
     }
 
