@@ -34,8 +34,8 @@ class Serv2MuteClickListener implements View.OnClickListener {
             this.service.videoView.start();
         } catch (Exception e) {
         }
-        // Set even when reloading threw, so the next prepare still reaches PreparedSubtitleListener.
-        this.service.videoView.setOnPreparedListener(new PreparedSubtitleListener(this));
+        // Set even when reloading threw, so the next prepare still reaches Serv2MutePreparedListener.
+        this.service.videoView.setOnPreparedListener(new Serv2MutePreparedListener(this));
 
     }
 }

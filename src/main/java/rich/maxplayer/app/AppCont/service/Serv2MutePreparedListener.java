@@ -10,10 +10,10 @@ import rich.maxplayer.app.R;
  * Installed by Serv2MuteClickListener; it applies subtitle and mute state when the player is next
  * prepared.
  */
-class PreparedSubtitleListener implements MediaPlayer.OnPreparedListener {
+class Serv2MutePreparedListener implements MediaPlayer.OnPreparedListener {
     final Serv2MuteClickListener listener;
 
-    PreparedSubtitleListener(Serv2MuteClickListener listener) {
+    Serv2MutePreparedListener(Serv2MuteClickListener listener) {
         this.listener = listener;
     }
 
