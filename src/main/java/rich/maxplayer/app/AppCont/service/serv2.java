@@ -366,7 +366,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // Maps the global track index back to the list row using the same offset as onInfo. With
         // tracks [video, audio, text], selectedTrack 2 and subtitleTrackCount 2 give row 2 - 1 =
         // 1, the first row after "Disable".
-        builder.setSingleChoiceItems(temp, this.selectedTrack - (this.subtitleTrackCount - 1), new TrackSelectListener2(this));
+        builder.setSingleChoiceItems(temp, this.selectedTrack - (this.subtitleTrackCount - 1), new Serv2SubtitleTrackSelectListener(this));
         AlertDialog alert = builder.create();
         alert.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);

@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.DialogInterface;
 import android.view.View;
 
-class TrackSelectListener2 implements DialogInterface.OnClickListener {
+class Serv2SubtitleTrackSelectListener implements DialogInterface.OnClickListener {
     final serv2 service;
 
-    TrackSelectListener2(serv2 service) {
+    Serv2SubtitleTrackSelectListener(serv2 service) {
         this.service = service;
     }
 
