@@ -430,7 +430,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.nextButton.setOnClickListener(new PreviousVideoClickListener(this));
         this.repeatButton.setOnClickListener(new Serv2RepeatClickListener(this));
         this.subtitleToggleButton.setOnClickListener(new Serv2SubtitleClickListener(this));
-        this.videoView.setOnCompletionListener(new CompletionListener(this));
+        this.videoView.setOnCompletionListener(new Serv2CompletionListener(this));
         this.speedButton.setOnClickListener(new Serv2MuteClickListener(this));
         this.playPauseButton.setOnClickListener(new Serv2PlayPauseClickListener(this));
         this.menuButton.setOnClickListener(new HomeLaunchClickListener(this));

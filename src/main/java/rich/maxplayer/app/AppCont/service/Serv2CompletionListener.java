@@ -10,10 +10,10 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
  * End-of-clip behaviour keyed on repeatMode. 2 advances, skipping a flagged clip and wrapping to
  * 0; 1 replays the current clip; anything else stops.
  */
-class CompletionListener implements MediaPlayer.OnCompletionListener {
+class Serv2CompletionListener implements MediaPlayer.OnCompletionListener {
     final serv2 service;
 
-    CompletionListener(serv2 service) {
+    Serv2CompletionListener(serv2 service) {
         this.service = service;
     }
 
