@@ -322,7 +322,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         playPauseButton.setOnClickListener(new LockClickListener(this));
         videoView.setOnErrorListener(new ErrorToastListener(this));
-        subtitleButton.setOnClickListener(new AppControlClickListener(this));
+        subtitleButton.setOnClickListener(new AppopenServiceSubtitleClickListener(this));
 
         videoView.setOnCompletionListener(new PlayIconResetListener(this));
 

@@ -2,10 +2,10 @@ package rich.maxplayer.app.AppCont.service;
 
 import android.view.View;
 
-class AppControlClickListener implements View.OnClickListener {
+class AppopenServiceSubtitleClickListener implements View.OnClickListener {
     final AppopenService service;
 
-    AppControlClickListener(AppopenService service) {
+    AppopenServiceSubtitleClickListener(AppopenService service) {
         this.service = service;
     }
 
