@@ -7,14 +7,14 @@ import android.view.View;
 import rich.maxplayer.app.R;
 
 /**
- * Installed when the popup is built, holding the mute button's AppSeekRetryClickListener; it
+ * Installed when the popup is built, holding the mute button's AppopenServiceMuteClickListener; it
  * applies subtitle and mute state and sizes the popup to the clip each time the player is
  * prepared, the mute button's reload included.
  */
 class AppPreparedListener implements MediaPlayer.OnPreparedListener {
-    final AppSeekRetryClickListener listener;
+    final AppopenServiceMuteClickListener listener;
 
-    AppPreparedListener(AppSeekRetryClickListener listener) {
+    AppPreparedListener(AppopenServiceMuteClickListener listener) {
         this.listener = listener;
     }
 

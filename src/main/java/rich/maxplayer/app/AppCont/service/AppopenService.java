@@ -327,7 +327,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         videoView.setOnCompletionListener(new PlayIconResetListener(this));
 
         repeatButton.setOnClickListener(new OpenMainClickListener(this));
-        AppSeekRetryClickListener muteListener = new AppSeekRetryClickListener(this);
+        AppopenServiceMuteClickListener muteListener = new AppopenServiceMuteClickListener(this);
         speedButton.setOnClickListener(muteListener);
         videoView.setOnPreparedListener(new AppPreparedListener(muteListener));
         toggleButton.setOnClickListener(new AppPlayPauseClickListener(this));

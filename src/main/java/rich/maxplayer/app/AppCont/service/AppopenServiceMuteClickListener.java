@@ -8,10 +8,10 @@ import rich.maxplayer.app.R;
 /**
  * Reloads the current clip and resumes it at the same position.
  */
-class AppSeekRetryClickListener implements View.OnClickListener {
+class AppopenServiceMuteClickListener implements View.OnClickListener {
     final AppopenService service;
 
-    AppSeekRetryClickListener(AppopenService service) {
+    AppopenServiceMuteClickListener(AppopenService service) {
         this.service = service;
     }
 
