@@ -320,7 +320,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             }
         }
 
-        playPauseButton.setOnClickListener(new LockClickListener(this));
+        playPauseButton.setOnClickListener(new AppopenServiceFullscreenClickListener(this));
         videoView.setOnErrorListener(new ErrorToastListener(this));
         subtitleButton.setOnClickListener(new AppopenServiceSubtitleClickListener(this));
 

@@ -7,7 +7,7 @@ import rich.maxplayer.app.R;
 
 /**
  * Runs on the UI thread once WaitForReadyTask stops polling. It switches the overlay to full size
- * and restores the controls that LockClickListener disabled and dimmed.
+ * and restores the controls that AppopenServiceFullscreenClickListener disabled and dimmed.
  */
 class LayoutRestoreTask implements Runnable {
     final WaitForReadyTask task;
@@ -62,7 +62,7 @@ class LayoutRestoreTask implements Runnable {
             this.task.listener.service.screenModeButton.setAlpha(1.0F);
         } catch (Exception e) {
             // The controls are re-enabled even on failure, so an exception here never leaves them
-            // unclickable at the 0.5 alpha set by LockClickListener.
+            // unclickable at the 0.5 alpha set by AppopenServiceFullscreenClickListener.
             this.task.listener.service.playPauseButton.setClickable(true);
             this.task.listener.service.repeatButton.setClickable(true);
             this.task.listener.service.aspectButton.setClickable(true);

@@ -1,12 +1,12 @@
 package rich.maxplayer.app.AppCont.service;
 
 /**
- * Worker started by LockClickListener; it waits, then posts LayoutRestoreTask to the UI thread.
+ * Worker started by AppopenServiceFullscreenClickListener; it waits, then posts LayoutRestoreTask to the UI thread.
  */
 class WaitForReadyTask implements Runnable {
-    final LockClickListener listener;
+    final AppopenServiceFullscreenClickListener listener;
 
-    WaitForReadyTask(LockClickListener listener) {
+    WaitForReadyTask(AppopenServiceFullscreenClickListener listener) {
         this.listener = listener;
     }
 

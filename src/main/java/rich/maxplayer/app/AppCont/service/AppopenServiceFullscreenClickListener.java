@@ -6,10 +6,10 @@ import android.view.View;
 /**
  * Toggles the overlay size. Shrinking happens directly; growing waits on a worker thread.
  */
-class LockClickListener implements View.OnClickListener {
+class AppopenServiceFullscreenClickListener implements View.OnClickListener {
     final AppopenService service;
 
-    LockClickListener(AppopenService service) {
+    AppopenServiceFullscreenClickListener(AppopenService service) {
         this.service = service;
     }
 
