@@ -42,7 +42,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
             // appearUI must be set before myTask starts so that it sleeps between polls;
             // the worker clears it when finished.
             this.service.appearUI = true;
-            this.service.myTask = new Thread(new WaitForReadyTask(this));
+            this.service.myTask = new Thread(new AppopenServiceFullscreenWaitTask(this));
             this.service.myTask.start();
         }
 

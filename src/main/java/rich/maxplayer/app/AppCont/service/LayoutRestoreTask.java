@@ -6,13 +6,13 @@ import android.view.Gravity;
 import rich.maxplayer.app.R;
 
 /**
- * Runs on the UI thread once WaitForReadyTask stops polling. It switches the overlay to full size
+ * Runs on the UI thread once AppopenServiceFullscreenWaitTask stops polling. It switches the overlay to full size
  * and restores the controls that AppopenServiceFullscreenClickListener disabled and dimmed.
  */
 class LayoutRestoreTask implements Runnable {
-    final WaitForReadyTask task;
+    final AppopenServiceFullscreenWaitTask task;
 
-    LayoutRestoreTask(final WaitForReadyTask task) {
+    LayoutRestoreTask(final AppopenServiceFullscreenWaitTask task) {
         this.task = task;
     }
 

@@ -3,10 +3,10 @@ package rich.maxplayer.app.AppCont.service;
 /**
  * Worker started by AppopenServiceFullscreenClickListener; it waits, then posts LayoutRestoreTask to the UI thread.
  */
-class WaitForReadyTask implements Runnable {
+class AppopenServiceFullscreenWaitTask implements Runnable {
     final AppopenServiceFullscreenClickListener listener;
 
-    WaitForReadyTask(AppopenServiceFullscreenClickListener listener) {
+    AppopenServiceFullscreenWaitTask(AppopenServiceFullscreenClickListener listener) {
         this.listener = listener;
     }
 
