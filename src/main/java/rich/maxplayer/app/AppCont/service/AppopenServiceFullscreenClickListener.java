@@ -19,7 +19,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
         if (this.service.isFullSize) {
             this.service.toggleVideoSize();
         } else {
-            // Controls are disabled and dimmed to 0.5 until LayoutRestoreTask resets them to 1.0.
+            // Controls are disabled and dimmed to 0.5 until AppopenServiceFullscreenTask resets them to 1.0.
             AppUtils.refreshAppState(AppopenService.instance);
             this.service.playPauseButton.setClickable(false);
             this.service.repeatButton.setClickable(false);

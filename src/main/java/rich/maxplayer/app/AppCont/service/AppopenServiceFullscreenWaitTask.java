@@ -1,7 +1,7 @@
 package rich.maxplayer.app.AppCont.service;
 
 /**
- * Worker started by AppopenServiceFullscreenClickListener; it waits, then posts LayoutRestoreTask to the UI thread.
+ * Worker started by AppopenServiceFullscreenClickListener; it waits, then posts AppopenServiceFullscreenTask to the UI thread.
  */
 class AppopenServiceFullscreenWaitTask implements Runnable {
     final AppopenServiceFullscreenClickListener listener;
@@ -30,7 +30,7 @@ class AppopenServiceFullscreenWaitTask implements Runnable {
         } while (AppUtils.isAppInBackground(this.listener.service.getApplicationContext()));
 
         // Posted through the service's own handler, as no activity may be open.
-        this.listener.service.uiHandler.post(new LayoutRestoreTask(this));
+        this.listener.service.uiHandler.post(new AppopenServiceFullscreenTask(this));
         this.listener.service.appearUI = false;
     }
 }

@@ -9,10 +9,10 @@ import rich.maxplayer.app.R;
  * Runs on the UI thread once AppopenServiceFullscreenWaitTask stops polling. It switches the overlay to full size
  * and restores the controls that AppopenServiceFullscreenClickListener disabled and dimmed.
  */
-class LayoutRestoreTask implements Runnable {
+class AppopenServiceFullscreenTask implements Runnable {
     final AppopenServiceFullscreenWaitTask task;
 
-    LayoutRestoreTask(final AppopenServiceFullscreenWaitTask task) {
+    AppopenServiceFullscreenTask(final AppopenServiceFullscreenWaitTask task) {
         this.task = task;
     }
 
