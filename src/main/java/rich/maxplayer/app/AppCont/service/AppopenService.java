@@ -334,7 +334,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         aspectButton = (Button) rootView.findViewById(R.id.close);
         screenModeButton = (Button) rootView.findViewById(R.id.extra);
-        aspectButton.setOnClickListener(new PopupCloseClickListener2(this));
+        aspectButton.setOnClickListener(new AppopenServiceHideClickListener(this));
         screenModeButton.setOnClickListener(new FullscreenCloseClickListener(this));
         rootView.setOnTouchListener(new AppopenServiceDragListener(this));
 

@@ -15,7 +15,7 @@ class PopupEventAdapter implements PopupEventListener {
 
     @Override
     public void onPopupHidden() {
-        // PopupCloseClickListener2 sets sourceMode 9000 when closing to audio, so the size is not
+        // AppopenServiceHideClickListener sets sourceMode 9000 when closing to audio, so the size is not
         // toggled then.
         if (AppopenService.sourceMode != 9000) {
             this.service.toggleVideoSize();

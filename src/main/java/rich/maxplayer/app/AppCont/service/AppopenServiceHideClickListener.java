@@ -4,10 +4,10 @@ import android.annotation.SuppressLint;
 import android.view.View;
 import android.widget.Toast;
 
-class PopupCloseClickListener2 implements View.OnClickListener {
+class AppopenServiceHideClickListener implements View.OnClickListener {
     final AppopenService service;
 
-    PopupCloseClickListener2(AppopenService service) {
+    AppopenServiceHideClickListener(AppopenService service) {
         this.service = service;
     }
 
