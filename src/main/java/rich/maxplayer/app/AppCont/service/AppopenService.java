@@ -335,7 +335,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         aspectButton = (Button) rootView.findViewById(R.id.close);
         screenModeButton = (Button) rootView.findViewById(R.id.extra);
         aspectButton.setOnClickListener(new AppopenServiceHideClickListener(this));
-        screenModeButton.setOnClickListener(new FullscreenCloseClickListener(this));
+        screenModeButton.setOnClickListener(new AppopenServiceCloseClickListener(this));
         rootView.setOnTouchListener(new AppopenServiceDragListener(this));
 
         // If the overlay cannot be attached, the exception is swallowed and the service continues

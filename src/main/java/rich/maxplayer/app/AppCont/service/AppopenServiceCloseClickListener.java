@@ -9,10 +9,10 @@ import android.view.View;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
-class FullscreenCloseClickListener implements View.OnClickListener {
+class AppopenServiceCloseClickListener implements View.OnClickListener {
     final AppopenService service;
 
-    FullscreenCloseClickListener(AppopenService service) {
+    AppopenServiceCloseClickListener(AppopenService service) {
         this.service = service;
     }
 
