@@ -68,7 +68,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
         this.service.playPauseButton.setClickable(false);
         this.service.repeatButton.setClickable(false);
         this.service.muteButton.setClickable(false);
-        this.service.prevButton.setClickable(false);
+        this.service.closeButton.setClickable(false);
         this.service.settingsButton.setAlpha(0.5f);
         this.service.zoomButton.setAlpha(0.5f);
         this.service.nextButton.setAlpha(0.5f);
@@ -77,7 +77,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
         this.service.playPauseButton.setAlpha(0.5f);
         this.service.repeatButton.setAlpha(0.5f);
         this.service.muteButton.setAlpha(0.5f);
-        this.service.prevButton.setAlpha(0.5f);
+        this.service.closeButton.setAlpha(0.5f);
         // Clearing progressRunning ends the wait and returns before any layout change.
         this.service.progressRunning = true;
 
@@ -132,7 +132,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.playPauseButton.setClickable(true);
             this.service.repeatButton.setClickable(true);
             this.service.muteButton.setClickable(true);
-            this.service.prevButton.setClickable(true);
+            this.service.closeButton.setClickable(true);
 
 
             this.service.settingsButton.setAlpha(1.0f);
@@ -143,7 +143,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.playPauseButton.setAlpha(1.0f);
             this.service.repeatButton.setAlpha(1.0f);
             this.service.muteButton.setAlpha(1.0f);
-            this.service.prevButton.setAlpha(1.0f);
+            this.service.closeButton.setAlpha(1.0f);
         } catch (Exception ex) {
 
 
@@ -176,7 +176,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.playPauseButton.setClickable(true);
             this.service.repeatButton.setClickable(true);
             this.service.muteButton.setClickable(true);
-            this.service.prevButton.setClickable(true);
+            this.service.closeButton.setClickable(true);
 
 
             this.service.settingsButton.setAlpha(1.0f);
@@ -187,7 +187,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.playPauseButton.setAlpha(1.0f);
             this.service.repeatButton.setAlpha(1.0f);
             this.service.muteButton.setAlpha(1.0f);
-            this.service.prevButton.setAlpha(1.0f);
+            this.service.closeButton.setAlpha(1.0f);
         }
     }
 }

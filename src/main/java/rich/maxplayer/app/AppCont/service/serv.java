@@ -68,7 +68,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	SeekBar seekBar;
 	TextView positionLabel, durationLabel;
 	Button repeatButton, muteButton, playPauseButton, zoomButton;
-	Button prevButton, nextButton, rewindButton, audioTrackButton, settingsButton;
+	Button closeButton, nextButton, rewindButton, audioTrackButton, settingsButton;
 	SubtitleView subtitleView;
 	RelativeLayout videoContainer;
 	TextView subtitleLabel;
@@ -728,10 +728,10 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 
 		nextButton = (Button) popupView.findViewById(R.id.close);
-		prevButton = (Button) popupView.findViewById(R.id.extra);
+		closeButton = (Button) popupView.findViewById(R.id.extra);
 
 		nextButton.setOnClickListener(new ClosePopupClickListener(this));
-		prevButton.setOnClickListener(new StopServiceClickListener(this));
+		closeButton.setOnClickListener(new StopServiceClickListener(this));
 
 
 		GalleryActivityNew.showIntro = false;
@@ -814,7 +814,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			playPauseButton.setClickable(true);
 			repeatButton.setClickable(true);
 			muteButton.setClickable(true);
-			prevButton.setClickable(true);
+			closeButton.setClickable(true);
 
 
 
@@ -826,7 +826,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			playPauseButton.setAlpha(1f);
 			repeatButton.setAlpha(1f);
 			muteButton.setAlpha(1f);
-			prevButton.setAlpha(1f);
+			closeButton.setAlpha(1f);
 
 			// progressRunning is only cleared while updateThread is still alive.
 			if(updateThread!=null) {
