@@ -62,7 +62,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
         // the resize.
         this.service.settingsButton.setClickable(false);
         this.service.zoomButton.setClickable(false);
-        this.service.nextButton.setClickable(false);
+        this.service.hideButton.setClickable(false);
         this.service.audioTrackButton.setClickable(false);
         this.service.rewindButton.setClickable(false);
         this.service.playPauseButton.setClickable(false);
@@ -71,7 +71,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
         this.service.closeButton.setClickable(false);
         this.service.settingsButton.setAlpha(0.5f);
         this.service.zoomButton.setAlpha(0.5f);
-        this.service.nextButton.setAlpha(0.5f);
+        this.service.hideButton.setAlpha(0.5f);
         this.service.audioTrackButton.setAlpha(0.5f);
         this.service.rewindButton.setAlpha(0.5f);
         this.service.playPauseButton.setAlpha(0.5f);
@@ -126,7 +126,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.videoView.setSurfaceSize(this.service.layoutParams.width, this.service.layoutParams.height);
             this.service.settingsButton.setClickable(true);
             this.service.zoomButton.setClickable(true);
-            this.service.nextButton.setClickable(true);
+            this.service.hideButton.setClickable(true);
             this.service.audioTrackButton.setClickable(true);
             this.service.rewindButton.setClickable(true);
             this.service.playPauseButton.setClickable(true);
@@ -137,7 +137,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
 
             this.service.settingsButton.setAlpha(1.0f);
             this.service.zoomButton.setAlpha(1.0f);
-            this.service.nextButton.setAlpha(1.0f);
+            this.service.hideButton.setAlpha(1.0f);
             this.service.audioTrackButton.setAlpha(1.0f);
             this.service.rewindButton.setAlpha(1.0f);
             this.service.playPauseButton.setAlpha(1.0f);
@@ -170,7 +170,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.videoView.setSurfaceSize(this.service.layoutParams.width, this.service.layoutParams.height);
             this.service.settingsButton.setClickable(true);
             this.service.zoomButton.setClickable(true);
-            this.service.nextButton.setClickable(true);
+            this.service.hideButton.setClickable(true);
             this.service.audioTrackButton.setClickable(true);
             this.service.rewindButton.setClickable(true);
             this.service.playPauseButton.setClickable(true);
@@ -181,7 +181,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
 
             this.service.settingsButton.setAlpha(1.0f);
             this.service.zoomButton.setAlpha(1.0f);
-            this.service.nextButton.setAlpha(1.0f);
+            this.service.hideButton.setAlpha(1.0f);
             this.service.audioTrackButton.setAlpha(1.0f);
             this.service.rewindButton.setAlpha(1.0f);
             this.service.playPauseButton.setAlpha(1.0f);

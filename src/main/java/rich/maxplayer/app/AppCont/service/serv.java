@@ -68,7 +68,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	SeekBar seekBar;
 	TextView positionLabel, durationLabel;
 	Button repeatButton, muteButton, playPauseButton, zoomButton;
-	Button closeButton, nextButton, rewindButton, audioTrackButton, settingsButton;
+	Button closeButton, hideButton, rewindButton, audioTrackButton, settingsButton;
 	SubtitleView subtitleView;
 	RelativeLayout videoContainer;
 	TextView subtitleLabel;
@@ -727,10 +727,10 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		playPauseButton.setOnClickListener(new ServPlayPauseClickListener(this));
 
 
-		nextButton = (Button) popupView.findViewById(R.id.close);
+		hideButton = (Button) popupView.findViewById(R.id.close);
 		closeButton = (Button) popupView.findViewById(R.id.extra);
 
-		nextButton.setOnClickListener(new ClosePopupClickListener(this));
+		hideButton.setOnClickListener(new ClosePopupClickListener(this));
 		closeButton.setOnClickListener(new StopServiceClickListener(this));
 
 
@@ -808,7 +808,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			settingsButton.setClickable(true);
 			zoomButton.setClickable(true);
 
-			nextButton.setClickable(true);
+			hideButton.setClickable(true);
 			audioTrackButton.setClickable(true);
 			rewindButton.setClickable(true);
 			playPauseButton.setClickable(true);
@@ -820,7 +820,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 			settingsButton.setAlpha(1f);
 			zoomButton.setAlpha(1f);
-			nextButton.setAlpha(1f);
+			hideButton.setAlpha(1f);
 			audioTrackButton.setAlpha(1f);
 			rewindButton.setAlpha(1f);
 			playPauseButton.setAlpha(1f);
