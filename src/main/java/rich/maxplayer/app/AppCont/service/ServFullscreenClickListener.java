@@ -64,7 +64,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
         this.service.zoomButton.setClickable(false);
         this.service.hideButton.setClickable(false);
         this.service.audioTrackButton.setClickable(false);
-        this.service.rewindButton.setClickable(false);
+        this.service.nextButton.setClickable(false);
         this.service.playPauseButton.setClickable(false);
         this.service.repeatButton.setClickable(false);
         this.service.muteButton.setClickable(false);
@@ -73,7 +73,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
         this.service.zoomButton.setAlpha(0.5f);
         this.service.hideButton.setAlpha(0.5f);
         this.service.audioTrackButton.setAlpha(0.5f);
-        this.service.rewindButton.setAlpha(0.5f);
+        this.service.nextButton.setAlpha(0.5f);
         this.service.playPauseButton.setAlpha(0.5f);
         this.service.repeatButton.setAlpha(0.5f);
         this.service.muteButton.setAlpha(0.5f);
@@ -128,7 +128,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.zoomButton.setClickable(true);
             this.service.hideButton.setClickable(true);
             this.service.audioTrackButton.setClickable(true);
-            this.service.rewindButton.setClickable(true);
+            this.service.nextButton.setClickable(true);
             this.service.playPauseButton.setClickable(true);
             this.service.repeatButton.setClickable(true);
             this.service.muteButton.setClickable(true);
@@ -139,7 +139,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.zoomButton.setAlpha(1.0f);
             this.service.hideButton.setAlpha(1.0f);
             this.service.audioTrackButton.setAlpha(1.0f);
-            this.service.rewindButton.setAlpha(1.0f);
+            this.service.nextButton.setAlpha(1.0f);
             this.service.playPauseButton.setAlpha(1.0f);
             this.service.repeatButton.setAlpha(1.0f);
             this.service.muteButton.setAlpha(1.0f);
@@ -172,7 +172,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.zoomButton.setClickable(true);
             this.service.hideButton.setClickable(true);
             this.service.audioTrackButton.setClickable(true);
-            this.service.rewindButton.setClickable(true);
+            this.service.nextButton.setClickable(true);
             this.service.playPauseButton.setClickable(true);
             this.service.repeatButton.setClickable(true);
             this.service.muteButton.setClickable(true);
@@ -183,7 +183,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.zoomButton.setAlpha(1.0f);
             this.service.hideButton.setAlpha(1.0f);
             this.service.audioTrackButton.setAlpha(1.0f);
-            this.service.rewindButton.setAlpha(1.0f);
+            this.service.nextButton.setAlpha(1.0f);
             this.service.playPauseButton.setAlpha(1.0f);
             this.service.repeatButton.setAlpha(1.0f);
             this.service.muteButton.setAlpha(1.0f);

@@ -68,7 +68,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	SeekBar seekBar;
 	TextView positionLabel, durationLabel;
 	Button repeatButton, muteButton, playPauseButton, zoomButton;
-	Button closeButton, hideButton, rewindButton, audioTrackButton, settingsButton;
+	Button closeButton, hideButton, nextButton, audioTrackButton, settingsButton;
 	SubtitleView subtitleView;
 	RelativeLayout videoContainer;
 	TextView subtitleLabel;
@@ -662,7 +662,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		bottomBar = (LinearLayout) popupView.findViewById(R.id.control);
 		controlsLayout = (RelativeLayout) popupView.findViewById(R.id.video_container);
 
-		rewindButton = (Button) popupView.findViewById(R.id.lock);
+		nextButton = (Button) popupView.findViewById(R.id.lock);
 		audioTrackButton = (Button) popupView.findViewById(R.id.crop_fit);
 
 		videoContainer = (RelativeLayout) popupView.findViewById(R.id.surf_container);
@@ -714,7 +714,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 		videoView.setOnErrorListener(new PopupErrorListener(this));
 
-		rewindButton.setOnClickListener(new NextClickListener(this));
+		nextButton.setOnClickListener(new NextClickListener(this));
 
 		audioTrackButton.setOnClickListener(new PrevClickListener(this));
 
@@ -810,7 +810,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 			hideButton.setClickable(true);
 			audioTrackButton.setClickable(true);
-			rewindButton.setClickable(true);
+			nextButton.setClickable(true);
 			playPauseButton.setClickable(true);
 			repeatButton.setClickable(true);
 			muteButton.setClickable(true);
@@ -822,7 +822,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			zoomButton.setAlpha(1f);
 			hideButton.setAlpha(1f);
 			audioTrackButton.setAlpha(1f);
-			rewindButton.setAlpha(1f);
+			nextButton.setAlpha(1f);
 			playPauseButton.setAlpha(1f);
 			repeatButton.setAlpha(1f);
 			muteButton.setAlpha(1f);
