@@ -63,7 +63,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
         this.service.settingsButton.setClickable(false);
         this.service.zoomButton.setClickable(false);
         this.service.hideButton.setClickable(false);
-        this.service.audioTrackButton.setClickable(false);
+        this.service.prevButton.setClickable(false);
         this.service.nextButton.setClickable(false);
         this.service.playPauseButton.setClickable(false);
         this.service.repeatButton.setClickable(false);
@@ -72,7 +72,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
         this.service.settingsButton.setAlpha(0.5f);
         this.service.zoomButton.setAlpha(0.5f);
         this.service.hideButton.setAlpha(0.5f);
-        this.service.audioTrackButton.setAlpha(0.5f);
+        this.service.prevButton.setAlpha(0.5f);
         this.service.nextButton.setAlpha(0.5f);
         this.service.playPauseButton.setAlpha(0.5f);
         this.service.repeatButton.setAlpha(0.5f);
@@ -127,7 +127,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.settingsButton.setClickable(true);
             this.service.zoomButton.setClickable(true);
             this.service.hideButton.setClickable(true);
-            this.service.audioTrackButton.setClickable(true);
+            this.service.prevButton.setClickable(true);
             this.service.nextButton.setClickable(true);
             this.service.playPauseButton.setClickable(true);
             this.service.repeatButton.setClickable(true);
@@ -138,7 +138,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.settingsButton.setAlpha(1.0f);
             this.service.zoomButton.setAlpha(1.0f);
             this.service.hideButton.setAlpha(1.0f);
-            this.service.audioTrackButton.setAlpha(1.0f);
+            this.service.prevButton.setAlpha(1.0f);
             this.service.nextButton.setAlpha(1.0f);
             this.service.playPauseButton.setAlpha(1.0f);
             this.service.repeatButton.setAlpha(1.0f);
@@ -171,7 +171,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.settingsButton.setClickable(true);
             this.service.zoomButton.setClickable(true);
             this.service.hideButton.setClickable(true);
-            this.service.audioTrackButton.setClickable(true);
+            this.service.prevButton.setClickable(true);
             this.service.nextButton.setClickable(true);
             this.service.playPauseButton.setClickable(true);
             this.service.repeatButton.setClickable(true);
@@ -182,7 +182,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.settingsButton.setAlpha(1.0f);
             this.service.zoomButton.setAlpha(1.0f);
             this.service.hideButton.setAlpha(1.0f);
-            this.service.audioTrackButton.setAlpha(1.0f);
+            this.service.prevButton.setAlpha(1.0f);
             this.service.nextButton.setAlpha(1.0f);
             this.service.playPauseButton.setAlpha(1.0f);
             this.service.repeatButton.setAlpha(1.0f);

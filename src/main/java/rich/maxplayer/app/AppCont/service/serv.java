@@ -68,7 +68,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	SeekBar seekBar;
 	TextView positionLabel, durationLabel;
 	Button repeatButton, muteButton, playPauseButton, zoomButton;
-	Button closeButton, hideButton, nextButton, audioTrackButton, settingsButton;
+	Button closeButton, hideButton, nextButton, prevButton, settingsButton;
 	SubtitleView subtitleView;
 	RelativeLayout videoContainer;
 	TextView subtitleLabel;
@@ -663,7 +663,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		controlsLayout = (RelativeLayout) popupView.findViewById(R.id.video_container);
 
 		nextButton = (Button) popupView.findViewById(R.id.lock);
-		audioTrackButton = (Button) popupView.findViewById(R.id.crop_fit);
+		prevButton = (Button) popupView.findViewById(R.id.crop_fit);
 
 		videoContainer = (RelativeLayout) popupView.findViewById(R.id.surf_container);
 
@@ -716,7 +716,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 		nextButton.setOnClickListener(new NextClickListener(this));
 
-		audioTrackButton.setOnClickListener(new PrevClickListener(this));
+		prevButton.setOnClickListener(new PrevClickListener(this));
 
 		repeatButton.setOnClickListener(new ServRepeatClickListener(this));
 		subtitleButton.setOnClickListener(new ServSubtitleClickListener(this));
@@ -809,7 +809,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			zoomButton.setClickable(true);
 
 			hideButton.setClickable(true);
-			audioTrackButton.setClickable(true);
+			prevButton.setClickable(true);
 			nextButton.setClickable(true);
 			playPauseButton.setClickable(true);
 			repeatButton.setClickable(true);
@@ -821,7 +821,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			settingsButton.setAlpha(1f);
 			zoomButton.setAlpha(1f);
 			hideButton.setAlpha(1f);
-			audioTrackButton.setAlpha(1f);
+			prevButton.setAlpha(1f);
 			nextButton.setAlpha(1f);
 			playPauseButton.setAlpha(1f);
 			repeatButton.setAlpha(1f);
