@@ -61,7 +61,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
         // Controls are disabled and dimmed to half alpha during the wait and restored only after
         // the resize.
         this.service.settingsButton.setClickable(false);
-        this.service.zoomButton.setClickable(false);
+        this.service.appButton.setClickable(false);
         this.service.hideButton.setClickable(false);
         this.service.prevButton.setClickable(false);
         this.service.nextButton.setClickable(false);
@@ -70,7 +70,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
         this.service.muteButton.setClickable(false);
         this.service.closeButton.setClickable(false);
         this.service.settingsButton.setAlpha(0.5f);
-        this.service.zoomButton.setAlpha(0.5f);
+        this.service.appButton.setAlpha(0.5f);
         this.service.hideButton.setAlpha(0.5f);
         this.service.prevButton.setAlpha(0.5f);
         this.service.nextButton.setAlpha(0.5f);
@@ -125,7 +125,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.windowManager.updateViewLayout(this.service.popupView, this.service.layoutParams);
             this.service.videoView.setSurfaceSize(this.service.layoutParams.width, this.service.layoutParams.height);
             this.service.settingsButton.setClickable(true);
-            this.service.zoomButton.setClickable(true);
+            this.service.appButton.setClickable(true);
             this.service.hideButton.setClickable(true);
             this.service.prevButton.setClickable(true);
             this.service.nextButton.setClickable(true);
@@ -136,7 +136,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
 
 
             this.service.settingsButton.setAlpha(1.0f);
-            this.service.zoomButton.setAlpha(1.0f);
+            this.service.appButton.setAlpha(1.0f);
             this.service.hideButton.setAlpha(1.0f);
             this.service.prevButton.setAlpha(1.0f);
             this.service.nextButton.setAlpha(1.0f);
@@ -169,7 +169,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.windowManager.updateViewLayout(this.service.popupView, this.service.layoutParams);
             this.service.videoView.setSurfaceSize(this.service.layoutParams.width, this.service.layoutParams.height);
             this.service.settingsButton.setClickable(true);
-            this.service.zoomButton.setClickable(true);
+            this.service.appButton.setClickable(true);
             this.service.hideButton.setClickable(true);
             this.service.prevButton.setClickable(true);
             this.service.nextButton.setClickable(true);
@@ -180,7 +180,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
 
 
             this.service.settingsButton.setAlpha(1.0f);
-            this.service.zoomButton.setAlpha(1.0f);
+            this.service.appButton.setAlpha(1.0f);
             this.service.hideButton.setAlpha(1.0f);
             this.service.prevButton.setAlpha(1.0f);
             this.service.nextButton.setAlpha(1.0f);

@@ -67,7 +67,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	VodView videoView;
 	SeekBar seekBar;
 	TextView positionLabel, durationLabel;
-	Button repeatButton, muteButton, playPauseButton, zoomButton;
+	Button repeatButton, muteButton, playPauseButton, appButton;
 	Button closeButton, hideButton, nextButton, prevButton, settingsButton;
 	SubtitleView subtitleView;
 	RelativeLayout videoContainer;
@@ -677,7 +677,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		seekBar.setProgress(0);
 		seekBar.setMax(100);
 
-		zoomButton = (Button) popupView.findViewById(R.id.rotate);
+		appButton = (Button) popupView.findViewById(R.id.rotate);
 
         long totalDuration = videoView.getDuration();
         long currentDuration = videoView.getCurrentPosition();
@@ -722,7 +722,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		subtitleButton.setOnClickListener(new ServSubtitleClickListener(this));
 		videoView.setOnCompletionListener(new ServCompletionListener(this));
 
-		zoomButton.setOnClickListener(new OpenSplashClickListener(this));
+		appButton.setOnClickListener(new OpenSplashClickListener(this));
 		muteButton.setOnClickListener(new ServMuteClickListener(this));
 		playPauseButton.setOnClickListener(new ServPlayPauseClickListener(this));
 
@@ -806,7 +806,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		} else {
 			// Entering fullscreen re-enables all buttons and makes them fully opaque.
 			settingsButton.setClickable(true);
-			zoomButton.setClickable(true);
+			appButton.setClickable(true);
 
 			hideButton.setClickable(true);
 			prevButton.setClickable(true);
@@ -819,7 +819,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 
 			settingsButton.setAlpha(1f);
-			zoomButton.setAlpha(1f);
+			appButton.setAlpha(1f);
 			hideButton.setAlpha(1f);
 			prevButton.setAlpha(1f);
 			nextButton.setAlpha(1f);
