@@ -60,7 +60,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
         }
         // Controls are disabled and dimmed to half alpha during the wait and restored only after
         // the resize.
-        this.service.settingsButton.setClickable(false);
+        this.service.fullscreenButton.setClickable(false);
         this.service.appButton.setClickable(false);
         this.service.hideButton.setClickable(false);
         this.service.prevButton.setClickable(false);
@@ -69,7 +69,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
         this.service.repeatButton.setClickable(false);
         this.service.muteButton.setClickable(false);
         this.service.closeButton.setClickable(false);
-        this.service.settingsButton.setAlpha(0.5f);
+        this.service.fullscreenButton.setAlpha(0.5f);
         this.service.appButton.setAlpha(0.5f);
         this.service.hideButton.setAlpha(0.5f);
         this.service.prevButton.setAlpha(0.5f);
@@ -117,14 +117,14 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
                 this.service.layoutParams.width = this.service.screenWidth;
                 this.service.layoutParams.height = (int) (((float) this.service.layoutParams.width) / this.service.aspectRatio);
             }
-            this.service.settingsButton.setBackgroundResource(R.drawable.minimizeicon);
+            this.service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
 
 
             // The window layout is updated first, then the video is sized to the same width and
             // height.
             this.service.windowManager.updateViewLayout(this.service.popupView, this.service.layoutParams);
             this.service.videoView.setSurfaceSize(this.service.layoutParams.width, this.service.layoutParams.height);
-            this.service.settingsButton.setClickable(true);
+            this.service.fullscreenButton.setClickable(true);
             this.service.appButton.setClickable(true);
             this.service.hideButton.setClickable(true);
             this.service.prevButton.setClickable(true);
@@ -135,7 +135,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.closeButton.setClickable(true);
 
 
-            this.service.settingsButton.setAlpha(1.0f);
+            this.service.fullscreenButton.setAlpha(1.0f);
             this.service.appButton.setAlpha(1.0f);
             this.service.hideButton.setAlpha(1.0f);
             this.service.prevButton.setAlpha(1.0f);
@@ -163,12 +163,12 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
                 this.service.layoutParams.width = this.service.screenWidth;
                 this.service.layoutParams.height = (int) (((float) this.service.layoutParams.width) / this.service.aspectRatio);
             }
-            this.service.settingsButton.setBackgroundResource(R.drawable.minimizeicon);
+            this.service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
 
 
             this.service.windowManager.updateViewLayout(this.service.popupView, this.service.layoutParams);
             this.service.videoView.setSurfaceSize(this.service.layoutParams.width, this.service.layoutParams.height);
-            this.service.settingsButton.setClickable(true);
+            this.service.fullscreenButton.setClickable(true);
             this.service.appButton.setClickable(true);
             this.service.hideButton.setClickable(true);
             this.service.prevButton.setClickable(true);
@@ -179,7 +179,7 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.closeButton.setClickable(true);
 
 
-            this.service.settingsButton.setAlpha(1.0f);
+            this.service.fullscreenButton.setAlpha(1.0f);
             this.service.appButton.setAlpha(1.0f);
             this.service.hideButton.setAlpha(1.0f);
             this.service.prevButton.setAlpha(1.0f);

@@ -69,7 +69,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             }
 
             service.videoView.setSurfaceSize(service.layoutParams.width, service.layoutParams.height);
-            service.settingsButton.setBackgroundResource(R.drawable.minimizeicon);
+            service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
         } else {
             // When videoWidth is larger than videoHeight the popup width is popupHeight in dp,
             // otherwise popupWidth; the height then follows from the ratio.

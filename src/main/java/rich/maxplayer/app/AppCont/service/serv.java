@@ -68,7 +68,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	SeekBar seekBar;
 	TextView positionLabel, durationLabel;
 	Button repeatButton, muteButton, playPauseButton, appButton;
-	Button closeButton, hideButton, nextButton, prevButton, settingsButton;
+	Button closeButton, hideButton, nextButton, prevButton, fullscreenButton;
 	SubtitleView subtitleView;
 	RelativeLayout videoContainer;
 	TextView subtitleLabel;
@@ -667,7 +667,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 		videoContainer = (RelativeLayout) popupView.findViewById(R.id.surf_container);
 
-		settingsButton = (Button) popupView.findViewById(R.id.fullscreen);
+		fullscreenButton = (Button) popupView.findViewById(R.id.fullscreen);
 		subtitleView = (SubtitleView)popupView.findViewById(R.id.subtitles);
 
 		subtitleLabel = (TextView) popupView.findViewById(R.id.subtitleLabel);
@@ -710,7 +710,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			}
 		}
 
-		settingsButton.setOnClickListener(new ServFullscreenClickListener(this));
+		fullscreenButton.setOnClickListener(new ServFullscreenClickListener(this));
 
 		videoView.setOnErrorListener(new PopupErrorListener(this));
 
@@ -771,7 +771,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			fullscreen = false;
 			playerController.hide();
 			videoContainer.setBackgroundResource(R.color.player_shader);
-			settingsButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
+			fullscreenButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
 			if(videoWidth > videoHeight){
 
 				layoutParams.x = 0;
@@ -805,7 +805,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			}
 		} else {
 			// Entering fullscreen re-enables all buttons and makes them fully opaque.
-			settingsButton.setClickable(true);
+			fullscreenButton.setClickable(true);
 			appButton.setClickable(true);
 
 			hideButton.setClickable(true);
@@ -818,7 +818,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 
 
-			settingsButton.setAlpha(1f);
+			fullscreenButton.setAlpha(1f);
 			appButton.setAlpha(1f);
 			hideButton.setAlpha(1f);
 			prevButton.setAlpha(1f);
