@@ -39,7 +39,7 @@ class ClosePopupClickListener implements View.OnClickListener {
         }
             // With subtitles the popup is removed and playback continues as audio; otherwise a
             // notification is posted and the service stops.
-            if (service.hasSubtitles){
+            if (service.backgroundPlayback){
                 service.windowManager.removeView(service.popupView);
                 service.prepareAudioPlayback();
 

@@ -211,7 +211,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
             if(mode==200){
                 // This branch hands playback back from the audio-only player to the video view.
                 // The popup is added again and the audio position is carried over.
-                if (hasSubtitles) {
+                if (backgroundPlayback) {
                 	try {
 						windowManager.addView(popupView, layoutParams);
 					}
@@ -266,7 +266,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 				try {
 					if (serv.mode == 200) {
 						if (audioFallback != null && audioFallback == true) {
-							hasSubtitles = settings.isBackgroundPlayingPopup();
+							backgroundPlayback = settings.isBackgroundPlayingPopup();
 							audioFallback = false;
 						}
 						serv.mode = 3;
@@ -639,7 +639,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 	/* Subtitle related */
 	int subtitleTrackCount = 0;
-	boolean hasSubtitles = false;
+	boolean backgroundPlayback = false;
 	boolean subtitleTrackAvailable = false;
 	boolean subtitlesVisible = false;
 
@@ -698,7 +698,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			subtitleTrackAvailable = serv.savedSubtitleState;
 		}
 		else{
-			hasSubtitles = settings.isBackgroundPlayingPopup();
+			backgroundPlayback = settings.isBackgroundPlayingPopup();
 			subtitlesVisible = settings.isSubtitle();
 			currentIndex = GalleryAdapter.selectedPosition;
 			subtitleTrackAvailable = settings.isInternalSubtitle();
