@@ -37,7 +37,7 @@ class ClosePopupClickListener implements View.OnClickListener {
         {
             service.subtitleView.setPlayer(null);
         }
-            // With subtitles the popup is removed and playback continues as audio; otherwise a
+            // With background playback the popup is removed and playback continues as audio; otherwise a
             // notification is posted and the service stops.
             if (service.backgroundPlayback){
                 service.windowManager.removeView(service.popupView);

@@ -67,7 +67,7 @@ class StopServiceClickListener implements View.OnClickListener {
 
             NotificationManager manager = (NotificationManager) service.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-            // The notification id depends on backgroundPlayback, 5 with subtitles and 1 without, and
+            // The notification id depends on backgroundPlayback, 5 with it and 1 without, and
             // must match the id used when it was posted.
             if (service.backgroundPlayback)
                 manager.cancel(5);
