@@ -4,7 +4,7 @@ import android.util.Log;
 
 /**
  * Runs on serv.updateThread after a fullscreen tap: waits in 100 ms steps while the app is in the
- * background, then posts the listener's run() to the main thread. Clearing progressRunning, as
+ * background, then posts the listener's run() to the main thread. Clearing fullscreenWaiting, as
  * toggleFullscreen does while this thread is alive and onDestroy does, ends the wait with no
  * layout change.
  */
@@ -20,7 +20,7 @@ class FullscreenWaitTask implements Runnable {
         // Wait while the app is in the background, unless cancelled
         do {
             try {
-                if (!this.owner.service.progressRunning)
+                if (!this.owner.service.fullscreenWaiting)
                     return;
 
                 try {

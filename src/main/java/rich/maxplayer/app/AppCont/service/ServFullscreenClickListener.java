@@ -78,8 +78,8 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
         this.service.repeatButton.setAlpha(0.5f);
         this.service.muteButton.setAlpha(0.5f);
         this.service.closeButton.setAlpha(0.5f);
-        // Clearing progressRunning ends the wait and returns before any layout change.
-        this.service.progressRunning = true;
+        // Clearing fullscreenWaiting ends the wait and returns before any layout change.
+        this.service.fullscreenWaiting = true;
 
         // The wait runs on updateThread, so the main thread stays free; FullscreenWaitTask posts
         // run() back to the main thread once the app is in front.
@@ -94,9 +94,9 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
     @Override
     @SuppressLint("WrongConstant")
     public void run() {
-        // A wait cancelled after the post (toggleFullscreen or onDestroy cleared progressRunning)
+        // A wait cancelled after the post (toggleFullscreen or onDestroy cleared fullscreenWaiting)
         // changes nothing.
-        if (!this.service.progressRunning)
+        if (!this.service.fullscreenWaiting)
             return;
         try {
             this.service.fullscreen = true;

@@ -322,7 +322,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		if (tm != null) {
 			tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		}
-		progressRunning = false;
+		fullscreenWaiting = false;
 		handler.removeCallbacks(progressUpdater);
 		hideHandler.removeCallbacks(hideControlsTask);
 		super.onDestroy();
@@ -631,7 +631,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 	ArrayList<String> trackLabels=new ArrayList<String>();
 	
-	Boolean progressRunning = true;
+	Boolean fullscreenWaiting = true;
 
 	int selectedTrack = 0;
 
@@ -828,10 +828,10 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			muteButton.setAlpha(1f);
 			closeButton.setAlpha(1f);
 
-			// progressRunning is only cleared while updateThread is still alive.
+			// fullscreenWaiting is only cleared while updateThread is still alive.
 			if(updateThread!=null) {
 				if (updateThread.isAlive())
-					progressRunning = false;
+					fullscreenWaiting = false;
 			}
 
 		}
