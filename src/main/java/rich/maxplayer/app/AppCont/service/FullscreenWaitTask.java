@@ -3,7 +3,7 @@ package rich.maxplayer.app.AppCont.service;
 import android.util.Log;
 
 /**
- * Runs on serv.updateThread after a fullscreen tap: waits in 100 ms steps while the app is in the
+ * Runs on serv.fullscreenWaitThread after a fullscreen tap: waits in 100 ms steps while the app is in the
  * background, then posts the listener's run() to the main thread. Clearing fullscreenWaiting, as
  * toggleFullscreen does while this thread is alive and onDestroy does, ends the wait with no
  * layout change.

@@ -81,10 +81,10 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
         // Clearing fullscreenWaiting ends the wait and returns before any layout change.
         this.service.fullscreenWaiting = true;
 
-        // The wait runs on updateThread, so the main thread stays free; FullscreenWaitTask posts
+        // The wait runs on fullscreenWaitThread, so the main thread stays free; FullscreenWaitTask posts
         // run() back to the main thread once the app is in front.
-        this.service.updateThread = new Thread(new FullscreenWaitTask(this));
-        this.service.updateThread.start();
+        this.service.fullscreenWaitThread = new Thread(new FullscreenWaitTask(this));
+        this.service.fullscreenWaitThread.start();
     }
 
     /**

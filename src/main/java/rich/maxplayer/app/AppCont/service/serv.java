@@ -89,7 +89,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	View popupView;
 	TimeUtils timeFormatter;
 	PopupController popupController;
-	Thread updateThread;
+	Thread fullscreenWaitThread;
 	VideoServiceCallStateListener callStateListener;
 	static int savedIndex;
 	static boolean savedSubtitleState;
@@ -828,9 +828,9 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			muteButton.setAlpha(1f);
 			closeButton.setAlpha(1f);
 
-			// fullscreenWaiting is only cleared while updateThread is still alive.
-			if(updateThread!=null) {
-				if (updateThread.isAlive())
+			// fullscreenWaiting is only cleared while fullscreenWaitThread is still alive.
+			if(fullscreenWaitThread!=null) {
+				if (fullscreenWaitThread.isAlive())
 					fullscreenWaiting = false;
 			}
 

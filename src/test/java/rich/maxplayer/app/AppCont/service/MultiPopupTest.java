@@ -385,7 +385,7 @@ public class MultiPopupTest {
         assertEquals(266, params(popup).height);
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         idle(0);
-        service.updateThread.join();
+        service.fullscreenWaitThread.join();
         back.join();
         idle(0);
         assertEquals(266, params(popup).height);
