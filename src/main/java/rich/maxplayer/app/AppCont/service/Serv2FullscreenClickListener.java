@@ -74,7 +74,7 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
         this.service.threadRunning = true;
         serv2 serv2 = this.service;
         Thread thread = new Thread(new Serv2FullscreenWaitTask(this));
-        serv2.updateThread = thread;
-        serv2.updateThread.start();
+        serv2.fullscreenWaitThread = thread;
+        serv2.fullscreenWaitThread.start();
     }
 }

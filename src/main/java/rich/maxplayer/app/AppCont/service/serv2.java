@@ -117,7 +117,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     VodView videoView;
     WindowManager windowManager;
     protected boolean audioOnlyActive = false;
-    Thread updateThread;
+    Thread fullscreenWaitThread;
     PhoneStateListener phoneStateListener;
     WindowManager.LayoutParams overlayParams;
     ArrayList<String> subtitleTracks = new ArrayList<>();
@@ -542,7 +542,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.repeatButton.setAlpha(1.0f);
         this.speedButton.setAlpha(1.0f);
         this.closeButton.setAlpha(1.0f);
-        if (this.updateThread != null && this.updateThread.isAlive()) {
+        if (this.fullscreenWaitThread != null && this.fullscreenWaitThread.isAlive()) {
             // The update thread is signalled to stop only while it is alive.
             this.threadRunning = Boolean.valueOf(false);
         }
