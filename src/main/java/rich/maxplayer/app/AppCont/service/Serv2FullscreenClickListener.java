@@ -71,7 +71,7 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
         this.service.closeButton.setAlpha(0.5f);
         // Set before start(), so the new thread sees true; start() orders earlier writes before
         // the thread runs.
-        this.service.threadRunning = true;
+        this.service.fullscreenWaiting = true;
         serv2 serv2 = this.service;
         Thread thread = new Thread(new Serv2FullscreenWaitTask(this));
         serv2.fullscreenWaitThread = thread;

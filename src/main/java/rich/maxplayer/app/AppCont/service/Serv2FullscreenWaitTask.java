@@ -10,8 +10,8 @@ class Serv2FullscreenWaitTask implements Runnable {
     }
 
     /**
-     * Waits in 100 ms steps while threadRunning and the app is in the background, then posts
-     * Serv2FullscreenTask and clears threadRunning. When threadRunning is false the loop re-checks
+     * Waits in 100 ms steps while fullscreenWaiting and the app is in the background, then posts
+     * Serv2FullscreenTask and clears fullscreenWaiting. When fullscreenWaiting is false the loop re-checks
      * without sleeping. Any exception inside ends the wait without posting.
      */
     @Override
@@ -22,7 +22,7 @@ class Serv2FullscreenWaitTask implements Runnable {
             try
             {
 
-                if(owner.service.threadRunning)
+                if(owner.service.fullscreenWaiting)
                 {
                     try
                     {
@@ -43,6 +43,6 @@ class Serv2FullscreenWaitTask implements Runnable {
         while (AppUtils.isAppInBackground(owner.service.getApplicationContext()));
 
         SecondSplashActivity.instance.runOnUiThread(new Serv2FullscreenTask(this));
-        owner.service.threadRunning = false;
+        owner.service.fullscreenWaiting = false;
     }
 }

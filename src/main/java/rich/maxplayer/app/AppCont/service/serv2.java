@@ -125,7 +125,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     boolean subtitleVisible = false;
     protected int notificationId = 2;
     protected boolean isPaused = false;
-    Boolean threadRunning = Boolean.valueOf(true);
+    Boolean fullscreenWaiting = Boolean.valueOf(true);
     boolean overlayAttached = false;
     boolean pendingFlag = false;
     TimeUtils timeFormatter;
@@ -544,7 +544,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.closeButton.setAlpha(1.0f);
         if (this.fullscreenWaitThread != null && this.fullscreenWaitThread.isAlive()) {
             // The update thread is signalled to stop only while it is alive.
-            this.threadRunning = Boolean.valueOf(false);
+            this.fullscreenWaiting = Boolean.valueOf(false);
         }
     }
 
