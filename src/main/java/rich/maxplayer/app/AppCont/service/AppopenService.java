@@ -97,7 +97,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     TimeUtils timeFormatter;
     Button repeatButton;
     VodView videoView;
-    Thread myTask;
+    Thread fullscreenWaitThread;
     PopupCallStateListener callStateListener;
     float mAspectRatio;
     RelativeLayout videoContainer;
@@ -457,10 +457,10 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             speedButton.setAlpha(1f);
             screenModeButton.setAlpha(1f);
 
-            // appearUI is cleared only while myTask is still running.
-            if (myTask != null)
+            // appearUI is cleared only while fullscreenWaitThread is still running.
+            if (fullscreenWaitThread != null)
             {
-                if (myTask.isAlive())
+                if (fullscreenWaitThread.isAlive())
                 {
                     appearUI = false;
                 }

@@ -148,7 +148,7 @@ public class AppopenServiceTest {
         assertEquals(100000, s.videoView.getCurrentPosition());
 
         s.playPauseButton.performClick();
-        s.myTask.join();
+        s.fullscreenWaitThread.join();
         ShadowLooper.idleMainLooper();
         assertTrue(s.isFullSize);
         assertEquals(s.screenWidth, s.windowParams.width);
