@@ -108,7 +108,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     TextView positionText;
     int videoTrackCount = 0;
     ArrayList<String> trackNames = new ArrayList<>();
-    Boolean appearUI = true;
+    Boolean fullscreenWaiting = true;
     boolean wasWindowAdded = false;
     protected boolean isLocked = false;
     int selectedPosition = 0;
@@ -457,12 +457,12 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             speedButton.setAlpha(1f);
             screenModeButton.setAlpha(1f);
 
-            // appearUI is cleared only while fullscreenWaitThread is still running.
+            // fullscreenWaiting is cleared only while fullscreenWaitThread is still running.
             if (fullscreenWaitThread != null)
             {
                 if (fullscreenWaitThread.isAlive())
                 {
-                    appearUI = false;
+                    fullscreenWaiting = false;
                 }
             }
         }

@@ -39,9 +39,9 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
             this.service.lockButton.setAlpha(0.5F);
             this.service.speedButton.setAlpha(0.5F);
             this.service.screenModeButton.setAlpha(0.5F);
-            // appearUI must be set before fullscreenWaitThread starts so that it sleeps between polls;
+            // fullscreenWaiting must be set before fullscreenWaitThread starts so that it sleeps between polls;
             // the worker clears it when finished.
-            this.service.appearUI = true;
+            this.service.fullscreenWaiting = true;
             this.service.fullscreenWaitThread = new Thread(new AppopenServiceFullscreenWaitTask(this));
             this.service.fullscreenWaitThread.start();
         }

@@ -15,8 +15,8 @@ class AppopenServiceFullscreenWaitTask implements Runnable {
         // Poll until the app state check passes, then restore the layout on the UI thread
         do {
             try {
-                // Sleeps 100 ms per pass only while appearUI is set.
-                if (this.listener.service.appearUI) {
+                // Sleeps 100 ms per pass only while fullscreenWaiting is set.
+                if (this.listener.service.fullscreenWaiting) {
                     try {
                         Thread.sleep(100L);
                     } catch (InterruptedException e) {
@@ -31,6 +31,6 @@ class AppopenServiceFullscreenWaitTask implements Runnable {
 
         // Posted through the service's own handler, as no activity may be open.
         this.listener.service.uiHandler.post(new AppopenServiceFullscreenTask(this));
-        this.listener.service.appearUI = false;
+        this.listener.service.fullscreenWaiting = false;
     }
 }
