@@ -16,7 +16,7 @@ class ServMuteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        service.wasPlaying = true;
+        service.muteTogglePending = true;
 
         try{
             // Read before setVideoURI, because loading a new URI starts playback from the

@@ -37,9 +37,9 @@ class ServMutePreparedListener implements MediaPlayer.OnPreparedListener {
       }
 
       service = this.outer.service;
-      // wasPlaying is consumed here, so mute toggles only on the first prepare after it is set.
-      if(service.wasPlaying) {
-         service.wasPlaying = false;
+      // muteTogglePending is consumed here, so mute toggles only on the first prepare after it is set.
+      if(service.muteTogglePending) {
+         service.muteTogglePending = false;
          if(service.muted) {
             service.muteButton.setBackgroundResource(R.drawable.un_mute_normal);
             player.setVolume(100.0F, 100.0F);

@@ -645,7 +645,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 
 
-	boolean wasPlaying = false;
+	boolean muteTogglePending = false;
 	@SuppressLint("WrongConstant")
     public void setupPopupView() {
 		popupView = ((LayoutInflater) getSystemService(
