@@ -127,7 +127,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     protected boolean isPaused = false;
     Boolean fullscreenWaiting = Boolean.valueOf(true);
     boolean overlayAttached = false;
-    boolean pendingFlag = false;
+    boolean muteTogglePending = false;
     TimeUtils timeFormatter;
     int currentIndex = 0;
     int orientationFlag = 1;
