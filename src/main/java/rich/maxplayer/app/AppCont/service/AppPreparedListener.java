@@ -42,10 +42,10 @@ class AppPreparedListener implements MediaPlayer.OnPreparedListener {
             }
         }
 
-        // inactive is set on every retry click and consumed here once, flipping the mute state and
+        // muteTogglePending is set on every retry click and consumed here once, flipping the mute state and
         // its icon. Without it, the existing mute state is reapplied.
-        if (this.listener.service.inactive) {
-            this.listener.service.inactive = false;
+        if (this.listener.service.muteTogglePending) {
+            this.listener.service.muteTogglePending = false;
             if (this.listener.service.muted) {
                 this.listener.service.speedButton.setBackgroundResource(R.drawable.un_mute_normal);
                 player.setVolume(100.0F, 100.0F);

@@ -116,7 +116,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     boolean isFullSize = false;
     boolean autoPlay = false;
     public boolean muted = false;
-    boolean inactive = false;
+    boolean muteTogglePending = false;
     protected boolean isPrepared = false;
     protected int notificationId = 5;
     private boolean mIsFullScreen = false;

@@ -18,7 +18,7 @@ class AppopenServiceMuteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Set before the reload so the next prepare callback toggles mute.
-        this.service.inactive = true;
+        this.service.muteTogglePending = true;
 
         try {
             // The position is captured before setVideoURI, which reloads the clip.
