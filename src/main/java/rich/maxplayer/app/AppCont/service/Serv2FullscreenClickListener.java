@@ -55,7 +55,7 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
         this.service.menuButton.setClickable(false);
         this.service.lockButton.setClickable(false);
         this.service.nextButton.setClickable(false);
-        this.service.prevButton.setClickable(false);
+        this.service.nextVideoButton.setClickable(false);
         this.service.playPauseButton.setClickable(false);
         this.service.repeatButton.setClickable(false);
         this.service.speedButton.setClickable(false);
@@ -64,7 +64,7 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
         this.service.menuButton.setAlpha(0.5f);
         this.service.lockButton.setAlpha(0.5f);
         this.service.nextButton.setAlpha(0.5f);
-        this.service.prevButton.setAlpha(0.5f);
+        this.service.nextVideoButton.setAlpha(0.5f);
         this.service.playPauseButton.setAlpha(0.5f);
         this.service.repeatButton.setAlpha(0.5f);
         this.service.speedButton.setAlpha(0.5f);

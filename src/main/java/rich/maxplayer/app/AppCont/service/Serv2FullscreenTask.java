@@ -38,7 +38,7 @@ class Serv2FullscreenTask implements Runnable {
         service.menuButton.setClickable(true);
         service.lockButton.setClickable(true);
         service.nextButton.setClickable(true);
-        service.prevButton.setClickable(true);
+        service.nextVideoButton.setClickable(true);
         service.playPauseButton.setClickable(true);
         service.repeatButton.setClickable(true);
         service.speedButton.setClickable(true);
@@ -47,7 +47,7 @@ class Serv2FullscreenTask implements Runnable {
         service.menuButton.setAlpha(1.0f);
         service.lockButton.setAlpha(1.0f);
         service.nextButton.setAlpha(1.0f);
-        service.prevButton.setAlpha(1.0f);
+        service.nextVideoButton.setAlpha(1.0f);
         service.playPauseButton.setAlpha(1.0f);
         service.repeatButton.setAlpha(1.0f);
         service.speedButton.setAlpha(1.0f);

@@ -97,7 +97,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     NotificationManager notificationManager;
     float aspectRatio;
     Button playPauseButton;
-    Button prevButton;
+    Button nextVideoButton;
     Button subtitleToggleButton;
     Button repeatButton;
     RelativeLayout controlsLayout;
@@ -388,7 +388,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.playPauseButton = (Button) this.overlayView.findViewById(R.id.play_pause);
         this.controlsBar = (LinearLayout) this.overlayView.findViewById(R.id.control);
         this.controlsLayout = (RelativeLayout) this.overlayView.findViewById(R.id.video_container);
-        this.prevButton = (Button) this.overlayView.findViewById(R.id.lock);
+        this.nextVideoButton = (Button) this.overlayView.findViewById(R.id.lock);
         this.nextButton = (Button) this.overlayView.findViewById(R.id.crop_fit);
         this.videoContainer = (RelativeLayout) this.overlayView.findViewById(R.id.surf_container);
         this.subtitleView = (SubtitleView) this.overlayView.findViewById(R.id.subtitles);
@@ -422,11 +422,11 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         if (this.subtitleVisible) {
             this.subtitleView.setVisibility(View.VISIBLE);
         }
-        // Listener classes are wired as shown, e.g. prevButton gets NextVideoClickListener. Check
+        // Listener classes are wired as shown, e.g. nextVideoButton gets NextVideoClickListener. Check
         // what each class does before rearranging them.
         this.fullscreenButton.setOnClickListener(new Serv2FullscreenClickListener(this));
         this.videoView.setOnErrorListener(new NextVideoOnErrorListener(this));
-        this.prevButton.setOnClickListener(new NextVideoClickListener(this));
+        this.nextVideoButton.setOnClickListener(new NextVideoClickListener(this));
         this.nextButton.setOnClickListener(new PreviousVideoClickListener(this));
         this.repeatButton.setOnClickListener(new Serv2RepeatClickListener(this));
         this.subtitleToggleButton.setOnClickListener(new Serv2SubtitleClickListener(this));
@@ -528,7 +528,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.menuButton.setClickable(true);
         this.lockButton.setClickable(true);
         this.nextButton.setClickable(true);
-        this.prevButton.setClickable(true);
+        this.nextVideoButton.setClickable(true);
         this.playPauseButton.setClickable(true);
         this.repeatButton.setClickable(true);
         this.speedButton.setClickable(true);
@@ -537,7 +537,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.menuButton.setAlpha(1.0f);
         this.lockButton.setAlpha(1.0f);
         this.nextButton.setAlpha(1.0f);
-        this.prevButton.setAlpha(1.0f);
+        this.nextVideoButton.setAlpha(1.0f);
         this.playPauseButton.setAlpha(1.0f);
         this.repeatButton.setAlpha(1.0f);
         this.speedButton.setAlpha(1.0f);
