@@ -54,7 +54,7 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
         this.service.fullscreenButton.setClickable(false);
         this.service.menuButton.setClickable(false);
         this.service.lockButton.setClickable(false);
-        this.service.nextButton.setClickable(false);
+        this.service.previousVideoButton.setClickable(false);
         this.service.nextVideoButton.setClickable(false);
         this.service.playPauseButton.setClickable(false);
         this.service.repeatButton.setClickable(false);
@@ -63,7 +63,7 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
         this.service.fullscreenButton.setAlpha(0.5f);
         this.service.menuButton.setAlpha(0.5f);
         this.service.lockButton.setAlpha(0.5f);
-        this.service.nextButton.setAlpha(0.5f);
+        this.service.previousVideoButton.setAlpha(0.5f);
         this.service.nextVideoButton.setAlpha(0.5f);
         this.service.playPauseButton.setAlpha(0.5f);
         this.service.repeatButton.setAlpha(0.5f);

@@ -37,7 +37,7 @@ class Serv2FullscreenTask implements Runnable {
         service.fullscreenButton.setClickable(true);
         service.menuButton.setClickable(true);
         service.lockButton.setClickable(true);
-        service.nextButton.setClickable(true);
+        service.previousVideoButton.setClickable(true);
         service.nextVideoButton.setClickable(true);
         service.playPauseButton.setClickable(true);
         service.repeatButton.setClickable(true);
@@ -46,7 +46,7 @@ class Serv2FullscreenTask implements Runnable {
         service.fullscreenButton.setAlpha(1.0f);
         service.menuButton.setAlpha(1.0f);
         service.lockButton.setAlpha(1.0f);
-        service.nextButton.setAlpha(1.0f);
+        service.previousVideoButton.setAlpha(1.0f);
         service.nextVideoButton.setAlpha(1.0f);
         service.playPauseButton.setAlpha(1.0f);
         service.repeatButton.setAlpha(1.0f);

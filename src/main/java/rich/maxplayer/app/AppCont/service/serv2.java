@@ -102,7 +102,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     Button repeatButton;
     RelativeLayout controlsLayout;
     WindowOverlay playerController;
-    Button nextButton;
+    Button previousVideoButton;
     int landscapeThreshold;
     Button menuButton;
     Button speedButton;
@@ -389,7 +389,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.controlsBar = (LinearLayout) this.overlayView.findViewById(R.id.control);
         this.controlsLayout = (RelativeLayout) this.overlayView.findViewById(R.id.video_container);
         this.nextVideoButton = (Button) this.overlayView.findViewById(R.id.lock);
-        this.nextButton = (Button) this.overlayView.findViewById(R.id.crop_fit);
+        this.previousVideoButton = (Button) this.overlayView.findViewById(R.id.crop_fit);
         this.videoContainer = (RelativeLayout) this.overlayView.findViewById(R.id.surf_container);
         this.subtitleView = (SubtitleView) this.overlayView.findViewById(R.id.subtitles);
         this.subtitleLabel = (TextView) this.overlayView.findViewById(R.id.subtitleLabel);
@@ -427,7 +427,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.fullscreenButton.setOnClickListener(new Serv2FullscreenClickListener(this));
         this.videoView.setOnErrorListener(new NextVideoOnErrorListener(this));
         this.nextVideoButton.setOnClickListener(new NextVideoClickListener(this));
-        this.nextButton.setOnClickListener(new PreviousVideoClickListener(this));
+        this.previousVideoButton.setOnClickListener(new PreviousVideoClickListener(this));
         this.repeatButton.setOnClickListener(new Serv2RepeatClickListener(this));
         this.subtitleToggleButton.setOnClickListener(new Serv2SubtitleClickListener(this));
         this.videoView.setOnCompletionListener(new Serv2CompletionListener(this));
@@ -527,7 +527,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.fullscreenButton.setClickable(true);
         this.menuButton.setClickable(true);
         this.lockButton.setClickable(true);
-        this.nextButton.setClickable(true);
+        this.previousVideoButton.setClickable(true);
         this.nextVideoButton.setClickable(true);
         this.playPauseButton.setClickable(true);
         this.repeatButton.setClickable(true);
@@ -536,7 +536,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.fullscreenButton.setAlpha(1.0f);
         this.menuButton.setAlpha(1.0f);
         this.lockButton.setAlpha(1.0f);
-        this.nextButton.setAlpha(1.0f);
+        this.previousVideoButton.setAlpha(1.0f);
         this.nextVideoButton.setAlpha(1.0f);
         this.playPauseButton.setAlpha(1.0f);
         this.repeatButton.setAlpha(1.0f);
