@@ -53,7 +53,7 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
         // Controls stay disabled at half alpha; nothing in this method turns them back on.
         this.service.fullscreenButton.setClickable(false);
         this.service.menuButton.setClickable(false);
-        this.service.lockButton.setClickable(false);
+        this.service.hideButton.setClickable(false);
         this.service.previousVideoButton.setClickable(false);
         this.service.nextVideoButton.setClickable(false);
         this.service.playPauseButton.setClickable(false);
@@ -62,7 +62,7 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
         this.service.closeButton.setClickable(false);
         this.service.fullscreenButton.setAlpha(0.5f);
         this.service.menuButton.setAlpha(0.5f);
-        this.service.lockButton.setAlpha(0.5f);
+        this.service.hideButton.setAlpha(0.5f);
         this.service.previousVideoButton.setAlpha(0.5f);
         this.service.nextVideoButton.setAlpha(0.5f);
         this.service.playPauseButton.setAlpha(0.5f);

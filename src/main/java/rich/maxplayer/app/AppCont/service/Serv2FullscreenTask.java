@@ -36,7 +36,7 @@ class Serv2FullscreenTask implements Runnable {
         service.videoView.setSurfaceSize(service.overlayParams.width, service.overlayParams.height);
         service.fullscreenButton.setClickable(true);
         service.menuButton.setClickable(true);
-        service.lockButton.setClickable(true);
+        service.hideButton.setClickable(true);
         service.previousVideoButton.setClickable(true);
         service.nextVideoButton.setClickable(true);
         service.playPauseButton.setClickable(true);
@@ -45,7 +45,7 @@ class Serv2FullscreenTask implements Runnable {
         service.closeButton.setClickable(true);
         service.fullscreenButton.setAlpha(1.0f);
         service.menuButton.setAlpha(1.0f);
-        service.lockButton.setAlpha(1.0f);
+        service.hideButton.setAlpha(1.0f);
         service.previousVideoButton.setAlpha(1.0f);
         service.nextVideoButton.setAlpha(1.0f);
         service.playPauseButton.setAlpha(1.0f);

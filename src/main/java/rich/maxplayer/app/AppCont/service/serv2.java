@@ -90,7 +90,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     RelativeLayout videoContainer;
     int currentSize;
     Handler uiHandler = new Handler();
-    Button lockButton;
+    Button hideButton;
     int screenHeight;
     int screenWidth;
     int subtitleTrackCount = 0;
@@ -434,9 +434,9 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.speedButton.setOnClickListener(new Serv2MuteClickListener(this));
         this.playPauseButton.setOnClickListener(new Serv2PlayPauseClickListener(this));
         this.menuButton.setOnClickListener(new HomeLaunchClickListener(this));
-        this.lockButton = (Button) this.overlayView.findViewById(R.id.close);
+        this.hideButton = (Button) this.overlayView.findViewById(R.id.close);
         this.closeButton = (Button) this.overlayView.findViewById(R.id.extra);
-        this.lockButton.setOnClickListener(new Serv2HideClickListener(this));
+        this.hideButton.setOnClickListener(new Serv2HideClickListener(this));
         this.closeButton.setOnClickListener(new Serv2CloseClickListener(this));
         GalleryActivityNew.showIntro = false;
         GalleryActivityNew.isAdLoaded = false;
@@ -526,7 +526,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         }
         this.fullscreenButton.setClickable(true);
         this.menuButton.setClickable(true);
-        this.lockButton.setClickable(true);
+        this.hideButton.setClickable(true);
         this.previousVideoButton.setClickable(true);
         this.nextVideoButton.setClickable(true);
         this.playPauseButton.setClickable(true);
@@ -535,7 +535,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.closeButton.setClickable(true);
         this.fullscreenButton.setAlpha(1.0f);
         this.menuButton.setAlpha(1.0f);
-        this.lockButton.setAlpha(1.0f);
+        this.hideButton.setAlpha(1.0f);
         this.previousVideoButton.setAlpha(1.0f);
         this.nextVideoButton.setAlpha(1.0f);
         this.playPauseButton.setAlpha(1.0f);
