@@ -52,7 +52,7 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
         }
         // Controls stay disabled at half alpha; nothing in this method turns them back on.
         this.service.fullscreenButton.setClickable(false);
-        this.service.menuButton.setClickable(false);
+        this.service.appButton.setClickable(false);
         this.service.hideButton.setClickable(false);
         this.service.previousVideoButton.setClickable(false);
         this.service.nextVideoButton.setClickable(false);
@@ -61,7 +61,7 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
         this.service.speedButton.setClickable(false);
         this.service.closeButton.setClickable(false);
         this.service.fullscreenButton.setAlpha(0.5f);
-        this.service.menuButton.setAlpha(0.5f);
+        this.service.appButton.setAlpha(0.5f);
         this.service.hideButton.setAlpha(0.5f);
         this.service.previousVideoButton.setAlpha(0.5f);
         this.service.nextVideoButton.setAlpha(0.5f);

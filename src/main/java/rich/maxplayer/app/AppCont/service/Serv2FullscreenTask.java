@@ -35,7 +35,7 @@ class Serv2FullscreenTask implements Runnable {
         service.windowManager.updateViewLayout(service.overlayView, service.overlayParams);
         service.videoView.setSurfaceSize(service.overlayParams.width, service.overlayParams.height);
         service.fullscreenButton.setClickable(true);
-        service.menuButton.setClickable(true);
+        service.appButton.setClickable(true);
         service.hideButton.setClickable(true);
         service.previousVideoButton.setClickable(true);
         service.nextVideoButton.setClickable(true);
@@ -44,7 +44,7 @@ class Serv2FullscreenTask implements Runnable {
         service.speedButton.setClickable(true);
         service.closeButton.setClickable(true);
         service.fullscreenButton.setAlpha(1.0f);
-        service.menuButton.setAlpha(1.0f);
+        service.appButton.setAlpha(1.0f);
         service.hideButton.setAlpha(1.0f);
         service.previousVideoButton.setAlpha(1.0f);
         service.nextVideoButton.setAlpha(1.0f);

@@ -104,7 +104,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     WindowOverlay playerController;
     Button previousVideoButton;
     int landscapeThreshold;
-    Button menuButton;
+    Button appButton;
     Button speedButton;
     int zoomStep = 1;
     View overlayView;
@@ -398,7 +398,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.seekBar.setOnSeekBarChangeListener(this);
         this.seekBar.setProgress(0);
         this.seekBar.setMax(100);
-        this.menuButton = (Button) this.overlayView.findViewById(R.id.rotate);
+        this.appButton = (Button) this.overlayView.findViewById(R.id.rotate);
         // No URI is set yet, so these values only seed the time labels.
         long duration = this.videoView.getDuration();
         long currentPos = this.videoView.getCurrentPosition();
@@ -433,7 +433,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.videoView.setOnCompletionListener(new Serv2CompletionListener(this));
         this.speedButton.setOnClickListener(new Serv2MuteClickListener(this));
         this.playPauseButton.setOnClickListener(new Serv2PlayPauseClickListener(this));
-        this.menuButton.setOnClickListener(new HomeLaunchClickListener(this));
+        this.appButton.setOnClickListener(new HomeLaunchClickListener(this));
         this.hideButton = (Button) this.overlayView.findViewById(R.id.close);
         this.closeButton = (Button) this.overlayView.findViewById(R.id.extra);
         this.hideButton.setOnClickListener(new Serv2HideClickListener(this));
@@ -525,7 +525,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             return;
         }
         this.fullscreenButton.setClickable(true);
-        this.menuButton.setClickable(true);
+        this.appButton.setClickable(true);
         this.hideButton.setClickable(true);
         this.previousVideoButton.setClickable(true);
         this.nextVideoButton.setClickable(true);
@@ -534,7 +534,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.speedButton.setClickable(true);
         this.closeButton.setClickable(true);
         this.fullscreenButton.setAlpha(1.0f);
-        this.menuButton.setAlpha(1.0f);
+        this.appButton.setAlpha(1.0f);
         this.hideButton.setAlpha(1.0f);
         this.previousVideoButton.setAlpha(1.0f);
         this.nextVideoButton.setAlpha(1.0f);
