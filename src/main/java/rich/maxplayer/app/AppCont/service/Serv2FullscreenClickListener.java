@@ -58,7 +58,7 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
         this.service.nextVideoButton.setClickable(false);
         this.service.playPauseButton.setClickable(false);
         this.service.repeatButton.setClickable(false);
-        this.service.speedButton.setClickable(false);
+        this.service.muteButton.setClickable(false);
         this.service.closeButton.setClickable(false);
         this.service.fullscreenButton.setAlpha(0.5f);
         this.service.appButton.setAlpha(0.5f);
@@ -67,7 +67,7 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
         this.service.nextVideoButton.setAlpha(0.5f);
         this.service.playPauseButton.setAlpha(0.5f);
         this.service.repeatButton.setAlpha(0.5f);
-        this.service.speedButton.setAlpha(0.5f);
+        this.service.muteButton.setAlpha(0.5f);
         this.service.closeButton.setAlpha(0.5f);
         // Set before start(), so the new thread sees true; start() orders earlier writes before
         // the thread runs.

@@ -41,7 +41,7 @@ class Serv2FullscreenTask implements Runnable {
         service.nextVideoButton.setClickable(true);
         service.playPauseButton.setClickable(true);
         service.repeatButton.setClickable(true);
-        service.speedButton.setClickable(true);
+        service.muteButton.setClickable(true);
         service.closeButton.setClickable(true);
         service.fullscreenButton.setAlpha(1.0f);
         service.appButton.setAlpha(1.0f);
@@ -50,7 +50,7 @@ class Serv2FullscreenTask implements Runnable {
         service.nextVideoButton.setAlpha(1.0f);
         service.playPauseButton.setAlpha(1.0f);
         service.repeatButton.setAlpha(1.0f);
-        service.speedButton.setAlpha(1.0f);
+        service.muteButton.setAlpha(1.0f);
         service.closeButton.setAlpha(1.0f);
     }
 }

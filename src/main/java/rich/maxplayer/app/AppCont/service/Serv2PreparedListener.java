@@ -54,10 +54,10 @@ class Serv2PreparedListener implements MediaPlayer.OnPreparedListener {
 
         if (service.muted) {
             mp.setVolume(0.0F, 0.0F);
-            service.speedButton.setBackgroundResource(R.drawable.mute_icon);
+            service.muteButton.setBackgroundResource(R.drawable.mute_icon);
         } else {
             mp.setVolume(100.0F, 100.0F);
-            service.speedButton.setBackgroundResource(R.drawable.un_mute_normal);
+            service.muteButton.setBackgroundResource(R.drawable.un_mute_normal);
         }
         service.controlsBar.setVisibility(View.VISIBLE);
         service.controlsLayout.setVisibility(View.VISIBLE);

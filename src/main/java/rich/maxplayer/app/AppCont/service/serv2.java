@@ -105,7 +105,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     Button previousVideoButton;
     int landscapeThreshold;
     Button appButton;
-    Button speedButton;
+    Button muteButton;
     int zoomStep = 1;
     View overlayView;
     int selectedTrack = 0;
@@ -384,7 +384,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.currentTimeText = (TextView) this.overlayView.findViewById(R.id.time_current);
         this.durationText = (TextView) this.overlayView.findViewById(R.id.player_end_time);
         this.repeatButton = (Button) this.overlayView.findViewById(R.id.repeat);
-        this.speedButton = (Button) this.overlayView.findViewById(R.id.volume);
+        this.muteButton = (Button) this.overlayView.findViewById(R.id.volume);
         this.playPauseButton = (Button) this.overlayView.findViewById(R.id.play_pause);
         this.controlsBar = (LinearLayout) this.overlayView.findViewById(R.id.control);
         this.controlsLayout = (RelativeLayout) this.overlayView.findViewById(R.id.video_container);
@@ -431,7 +431,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.repeatButton.setOnClickListener(new Serv2RepeatClickListener(this));
         this.subtitleToggleButton.setOnClickListener(new Serv2SubtitleClickListener(this));
         this.videoView.setOnCompletionListener(new Serv2CompletionListener(this));
-        this.speedButton.setOnClickListener(new Serv2MuteClickListener(this));
+        this.muteButton.setOnClickListener(new Serv2MuteClickListener(this));
         this.playPauseButton.setOnClickListener(new Serv2PlayPauseClickListener(this));
         this.appButton.setOnClickListener(new HomeLaunchClickListener(this));
         this.hideButton = (Button) this.overlayView.findViewById(R.id.close);
@@ -531,7 +531,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.nextVideoButton.setClickable(true);
         this.playPauseButton.setClickable(true);
         this.repeatButton.setClickable(true);
-        this.speedButton.setClickable(true);
+        this.muteButton.setClickable(true);
         this.closeButton.setClickable(true);
         this.fullscreenButton.setAlpha(1.0f);
         this.appButton.setAlpha(1.0f);
@@ -540,7 +540,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.nextVideoButton.setAlpha(1.0f);
         this.playPauseButton.setAlpha(1.0f);
         this.repeatButton.setAlpha(1.0f);
-        this.speedButton.setAlpha(1.0f);
+        this.muteButton.setAlpha(1.0f);
         this.closeButton.setAlpha(1.0f);
         if (this.fullscreenWaitThread != null && this.fullscreenWaitThread.isAlive()) {
             // The update thread is signalled to stop only while it is alive.
