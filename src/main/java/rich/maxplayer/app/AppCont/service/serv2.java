@@ -139,7 +139,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
      * Posted 100 ms ahead by scheduleProgressUpdate and removed while the seek bar is being
      * dragged.
      */
-    private Runnable hideControlsTask = new Serv2ProgressUpdater(this);
+    private Runnable progressUpdater = new Serv2ProgressUpdater(this);
 
     private void setupPopupController() {
         this.popupController = new PopupController(this);
@@ -222,7 +222,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         if (mgr != null) {
             mgr.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
-        this.uiHandler.removeCallbacks(this.hideControlsTask);
+        this.uiHandler.removeCallbacks(this.progressUpdater);
         this.closeHandler.removeCallbacks(this.closeTask);
         super.onDestroy();
     }
@@ -687,18 +687,18 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Keeps the periodic task from running while the user drags the thumb.
-        this.uiHandler.removeCallbacks(this.hideControlsTask);
+        this.uiHandler.removeCallbacks(this.progressUpdater);
     }
 
     public void onStopTrackingTouch(SeekBar seekBar) {
-        this.uiHandler.removeCallbacks(this.hideControlsTask);
+        this.uiHandler.removeCallbacks(this.progressUpdater);
         this.videoView.seekTo(this.timeFormatter.scaleValue(seekBar.getProgress(), this.videoView.getDuration()));
         // Restarts the periodic task that was removed when the drag began.
         this.scheduleProgressUpdate();
     }
 
     public void scheduleProgressUpdate() {
-        this.uiHandler.postDelayed(this.hideControlsTask, 100);
+        this.uiHandler.postDelayed(this.progressUpdater, 100);
     }
  
     public IBinder onBind(Intent intent) {
