@@ -18,8 +18,8 @@ class Serv2HideClickListener implements View.OnClickListener {
     @Override
     @SuppressLint({"WrongConstant"})
     public void onClick(View view) {
-        // Cancels any pending closeTask so it does not run after the overlay is gone.
-        this.service.closeHandler.removeCallbacks(this.service.closeTask);
+        // Cancels any pending hideControlsTask so it does not run after the overlay is gone.
+        this.service.closeHandler.removeCallbacks(this.service.hideControlsTask);
 
         try {
             if (this.service.fullscreenActive) {

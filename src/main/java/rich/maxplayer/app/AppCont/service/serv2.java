@@ -79,10 +79,10 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     PopupController popupController;
     NotificationCompat.Builder notificationBuilder;
     MediaPlayer audioPlayer;
-    Runnable closeTask;
+    Runnable hideControlsTask;
     MediaPlayer trackPlayer;
     /**
-     * Runs closeTask 20 s after each start and after each single tap.
+     * Runs hideControlsTask 20 s after each start and after each single tap.
      */
     Handler closeHandler = new Handler();
     Button fullscreenButton;
@@ -223,7 +223,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             mgr.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         this.uiHandler.removeCallbacks(this.progressUpdater);
-        this.closeHandler.removeCallbacks(this.closeTask);
+        this.closeHandler.removeCallbacks(this.hideControlsTask);
         super.onDestroy();
     }
 
@@ -406,7 +406,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.durationText.setText(this.timeFormatter.formatTime(duration) + "");
         this.windowManager.getDefaultDisplay().getWidth();
         this.windowManager.getDefaultDisplay().getHeight();
-        this.closeTask = new ControlsVisibilityTask(this);
+        this.hideControlsTask = new ControlsVisibilityTask(this);
         // launchMode 400 restores index and subtitle state from the static saved fields. Only the
         // other branch refreshes overlayAttached from preferences.
         if (launchMode == 400) {
@@ -718,7 +718,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.playMode = intent.getStringExtra("mode");
         try {
             // Auto-close after 20 s, unless a tap restarts the timer.
-            this.closeHandler.postDelayed(this.closeTask, 20000);
+            this.closeHandler.postDelayed(this.hideControlsTask, 20000);
         } catch (Exception e) {
         }
         // Mode 400 resumes at seekPosition. "popup" takes the gallery selection. Anything else
@@ -761,8 +761,8 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
          * Each tap restarts the 20 s close timer before toggling the controls.
          */
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            serv2.this.closeHandler.removeCallbacks(serv2.this.closeTask);
-            serv2.this.closeHandler.postDelayed(serv2.this.closeTask, 20000);
+            serv2.this.closeHandler.removeCallbacks(serv2.this.hideControlsTask);
+            serv2.this.closeHandler.postDelayed(serv2.this.hideControlsTask, 20000);
             serv2.this.toggleControls();
             return true;
         }
