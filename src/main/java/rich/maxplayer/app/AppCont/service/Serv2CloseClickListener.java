@@ -28,7 +28,7 @@ class Serv2CloseClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Cancel the pending auto-close task first so that it cannot run after the overlay view
         // below has been removed.
-        this.service.closeHandler.removeCallbacks(this.service.hideControlsTask);
+        this.service.hideHandler.removeCallbacks(this.service.hideControlsTask);
         try {
             WindowOverlay playbackController;
             if (this.service.fullscreenActive) {

@@ -19,7 +19,7 @@ class Serv2HideClickListener implements View.OnClickListener {
     @SuppressLint({"WrongConstant"})
     public void onClick(View view) {
         // Cancels any pending hideControlsTask so it does not run after the overlay is gone.
-        this.service.closeHandler.removeCallbacks(this.service.hideControlsTask);
+        this.service.hideHandler.removeCallbacks(this.service.hideControlsTask);
 
         try {
             if (this.service.fullscreenActive) {

@@ -84,7 +84,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     /**
      * Runs hideControlsTask 20 s after each start and after each single tap.
      */
-    Handler closeHandler = new Handler();
+    Handler hideHandler = new Handler();
     Button fullscreenButton;
     LinearLayout controlsBar;
     RelativeLayout videoContainer;
@@ -223,7 +223,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             mgr.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
         this.uiHandler.removeCallbacks(this.progressUpdater);
-        this.closeHandler.removeCallbacks(this.hideControlsTask);
+        this.hideHandler.removeCallbacks(this.hideControlsTask);
         super.onDestroy();
     }
 
@@ -718,7 +718,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.playMode = intent.getStringExtra("mode");
         try {
             // Auto-close after 20 s, unless a tap restarts the timer.
-            this.closeHandler.postDelayed(this.hideControlsTask, 20000);
+            this.hideHandler.postDelayed(this.hideControlsTask, 20000);
         } catch (Exception e) {
         }
         // Mode 400 resumes at seekPosition. "popup" takes the gallery selection. Anything else
@@ -761,8 +761,8 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
          * Each tap restarts the 20 s close timer before toggling the controls.
          */
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            serv2.this.closeHandler.removeCallbacks(serv2.this.hideControlsTask);
-            serv2.this.closeHandler.postDelayed(serv2.this.hideControlsTask, 20000);
+            serv2.this.hideHandler.removeCallbacks(serv2.this.hideControlsTask);
+            serv2.this.hideHandler.postDelayed(serv2.this.hideControlsTask, 20000);
             serv2.this.toggleControls();
             return true;
         }
