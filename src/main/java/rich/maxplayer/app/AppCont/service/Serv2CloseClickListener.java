@@ -63,7 +63,7 @@ class Serv2CloseClickListener implements View.OnClickListener {
             NotificationManager notificationManager = (NotificationManager) this.service.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // 25 is the id posted by showPopupNotification. 2 is the default notificationId used
             // by showAudioNotification.
-            if (this.service.overlayAttached) {
+            if (this.service.backgroundPlayback) {
                 notificationManager.cancel(25);
             } else {
                 notificationManager.cancel(2);

@@ -35,9 +35,9 @@ class Serv2HideClickListener implements View.OnClickListener {
                 this.service.subtitleView.setPlayer(null);
             }
 
-            // When overlayAttached is true, playback continues through startAudioFallback;
+            // When backgroundPlayback is true, playback continues through startAudioFallback;
             // otherwise a notification is posted and the service stops.
-            if (this.service.overlayAttached) {
+            if (this.service.backgroundPlayback) {
                 this.service.windowManager.removeView(this.service.overlayView);
                 this.service.startAudioFallback();
             } else {

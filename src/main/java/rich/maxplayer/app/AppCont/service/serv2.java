@@ -126,7 +126,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     protected int notificationId = 2;
     protected boolean isPaused = false;
     Boolean fullscreenWaiting = Boolean.valueOf(true);
-    boolean overlayAttached = false;
+    boolean backgroundPlayback = false;
     boolean muteTogglePending = false;
     TimeUtils timeFormatter;
     int currentIndex = 0;
@@ -408,13 +408,13 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.windowManager.getDefaultDisplay().getHeight();
         this.hideControlsTask = new ControlsVisibilityTask(this);
         // launchMode 400 restores index and subtitle state from the static saved fields. Only the
-        // other branch refreshes overlayAttached from preferences.
+        // other branch refreshes backgroundPlayback from preferences.
         if (launchMode == 400) {
             this.currentIndex = savedIndex;
             this.subtitleVisible = savedSubtitleVisible;
             this.hasSubtitles = savedHasSubtitles;
         } else {
-            this.overlayAttached = settings.isBackgroundPlayingPopup();
+            this.backgroundPlayback = settings.isBackgroundPlayingPopup();
             this.subtitleVisible = settings.isSubtitle();
             this.currentIndex = GalleryAdapter.selectedPosition;
             this.hasSubtitles = settings.isInternalSubtitle();
@@ -454,7 +454,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     protected void showPopupNotification(int id) {
         NotificationChannel notificationChannel;
         // Notification id is always 25, whatever id is passed. Serv2CloseClickListener cancels 25 when
-        // overlayAttached is true.
+        // backgroundPlayback is true.
         this.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationChannel = new NotificationChannel("20002", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
@@ -724,7 +724,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // Mode 400 resumes at seekPosition. "popup" takes the gallery selection. Anything else
         // takes the main player's path and the repeat mode from the intent.
         if (launchMode == 400) {
-            if (this.overlayAttached) {
+            if (this.backgroundPlayback) {
             	windowManager.addView(overlayView, overlayParams);
                 // The video goes on from where the background audio has got to.
                 seekPosition = this.audioPlayer.getCurrentPosition();
