@@ -109,7 +109,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     int videoTrackCount = 0;
     ArrayList<String> trackNames = new ArrayList<>();
     Boolean fullscreenWaiting = true;
-    boolean wasWindowAdded = false;
+    boolean backgroundPlayback = false;
     protected boolean isLocked = false;
     int selectedPosition = 0;
     int playbackMode = 1;
@@ -290,7 +290,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         boolean autoVisSub = true;
 
-        // Only the non-restore branch updates wasWindowAdded. In restore mode the value from an
+        // Only the non-restore branch updates backgroundPlayback. In restore mode the value from an
         // earlier run is kept.
         if(sourceMode == 10000)
         {
@@ -300,7 +300,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         }
         else
         {
-            wasWindowAdded = settings.isBackgroundPlayingPopup();
+            backgroundPlayback = settings.isBackgroundPlayingPopup();
             combinedMode = settings.isSubtitle();
             selectedPosition = GalleryAdapter.selectedPosition;
 
@@ -955,7 +955,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         }
         if (sourceMode == 10000)
         {
-            if (wasWindowAdded)
+            if (backgroundPlayback)
             {
                 windowManager.addView(rootView, windowParams);
             }

@@ -32,7 +32,7 @@ class AppopenServiceHideClickListener implements View.OnClickListener {
             }
             // An added window hands playback to audio and keeps the service running; otherwise the
             // service stops and a notification lets the user reopen the popup.
-            if (this.service.wasWindowAdded) {
+            if (this.service.backgroundPlayback) {
                 this.service.windowManager.removeView(this.service.rootView);
                 this.service.startAudioPlayback();
             } else {
