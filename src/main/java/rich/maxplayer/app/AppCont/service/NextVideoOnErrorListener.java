@@ -19,9 +19,9 @@ class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
 
         @Override
         public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-            // PreviousVideoClickListener reads orientationFlag 2 and steps currentIndex back one
+            // PreviousVideoClickListener reads lastState 2 and steps currentIndex back one
             // before choosing a clip.
-            this.service.orientationFlag = 2;
+            this.service.lastState = 2;
             if (this.service.currentSize == 1080) {
                 // Cleared so the reload is tried once; it is set again only when a clip prepares.
                 this.service.currentSize = 0;

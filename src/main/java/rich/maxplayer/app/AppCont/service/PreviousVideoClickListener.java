@@ -27,8 +27,8 @@ class PreviousVideoClickListener implements View.OnClickListener{
             this.service.subtitleView.setVisibility(View.GONE);
             this.service.subtitleView.setPlayer(null);
         }
-        // After a playback error (orientationFlag 2), the index is stepped back one first.
-        if (this.service.orientationFlag == 2) {
+        // After a playback error (lastState 2), the index is stepped back one first.
+        if (this.service.lastState == 2) {
             this.service.currentIndex--;
         }
         // clips must be non-empty here. With 6 clips at index 0, clip 5 plays, or clip 4 if clip 5

@@ -130,7 +130,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     boolean muteTogglePending = false;
     TimeUtils timeFormatter;
     int currentIndex = 0;
-    int orientationFlag = 1;
+    int lastState = 1;
     private boolean started = false;
     boolean fullscreenActive = false;
     String playMode = "";
