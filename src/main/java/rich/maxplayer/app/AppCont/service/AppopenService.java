@@ -68,7 +68,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     public static int videoWidth;
     public static int videoHeight;
     static Boolean audioFallback = false;
-    Button helpButton;
+    Button nextButton;
     Button playPauseButton;
     MediaPlayer audioPlayer;
     GestureDetector gestureDetector;
@@ -263,7 +263,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         toggleButton = (Button) rootView.findViewById(R.id.play_pause);
         bottomBar = (LinearLayout) rootView.findViewById(R.id.control);
         controlsLayout = (RelativeLayout) rootView.findViewById(R.id.video_container);
-        helpButton = (Button) rootView.findViewById(R.id.lock);
+        nextButton = (Button) rootView.findViewById(R.id.lock);
         infoButton = (Button) rootView.findViewById(R.id.crop_fit);
         videoContainer = (RelativeLayout) rootView.findViewById(R.id.surf_container);
 
@@ -271,7 +271,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         subtitleLabel = (TextView) rootView.findViewById(R.id.subtitleLabel);
         subtitleButton = (Button) rootView.findViewById(R.id.subtitle);
 
-        helpButton.setVisibility(View.GONE);
+        nextButton.setVisibility(View.GONE);
         infoButton.setVisibility(View.GONE);
 
         progressBar.setOnSeekBarChangeListener(this);
@@ -442,7 +442,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             repeatButton.setClickable(true);
             aspectButton.setClickable(true);
             infoButton.setClickable(true);
-            helpButton.setClickable(true);
+            nextButton.setClickable(true);
             toggleButton.setClickable(true);
             lockButton.setClickable(true);
             speedButton.setClickable(true);
@@ -451,7 +451,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             repeatButton.setAlpha(1f);
             aspectButton.setAlpha(1f);
             infoButton.setAlpha(1f);
-            helpButton.setAlpha(1f);
+            nextButton.setAlpha(1f);
             toggleButton.setAlpha(1f);
             lockButton.setAlpha(1f);
             speedButton.setAlpha(1f);

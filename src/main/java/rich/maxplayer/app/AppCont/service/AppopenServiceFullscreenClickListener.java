@@ -25,7 +25,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
             this.service.repeatButton.setClickable(false);
             this.service.aspectButton.setClickable(false);
             this.service.infoButton.setClickable(false);
-            this.service.helpButton.setClickable(false);
+            this.service.nextButton.setClickable(false);
             this.service.toggleButton.setClickable(false);
             this.service.lockButton.setClickable(false);
             this.service.speedButton.setClickable(false);
@@ -34,7 +34,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
             this.service.repeatButton.setAlpha(0.5F);
             this.service.aspectButton.setAlpha(0.5F);
             this.service.infoButton.setAlpha(0.5F);
-            this.service.helpButton.setAlpha(0.5F);
+            this.service.nextButton.setAlpha(0.5F);
             this.service.toggleButton.setAlpha(0.5F);
             this.service.lockButton.setAlpha(0.5F);
             this.service.speedButton.setAlpha(0.5F);

@@ -46,7 +46,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.repeatButton.setClickable(true);
             this.task.listener.service.aspectButton.setClickable(true);
             this.task.listener.service.infoButton.setClickable(true);
-            this.task.listener.service.helpButton.setClickable(true);
+            this.task.listener.service.nextButton.setClickable(true);
             this.task.listener.service.toggleButton.setClickable(true);
             this.task.listener.service.lockButton.setClickable(true);
             this.task.listener.service.speedButton.setClickable(true);
@@ -55,7 +55,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.repeatButton.setAlpha(1.0F);
             this.task.listener.service.aspectButton.setAlpha(1.0F);
             this.task.listener.service.infoButton.setAlpha(1.0F);
-            this.task.listener.service.helpButton.setAlpha(1.0F);
+            this.task.listener.service.nextButton.setAlpha(1.0F);
             this.task.listener.service.toggleButton.setAlpha(1.0F);
             this.task.listener.service.lockButton.setAlpha(1.0F);
             this.task.listener.service.speedButton.setAlpha(1.0F);
@@ -67,7 +67,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.repeatButton.setClickable(true);
             this.task.listener.service.aspectButton.setClickable(true);
             this.task.listener.service.infoButton.setClickable(true);
-            this.task.listener.service.helpButton.setClickable(true);
+            this.task.listener.service.nextButton.setClickable(true);
             this.task.listener.service.toggleButton.setClickable(true);
             this.task.listener.service.lockButton.setClickable(true);
             this.task.listener.service.speedButton.setClickable(true);
@@ -76,7 +76,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.repeatButton.setAlpha(1.0F);
             this.task.listener.service.aspectButton.setAlpha(1.0F);
             this.task.listener.service.infoButton.setAlpha(1.0F);
-            this.task.listener.service.helpButton.setAlpha(1.0F);
+            this.task.listener.service.nextButton.setAlpha(1.0F);
             this.task.listener.service.toggleButton.setAlpha(1.0F);
             this.task.listener.service.lockButton.setAlpha(1.0F);
             this.task.listener.service.speedButton.setAlpha(1.0F);
