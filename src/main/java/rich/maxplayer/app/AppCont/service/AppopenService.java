@@ -101,7 +101,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     PopupCallStateListener callStateListener;
     float mAspectRatio;
     RelativeLayout videoContainer;
-    Button infoButton;
+    Button prevButton;
     WindowManager windowManager;
     LinearLayout bottomBar;
     Button screenModeButton;
@@ -264,7 +264,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         bottomBar = (LinearLayout) rootView.findViewById(R.id.control);
         controlsLayout = (RelativeLayout) rootView.findViewById(R.id.video_container);
         nextButton = (Button) rootView.findViewById(R.id.lock);
-        infoButton = (Button) rootView.findViewById(R.id.crop_fit);
+        prevButton = (Button) rootView.findViewById(R.id.crop_fit);
         videoContainer = (RelativeLayout) rootView.findViewById(R.id.surf_container);
 
         mSubtitleView = (SubtitleView) rootView.findViewById(R.id.subtitles);
@@ -272,7 +272,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         subtitleButton = (Button) rootView.findViewById(R.id.subtitle);
 
         nextButton.setVisibility(View.GONE);
-        infoButton.setVisibility(View.GONE);
+        prevButton.setVisibility(View.GONE);
 
         progressBar.setOnSeekBarChangeListener(this);
 
@@ -441,7 +441,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             playPauseButton.setClickable(true);
             repeatButton.setClickable(true);
             aspectButton.setClickable(true);
-            infoButton.setClickable(true);
+            prevButton.setClickable(true);
             nextButton.setClickable(true);
             toggleButton.setClickable(true);
             lockButton.setClickable(true);
@@ -450,7 +450,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             playPauseButton.setAlpha(1f);
             repeatButton.setAlpha(1f);
             aspectButton.setAlpha(1f);
-            infoButton.setAlpha(1f);
+            prevButton.setAlpha(1f);
             nextButton.setAlpha(1f);
             toggleButton.setAlpha(1f);
             lockButton.setAlpha(1f);

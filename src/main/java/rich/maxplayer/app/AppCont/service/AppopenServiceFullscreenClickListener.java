@@ -24,7 +24,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
             this.service.playPauseButton.setClickable(false);
             this.service.repeatButton.setClickable(false);
             this.service.aspectButton.setClickable(false);
-            this.service.infoButton.setClickable(false);
+            this.service.prevButton.setClickable(false);
             this.service.nextButton.setClickable(false);
             this.service.toggleButton.setClickable(false);
             this.service.lockButton.setClickable(false);
@@ -33,7 +33,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
             this.service.playPauseButton.setAlpha(0.5F);
             this.service.repeatButton.setAlpha(0.5F);
             this.service.aspectButton.setAlpha(0.5F);
-            this.service.infoButton.setAlpha(0.5F);
+            this.service.prevButton.setAlpha(0.5F);
             this.service.nextButton.setAlpha(0.5F);
             this.service.toggleButton.setAlpha(0.5F);
             this.service.lockButton.setAlpha(0.5F);

@@ -45,7 +45,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.playPauseButton.setClickable(true);
             this.task.listener.service.repeatButton.setClickable(true);
             this.task.listener.service.aspectButton.setClickable(true);
-            this.task.listener.service.infoButton.setClickable(true);
+            this.task.listener.service.prevButton.setClickable(true);
             this.task.listener.service.nextButton.setClickable(true);
             this.task.listener.service.toggleButton.setClickable(true);
             this.task.listener.service.lockButton.setClickable(true);
@@ -54,7 +54,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.playPauseButton.setAlpha(1.0F);
             this.task.listener.service.repeatButton.setAlpha(1.0F);
             this.task.listener.service.aspectButton.setAlpha(1.0F);
-            this.task.listener.service.infoButton.setAlpha(1.0F);
+            this.task.listener.service.prevButton.setAlpha(1.0F);
             this.task.listener.service.nextButton.setAlpha(1.0F);
             this.task.listener.service.toggleButton.setAlpha(1.0F);
             this.task.listener.service.lockButton.setAlpha(1.0F);
@@ -66,7 +66,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.playPauseButton.setClickable(true);
             this.task.listener.service.repeatButton.setClickable(true);
             this.task.listener.service.aspectButton.setClickable(true);
-            this.task.listener.service.infoButton.setClickable(true);
+            this.task.listener.service.prevButton.setClickable(true);
             this.task.listener.service.nextButton.setClickable(true);
             this.task.listener.service.toggleButton.setClickable(true);
             this.task.listener.service.lockButton.setClickable(true);
@@ -75,7 +75,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.playPauseButton.setAlpha(1.0F);
             this.task.listener.service.repeatButton.setAlpha(1.0F);
             this.task.listener.service.aspectButton.setAlpha(1.0F);
-            this.task.listener.service.infoButton.setAlpha(1.0F);
+            this.task.listener.service.prevButton.setAlpha(1.0F);
             this.task.listener.service.nextButton.setAlpha(1.0F);
             this.task.listener.service.toggleButton.setAlpha(1.0F);
             this.task.listener.service.lockButton.setAlpha(1.0F);
