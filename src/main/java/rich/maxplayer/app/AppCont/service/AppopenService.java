@@ -69,7 +69,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     public static int videoHeight;
     static Boolean audioFallback = false;
     Button nextButton;
-    Button playPauseButton;
+    Button fullscreenButton;
     MediaPlayer audioPlayer;
     GestureDetector gestureDetector;
     PopupController popupController;
@@ -278,7 +278,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         progressBar.setProgress(0);
         progressBar.setMax(100);
-        playPauseButton = (Button) rootView.findViewById(R.id.fullscreen);
+        fullscreenButton = (Button) rootView.findViewById(R.id.fullscreen);
         repeatButton = (Button) rootView.findViewById(R.id.rotate);
         long duration = videoView.getDuration();
         long currentPosition = videoView.getCurrentPosition();
@@ -320,7 +320,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             }
         }
 
-        playPauseButton.setOnClickListener(new AppopenServiceFullscreenClickListener(this));
+        fullscreenButton.setOnClickListener(new AppopenServiceFullscreenClickListener(this));
         videoView.setOnErrorListener(new ErrorToastListener(this));
         subtitleButton.setOnClickListener(new AppopenServiceSubtitleClickListener(this));
 
@@ -404,7 +404,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
             videoContainer.setBackgroundResource(R.color.player_shader);
 
-            playPauseButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
+            fullscreenButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
 
             if (videoWidth > videoHeight)
             {
@@ -438,7 +438,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         else
         {
-            playPauseButton.setClickable(true);
+            fullscreenButton.setClickable(true);
             repeatButton.setClickable(true);
             aspectButton.setClickable(true);
             prevButton.setClickable(true);
@@ -447,7 +447,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             lockButton.setClickable(true);
             speedButton.setClickable(true);
             screenModeButton.setClickable(true);
-            playPauseButton.setAlpha(1f);
+            fullscreenButton.setAlpha(1f);
             repeatButton.setAlpha(1f);
             aspectButton.setAlpha(1f);
             prevButton.setAlpha(1f);

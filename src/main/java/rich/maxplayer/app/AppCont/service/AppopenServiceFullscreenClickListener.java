@@ -21,7 +21,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
         } else {
             // Controls are disabled and dimmed to 0.5 until AppopenServiceFullscreenTask resets them to 1.0.
             AppUtils.refreshAppState(AppopenService.instance);
-            this.service.playPauseButton.setClickable(false);
+            this.service.fullscreenButton.setClickable(false);
             this.service.repeatButton.setClickable(false);
             this.service.aspectButton.setClickable(false);
             this.service.prevButton.setClickable(false);
@@ -30,7 +30,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
             this.service.lockButton.setClickable(false);
             this.service.speedButton.setClickable(false);
             this.service.screenModeButton.setClickable(false);
-            this.service.playPauseButton.setAlpha(0.5F);
+            this.service.fullscreenButton.setAlpha(0.5F);
             this.service.repeatButton.setAlpha(0.5F);
             this.service.aspectButton.setAlpha(0.5F);
             this.service.prevButton.setAlpha(0.5F);

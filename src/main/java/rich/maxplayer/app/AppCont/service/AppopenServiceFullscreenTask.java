@@ -38,11 +38,11 @@ class AppopenServiceFullscreenTask implements Runnable {
                 this.task.listener.service.windowParams.width = this.task.listener.service.screenWidth;
                 this.task.listener.service.windowParams.height = (int) (this.task.listener.service.windowParams.width / this.task.listener.service.mAspectRatio);
             }
-            this.task.listener.service.playPauseButton.setBackgroundResource(R.drawable.minimizeicon);
+            this.task.listener.service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
             // The window layout and the video view are given the same computed width and height.
             this.task.listener.service.windowManager.updateViewLayout(this.task.listener.service.rootView, this.task.listener.service.windowParams);
             this.task.listener.service.videoView.setSurfaceSize(this.task.listener.service.windowParams.width, this.task.listener.service.windowParams.height);
-            this.task.listener.service.playPauseButton.setClickable(true);
+            this.task.listener.service.fullscreenButton.setClickable(true);
             this.task.listener.service.repeatButton.setClickable(true);
             this.task.listener.service.aspectButton.setClickable(true);
             this.task.listener.service.prevButton.setClickable(true);
@@ -51,7 +51,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.lockButton.setClickable(true);
             this.task.listener.service.speedButton.setClickable(true);
             this.task.listener.service.screenModeButton.setClickable(true);
-            this.task.listener.service.playPauseButton.setAlpha(1.0F);
+            this.task.listener.service.fullscreenButton.setAlpha(1.0F);
             this.task.listener.service.repeatButton.setAlpha(1.0F);
             this.task.listener.service.aspectButton.setAlpha(1.0F);
             this.task.listener.service.prevButton.setAlpha(1.0F);
@@ -63,7 +63,7 @@ class AppopenServiceFullscreenTask implements Runnable {
         } catch (Exception e) {
             // The controls are re-enabled even on failure, so an exception here never leaves them
             // unclickable at the 0.5 alpha set by AppopenServiceFullscreenClickListener.
-            this.task.listener.service.playPauseButton.setClickable(true);
+            this.task.listener.service.fullscreenButton.setClickable(true);
             this.task.listener.service.repeatButton.setClickable(true);
             this.task.listener.service.aspectButton.setClickable(true);
             this.task.listener.service.prevButton.setClickable(true);
@@ -72,7 +72,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.lockButton.setClickable(true);
             this.task.listener.service.speedButton.setClickable(true);
             this.task.listener.service.screenModeButton.setClickable(true);
-            this.task.listener.service.playPauseButton.setAlpha(1.0F);
+            this.task.listener.service.fullscreenButton.setAlpha(1.0F);
             this.task.listener.service.repeatButton.setAlpha(1.0F);
             this.task.listener.service.aspectButton.setAlpha(1.0F);
             this.task.listener.service.prevButton.setAlpha(1.0F);

@@ -147,12 +147,12 @@ public class AppopenServiceTest {
         assertEquals(0f, clip.volume, 0f);
         assertEquals(100000, s.videoView.getCurrentPosition());
 
-        s.playPauseButton.performClick();
+        s.fullscreenButton.performClick();
         s.fullscreenWaitThread.join();
         ShadowLooper.idleMainLooper();
         assertTrue(s.isFullSize);
         assertEquals(s.screenWidth, s.windowParams.width);
-        s.playPauseButton.performClick();
+        s.fullscreenButton.performClick();
         assertFalse(s.isFullSize);
         assertEquals(s.dpToPx(260), s.windowParams.width);
 
