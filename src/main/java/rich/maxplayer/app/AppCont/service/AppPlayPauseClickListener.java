@@ -17,11 +17,11 @@ class AppPlayPauseClickListener implements View.OnClickListener {
         // Decides from the view's live state, so the icon always shows the next action: the play
         // icon while paused, the pause icon while playing.
         if (service.videoView.isPlaying()) {
-            service.toggleButton.setBackgroundResource(
+            service.playPauseButton.setBackgroundResource(
                     R.drawable. exo_controls_play);
             service.videoView.pause();
         } else {
-            service.toggleButton.setBackgroundResource(
+            service.playPauseButton.setBackgroundResource(
                     R.drawable. exo_controls_pause);
             service.videoView.start();
         }

@@ -81,7 +81,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     NotificationCompat.Builder notificationBuilder;
     View rootView;
     WindowManager.LayoutParams windowParams;
-    Button toggleButton;
+    Button playPauseButton;
     WindowOverlay playerController;
     int screenWidth;
     int screenHeight;
@@ -260,7 +260,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         lockButton = (Button) rootView.findViewById(R.id.repeat);
 
         speedButton = (Button) rootView.findViewById(R.id.volume);
-        toggleButton = (Button) rootView.findViewById(R.id.play_pause);
+        playPauseButton = (Button) rootView.findViewById(R.id.play_pause);
         bottomBar = (LinearLayout) rootView.findViewById(R.id.control);
         controlsLayout = (RelativeLayout) rootView.findViewById(R.id.video_container);
         nextButton = (Button) rootView.findViewById(R.id.lock);
@@ -330,7 +330,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         AppopenServiceMuteClickListener muteListener = new AppopenServiceMuteClickListener(this);
         speedButton.setOnClickListener(muteListener);
         videoView.setOnPreparedListener(new AppPreparedListener(muteListener));
-        toggleButton.setOnClickListener(new AppPlayPauseClickListener(this));
+        playPauseButton.setOnClickListener(new AppPlayPauseClickListener(this));
 
         aspectButton = (Button) rootView.findViewById(R.id.close);
         screenModeButton = (Button) rootView.findViewById(R.id.extra);
@@ -443,7 +443,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             aspectButton.setClickable(true);
             prevButton.setClickable(true);
             nextButton.setClickable(true);
-            toggleButton.setClickable(true);
+            playPauseButton.setClickable(true);
             lockButton.setClickable(true);
             speedButton.setClickable(true);
             screenModeButton.setClickable(true);
@@ -452,7 +452,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             aspectButton.setAlpha(1f);
             prevButton.setAlpha(1f);
             nextButton.setAlpha(1f);
-            toggleButton.setAlpha(1f);
+            playPauseButton.setAlpha(1f);
             lockButton.setAlpha(1f);
             speedButton.setAlpha(1f);
             screenModeButton.setAlpha(1f);
@@ -684,15 +684,15 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         if (controlsLayout.isShown() && bottomBar.isShown())
         {
             controlsLayout.setVisibility(View.GONE);
-            toggleButton.setVisibility(View.GONE);
+            playPauseButton.setVisibility(View.GONE);
             bottomBar.setVisibility(View.GONE);
             return;
         }
 
         controlsLayout.setVisibility(View.VISIBLE);
-        toggleButton.setVisibility(View.VISIBLE);
+        playPauseButton.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.VISIBLE);
-        toggleButton.invalidate();
+        playPauseButton.invalidate();
         controlsLayout.invalidate();
         bottomBar.invalidate();
 
@@ -951,7 +951,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         if (autoPlay)
         {
             videoView.start();
-            toggleButton.setBackgroundResource(R.drawable.exo_controls_pause);
+            playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
         }
         if (sourceMode == 10000)
         {
@@ -976,7 +976,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             // starts from the beginning.
             videoView.seekTo(savedPosition);
 
-            toggleButton.setBackgroundResource(R.drawable.exo_controls_pause);
+            playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
 
             videoView.start();
 

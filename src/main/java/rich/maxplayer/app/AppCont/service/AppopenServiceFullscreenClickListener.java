@@ -26,7 +26,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
             this.service.aspectButton.setClickable(false);
             this.service.prevButton.setClickable(false);
             this.service.nextButton.setClickable(false);
-            this.service.toggleButton.setClickable(false);
+            this.service.playPauseButton.setClickable(false);
             this.service.lockButton.setClickable(false);
             this.service.speedButton.setClickable(false);
             this.service.screenModeButton.setClickable(false);
@@ -35,7 +35,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
             this.service.aspectButton.setAlpha(0.5F);
             this.service.prevButton.setAlpha(0.5F);
             this.service.nextButton.setAlpha(0.5F);
-            this.service.toggleButton.setAlpha(0.5F);
+            this.service.playPauseButton.setAlpha(0.5F);
             this.service.lockButton.setAlpha(0.5F);
             this.service.speedButton.setAlpha(0.5F);
             this.service.screenModeButton.setAlpha(0.5F);

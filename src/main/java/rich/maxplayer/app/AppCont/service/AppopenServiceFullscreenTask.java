@@ -47,7 +47,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.aspectButton.setClickable(true);
             this.task.listener.service.prevButton.setClickable(true);
             this.task.listener.service.nextButton.setClickable(true);
-            this.task.listener.service.toggleButton.setClickable(true);
+            this.task.listener.service.playPauseButton.setClickable(true);
             this.task.listener.service.lockButton.setClickable(true);
             this.task.listener.service.speedButton.setClickable(true);
             this.task.listener.service.screenModeButton.setClickable(true);
@@ -56,7 +56,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.aspectButton.setAlpha(1.0F);
             this.task.listener.service.prevButton.setAlpha(1.0F);
             this.task.listener.service.nextButton.setAlpha(1.0F);
-            this.task.listener.service.toggleButton.setAlpha(1.0F);
+            this.task.listener.service.playPauseButton.setAlpha(1.0F);
             this.task.listener.service.lockButton.setAlpha(1.0F);
             this.task.listener.service.speedButton.setAlpha(1.0F);
             this.task.listener.service.screenModeButton.setAlpha(1.0F);
@@ -68,7 +68,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.aspectButton.setClickable(true);
             this.task.listener.service.prevButton.setClickable(true);
             this.task.listener.service.nextButton.setClickable(true);
-            this.task.listener.service.toggleButton.setClickable(true);
+            this.task.listener.service.playPauseButton.setClickable(true);
             this.task.listener.service.lockButton.setClickable(true);
             this.task.listener.service.speedButton.setClickable(true);
             this.task.listener.service.screenModeButton.setClickable(true);
@@ -77,7 +77,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.aspectButton.setAlpha(1.0F);
             this.task.listener.service.prevButton.setAlpha(1.0F);
             this.task.listener.service.nextButton.setAlpha(1.0F);
-            this.task.listener.service.toggleButton.setAlpha(1.0F);
+            this.task.listener.service.playPauseButton.setAlpha(1.0F);
             this.task.listener.service.lockButton.setAlpha(1.0F);
             this.task.listener.service.speedButton.setAlpha(1.0F);
             this.task.listener.service.screenModeButton.setAlpha(1.0F);

@@ -30,7 +30,7 @@ class AppopenServiceMuteClickListener implements View.OnClickListener {
 
             this.service.videoView.setVideoURI(uri);
             this.service.videoView.seekTo(position);
-            this.service.toggleButton.setBackgroundResource(R.drawable.exo_controls_pause);
+            this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
             this.service.videoView.start();
         } catch (Exception e) {
         }

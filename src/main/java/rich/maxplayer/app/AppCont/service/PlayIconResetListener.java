@@ -16,6 +16,6 @@ class PlayIconResetListener implements MediaPlayer.OnCompletionListener {
      */
     @Override
     public void onCompletion(MediaPlayer player) {
-        this.service.toggleButton.setBackgroundResource(R.drawable.exo_controls_play);
+        this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
     }
 }

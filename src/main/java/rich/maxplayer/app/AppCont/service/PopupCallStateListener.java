@@ -24,7 +24,7 @@ class PopupCallStateListener extends PhoneStateListener {
                 if (this.service.videoView != null && this.service.videoView.isPlaying()) {
                     this.service.videoView.pause();
                     // The icon is swapped to match the paused state.
-                    this.service.toggleButton.setBackgroundResource(R.drawable.exo_controls_play);
+                    this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
                 }
             } else if (AppopenService.audioFallback != null && !AppopenService.audioFallback.booleanValue()) {
                 if (this.service.audioPlayer != null && this.service.audioPlayer.isPlaying()) {
@@ -34,7 +34,7 @@ class PopupCallStateListener extends PhoneStateListener {
         } else if (i == TelephonyManager.CALL_STATE_IDLE) {
             if (AppopenService.sourceMode != 9000) {
                 this.service.videoView.start();
-                this.service.toggleButton.setBackgroundResource(R.drawable.exo_controls_pause);
+                this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
             } else if (AppopenService.audioFallback != null && !AppopenService.audioFallback.booleanValue()) {
                 if (this.service.audioPlayer != null) {
                     this.service.audioPlayer.start();
@@ -43,7 +43,7 @@ class PopupCallStateListener extends PhoneStateListener {
         } else if (i == TelephonyManager.CALL_STATE_OFFHOOK) {
             if (AppopenService.sourceMode != 9000) {
                 if (this.service.videoView != null && this.service.videoView.isPlaying()) {
-                    this.service.toggleButton.setBackgroundResource(R.drawable.exo_controls_play);
+                    this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
                     this.service.videoView.pause();
                 }
             } else if (AppopenService.audioFallback != null && !AppopenService.audioFallback.booleanValue()) {

@@ -132,7 +132,7 @@ public class AppopenServiceTest {
         assertEquals("3:20", s.durationText.getText().toString());
 
         boolean playing = s.videoView.isPlaying();
-        s.toggleButton.performClick();
+        s.playPauseButton.performClick();
         assertEquals(!playing, s.videoView.isPlaying());
 
         s.progressBar.setProgress(50);
