@@ -95,7 +95,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     RelativeLayout controlsLayout;
     String nextPath;
     TimeUtils timeFormatter;
-    Button repeatButton;
+    Button appButton;
     VodView videoView;
     Thread fullscreenWaitThread;
     PopupCallStateListener callStateListener;
@@ -279,7 +279,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         progressBar.setProgress(0);
         progressBar.setMax(100);
         fullscreenButton = (Button) rootView.findViewById(R.id.fullscreen);
-        repeatButton = (Button) rootView.findViewById(R.id.rotate);
+        appButton = (Button) rootView.findViewById(R.id.rotate);
         long duration = videoView.getDuration();
         long currentPosition = videoView.getCurrentPosition();
 
@@ -326,7 +326,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         videoView.setOnCompletionListener(new PlayIconResetListener(this));
 
-        repeatButton.setOnClickListener(new OpenMainClickListener(this));
+        appButton.setOnClickListener(new OpenMainClickListener(this));
         AppopenServiceMuteClickListener muteListener = new AppopenServiceMuteClickListener(this);
         speedButton.setOnClickListener(muteListener);
         videoView.setOnPreparedListener(new AppPreparedListener(muteListener));
@@ -439,7 +439,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         else
         {
             fullscreenButton.setClickable(true);
-            repeatButton.setClickable(true);
+            appButton.setClickable(true);
             aspectButton.setClickable(true);
             prevButton.setClickable(true);
             nextButton.setClickable(true);
@@ -448,7 +448,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             speedButton.setClickable(true);
             screenModeButton.setClickable(true);
             fullscreenButton.setAlpha(1f);
-            repeatButton.setAlpha(1f);
+            appButton.setAlpha(1f);
             aspectButton.setAlpha(1f);
             prevButton.setAlpha(1f);
             nextButton.setAlpha(1f);

@@ -22,7 +22,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
             // Controls are disabled and dimmed to 0.5 until AppopenServiceFullscreenTask resets them to 1.0.
             AppUtils.refreshAppState(AppopenService.instance);
             this.service.fullscreenButton.setClickable(false);
-            this.service.repeatButton.setClickable(false);
+            this.service.appButton.setClickable(false);
             this.service.aspectButton.setClickable(false);
             this.service.prevButton.setClickable(false);
             this.service.nextButton.setClickable(false);
@@ -31,7 +31,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
             this.service.speedButton.setClickable(false);
             this.service.screenModeButton.setClickable(false);
             this.service.fullscreenButton.setAlpha(0.5F);
-            this.service.repeatButton.setAlpha(0.5F);
+            this.service.appButton.setAlpha(0.5F);
             this.service.aspectButton.setAlpha(0.5F);
             this.service.prevButton.setAlpha(0.5F);
             this.service.nextButton.setAlpha(0.5F);

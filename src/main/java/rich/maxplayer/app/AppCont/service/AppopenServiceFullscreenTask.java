@@ -43,7 +43,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.windowManager.updateViewLayout(this.task.listener.service.rootView, this.task.listener.service.windowParams);
             this.task.listener.service.videoView.setSurfaceSize(this.task.listener.service.windowParams.width, this.task.listener.service.windowParams.height);
             this.task.listener.service.fullscreenButton.setClickable(true);
-            this.task.listener.service.repeatButton.setClickable(true);
+            this.task.listener.service.appButton.setClickable(true);
             this.task.listener.service.aspectButton.setClickable(true);
             this.task.listener.service.prevButton.setClickable(true);
             this.task.listener.service.nextButton.setClickable(true);
@@ -52,7 +52,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.speedButton.setClickable(true);
             this.task.listener.service.screenModeButton.setClickable(true);
             this.task.listener.service.fullscreenButton.setAlpha(1.0F);
-            this.task.listener.service.repeatButton.setAlpha(1.0F);
+            this.task.listener.service.appButton.setAlpha(1.0F);
             this.task.listener.service.aspectButton.setAlpha(1.0F);
             this.task.listener.service.prevButton.setAlpha(1.0F);
             this.task.listener.service.nextButton.setAlpha(1.0F);
@@ -64,7 +64,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             // The controls are re-enabled even on failure, so an exception here never leaves them
             // unclickable at the 0.5 alpha set by AppopenServiceFullscreenClickListener.
             this.task.listener.service.fullscreenButton.setClickable(true);
-            this.task.listener.service.repeatButton.setClickable(true);
+            this.task.listener.service.appButton.setClickable(true);
             this.task.listener.service.aspectButton.setClickable(true);
             this.task.listener.service.prevButton.setClickable(true);
             this.task.listener.service.nextButton.setClickable(true);
@@ -73,7 +73,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.speedButton.setClickable(true);
             this.task.listener.service.screenModeButton.setClickable(true);
             this.task.listener.service.fullscreenButton.setAlpha(1.0F);
-            this.task.listener.service.repeatButton.setAlpha(1.0F);
+            this.task.listener.service.appButton.setAlpha(1.0F);
             this.task.listener.service.aspectButton.setAlpha(1.0F);
             this.task.listener.service.prevButton.setAlpha(1.0F);
             this.task.listener.service.nextButton.setAlpha(1.0F);

@@ -191,7 +191,7 @@ public class AppopenServiceTest {
                 app.getPackageName(), 1, new String[]{app.getPackageName()});
         behind.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(behind));
-        s.repeatButton.performClick();
+        s.appButton.performClick();
         assertEquals(FirstSplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
