@@ -86,7 +86,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     int screenWidth;
     int screenHeight;
     SeekBar progressBar;
-    Button lockButton;
+    Button repeatButton;
     Button speedButton;
     Button subtitleButton;
     TextView subtitleLabel;
@@ -257,7 +257,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         progressBar = (SeekBar) rootView.findViewById(R.id.seekBar);
         positionText = (TextView) rootView.findViewById(R.id.time_current);
         durationText = (TextView) rootView.findViewById(R.id.player_end_time);
-        lockButton = (Button) rootView.findViewById(R.id.repeat);
+        repeatButton = (Button) rootView.findViewById(R.id.repeat);
 
         speedButton = (Button) rootView.findViewById(R.id.volume);
         playPauseButton = (Button) rootView.findViewById(R.id.play_pause);
@@ -444,7 +444,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             prevButton.setClickable(true);
             nextButton.setClickable(true);
             playPauseButton.setClickable(true);
-            lockButton.setClickable(true);
+            repeatButton.setClickable(true);
             speedButton.setClickable(true);
             screenModeButton.setClickable(true);
             fullscreenButton.setAlpha(1f);
@@ -453,7 +453,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             prevButton.setAlpha(1f);
             nextButton.setAlpha(1f);
             playPauseButton.setAlpha(1f);
-            lockButton.setAlpha(1f);
+            repeatButton.setAlpha(1f);
             speedButton.setAlpha(1f);
             screenModeButton.setAlpha(1f);
 

@@ -48,7 +48,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.prevButton.setClickable(true);
             this.task.listener.service.nextButton.setClickable(true);
             this.task.listener.service.playPauseButton.setClickable(true);
-            this.task.listener.service.lockButton.setClickable(true);
+            this.task.listener.service.repeatButton.setClickable(true);
             this.task.listener.service.speedButton.setClickable(true);
             this.task.listener.service.screenModeButton.setClickable(true);
             this.task.listener.service.fullscreenButton.setAlpha(1.0F);
@@ -57,7 +57,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.prevButton.setAlpha(1.0F);
             this.task.listener.service.nextButton.setAlpha(1.0F);
             this.task.listener.service.playPauseButton.setAlpha(1.0F);
-            this.task.listener.service.lockButton.setAlpha(1.0F);
+            this.task.listener.service.repeatButton.setAlpha(1.0F);
             this.task.listener.service.speedButton.setAlpha(1.0F);
             this.task.listener.service.screenModeButton.setAlpha(1.0F);
         } catch (Exception e) {
@@ -69,7 +69,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.prevButton.setClickable(true);
             this.task.listener.service.nextButton.setClickable(true);
             this.task.listener.service.playPauseButton.setClickable(true);
-            this.task.listener.service.lockButton.setClickable(true);
+            this.task.listener.service.repeatButton.setClickable(true);
             this.task.listener.service.speedButton.setClickable(true);
             this.task.listener.service.screenModeButton.setClickable(true);
             this.task.listener.service.fullscreenButton.setAlpha(1.0F);
@@ -78,7 +78,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.prevButton.setAlpha(1.0F);
             this.task.listener.service.nextButton.setAlpha(1.0F);
             this.task.listener.service.playPauseButton.setAlpha(1.0F);
-            this.task.listener.service.lockButton.setAlpha(1.0F);
+            this.task.listener.service.repeatButton.setAlpha(1.0F);
             this.task.listener.service.speedButton.setAlpha(1.0F);
             this.task.listener.service.screenModeButton.setAlpha(1.0F);
         }
