@@ -47,19 +47,19 @@ class AppPreparedListener implements MediaPlayer.OnPreparedListener {
         if (this.listener.service.muteTogglePending) {
             this.listener.service.muteTogglePending = false;
             if (this.listener.service.muted) {
-                this.listener.service.speedButton.setBackgroundResource(R.drawable.un_mute_normal);
+                this.listener.service.muteButton.setBackgroundResource(R.drawable.un_mute_normal);
                 player.setVolume(100.0F, 100.0F);
                 this.listener.service.muted = false;
             } else {
                 player.setVolume(0.0F, 0.0F);
-                this.listener.service.speedButton.setBackgroundResource(R.drawable.mute_icon);
+                this.listener.service.muteButton.setBackgroundResource(R.drawable.mute_icon);
                 this.listener.service.muted = true;
             }
         } else if (this.listener.service.muted) {
             player.setVolume(0.0F, 0.0F);
-            this.listener.service.speedButton.setBackgroundResource(R.drawable.mute_icon);
+            this.listener.service.muteButton.setBackgroundResource(R.drawable.mute_icon);
         } else {
-            this.listener.service.speedButton.setBackgroundResource(R.drawable.un_mute_normal);
+            this.listener.service.muteButton.setBackgroundResource(R.drawable.un_mute_normal);
             player.setVolume(100.0F, 100.0F);
         }
 

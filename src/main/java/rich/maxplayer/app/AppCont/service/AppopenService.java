@@ -87,7 +87,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     int screenHeight;
     SeekBar progressBar;
     Button repeatButton;
-    Button speedButton;
+    Button muteButton;
     Button subtitleButton;
     TextView subtitleLabel;
     SubtitleView mSubtitleView;
@@ -259,7 +259,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         durationText = (TextView) rootView.findViewById(R.id.player_end_time);
         repeatButton = (Button) rootView.findViewById(R.id.repeat);
 
-        speedButton = (Button) rootView.findViewById(R.id.volume);
+        muteButton = (Button) rootView.findViewById(R.id.volume);
         playPauseButton = (Button) rootView.findViewById(R.id.play_pause);
         bottomBar = (LinearLayout) rootView.findViewById(R.id.control);
         controlsLayout = (RelativeLayout) rootView.findViewById(R.id.video_container);
@@ -328,7 +328,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         appButton.setOnClickListener(new OpenMainClickListener(this));
         AppopenServiceMuteClickListener muteListener = new AppopenServiceMuteClickListener(this);
-        speedButton.setOnClickListener(muteListener);
+        muteButton.setOnClickListener(muteListener);
         videoView.setOnPreparedListener(new AppPreparedListener(muteListener));
         playPauseButton.setOnClickListener(new AppPlayPauseClickListener(this));
 
@@ -445,7 +445,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             nextButton.setClickable(true);
             playPauseButton.setClickable(true);
             repeatButton.setClickable(true);
-            speedButton.setClickable(true);
+            muteButton.setClickable(true);
             screenModeButton.setClickable(true);
             fullscreenButton.setAlpha(1f);
             appButton.setAlpha(1f);
@@ -454,7 +454,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             nextButton.setAlpha(1f);
             playPauseButton.setAlpha(1f);
             repeatButton.setAlpha(1f);
-            speedButton.setAlpha(1f);
+            muteButton.setAlpha(1f);
             screenModeButton.setAlpha(1f);
 
             // fullscreenWaiting is cleared only while fullscreenWaitThread is still running.

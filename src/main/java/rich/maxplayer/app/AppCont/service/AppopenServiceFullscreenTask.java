@@ -49,7 +49,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.nextButton.setClickable(true);
             this.task.listener.service.playPauseButton.setClickable(true);
             this.task.listener.service.repeatButton.setClickable(true);
-            this.task.listener.service.speedButton.setClickable(true);
+            this.task.listener.service.muteButton.setClickable(true);
             this.task.listener.service.screenModeButton.setClickable(true);
             this.task.listener.service.fullscreenButton.setAlpha(1.0F);
             this.task.listener.service.appButton.setAlpha(1.0F);
@@ -58,7 +58,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.nextButton.setAlpha(1.0F);
             this.task.listener.service.playPauseButton.setAlpha(1.0F);
             this.task.listener.service.repeatButton.setAlpha(1.0F);
-            this.task.listener.service.speedButton.setAlpha(1.0F);
+            this.task.listener.service.muteButton.setAlpha(1.0F);
             this.task.listener.service.screenModeButton.setAlpha(1.0F);
         } catch (Exception e) {
             // The controls are re-enabled even on failure, so an exception here never leaves them
@@ -70,7 +70,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.nextButton.setClickable(true);
             this.task.listener.service.playPauseButton.setClickable(true);
             this.task.listener.service.repeatButton.setClickable(true);
-            this.task.listener.service.speedButton.setClickable(true);
+            this.task.listener.service.muteButton.setClickable(true);
             this.task.listener.service.screenModeButton.setClickable(true);
             this.task.listener.service.fullscreenButton.setAlpha(1.0F);
             this.task.listener.service.appButton.setAlpha(1.0F);
@@ -79,7 +79,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.nextButton.setAlpha(1.0F);
             this.task.listener.service.playPauseButton.setAlpha(1.0F);
             this.task.listener.service.repeatButton.setAlpha(1.0F);
-            this.task.listener.service.speedButton.setAlpha(1.0F);
+            this.task.listener.service.muteButton.setAlpha(1.0F);
             this.task.listener.service.screenModeButton.setAlpha(1.0F);
         }
 

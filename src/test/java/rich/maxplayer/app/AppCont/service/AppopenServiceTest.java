@@ -142,7 +142,7 @@ public class AppopenServiceTest {
         assertEquals("1:40", s.positionText.getText().toString());
         assertEquals(50, s.progressBar.getProgress());
 
-        s.speedButton.performClick();
+        s.muteButton.performClick();
         video.getOnPreparedListener().onPrepared(clip);
         assertEquals(0f, clip.volume, 0f);
         assertEquals(100000, s.videoView.getCurrentPosition());
