@@ -77,7 +77,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     Runnable hideControlsTask;
     ScaleGestureDetector mScaleDetector;
     MediaPlayer trackPlayer;
-    Button aspectButton;
+    Button hideButton;
     NotificationCompat.Builder notificationBuilder;
     View rootView;
     WindowManager.LayoutParams windowParams;
@@ -332,9 +332,9 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         videoView.setOnPreparedListener(new AppPreparedListener(muteListener));
         playPauseButton.setOnClickListener(new AppPlayPauseClickListener(this));
 
-        aspectButton = (Button) rootView.findViewById(R.id.close);
+        hideButton = (Button) rootView.findViewById(R.id.close);
         screenModeButton = (Button) rootView.findViewById(R.id.extra);
-        aspectButton.setOnClickListener(new AppopenServiceHideClickListener(this));
+        hideButton.setOnClickListener(new AppopenServiceHideClickListener(this));
         screenModeButton.setOnClickListener(new AppopenServiceCloseClickListener(this));
         rootView.setOnTouchListener(new AppopenServiceDragListener(this));
 
@@ -440,7 +440,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         {
             fullscreenButton.setClickable(true);
             appButton.setClickable(true);
-            aspectButton.setClickable(true);
+            hideButton.setClickable(true);
             prevButton.setClickable(true);
             nextButton.setClickable(true);
             playPauseButton.setClickable(true);
@@ -449,7 +449,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             screenModeButton.setClickable(true);
             fullscreenButton.setAlpha(1f);
             appButton.setAlpha(1f);
-            aspectButton.setAlpha(1f);
+            hideButton.setAlpha(1f);
             prevButton.setAlpha(1f);
             nextButton.setAlpha(1f);
             playPauseButton.setAlpha(1f);

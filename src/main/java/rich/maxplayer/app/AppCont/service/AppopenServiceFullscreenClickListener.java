@@ -23,7 +23,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
             AppUtils.refreshAppState(AppopenService.instance);
             this.service.fullscreenButton.setClickable(false);
             this.service.appButton.setClickable(false);
-            this.service.aspectButton.setClickable(false);
+            this.service.hideButton.setClickable(false);
             this.service.prevButton.setClickable(false);
             this.service.nextButton.setClickable(false);
             this.service.playPauseButton.setClickable(false);
@@ -32,7 +32,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
             this.service.screenModeButton.setClickable(false);
             this.service.fullscreenButton.setAlpha(0.5F);
             this.service.appButton.setAlpha(0.5F);
-            this.service.aspectButton.setAlpha(0.5F);
+            this.service.hideButton.setAlpha(0.5F);
             this.service.prevButton.setAlpha(0.5F);
             this.service.nextButton.setAlpha(0.5F);
             this.service.playPauseButton.setAlpha(0.5F);

@@ -44,7 +44,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.videoView.setSurfaceSize(this.task.listener.service.windowParams.width, this.task.listener.service.windowParams.height);
             this.task.listener.service.fullscreenButton.setClickable(true);
             this.task.listener.service.appButton.setClickable(true);
-            this.task.listener.service.aspectButton.setClickable(true);
+            this.task.listener.service.hideButton.setClickable(true);
             this.task.listener.service.prevButton.setClickable(true);
             this.task.listener.service.nextButton.setClickable(true);
             this.task.listener.service.playPauseButton.setClickable(true);
@@ -53,7 +53,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.screenModeButton.setClickable(true);
             this.task.listener.service.fullscreenButton.setAlpha(1.0F);
             this.task.listener.service.appButton.setAlpha(1.0F);
-            this.task.listener.service.aspectButton.setAlpha(1.0F);
+            this.task.listener.service.hideButton.setAlpha(1.0F);
             this.task.listener.service.prevButton.setAlpha(1.0F);
             this.task.listener.service.nextButton.setAlpha(1.0F);
             this.task.listener.service.playPauseButton.setAlpha(1.0F);
@@ -65,7 +65,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             // unclickable at the 0.5 alpha set by AppopenServiceFullscreenClickListener.
             this.task.listener.service.fullscreenButton.setClickable(true);
             this.task.listener.service.appButton.setClickable(true);
-            this.task.listener.service.aspectButton.setClickable(true);
+            this.task.listener.service.hideButton.setClickable(true);
             this.task.listener.service.prevButton.setClickable(true);
             this.task.listener.service.nextButton.setClickable(true);
             this.task.listener.service.playPauseButton.setClickable(true);
@@ -74,7 +74,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.screenModeButton.setClickable(true);
             this.task.listener.service.fullscreenButton.setAlpha(1.0F);
             this.task.listener.service.appButton.setAlpha(1.0F);
-            this.task.listener.service.aspectButton.setAlpha(1.0F);
+            this.task.listener.service.hideButton.setAlpha(1.0F);
             this.task.listener.service.prevButton.setAlpha(1.0F);
             this.task.listener.service.nextButton.setAlpha(1.0F);
             this.task.listener.service.playPauseButton.setAlpha(1.0F);

@@ -201,7 +201,7 @@ public class AppopenServiceTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(B), new ShadowMediaPlayer.MediaInfo(200000, 0));
         ServiceController<AppopenService> service = start(A);
         AppopenService s = service.get();
-        s.aspectButton.performClick();
+        s.hideButton.performClick();
         MediaPlayer sound = s.audioPlayer;
         assertTrue(sound.isPlaying());
         Notification reopen = shadowOf(notifications).getNotification(5);
@@ -218,7 +218,7 @@ public class AppopenServiceTest {
         assertEquals(B, shadowOf(s.videoView).getVideoURIString());
 
         // a new file while the sound plays on shows in the window and stops the sound
-        s.aspectButton.performClick();
+        s.hideButton.performClick();
         sound = s.audioPlayer;
         assertTrue(sound.isPlaying());
         service.withIntent(openWith(A)).startCommand(0, 4);
@@ -236,7 +236,7 @@ public class AppopenServiceTest {
 
         AppopenService s = start(A).get();
         s.videoView.seekTo(42000);
-        s.aspectButton.performClick();
+        s.hideButton.performClick();
         assertTrue(shadowOf(s).isStoppedBySelf());
         assertEquals(9000, AppopenService.sourceMode);
         Robolectric.buildActivity(StartServiceAppopenservice.class, shadowOf(
@@ -272,7 +272,7 @@ public class AppopenServiceTest {
         // nor can its sound be opened: a start or seek that the player's state does not allow fails
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         AppopenService mute = start(B).get();
-        mute.aspectButton.performClick();
+        mute.hideButton.performClick();
         assertTrue(shadowOf(mute).isStoppedBySelf());
     }
 
@@ -280,7 +280,7 @@ public class AppopenServiceTest {
     public void destroyTakesDownTheWindowTheSoundTheCallListenerAndTheProgress() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(A), new ShadowMediaPlayer.MediaInfo(200000, 0));
         ServiceController<AppopenService> sound = start(A);
-        sound.get().aspectButton.performClick();
+        sound.get().hideButton.performClick();
         MediaPlayer player = sound.get().audioPlayer;
         sound.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
