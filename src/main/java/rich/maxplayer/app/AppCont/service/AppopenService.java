@@ -104,7 +104,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     Button prevButton;
     WindowManager windowManager;
     LinearLayout bottomBar;
-    Button screenModeButton;
+    Button closeButton;
     TextView positionText;
     int videoTrackCount = 0;
     ArrayList<String> trackNames = new ArrayList<>();
@@ -333,9 +333,9 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         playPauseButton.setOnClickListener(new AppPlayPauseClickListener(this));
 
         hideButton = (Button) rootView.findViewById(R.id.close);
-        screenModeButton = (Button) rootView.findViewById(R.id.extra);
+        closeButton = (Button) rootView.findViewById(R.id.extra);
         hideButton.setOnClickListener(new AppopenServiceHideClickListener(this));
-        screenModeButton.setOnClickListener(new AppopenServiceCloseClickListener(this));
+        closeButton.setOnClickListener(new AppopenServiceCloseClickListener(this));
         rootView.setOnTouchListener(new AppopenServiceDragListener(this));
 
         // If the overlay cannot be attached, the exception is swallowed and the service continues
@@ -446,7 +446,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             playPauseButton.setClickable(true);
             repeatButton.setClickable(true);
             muteButton.setClickable(true);
-            screenModeButton.setClickable(true);
+            closeButton.setClickable(true);
             fullscreenButton.setAlpha(1f);
             appButton.setAlpha(1f);
             hideButton.setAlpha(1f);
@@ -455,7 +455,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             playPauseButton.setAlpha(1f);
             repeatButton.setAlpha(1f);
             muteButton.setAlpha(1f);
-            screenModeButton.setAlpha(1f);
+            closeButton.setAlpha(1f);
 
             // fullscreenWaiting is cleared only while fullscreenWaitThread is still running.
             if (fullscreenWaitThread != null)

@@ -29,7 +29,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
             this.service.playPauseButton.setClickable(false);
             this.service.repeatButton.setClickable(false);
             this.service.muteButton.setClickable(false);
-            this.service.screenModeButton.setClickable(false);
+            this.service.closeButton.setClickable(false);
             this.service.fullscreenButton.setAlpha(0.5F);
             this.service.appButton.setAlpha(0.5F);
             this.service.hideButton.setAlpha(0.5F);
@@ -38,7 +38,7 @@ class AppopenServiceFullscreenClickListener implements View.OnClickListener {
             this.service.playPauseButton.setAlpha(0.5F);
             this.service.repeatButton.setAlpha(0.5F);
             this.service.muteButton.setAlpha(0.5F);
-            this.service.screenModeButton.setAlpha(0.5F);
+            this.service.closeButton.setAlpha(0.5F);
             // fullscreenWaiting must be set before fullscreenWaitThread starts so that it sleeps between polls;
             // the worker clears it when finished.
             this.service.fullscreenWaiting = true;

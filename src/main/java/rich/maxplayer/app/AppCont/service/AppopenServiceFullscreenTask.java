@@ -50,7 +50,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.playPauseButton.setClickable(true);
             this.task.listener.service.repeatButton.setClickable(true);
             this.task.listener.service.muteButton.setClickable(true);
-            this.task.listener.service.screenModeButton.setClickable(true);
+            this.task.listener.service.closeButton.setClickable(true);
             this.task.listener.service.fullscreenButton.setAlpha(1.0F);
             this.task.listener.service.appButton.setAlpha(1.0F);
             this.task.listener.service.hideButton.setAlpha(1.0F);
@@ -59,7 +59,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.playPauseButton.setAlpha(1.0F);
             this.task.listener.service.repeatButton.setAlpha(1.0F);
             this.task.listener.service.muteButton.setAlpha(1.0F);
-            this.task.listener.service.screenModeButton.setAlpha(1.0F);
+            this.task.listener.service.closeButton.setAlpha(1.0F);
         } catch (Exception e) {
             // The controls are re-enabled even on failure, so an exception here never leaves them
             // unclickable at the 0.5 alpha set by AppopenServiceFullscreenClickListener.
@@ -71,7 +71,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.playPauseButton.setClickable(true);
             this.task.listener.service.repeatButton.setClickable(true);
             this.task.listener.service.muteButton.setClickable(true);
-            this.task.listener.service.screenModeButton.setClickable(true);
+            this.task.listener.service.closeButton.setClickable(true);
             this.task.listener.service.fullscreenButton.setAlpha(1.0F);
             this.task.listener.service.appButton.setAlpha(1.0F);
             this.task.listener.service.hideButton.setAlpha(1.0F);
@@ -80,7 +80,7 @@ class AppopenServiceFullscreenTask implements Runnable {
             this.task.listener.service.playPauseButton.setAlpha(1.0F);
             this.task.listener.service.repeatButton.setAlpha(1.0F);
             this.task.listener.service.muteButton.setAlpha(1.0F);
-            this.task.listener.service.screenModeButton.setAlpha(1.0F);
+            this.task.listener.service.closeButton.setAlpha(1.0F);
         }
 
     }

@@ -258,7 +258,7 @@ public class AppopenServiceTest {
         assertFalse(s.videoView.isPlaying());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(s.videoView.isPlaying());
-        s.screenModeButton.performClick();
+        s.closeButton.performClick();
         assertTrue(shadowOf(s).isStoppedBySelf());
         ShadowLooper.idleMainLooper();
         assertFalse(s.rootView.isAttachedToWindow());
