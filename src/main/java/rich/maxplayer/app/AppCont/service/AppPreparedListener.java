@@ -23,7 +23,7 @@ class AppPreparedListener implements MediaPlayer.OnPreparedListener {
     public void onPrepared(MediaPlayer player) {
         // Subtitles are touched only when active and videoPath is non-null; a null path leaves the
         // view as it is.
-        if (this.listener.service.combinedMode) {
+        if (this.listener.service.subtitlesVisible) {
             String path = AppopenService.videoPath;
             if (path != null) {
                 boolean hasSubtitle = AppUtils.fileExists(this.listener.service.srtPathFor(path));

@@ -126,7 +126,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     int repeatMode = 1;
     int subtitleTrack = 0;
     boolean hasSubtitleTrack = false;
-    boolean combinedMode = false;
+    boolean subtitlesVisible = false;
     boolean subtitleLoaded = false;
     private String subtitlePath = null;
 
@@ -295,13 +295,13 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         if(sourceMode == 10000)
         {
             selectedPosition = savedTrack;
-            combinedMode = savedSubtitleAvailable;
+            subtitlesVisible = savedSubtitleAvailable;
             autoVisSub = savedSubtitleOn;
         }
         else
         {
             backgroundPlayback = settings.isBackgroundPlayingPopup();
-            combinedMode = settings.isSubtitle();
+            subtitlesVisible = settings.isSubtitle();
             selectedPosition = GalleryAdapter.selectedPosition;
 
             autoVisSub = settings.isInternalSubtitle();
@@ -309,7 +309,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         hasSubtitleTrack = autoVisSub;
 
-        if(combinedMode)
+        if(subtitlesVisible)
         {
             mSubtitleView.setVisibility(View.VISIBLE);
         }
