@@ -63,7 +63,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     public static String videoPath;
     public static AppPreferences settings;
     static boolean savedSubtitleOn;
-    static boolean savedSubtitleAvailable;
+    static boolean savedSubtitleVisible;
     public static int sourceMode;
     public static int videoWidth;
     public static int videoHeight;
@@ -295,7 +295,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         if(sourceMode == 10000)
         {
             selectedPosition = savedTrack;
-            subtitlesVisible = savedSubtitleAvailable;
+            subtitlesVisible = savedSubtitleVisible;
             autoVisSub = savedSubtitleOn;
         }
         else

@@ -25,7 +25,7 @@ class AppopenServiceHideClickListener implements View.OnClickListener {
             AppopenService.savedPosition = this.service.videoView.getCurrentPosition();
             AppopenService.sourceMode = 9000;
             AppopenService.savedTrack = this.service.selectedPosition;
-            AppopenService.savedSubtitleAvailable = this.service.subtitlesVisible;
+            AppopenService.savedSubtitleVisible = this.service.subtitlesVisible;
             AppopenService.savedSubtitleOn = this.service.hasSubtitleTrack;
             if (this.service.mSubtitleView != null) {
                 this.service.mSubtitleView.setPlayer(null);
