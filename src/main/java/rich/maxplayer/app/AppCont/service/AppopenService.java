@@ -62,7 +62,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     public static int savedPosition;
     public static String videoPath;
     public static AppPreferences settings;
-    static boolean savedSubtitleOn;
+    static boolean savedHasSubtitleTrack;
     static boolean savedSubtitleVisible;
     public static int sourceMode;
     public static int videoWidth;
@@ -296,7 +296,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         {
             selectedPosition = savedTrack;
             subtitlesVisible = savedSubtitleVisible;
-            autoVisSub = savedSubtitleOn;
+            autoVisSub = savedHasSubtitleTrack;
         }
         else
         {

@@ -26,7 +26,7 @@ class AppopenServiceHideClickListener implements View.OnClickListener {
             AppopenService.sourceMode = 9000;
             AppopenService.savedTrack = this.service.selectedPosition;
             AppopenService.savedSubtitleVisible = this.service.subtitlesVisible;
-            AppopenService.savedSubtitleOn = this.service.hasSubtitleTrack;
+            AppopenService.savedHasSubtitleTrack = this.service.hasSubtitleTrack;
             if (this.service.mSubtitleView != null) {
                 this.service.mSubtitleView.setPlayer(null);
             }
