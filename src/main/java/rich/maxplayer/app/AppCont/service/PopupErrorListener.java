@@ -24,10 +24,10 @@ class PopupErrorListener implements MediaPlayer.OnErrorListener {
         // choosing its target.
         this.service.lastState = 2;
 
-        if (serv.videoWidth == 1080) {
-            // Retry the current clip; videoWidth is cleared so the retry is tried once, and set
+        if (serv.clipHeight == 1080) {
+            // Retry the current clip; clipHeight is cleared so the retry is tried once, and set
             // again only when a clip prepares.
-            serv.videoWidth = 0;
+            serv.clipHeight = 0;
             try {
                 this.service.videoPath = GalleryAdapter.clips.get(this.service.currentIndex).path;
                 Uri uri = Uri.parse(this.service.videoPath);

@@ -49,11 +49,11 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         }
 
 
-        serv.videoWidth = mediaPlayer.getVideoHeight();
+        serv.clipHeight = mediaPlayer.getVideoHeight();
         serv.videoHeight = mediaPlayer.getVideoWidth();
         // Example: for a 1920x1080 clip this is 1920 / 1080 ≈ 1.78, and the width is the height
         // times this ratio. A zero size gives NaN or infinity here instead of an exception.
-        service.aspectRatio = (float) serv.videoHeight / (float) serv.videoWidth;
+        service.aspectRatio = (float) serv.videoHeight / (float) serv.clipHeight;
         if (service.fullscreen) {
             service.layoutParams.x = 0;
             service.layoutParams.y = 0;
@@ -71,9 +71,9 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             service.videoView.setSurfaceSize(service.layoutParams.width, service.layoutParams.height);
             service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
         } else {
-            // When videoWidth is larger than videoHeight the popup width is popupHeight in dp,
+            // When clipHeight is larger than videoHeight the popup width is popupHeight in dp,
             // otherwise popupWidth; the height then follows from the ratio.
-            service.layoutParams.width = (serv.videoWidth > serv.videoHeight) ?
+            service.layoutParams.width = (serv.clipHeight > serv.videoHeight) ?
                     service.dpToPx(AppUtils.popupHeight) : service.dpToPx(AppUtils.popupWidth);
             service.layoutParams.height = (int) ((float) service.layoutParams.width / service.aspectRatio);
             service.videoView.setSurfaceSize(service.layoutParams.width, service.layoutParams.height);

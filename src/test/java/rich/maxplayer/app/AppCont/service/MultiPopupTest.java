@@ -96,7 +96,7 @@ public class MultiPopupTest {
         GalleryActivityNew.captureWidth = 0;
         serv.mode = serv2.launchMode = serv3.launchMode = 0;
         serv.repeatCounter = serv2.repeatMode = serv3.repeatCounter = 0;
-        serv.videoWidth = 0;
+        serv.clipHeight = 0;
     }
 
     ServiceController<? extends Service> open(Class<? extends Service> slot, String mode) {

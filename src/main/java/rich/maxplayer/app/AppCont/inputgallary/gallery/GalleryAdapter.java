@@ -190,7 +190,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Later slots depend on flags: isAdLoaded routes to serv2, otherwise isAdShown
                     // routes to serv3. With neither set the tap does nothing.
                     if (GalleryActivityNew.isAdLoaded) {
-                        if (serv.videoWidth == 1080) {
+                        if (serv.clipHeight == 1080) {
                             shortCancel = Toast.makeText(GalleryActivityNew.instance, "Only one Popup allowed ", Toast.LENGTH_SHORT);
                             shortCancel.show();
                         }

@@ -70,7 +70,7 @@ public class GalleryActivityNewTest {
         GalleryActivityNew.isAdLoaded = false;
         GalleryActivityNew.isAdShown = false;
         serv.videoPath = null;
-        serv.videoWidth = 0;
+        serv.clipHeight = 0;
         serv2.currentPath = null;
         serv3.currentPath = null;
         Defaultserv.videoPath = null;
