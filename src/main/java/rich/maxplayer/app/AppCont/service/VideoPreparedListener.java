@@ -50,10 +50,10 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
 
 
         serv.clipHeight = mediaPlayer.getVideoHeight();
-        serv.videoHeight = mediaPlayer.getVideoWidth();
+        serv.clipWidth = mediaPlayer.getVideoWidth();
         // Example: for a 1920x1080 clip this is 1920 / 1080 ≈ 1.78, and the width is the height
         // times this ratio. A zero size gives NaN or infinity here instead of an exception.
-        service.aspectRatio = (float) serv.videoHeight / (float) serv.clipHeight;
+        service.aspectRatio = (float) serv.clipWidth / (float) serv.clipHeight;
         if (service.fullscreen) {
             service.layoutParams.x = 0;
             service.layoutParams.y = 0;
@@ -71,9 +71,9 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             service.videoView.setSurfaceSize(service.layoutParams.width, service.layoutParams.height);
             service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
         } else {
-            // When clipHeight is larger than videoHeight the popup width is popupHeight in dp,
+            // When clipHeight is larger than clipWidth the popup width is popupHeight in dp,
             // otherwise popupWidth; the height then follows from the ratio.
-            service.layoutParams.width = (serv.clipHeight > serv.videoHeight) ?
+            service.layoutParams.width = (serv.clipHeight > serv.clipWidth) ?
                     service.dpToPx(AppUtils.popupHeight) : service.dpToPx(AppUtils.popupWidth);
             service.layoutParams.height = (int) ((float) service.layoutParams.width / service.aspectRatio);
             service.videoView.setSurfaceSize(service.layoutParams.width, service.layoutParams.height);

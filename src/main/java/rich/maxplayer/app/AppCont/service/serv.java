@@ -102,7 +102,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	String playMode = "";
 	public static String lastVideoPath = "";
 	public static int clipHeight;
-	public static int videoHeight;
+	public static int clipWidth;
 	int screenWidth;
 	int screenHeight;
 	public static Context appContext;
@@ -428,7 +428,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			/* Don't let the object get too small or too large. */
 			bottomBar.setVisibility(View.GONE);
 			controlsLayout.setVisibility(View.GONE);
-			if(clipHeight>videoHeight) {
+			if(clipHeight>clipWidth) {
 				// The resize is rejected once the width would reach the dp minimum or the height
 				// would reach the screen's longer side. The last accepted size is kept.
 				if (scaledWidth <= dpToPx(AppUtils.popupHeight))
@@ -772,7 +772,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			playerController.hide();
 			videoContainer.setBackgroundResource(R.color.player_shader);
 			fullscreenButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
-			if(clipHeight > videoHeight){
+			if(clipHeight > clipWidth){
 
 				layoutParams.x = 0;
 				layoutParams.y = 0;
