@@ -65,7 +65,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     static boolean savedHasSubtitleTrack;
     static boolean savedSubtitleVisible;
     public static int sourceMode;
-    public static int videoWidth;
+    public static int clipHeight;
     public static int videoHeight;
     static Boolean audioFallback = false;
     Button nextButton;
@@ -406,7 +406,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
             fullscreenButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
 
-            if (videoWidth > videoHeight)
+            if (clipHeight > videoHeight)
             {
                 windowParams.x = 0;
                 windowParams.y = 0;
@@ -506,7 +506,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
             bottomBar.setVisibility(View.GONE);
             controlsLayout.setVisibility(View.GONE);
-            if(videoWidth>videoHeight)
+            if(clipHeight>videoHeight)
             {
                 // Sizes below the popup minimum, or with height reaching screenWidth, are not
                 // applied. However, w and h keep the scaled values, so the next event starts from
