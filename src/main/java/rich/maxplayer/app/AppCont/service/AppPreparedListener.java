@@ -63,13 +63,13 @@ class AppPreparedListener implements MediaPlayer.OnPreparedListener {
             player.setVolume(100.0F, 100.0F);
         }
 
-        // As in serv, clipHeight takes the clip's height and videoHeight its width, which the
+        // As in serv, clipHeight takes the clip's height and clipWidth its width, which the
         // window code reads; a clip taller than wide gets the narrower popup.
         AppopenService.clipHeight = player.getVideoHeight();
-        AppopenService.videoHeight = player.getVideoWidth();
-        this.listener.service.mAspectRatio = (float) AppopenService.videoHeight / (float) AppopenService.clipHeight;
+        AppopenService.clipWidth = player.getVideoWidth();
+        this.listener.service.mAspectRatio = (float) AppopenService.clipWidth / (float) AppopenService.clipHeight;
         if (!this.listener.service.isFullSize) {
-            this.listener.service.windowParams.width = this.listener.service.dpToPx(AppopenService.clipHeight > AppopenService.videoHeight ? AppUtils.popupHeight : AppUtils.popupWidth);
+            this.listener.service.windowParams.width = this.listener.service.dpToPx(AppopenService.clipHeight > AppopenService.clipWidth ? AppUtils.popupHeight : AppUtils.popupWidth);
             this.listener.service.windowParams.height = (int) (this.listener.service.windowParams.width / this.listener.service.mAspectRatio);
             this.listener.service.videoView.setSurfaceSize(this.listener.service.windowParams.width, this.listener.service.windowParams.height);
             this.listener.service.windowManager.updateViewLayout(this.listener.service.rootView, this.listener.service.windowParams);

@@ -66,7 +66,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     static boolean savedSubtitleVisible;
     public static int sourceMode;
     public static int clipHeight;
-    public static int videoHeight;
+    public static int clipWidth;
     static Boolean audioFallback = false;
     Button nextButton;
     Button fullscreenButton;
@@ -406,7 +406,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
             fullscreenButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
 
-            if (clipHeight > videoHeight)
+            if (clipHeight > clipWidth)
             {
                 windowParams.x = 0;
                 windowParams.y = 0;
@@ -506,7 +506,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
             bottomBar.setVisibility(View.GONE);
             controlsLayout.setVisibility(View.GONE);
-            if(clipHeight>videoHeight)
+            if(clipHeight>clipWidth)
             {
                 // Sizes below the popup minimum, or with height reaching screenWidth, are not
                 // applied. However, w and h keep the scaled values, so the next event starts from
