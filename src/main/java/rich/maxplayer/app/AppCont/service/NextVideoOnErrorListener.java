@@ -7,7 +7,7 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 
 /**
- * Error handler for serv2. At currentSize 1080 it reloads the current clip once. Otherwise it moves
+ * Error handler for serv2. At clipHeight 1080 it reloads the current clip once. Otherwise it moves
  * to the next clip, or tears the overlay down when already on the last one.
  */
 class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
@@ -22,9 +22,9 @@ class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
             // PreviousVideoClickListener reads lastState 2 and steps currentIndex back one
             // before choosing a clip.
             this.service.lastState = 2;
-            if (this.service.currentSize == 1080) {
+            if (this.service.clipHeight == 1080) {
                 // Cleared so the reload is tried once; it is set again only when a clip prepares.
-                this.service.currentSize = 0;
+                this.service.clipHeight = 0;
                 try {
                     this.service.lastPath = GalleryAdapter.clips.get(this.service.currentIndex).path;
                     serv2 serv = this.service;

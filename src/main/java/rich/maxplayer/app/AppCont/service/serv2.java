@@ -88,7 +88,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     Button fullscreenButton;
     LinearLayout controlsBar;
     RelativeLayout videoContainer;
-    int currentSize;
+    int clipHeight;
     Handler uiHandler = new Handler();
     Button hideButton;
     int screenHeight;
@@ -499,7 +499,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             this.playerController.hide();
             this.videoContainer.setBackgroundResource(R.color.player_shader);
             this.fullscreenButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
-            if (this.currentSize > this.landscapeThreshold) {
+            if (this.clipHeight > this.landscapeThreshold) {
                 this.overlayParams.x = 0;
                 this.overlayParams.y = 0;
                 this.overlayParams.gravity = Gravity.CENTER;
@@ -792,7 +792,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             RelativeLayout.LayoutParams params;
             // Above landscapeThreshold the floor is popupHeight, otherwise popupWidth. A step is
             // ignored if the width is at or below the floor, or the height reaches screenWidth.
-            if (serv2.this.currentSize > serv2.this.landscapeThreshold) {
+            if (serv2.this.clipHeight > serv2.this.landscapeThreshold) {
                 if (this.width <= serv2.this.dpToPx(AppUtils.popupHeight) || this.height >= serv2.this.screenWidth) {
                     return true;
                 }
