@@ -31,11 +31,11 @@ class Serv2PreparedListener implements MediaPlayer.OnPreparedListener {
             }
         }
 
-        // clipHeight holds the clip's height and landscapeThreshold its width, so aspectRatio is
+        // clipHeight holds the clip's height and clipWidth its width, so aspectRatio is
         // width over height. Example: a 1920x1080 clip gives 1.78.
         service.clipHeight = mp.getVideoHeight();
-        service.landscapeThreshold = mp.getVideoWidth();
-        service.aspectRatio = (float) service.landscapeThreshold / (float) service.clipHeight;
+        service.clipWidth = mp.getVideoWidth();
+        service.aspectRatio = (float) service.clipWidth / (float) service.clipHeight;
         if (service.fullscreenActive) {
             service.overlayParams.height = service.screenHeight;
             service.overlayParams.width = (int) ((float) service.overlayParams.height * service.aspectRatio);
@@ -45,7 +45,7 @@ class Serv2PreparedListener implements MediaPlayer.OnPreparedListener {
             }
         } else {
             // A portrait clip gets popupHeight dp of width, a landscape one popupWidth dp.
-            service.overlayParams.width = (service.clipHeight > service.landscapeThreshold) ?
+            service.overlayParams.width = (service.clipHeight > service.clipWidth) ?
                     service.dpToPx(AppUtils.popupHeight) : service.dpToPx(AppUtils.popupWidth);
             service.overlayParams.height = (int) ((float) service.overlayParams.width / service.aspectRatio);
         }

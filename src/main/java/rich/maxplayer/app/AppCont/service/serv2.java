@@ -103,7 +103,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     RelativeLayout controlsLayout;
     WindowOverlay playerController;
     Button previousVideoButton;
-    int landscapeThreshold;
+    int clipWidth;
     Button appButton;
     Button muteButton;
     int zoomStep = 1;
@@ -499,7 +499,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             this.playerController.hide();
             this.videoContainer.setBackgroundResource(R.color.player_shader);
             this.fullscreenButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
-            if (this.clipHeight > this.landscapeThreshold) {
+            if (this.clipHeight > this.clipWidth) {
                 this.overlayParams.x = 0;
                 this.overlayParams.y = 0;
                 this.overlayParams.gravity = Gravity.CENTER;
@@ -790,9 +790,9 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             serv2.this.controlsBar.setVisibility(View.GONE);
             serv2.this.controlsLayout.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params;
-            // Above landscapeThreshold the floor is popupHeight, otherwise popupWidth. A step is
+            // Above clipWidth the floor is popupHeight, otherwise popupWidth. A step is
             // ignored if the width is at or below the floor, or the height reaches screenWidth.
-            if (serv2.this.clipHeight > serv2.this.landscapeThreshold) {
+            if (serv2.this.clipHeight > serv2.this.clipWidth) {
                 if (this.width <= serv2.this.dpToPx(AppUtils.popupHeight) || this.height >= serv2.this.screenWidth) {
                     return true;
                 }
