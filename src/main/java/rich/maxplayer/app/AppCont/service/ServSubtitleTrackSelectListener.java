@@ -14,14 +14,14 @@ class ServSubtitleTrackSelectListener implements DialogInterface.OnClickListener
     @Override
     @SuppressLint({"NewApi", "WrongConstant"})
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Item i maps to track subtitleTrackCount - 1 + i, e.g. a count of 3 and item 2 give track
+        // Item i maps to track otherTrackCount - 1 + i, e.g. a count of 3 and item 2 give track
         // 4; item 0 hides the label and selects nothing.
-        this.service.selectedTrack = (this.service.subtitleTrackCount - 1) + i;
+        this.service.selectedTrack = (this.service.otherTrackCount - 1) + i;
         if (i == 0) {
             this.service.subtitleLabel.setVisibility(View.GONE);
         } else {
             this.service.subtitleLabel.setVisibility(View.VISIBLE);
-            this.service.infoPlayer.selectTrack((this.service.subtitleTrackCount - 1) + i);
+            this.service.infoPlayer.selectTrack((this.service.otherTrackCount - 1) + i);
         }
         dialogInterface.dismiss();
     }

@@ -345,22 +345,22 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			}
 			selectedTrack = 0;
 			trackLabels.add(0, "Disable");
-			// subtitleTrackCount counts the audio and video tracks seen so far, and before the
+			// otherTrackCount counts the audio and video tracks seen so far, and before the
 			// first text track those of any other kind too. It is the offset between player track
 			// indices and label positions.
-			subtitleTrackCount = 0;
+			otherTrackCount = 0;
 			Integer indexOfFirstAudioTrack = 1;
 			for (int i = 0; i < trackData.length; i++) {
 				if (trackData[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
-					subtitleTrackCount++;
+					otherTrackCount++;
 				}
 				if (trackData[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
 
 					// Example: for tracks [video, audio, text], at i = 2 the count is 2, so the
 					// label goes to position 1 as "Track 1". This only lines up when every track
 					// of another kind comes before the timed-text tracks.
-					trackLabels.add((i - (subtitleTrackCount - 1)), "Track " +
-							(i - (subtitleTrackCount - 1)) + " - [" + trackData[i].getLanguage() + "]");
+					trackLabels.add((i - (otherTrackCount - 1)), "Track " +
+							(i - (otherTrackCount - 1)) + " - [" + trackData[i].getLanguage() + "]");
 					/* Select the first timed text track */
 					if (indexOfFirstAudioTrack != null) {
 						player.selectTrack(i);
@@ -371,12 +371,12 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 					}
 				}
 				if (trackData[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
-					subtitleTrackCount++;
+					otherTrackCount++;
 				}
 				// A metadata or unknown track before the first text track shifts the labels too.
 				if (indexOfFirstAudioTrack != null && trackData[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO
 						&& trackData[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
-					subtitleTrackCount++;
+					otherTrackCount++;
 				}
 			}
 			if (selectedTrack != 0) {
@@ -638,7 +638,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	int lastState = 1;
 
 	/* Subtitle related */
-	int subtitleTrackCount = 0;
+	int otherTrackCount = 0;
 	boolean backgroundPlayback = false;
 	boolean subtitleTrackAvailable = false;
 	boolean subtitlesVisible = false;
@@ -1018,7 +1018,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		trackLabels.toArray(trackInfo);
 
 		// This converts the raw track index back to a label position with the offset from onInfo.
-		dialogBuilder.setSingleChoiceItems(trackInfo, selectedTrack - (subtitleTrackCount - 1),
+		dialogBuilder.setSingleChoiceItems(trackInfo, selectedTrack - (otherTrackCount - 1),
 				new ServSubtitleTrackSelectListener(this));
 		AlertDialog dialog = dialogBuilder.create();
 		// A service has no activity window token, so the dialog needs a system window type to
