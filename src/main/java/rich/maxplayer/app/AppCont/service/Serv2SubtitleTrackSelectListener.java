@@ -14,15 +14,15 @@ class Serv2SubtitleTrackSelectListener implements DialogInterface.OnClickListene
     @SuppressLint({"NewApi", "WrongConstant"})
     @Override
     public void onClick(DialogInterface dialogInterface, int position) {
-        // Position 0 still records a track: subtitleTrackCount - 1. Example: with a count of 3,
+        // Position 0 still records a track: otherTrackCount - 1. Example: with a count of 3,
         // position 2 gives track 4.
-        service.selectedTrack = service.subtitleTrackCount - 1 + position;
+        service.selectedTrack = service.otherTrackCount - 1 + position;
         // Position 0 only hides the label; selectTrack is not called.
         if (position == 0) {
             service.subtitleLabel.setVisibility(View.GONE);
         } else {
             service.subtitleLabel.setVisibility(View.VISIBLE);
-            service.trackPlayer.selectTrack(position + (service.subtitleTrackCount - 1));
+            service.trackPlayer.selectTrack(position + (service.otherTrackCount - 1));
         }
         dialogInterface.dismiss();
     }

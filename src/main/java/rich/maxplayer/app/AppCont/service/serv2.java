@@ -93,7 +93,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     Button hideButton;
     int screenHeight;
     int screenWidth;
-    int subtitleTrackCount = 0;
+    int otherTrackCount = 0;
     NotificationManager notificationManager;
     float aspectRatio;
     Button playPauseButton;
@@ -364,9 +364,9 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         String[] temp = new String[this.subtitleTracks.size()];
         this.subtitleTracks.toArray(temp);
         // Maps the global track index back to the list row using the same offset as onInfo. With
-        // tracks [video, audio, text], selectedTrack 2 and subtitleTrackCount 2 give row 2 - 1 =
+        // tracks [video, audio, text], selectedTrack 2 and otherTrackCount 2 give row 2 - 1 =
         // 1, the first row after "Disable".
-        builder.setSingleChoiceItems(temp, this.selectedTrack - (this.subtitleTrackCount - 1), new Serv2SubtitleTrackSelectListener(this));
+        builder.setSingleChoiceItems(temp, this.selectedTrack - (this.otherTrackCount - 1), new Serv2SubtitleTrackSelectListener(this));
         AlertDialog alert = builder.create();
         alert.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
@@ -622,17 +622,17 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             this.selectedTrack = 0;
             // The list is cleared above, so "Disable" is always at row 0.
             this.subtitleTracks.add(0, "Disable");
-            this.subtitleTrackCount = 0;
+            this.otherTrackCount = 0;
             for (int i = 0; i < tracks.length; i++) {
                 if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
-                    this.subtitleTrackCount++;
+                    this.otherTrackCount++;
                 }
                 if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
                     ArrayList<String> arrayList = this.subtitleTracks;
-                    offset = i - (this.subtitleTrackCount - 1);
+                    offset = i - (this.otherTrackCount - 1);
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append("Track ");
-                    stringBuilder.append(i - (this.subtitleTrackCount - 1));
+                    stringBuilder.append(i - (this.otherTrackCount - 1));
                     stringBuilder.append(" - [");
                     stringBuilder.append(tracks[i].getLanguage());
                     stringBuilder.append("]");
@@ -646,12 +646,12 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                     }
                 }
                 if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
-                    this.subtitleTrackCount++;
+                    this.otherTrackCount++;
                 }
                 // A metadata or unknown track before the first text track shifts the rows too, or
                 // the insert offset passes the end of the list.
                 if (defaultTrackAllocated && tracks[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO && tracks[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
-                    this.subtitleTrackCount++;
+                    this.otherTrackCount++;
                 }
             }
             // selectedTrack stays 0 when no timed-text track was found, which hides the subtitle
