@@ -106,7 +106,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     LinearLayout bottomBar;
     Button closeButton;
     TextView positionText;
-    int videoTrackCount = 0;
+    int otherTrackCount = 0;
     ArrayList<String> trackNames = new ArrayList<>();
     Boolean fullscreenWaiting = true;
     boolean backgroundPlayback = false;
@@ -225,8 +225,8 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         trackNames.toArray(trackNameArray);
 
         // The checked row uses the same offset that onInfo uses to insert names. For example, with
-        // [video, audio, text], subtitleTrack 2 and videoTrackCount 2 check row 1.
-        alert.setSingleChoiceItems(trackNameArray, subtitleTrack - (videoTrackCount - 1), new SubtitleTrackSelectListener(this));
+        // [video, audio, text], subtitleTrack 2 and otherTrackCount 2 check row 1.
+        alert.setSingleChoiceItems(trackNameArray, subtitleTrack - (otherTrackCount - 1), new SubtitleTrackSelectListener(this));
 
         AlertDialog dialog = alert.create();
 
@@ -851,25 +851,25 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
             subtitleTrack = 0;
             trackNames.add(0, "Disable");
-            videoTrackCount = 0;
+            otherTrackCount = 0;
 
             Integer defaultTrack = 1;
 
-            // videoTrackCount counts the audio and video tracks seen so far, and before the first
-            // text track those of any other kind too. The insert index is i - (videoTrackCount -
+            // otherTrackCount counts the audio and video tracks seen so far, and before the first
+            // text track those of any other kind too. The insert index is i - (otherTrackCount -
             // 1). For [video, audio, text, text] this gives rows 1 and 2; the index equals the
             // current list size while every text track comes after the other kinds.
             for (int i = 0; i < trackInfos.length; i++)
             {
                 if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO)
                 {
-                    videoTrackCount++;
+                    otherTrackCount++;
                 }
 
                 if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)
                 {
-                    trackNames.add(i - (videoTrackCount - 1),
-                            "Track " + (i - (videoTrackCount - 1)) + " - [" + trackInfos[i].getLanguage() + "]");
+                    trackNames.add(i - (otherTrackCount - 1),
+                            "Track " + (i - (otherTrackCount - 1)) + " - [" + trackInfos[i].getLanguage() + "]");
 
                     // Only the first timed-text track is selected automatically.
                     if (defaultTrack != null)
@@ -882,14 +882,14 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
                 if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO)
                 {
-                    videoTrackCount++;
+                    otherTrackCount++;
                 }
 
                 // A metadata or unknown track before the first text track moves the rows as well.
                 if (defaultTrack != null && trackInfos[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO
                         && trackInfos[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO)
                 {
-                    videoTrackCount++;
+                    otherTrackCount++;
                 }
             }
 

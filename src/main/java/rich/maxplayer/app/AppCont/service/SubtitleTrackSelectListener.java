@@ -14,14 +14,14 @@ class SubtitleTrackSelectListener implements DialogInterface.OnClickListener {
     @Override
     @SuppressLint({"NewApi", "WrongConstant"})
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Item i maps to track videoTrackCount - 1 + i, e.g. a count of 2 and item 1 give track 2;
+        // Item i maps to track otherTrackCount - 1 + i, e.g. a count of 2 and item 1 give track 2;
         // item 0 only hides the label.
-        this.service.subtitleTrack = (this.service.videoTrackCount - 1) + i;
+        this.service.subtitleTrack = (this.service.otherTrackCount - 1) + i;
         if (i == 0) {
             this.service.subtitleLabel.setVisibility(View.GONE);
         } else {
             this.service.subtitleLabel.setVisibility(View.VISIBLE);
-            this.service.trackPlayer.selectTrack((this.service.videoTrackCount - 1) + i);
+            this.service.trackPlayer.selectTrack((this.service.otherTrackCount - 1) + i);
         }
         dialogInterface.dismiss();
     }
