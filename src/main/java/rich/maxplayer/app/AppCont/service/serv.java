@@ -349,7 +349,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			// first text track those of any other kind too. It is the offset between player track
 			// indices and label positions.
 			otherTrackCount = 0;
-			Integer indexOfFirstAudioTrack = 1;
+			Integer defaultTrack = 1;
 			for (int i = 0; i < trackData.length; i++) {
 				if (trackData[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
 					otherTrackCount++;
@@ -362,19 +362,19 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 					trackLabels.add((i - (otherTrackCount - 1)), "Track " +
 							(i - (otherTrackCount - 1)) + " - [" + trackData[i].getLanguage() + "]");
 					/* Select the first timed text track */
-					if (indexOfFirstAudioTrack != null) {
+					if (defaultTrack != null) {
 						player.selectTrack(i);
 						// selectedTrack keeps the player's raw track index, not the label
 						// position.
 						selectedTrack = i;
-						indexOfFirstAudioTrack = null;
+						defaultTrack = null;
 					}
 				}
 				if (trackData[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
 					otherTrackCount++;
 				}
 				// A metadata or unknown track before the first text track shifts the labels too.
-				if (indexOfFirstAudioTrack != null && trackData[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO
+				if (defaultTrack != null && trackData[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO
 						&& trackData[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
 					otherTrackCount++;
 				}
