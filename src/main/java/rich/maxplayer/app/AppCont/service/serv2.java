@@ -615,7 +615,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         if (this.hasSubtitles) {
             this.trackPlayer = mp;
             MediaPlayer.TrackInfo[] tracks = mp.getTrackInfo();
-            boolean defaultTrackAllocated = true;
+            boolean defaultTrackPending = true;
             if (!this.subtitleTracks.isEmpty()) {
                 this.subtitleTracks.clear();
             }
@@ -637,12 +637,12 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                     stringBuilder.append(tracks[i].getLanguage());
                     stringBuilder.append("]");
                     arrayList.add(offset, stringBuilder.toString());
-                    if (defaultTrackAllocated) {
-                        // Only the first timed-text track is auto-selected. defaultTrackAllocated
+                    if (defaultTrackPending) {
+                        // Only the first timed-text track is auto-selected. defaultTrackPending
                         // blocks the rest.
                         mp.selectTrack(i);
                         this.selectedTrack = i;
-                        defaultTrackAllocated = false;
+                        defaultTrackPending = false;
                     }
                 }
                 if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
@@ -650,7 +650,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                 }
                 // A metadata or unknown track before the first text track shifts the rows too, or
                 // the insert offset passes the end of the list.
-                if (defaultTrackAllocated && tracks[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO && tracks[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
+                if (defaultTrackPending && tracks[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO && tracks[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
                     this.otherTrackCount++;
                 }
             }
