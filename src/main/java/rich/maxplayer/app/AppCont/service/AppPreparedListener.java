@@ -42,7 +42,7 @@ class AppPreparedListener implements MediaPlayer.OnPreparedListener {
             }
         }
 
-        // muteTogglePending is set on every retry click and consumed here once, flipping the mute state and
+        // muteTogglePending is set on every mute click and consumed here once, flipping the mute state and
         // its icon. Without it, the existing mute state is reapplied.
         if (this.listener.service.muteTogglePending) {
             this.listener.service.muteTogglePending = false;
@@ -63,8 +63,7 @@ class AppPreparedListener implements MediaPlayer.OnPreparedListener {
             player.setVolume(100.0F, 100.0F);
         }
 
-        // As in serv, clipHeight takes the clip's height and clipWidth its width, which the
-        // window code reads; a clip taller than wide gets the narrower popup.
+        // As in serv, a clip taller than wide gets the narrower popup.
         AppopenService.clipHeight = player.getVideoHeight();
         AppopenService.clipWidth = player.getVideoWidth();
         this.listener.service.mAspectRatio = (float) AppopenService.clipWidth / (float) AppopenService.clipHeight;

@@ -30,7 +30,7 @@ class AppopenServiceHideClickListener implements View.OnClickListener {
             if (this.service.mSubtitleView != null) {
                 this.service.mSubtitleView.setPlayer(null);
             }
-            // An added window hands playback to audio and keeps the service running; otherwise the
+            // With background playback, playback goes on as audio and the service keeps running; otherwise the
             // service stops and a notification lets the user reopen the popup.
             if (this.service.backgroundPlayback) {
                 this.service.windowManager.removeView(this.service.rootView);

@@ -26,7 +26,7 @@ class Serv2CloseClickListener implements View.OnClickListener {
     @Override
     @SuppressLint({"WrongConstant"})
     public void onClick(View view) {
-        // Cancel the pending auto-close task first so that it cannot run after the overlay view
+        // Cancel the pending auto-hide task first so that it cannot run after the overlay view
         // below has been removed.
         this.service.hideHandler.removeCallbacks(this.service.hideControlsTask);
         try {

@@ -41,7 +41,7 @@ class Serv2MutePreparedListener implements MediaPlayer.OnPreparedListener {
             }
         }
 
-        // muteTogglePending is set on every retry click and consumed here once, flipping the mute state
+        // muteTogglePending is set on every mute click and consumed here once, flipping the mute state
         // and its icon. Without it, the existing mute state is reapplied.
         if (this.listener.service.muteTogglePending) {
             this.listener.service.muteTogglePending = false;

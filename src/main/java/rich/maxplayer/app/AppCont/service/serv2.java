@@ -422,8 +422,6 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         if (this.subtitleVisible) {
             this.subtitleView.setVisibility(View.VISIBLE);
         }
-        // Listener classes are wired as shown, e.g. nextVideoButton gets NextVideoClickListener. Check
-        // what each class does before rearranging them.
         this.fullscreenButton.setOnClickListener(new Serv2FullscreenClickListener(this));
         this.videoView.setOnErrorListener(new NextVideoOnErrorListener(this));
         this.nextVideoButton.setOnClickListener(new NextVideoClickListener(this));
@@ -717,7 +715,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // START_NOT_STICKY below keeps the system from restarting the service with a null intent.
         this.playMode = intent.getStringExtra("mode");
         try {
-            // Auto-close after 20 s, unless a tap restarts the timer.
+            // The controls hide after 20 s, unless a tap restarts the timer.
             this.hideHandler.postDelayed(this.hideControlsTask, 20000);
         } catch (Exception e) {
         }
@@ -758,7 +756,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         }
 
         /**
-         * Each tap restarts the 20 s close timer before toggling the controls.
+         * Each tap restarts the 20 s hide timer before toggling the controls.
          */
         public boolean onSingleTapConfirmed(MotionEvent e) {
             serv2.this.hideHandler.removeCallbacks(serv2.this.hideControlsTask);
@@ -790,7 +788,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             serv2.this.controlsBar.setVisibility(View.GONE);
             serv2.this.controlsLayout.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params;
-            // Above clipWidth the floor is popupHeight, otherwise popupWidth. A step is
+            // A clip taller than wide has popupHeight as floor, otherwise popupWidth. A step is
             // ignored if the width is at or below the floor, or the height reaches screenWidth.
             if (serv2.this.clipHeight > serv2.this.clipWidth) {
                 if (this.width <= serv2.this.dpToPx(AppUtils.popupHeight) || this.height >= serv2.this.screenWidth) {
