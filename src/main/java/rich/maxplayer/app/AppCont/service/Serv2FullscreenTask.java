@@ -11,8 +11,8 @@ import rich.maxplayer.app.R;
 class Serv2FullscreenTask implements Runnable {
     final Serv2FullscreenWaitTask owner;
 
-    Serv2FullscreenTask(Serv2FullscreenWaitTask splashWaitTask) {
-        this.owner = splashWaitTask;
+    Serv2FullscreenTask(Serv2FullscreenWaitTask waitTask) {
+        this.owner = waitTask;
     }
 
     @Override
