@@ -25,7 +25,7 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
 
     @Override
     @SuppressLint({"NewApi", "WrongConstant"})
-    public void onClick(View varia) {
+    public void onClick(View view) {
         if (this.service.fullscreenActive) {
             this.service.applyWindowState();
             return;
