@@ -18,8 +18,8 @@ class PopupCallStateListener extends PhoneStateListener {
      * playback, driven only while audioFallback is non-null and false.
      */
     @Override
-    public void onCallStateChanged(int i, String str) {
-        if (i == TelephonyManager.CALL_STATE_RINGING) {
+    public void onCallStateChanged(int state, String incomingNumber) {
+        if (state == TelephonyManager.CALL_STATE_RINGING) {
             if (AppopenService.sourceMode != 9000) {
                 if (this.service.videoView != null && this.service.videoView.isPlaying()) {
                     this.service.videoView.pause();
@@ -31,7 +31,7 @@ class PopupCallStateListener extends PhoneStateListener {
                     this.service.audioPlayer.pause();
                 }
             }
-        } else if (i == TelephonyManager.CALL_STATE_IDLE) {
+        } else if (state == TelephonyManager.CALL_STATE_IDLE) {
             if (AppopenService.sourceMode != 9000) {
                 this.service.videoView.start();
                 this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
@@ -40,7 +40,7 @@ class PopupCallStateListener extends PhoneStateListener {
                     this.service.audioPlayer.start();
                 }
             }
-        } else if (i == TelephonyManager.CALL_STATE_OFFHOOK) {
+        } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
             if (AppopenService.sourceMode != 9000) {
                 if (this.service.videoView != null && this.service.videoView.isPlaying()) {
                     this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
@@ -53,6 +53,6 @@ class PopupCallStateListener extends PhoneStateListener {
             }
         }
         // The base handler runs for every state, after the pause or resume.
-        super.onCallStateChanged(i, str);
+        super.onCallStateChanged(state, incomingNumber);
     }
 }
