@@ -20,8 +20,8 @@ class VideoServiceCallStateListener extends PhoneStateListener {
     }
 
     @Override
-    public void onCallStateChanged(int i, String str) {
-        if (i == TelephonyManager.CALL_STATE_RINGING) {
+    public void onCallStateChanged(int state, String incomingNumber) {
+        if (state == TelephonyManager.CALL_STATE_RINGING) {
             // Mode 100 routes to audioPlayer, and only while audioFallback is non-null and false;
             // other modes drive videoView.
             if (serv.mode != 100) {
@@ -45,7 +45,7 @@ class VideoServiceCallStateListener extends PhoneStateListener {
                     Log.e("exception", "line 248" + e.toString());
                 }
             }
-        } else if (i == TelephonyManager.CALL_STATE_IDLE) {
+        } else if (state == TelephonyManager.CALL_STATE_IDLE) {
             // The idle report at registration, or a clip the user paused, is left as it is.
             if (!this.pausedByCall) {
                 return;
@@ -61,10 +61,10 @@ class VideoServiceCallStateListener extends PhoneStateListener {
                 try {
                     this.service.audioPlayer.start();
                 } catch (Exception e) {
-                    super.onCallStateChanged(i, str);
+                    super.onCallStateChanged(state, incomingNumber);
                 }
             }
-        } else if (i == TelephonyManager.CALL_STATE_OFFHOOK) {
+        } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
             if (serv.mode != 100) {
                 if (this.service.videoView != null && this.service.videoView.isPlaying()) {
                     this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
