@@ -288,15 +288,13 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         hideControlsTask = new PopupControlsAutoHideTask(this);
 
-        boolean autoVisSub = true;
-
         // Only the non-restore branch updates backgroundPlayback. In restore mode the value from an
         // earlier run is kept.
         if(sourceMode == 10000)
         {
             selectedPosition = savedTrack;
             subtitlesVisible = savedSubtitleVisible;
-            autoVisSub = savedHasSubtitleTrack;
+            hasSubtitleTrack = savedHasSubtitleTrack;
         }
         else
         {
@@ -304,10 +302,8 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             subtitlesVisible = settings.isSubtitle();
             selectedPosition = GalleryAdapter.selectedPosition;
 
-            autoVisSub = settings.isInternalSubtitle();
+            hasSubtitleTrack = settings.isInternalSubtitle();
         }
-
-        hasSubtitleTrack = autoVisSub;
 
         if(subtitlesVisible)
         {

@@ -31,8 +31,7 @@ class PrevClickListener implements View.OnClickListener {
         // The index is first lowered by one, and the target is then chosen relative to the lowered
         // index.
         if (this.service.lastState == 2) {
-            serv current = this.service;
-            --current.currentIndex;
+            --this.service.currentIndex;
         }
 
         if (this.service.currentIndex > 0) {

@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
-import rich.maxplayer.app.AppCont.player.WindowOverlay;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
 /**
@@ -30,10 +29,8 @@ class Serv2CloseClickListener implements View.OnClickListener {
         // below has been removed.
         this.service.hideHandler.removeCallbacks(this.service.hideControlsTask);
         try {
-            WindowOverlay playbackController;
             if (this.service.fullscreenActive) {
-                playbackController = this.service.playerController;
-                playbackController.hide();
+                this.service.playerController.hide();
             }
             // This runs on API 26+ only while captureWidth is still 1, before the decrement below.
             // settings.counter picks which activity is put back to sensor portrait.

@@ -18,16 +18,9 @@ class ServAudioCompletionListener implements MediaPlayer.OnCompletionListener {
      */
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        int i = serv.repeatCounter;
-        if (i == 2) {
+        if (serv.repeatCounter == 2) {
             if (this.service.currentIndex < GalleryAdapter.clips.size() - 1) {
-                StringBuilder sb = new StringBuilder();
-                sb.append("flag==");
-                sb.append(GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo());
-                sb.append("and position==");
-                sb.append(this.service.currentIndex);
-                sb.append("1");
-                Log.e("GridViewAds", sb.toString());
+                Log.e("GridViewAds", "flag==" + GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo() + "and position==" + this.service.currentIndex + "1");
                 // Flagged entries are skipped
                 if (!GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo()) {
                     this.service.playAudioOnly(this.service.currentIndex + 1);
@@ -39,7 +32,7 @@ class ServAudioCompletionListener implements MediaPlayer.OnCompletionListener {
             } else {
                 this.service.playAudioOnly(0);
             }
-        } else if (i == 1) {
+        } else if (serv.repeatCounter == 1) {
             this.service.playAudioOnly(this.service.currentIndex);
         }
     }

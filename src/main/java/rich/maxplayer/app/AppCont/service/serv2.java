@@ -192,11 +192,10 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                 serviceChannel.setLightColor(Color.RED);
                 this.notificationManager.createNotificationChannel(serviceChannel);
             }
-            NotificationManager service = this.notificationManager;
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext(), "220002");
             builder.setSmallIcon(R.drawable.abcd);
             builder.setContentTitle("Video Popup player");
-            service.notify(500, builder.build());
+            this.notificationManager.notify(500, builder.build());
         }
         this.phoneStateListener = new Serv2CallStateListener(this);
         TelephonyManager mgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -253,16 +252,12 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
      * Any repeatMode outside 0–2 leaves the icon unchanged.
      */
     final void updateRepeatIcon() {
-        Button updateRepeatIcon;
         if (repeatMode == 0) {
-            updateRepeatIcon = this.repeatButton;
-            updateRepeatIcon.setBackgroundResource(R.drawable.exo_ic_repeat_off);
+            this.repeatButton.setBackgroundResource(R.drawable.exo_ic_repeat_off);
         } else if (repeatMode == 1) {
-            updateRepeatIcon = this.repeatButton;
-            updateRepeatIcon.setBackgroundResource(R.drawable.exo_ic_repeat_all);
+            this.repeatButton.setBackgroundResource(R.drawable.exo_ic_repeat_all);
         } else if (repeatMode == 2) {
-            updateRepeatIcon = this.repeatButton;
-            updateRepeatIcon.setBackgroundResource(R.drawable.exo_ic_repeat_once);
+            this.repeatButton.setBackgroundResource(R.drawable.exo_ic_repeat_once);
         }
     }
 
@@ -609,7 +604,6 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     @SuppressLint({"NewApi", "WrongConstant"})
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        int offset;
         if (this.hasSubtitles) {
             this.trackPlayer = mp;
             MediaPlayer.TrackInfo[] tracks = mp.getTrackInfo();
@@ -626,15 +620,8 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                     this.otherTrackCount++;
                 }
                 if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
-                    ArrayList<String> arrayList = this.subtitleTracks;
-                    offset = i - (this.otherTrackCount - 1);
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("Track ");
-                    stringBuilder.append(i - (this.otherTrackCount - 1));
-                    stringBuilder.append(" - [");
-                    stringBuilder.append(tracks[i].getLanguage());
-                    stringBuilder.append("]");
-                    arrayList.add(offset, stringBuilder.toString());
+                    this.subtitleTracks.add(i - (this.otherTrackCount - 1),
+                            "Track " + (i - (this.otherTrackCount - 1)) + " - [" + tracks[i].getLanguage() + "]");
                     if (defaultTrackPending) {
                         // Only the first timed-text track is auto-selected. defaultTrackPending
                         // blocks the rest.
