@@ -20,7 +20,7 @@ class NextVideoClickListener implements View.OnClickListener{
 
     @Override
     @SuppressLint({"WrongConstant"})
-    public void onClick(View inp) {
+    public void onClick(View view) {
         this.service.controlsBar.setVisibility(View.GONE);
         this.service.controlsLayout.setVisibility(View.GONE);
         if (this.service.subtitleView != null) {
