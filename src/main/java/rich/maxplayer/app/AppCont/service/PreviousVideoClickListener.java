@@ -19,7 +19,7 @@ class PreviousVideoClickListener implements View.OnClickListener{
 
     @Override
     @SuppressLint({"WrongConstant"})
-    public void onClick(View inp) {
+    public void onClick(View view) {
         this.service.controlsBar.setVisibility(View.GONE);
         this.service.controlsLayout.setVisibility(View.GONE);
         if (this.service.subtitleView != null) {
