@@ -18,7 +18,7 @@ class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
         }
 
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
             // PreviousVideoClickListener reads lastState 2 and steps currentIndex back one
             // before choosing a clip.
             this.service.lastState = 2;
