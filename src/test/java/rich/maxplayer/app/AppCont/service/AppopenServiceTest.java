@@ -156,7 +156,7 @@ public class AppopenServiceTest {
         assertFalse(s.isFullSize);
         assertEquals(s.dpToPx(260), s.windowParams.width);
 
-        ((MediaPlayer.OnInfoListener) ReflectionHelpers.getField(s.videoView, "mOnInfoListener")).onInfo(clip, 3, 0);
+        ((MediaPlayer.OnInfoListener) ReflectionHelpers.getField(s.videoView, "mOnInfoListener")).onInfo(clip, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         assertEquals(2, clip.selected);
         s.subtitleButton.performClick();
         AlertDialog tracks = ShadowAlertDialog.getLatestAlertDialog();
@@ -170,7 +170,7 @@ public class AppopenServiceTest {
                         track(TrackInfo.MEDIA_TRACK_TYPE_AUDIO), track(TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)};
             }
         };
-        ((MediaPlayer.OnInfoListener) ReflectionHelpers.getField(s.videoView, "mOnInfoListener")).onInfo(tagged, 3, 0);
+        ((MediaPlayer.OnInfoListener) ReflectionHelpers.getField(s.videoView, "mOnInfoListener")).onInfo(tagged, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         tagged.selected = -1;
         s.subtitleButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
