@@ -41,6 +41,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import rich.maxplayer.app.R;
 import rich.maxplayer.app.AppCont.appopen.Appopen;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 import rich.maxplayer.app.AppCont.player.VodView;
@@ -61,14 +62,14 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     public static int savedPosition;
     public static String videoPath;
     public static AppPreferences settings;
-    static boolean savedSubtitleOn;
-    static boolean savedSubtitleAvailable;
+    static boolean savedHasSubtitleTrack;
+    static boolean savedSubtitleVisible;
     public static int sourceMode;
-    public static int videoWidth;
-    public static int videoHeight;
+    public static int clipHeight;
+    public static int clipWidth;
     static Boolean audioFallback = false;
-    Button helpButton;
-    Button playPauseButton;
+    Button nextButton;
+    Button fullscreenButton;
     MediaPlayer audioPlayer;
     GestureDetector gestureDetector;
     HomeKeyWatcher popupController;
@@ -76,17 +77,17 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     Runnable hideControlsTask;
     ScaleGestureDetector mScaleDetector;
     MediaPlayer trackPlayer;
-    Button aspectButton;
+    Button hideButton;
     NotificationCompat.Builder notificationBuilder;
     View rootView;
     WindowManager.LayoutParams windowParams;
-    Button toggleButton;
+    Button playPauseButton;
     WindowOverlay playerController;
     int screenWidth;
     int screenHeight;
     SeekBar progressBar;
-    Button lockButton;
-    Button speedButton;
+    Button repeatButton;
+    Button muteButton;
     Button subtitleButton;
     TextView subtitleLabel;
     SubtitleView mSubtitleView;
@@ -94,28 +95,28 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     RelativeLayout controlsLayout;
     String nextPath;
     TimeUtils timeFormatter;
-    Button repeatButton;
+    Button appButton;
     VodView videoView;
-    Thread myTask;
+    Thread fullscreenWaitThread;
     PopupCallStateListener callStateListener;
     float mAspectRatio;
     RelativeLayout videoContainer;
-    Button infoButton;
+    Button prevButton;
     WindowManager windowManager;
     LinearLayout bottomBar;
-    Button screenModeButton;
+    Button closeButton;
     TextView positionText;
-    int videoTrackCount = 0;
+    int otherTrackCount = 0;
     ArrayList<String> trackNames = new ArrayList<>();
-    Boolean appearUI = true;
-    boolean wasWindowAdded = false;
+    Boolean fullscreenWaiting = true;
+    boolean backgroundPlayback = false;
     protected boolean isLocked = false;
     int selectedPosition = 0;
     int playbackMode = 1;
     boolean isFullSize = false;
     boolean autoPlay = false;
     public boolean muted = false;
-    boolean inactive = false;
+    boolean muteTogglePending = false;
     protected boolean isPrepared = false;
     protected int notificationId = 5;
     private boolean mIsFullScreen = false;
@@ -125,7 +126,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     int repeatMode = 1;
     int subtitleTrack = 0;
     boolean hasSubtitleTrack = false;
-    boolean combinedMode = false;
+    boolean subtitlesVisible = false;
     boolean subtitleLoaded = false;
     private String subtitlePath = null;
 
@@ -138,7 +139,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
 
-        if (Build.VERSION.SDK_INT > 20)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH)
         {
             boolean isInBackground = true;
             for (ActivityManager.RunningAppProcessInfo processInfo : activityManager.getRunningAppProcesses())
@@ -215,7 +216,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     @SuppressLint("InlinedApi")
     protected void showSubtitleDialog()
     {
-        ContextThemeWrapper theme = new ContextThemeWrapper(AppopenService.this, 2131820546);
+        ContextThemeWrapper theme = new ContextThemeWrapper(AppopenService.this, R.style.AlertDiaologcustom);
         AlertDialog.Builder alert = new AlertDialog.Builder(theme);
 
         alert.setTitle("Subtitle track");
@@ -224,8 +225,8 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         trackNames.toArray(trackNameArray);
 
         // The checked row uses the same offset that onInfo uses to insert names. For example, with
-        // [video, audio, text], subtitleTrack 2 and videoTrackCount 2 check row 1.
-        alert.setSingleChoiceItems(trackNameArray, subtitleTrack - (videoTrackCount - 1), new SubtitleTrackSelectListener(this));
+        // [video, audio, text], subtitleTrack 2 and otherTrackCount 2 check row 1.
+        alert.setSingleChoiceItems(trackNameArray, subtitleTrack - (otherTrackCount - 1), new SubtitleTrackSelectListener(this));
 
         AlertDialog dialog = alert.create();
 
@@ -247,38 +248,38 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     public void createPopupView()
     {
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        rootView = inflater.inflate(2131492950, null);
+        rootView = inflater.inflate(R.layout.popup_layout, null);
 
         mScaleDetector = new ScaleGestureDetector(this, new ScaleListener());
 
-        videoView = (VodView) rootView.findViewById(2131296653);
+        videoView = (VodView) rootView.findViewById(R.id.surface_view);
 
-        progressBar = (SeekBar) rootView.findViewById(2131296486);
-        positionText = (TextView) rootView.findViewById(2131296481);
-        durationText = (TextView) rootView.findViewById(2131296483);
-        lockButton = (Button) rootView.findViewById(2131296602);
+        progressBar = (SeekBar) rootView.findViewById(R.id.seekBar);
+        positionText = (TextView) rootView.findViewById(R.id.time_current);
+        durationText = (TextView) rootView.findViewById(R.id.player_end_time);
+        repeatButton = (Button) rootView.findViewById(R.id.repeat);
 
-        speedButton = (Button) rootView.findViewById(2131296531);
-        toggleButton = (Button) rootView.findViewById(2131296529);
-        bottomBar = (LinearLayout) rootView.findViewById(2131296331);
-        controlsLayout = (RelativeLayout) rootView.findViewById(2131296651);
-        helpButton = (Button) rootView.findViewById(2131296413);
-        infoButton = (Button) rootView.findViewById(2131296326);
-        videoContainer = (RelativeLayout) rootView.findViewById(2131296654);
+        muteButton = (Button) rootView.findViewById(R.id.volume);
+        playPauseButton = (Button) rootView.findViewById(R.id.play_pause);
+        bottomBar = (LinearLayout) rootView.findViewById(R.id.control);
+        controlsLayout = (RelativeLayout) rootView.findViewById(R.id.video_container);
+        nextButton = (Button) rootView.findViewById(R.id.lock);
+        prevButton = (Button) rootView.findViewById(R.id.crop_fit);
+        videoContainer = (RelativeLayout) rootView.findViewById(R.id.surf_container);
 
-        mSubtitleView = (SubtitleView) rootView.findViewById(2131296599);
-        subtitleLabel = (TextView) rootView.findViewById(2131296276);
-        subtitleButton = (Button) rootView.findViewById(2131296600);
+        mSubtitleView = (SubtitleView) rootView.findViewById(R.id.subtitles);
+        subtitleLabel = (TextView) rootView.findViewById(R.id.subtitleLabel);
+        subtitleButton = (Button) rootView.findViewById(R.id.subtitle);
 
-        helpButton.setVisibility(View.GONE);
-        infoButton.setVisibility(View.GONE);
+        nextButton.setVisibility(View.GONE);
+        prevButton.setVisibility(View.GONE);
 
         progressBar.setOnSeekBarChangeListener(this);
 
         progressBar.setProgress(0);
         progressBar.setMax(100);
-        playPauseButton = (Button) rootView.findViewById(2131296415);
-        repeatButton = (Button) rootView.findViewById(2131296322);
+        fullscreenButton = (Button) rootView.findViewById(R.id.fullscreen);
+        appButton = (Button) rootView.findViewById(R.id.rotate);
         long duration = videoView.getDuration();
         long currentPosition = videoView.getCurrentPosition();
 
@@ -287,28 +288,24 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         hideControlsTask = new PopupControlsAutoHideTask(this);
 
-        boolean autoVisSub = true;
-
-        // Only the non-restore branch updates wasWindowAdded. In restore mode the value from an
+        // Only the non-restore branch updates backgroundPlayback. In restore mode the value from an
         // earlier run is kept.
         if(sourceMode == 10000)
         {
             selectedPosition = savedTrack;
-            combinedMode = savedSubtitleAvailable;
-            autoVisSub = savedSubtitleOn;
+            subtitlesVisible = savedSubtitleVisible;
+            hasSubtitleTrack = savedHasSubtitleTrack;
         }
         else
         {
-            wasWindowAdded = settings.isBackgroundPlayingPopup();
-            combinedMode = settings.isSubtitle();
+            backgroundPlayback = settings.isBackgroundPlayingPopup();
+            subtitlesVisible = settings.isSubtitle();
             selectedPosition = GalleryAdapter.selectedPosition;
 
-            autoVisSub = settings.isInternalSubtitle();
+            hasSubtitleTrack = settings.isInternalSubtitle();
         }
 
-        hasSubtitleTrack = autoVisSub;
-
-        if(combinedMode)
+        if(subtitlesVisible)
         {
             mSubtitleView.setVisibility(View.VISIBLE);
         }
@@ -319,23 +316,23 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             }
         }
 
-        playPauseButton.setOnClickListener(new LockClickListener(this));
+        fullscreenButton.setOnClickListener(new AppopenServiceFullscreenClickListener(this));
         videoView.setOnErrorListener(new ErrorToastListener(this));
-        subtitleButton.setOnClickListener(new AppControlClickListener(this));
+        subtitleButton.setOnClickListener(new AppopenServiceSubtitleClickListener(this));
 
         videoView.setOnCompletionListener(new PlayIconResetListener(this));
 
-        repeatButton.setOnClickListener(new OpenMainClickListener(this));
-        AppSeekRetryClickListener muteListener = new AppSeekRetryClickListener(this);
-        speedButton.setOnClickListener(muteListener);
+        appButton.setOnClickListener(new OpenMainClickListener(this));
+        AppopenServiceMuteClickListener muteListener = new AppopenServiceMuteClickListener(this);
+        muteButton.setOnClickListener(muteListener);
         videoView.setOnPreparedListener(new AppPreparedListener(muteListener));
-        toggleButton.setOnClickListener(new AppPlayPauseClickListener(this));
+        playPauseButton.setOnClickListener(new AppPlayPauseClickListener(this));
 
-        aspectButton = (Button) rootView.findViewById(2131296480);
-        screenModeButton = (Button) rootView.findViewById(2131296378);
-        aspectButton.setOnClickListener(new PopupCloseClickListener2(this));
-        screenModeButton.setOnClickListener(new FullscreenCloseClickListener(this));
-        rootView.setOnTouchListener(new WindowDragListener2(this));
+        hideButton = (Button) rootView.findViewById(R.id.close);
+        closeButton = (Button) rootView.findViewById(R.id.extra);
+        hideButton.setOnClickListener(new AppopenServiceHideClickListener(this));
+        closeButton.setOnClickListener(new AppopenServiceCloseClickListener(this));
+        rootView.setOnTouchListener(new AppopenServiceDragListener(this));
 
         // If the overlay cannot be attached, the exception is swallowed and the service continues
         // with rootView detached.
@@ -381,7 +378,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         builder.setContentIntent(PendingIntent.getActivity(this, 5, intent, 0));
         builder.setOngoing(true);
         builder.setAutoCancel(false);
-        builder.setSmallIcon(2131165373);
+        builder.setSmallIcon(R.drawable.abcd);
         notificationBuilder = builder;
 
         notificationManager.notify(5, notificationBuilder.build());
@@ -401,17 +398,17 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
             playerController.hide();
 
-            videoContainer.setBackgroundResource(2131034304);
+            videoContainer.setBackgroundResource(R.color.player_shader);
 
-            playPauseButton.setBackgroundResource(2131165404);
+            fullscreenButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
 
-            if (videoWidth > videoHeight)
+            if (clipHeight > clipWidth)
             {
                 windowParams.x = 0;
                 windowParams.y = 0;
                 windowParams.gravity = Gravity.CENTER;
                 windowParams.width = dpToPx(AppUtils.popupHeight);
-                windowParams.height = (int) (((float) windowParams.width) / mAspectRatio);
+                windowParams.height = (int) (windowParams.width / mAspectRatio);
                 videoView.setSurfaceSize(windowParams.width, windowParams.height);
 
                 // A failed update (the window is not attached) is ignored, as in serv.
@@ -429,7 +426,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             windowParams.y = 0;
             windowParams.gravity = Gravity.CENTER;
             windowParams.width = dpToPx(AppUtils.popupWidth);
-            windowParams.height = (int) (((float) windowParams.width) / mAspectRatio);
+            windowParams.height = (int) (windowParams.width / mAspectRatio);
             videoView.setSurfaceSize(windowParams.width, windowParams.height);
 
             windowManager.updateViewLayout(rootView, windowParams);
@@ -437,31 +434,31 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         else
         {
+            fullscreenButton.setClickable(true);
+            appButton.setClickable(true);
+            hideButton.setClickable(true);
+            prevButton.setClickable(true);
+            nextButton.setClickable(true);
             playPauseButton.setClickable(true);
             repeatButton.setClickable(true);
-            aspectButton.setClickable(true);
-            infoButton.setClickable(true);
-            helpButton.setClickable(true);
-            toggleButton.setClickable(true);
-            lockButton.setClickable(true);
-            speedButton.setClickable(true);
-            screenModeButton.setClickable(true);
+            muteButton.setClickable(true);
+            closeButton.setClickable(true);
+            fullscreenButton.setAlpha(1f);
+            appButton.setAlpha(1f);
+            hideButton.setAlpha(1f);
+            prevButton.setAlpha(1f);
+            nextButton.setAlpha(1f);
             playPauseButton.setAlpha(1f);
             repeatButton.setAlpha(1f);
-            aspectButton.setAlpha(1f);
-            infoButton.setAlpha(1f);
-            helpButton.setAlpha(1f);
-            toggleButton.setAlpha(1f);
-            lockButton.setAlpha(1f);
-            speedButton.setAlpha(1f);
-            screenModeButton.setAlpha(1f);
+            muteButton.setAlpha(1f);
+            closeButton.setAlpha(1f);
 
-            // appearUI is cleared only while myTask is still running.
-            if (myTask != null)
+            // fullscreenWaiting is cleared only while fullscreenWaitThread is still running.
+            if (fullscreenWaitThread != null)
             {
-                if (myTask.isAlive())
+                if (fullscreenWaitThread.isAlive())
                 {
-                    appearUI = false;
+                    fullscreenWaiting = false;
                 }
             }
         }
@@ -505,7 +502,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
             bottomBar.setVisibility(View.GONE);
             controlsLayout.setVisibility(View.GONE);
-            if(videoWidth>videoHeight)
+            if(clipHeight>clipWidth)
             {
                 // Sizes below the popup minimum, or with height reaching screenWidth, are not
                 // applied. However, w and h keep the scaled values, so the next event starts from
@@ -542,7 +539,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         @Override
         public boolean onScaleBegin(ScaleGestureDetector detector)
         {
-            videoContainer.setBackgroundResource(2131034304);
+            videoContainer.setBackgroundResource(R.color.player_shader);
 
             bottomBar.setVisibility(View.GONE);
 
@@ -591,7 +588,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         builder.setContentIntent(PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT));
         builder.setOngoing(true);
         builder.setAutoCancel(false);
-        builder.setSmallIcon(2131165373);
+        builder.setSmallIcon(R.drawable.abcd);
         notificationBuilder = builder;
 
         notificationManager.notify(notificationId, notificationBuilder.build());
@@ -683,15 +680,15 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         if (controlsLayout.isShown() && bottomBar.isShown())
         {
             controlsLayout.setVisibility(View.GONE);
-            toggleButton.setVisibility(View.GONE);
+            playPauseButton.setVisibility(View.GONE);
             bottomBar.setVisibility(View.GONE);
             return;
         }
 
         controlsLayout.setVisibility(View.VISIBLE);
-        toggleButton.setVisibility(View.VISIBLE);
+        playPauseButton.setVisibility(View.VISIBLE);
         bottomBar.setVisibility(View.VISIBLE);
-        toggleButton.invalidate();
+        playPauseButton.invalidate();
         controlsLayout.invalidate();
         bottomBar.invalidate();
 
@@ -751,13 +748,13 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         {
             // The overlay window type differs from O onward. FLAG_NOT_FOCUSABLE keeps key input
             // going to the window underneath.
-            windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 2038,
+            windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         }
 
         else
         {
-            windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, 2002,
+            windowParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
                     WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
         }
 
@@ -787,7 +784,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             // A separate channel and notification id 300 let this notification coexist with the
             // ones posted under id 5.
             NotificationCompat.Builder mbuilder = new NotificationCompat.Builder(getApplicationContext(), "550005");
-            mbuilder.setSmallIcon(2131165373);
+            mbuilder.setSmallIcon(R.drawable.abcd);
             mbuilder.setContentTitle("Video Popup player");
 
             notificationManager.notify(300, mbuilder.build());
@@ -850,25 +847,25 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
             subtitleTrack = 0;
             trackNames.add(0, "Disable");
-            videoTrackCount = 0;
+            otherTrackCount = 0;
 
             Integer defaultTrack = 1;
 
-            // videoTrackCount counts the audio and video tracks seen so far, and before the first
-            // text track those of any other kind too. The insert index is i - (videoTrackCount -
+            // otherTrackCount counts the audio and video tracks seen so far, and before the first
+            // text track those of any other kind too. The insert index is i - (otherTrackCount -
             // 1). For [video, audio, text, text] this gives rows 1 and 2; the index equals the
             // current list size while every text track comes after the other kinds.
             for (int i = 0; i < trackInfos.length; i++)
             {
                 if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO)
                 {
-                    videoTrackCount++;
+                    otherTrackCount++;
                 }
 
                 if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)
                 {
-                    trackNames.add(i - (videoTrackCount - 1),
-                            "Track " + (i - (videoTrackCount - 1)) + " - [" + trackInfos[i].getLanguage() + "]");
+                    trackNames.add(i - (otherTrackCount - 1),
+                            "Track " + (i - (otherTrackCount - 1)) + " - [" + trackInfos[i].getLanguage() + "]");
 
                     // Only the first timed-text track is selected automatically.
                     if (defaultTrack != null)
@@ -881,14 +878,14 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
                 if (trackInfos[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO)
                 {
-                    videoTrackCount++;
+                    otherTrackCount++;
                 }
 
                 // A metadata or unknown track before the first text track moves the rows as well.
                 if (defaultTrack != null && trackInfos[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO
                         && trackInfos[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO)
                 {
-                    videoTrackCount++;
+                    otherTrackCount++;
                 }
             }
 
@@ -950,11 +947,11 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
         if (autoPlay)
         {
             videoView.start();
-            toggleButton.setBackgroundResource(2131165387);
+            playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
         }
         if (sourceMode == 10000)
         {
-            if (wasWindowAdded)
+            if (backgroundPlayback)
             {
                 windowManager.addView(rootView, windowParams);
             }
@@ -975,7 +972,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             // starts from the beginning.
             videoView.seekTo(savedPosition);
 
-            toggleButton.setBackgroundResource(2131165387);
+            playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
 
             videoView.start();
 

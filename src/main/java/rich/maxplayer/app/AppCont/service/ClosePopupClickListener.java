@@ -24,7 +24,7 @@ class ClosePopupClickListener implements View.OnClickListener {
 
             //Save the resume position and mode
             serv.seekPosition = service.videoView.getCurrentPosition();
-            // A mode of 100 also keeps PopupEventListener2 from toggling fullscreen when the popup
+            // A mode of 100 also keeps ServPopupEventListener from toggling fullscreen when the popup
             // is hidden.
             serv.mode = 100;
 
@@ -37,9 +37,9 @@ class ClosePopupClickListener implements View.OnClickListener {
         {
             service.subtitleView.setPlayer(null);
         }
-            // With subtitles the popup is removed and playback continues as audio; otherwise a
+            // With background playback the popup is removed and playback continues as audio; otherwise a
             // notification is posted and the service stops.
-            if (service.hasSubtitles){
+            if (service.backgroundPlayback){
                 service.windowManager.removeView(service.popupView);
                 service.prepareAudioPlayback();
 

@@ -36,7 +36,7 @@ class DefaultservVideoCompletionListener implements MediaPlayer.OnCompletionList
         } else if (Defaultserv.repeatCounter == 1) {
             this.service.playVideoAt(this.service.currentIndex);
         } else {
-            // Shows the paused icon, the same resource PlayPauseClickListener4 sets when pausing.
+            // Shows the paused icon, the same resource Serv2PlayPauseClickListener sets when pausing.
             this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
         }
 

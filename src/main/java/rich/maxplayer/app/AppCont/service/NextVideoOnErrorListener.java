@@ -7,7 +7,7 @@ import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 
 /**
- * Error handler for serv2. At currentSize 1080 it reloads the current clip once. Otherwise it moves
+ * Error handler for serv2. At clipHeight 1080 it reloads the current clip once. Otherwise it moves
  * to the next clip, or tears the overlay down when already on the last one.
  */
 class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
@@ -18,17 +18,15 @@ class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
         }
 
         @Override
-        public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
-            // PreviousVideoClickListener reads orientationFlag 2 and steps currentIndex back one
+        public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+            // PreviousVideoClickListener reads lastState 2 and steps currentIndex back one
             // before choosing a clip.
-            this.service.orientationFlag = 2;
-            if (this.service.currentSize == 1080) {
+            this.service.lastState = 2;
+            if (this.service.clipHeight == 1080) {
                 // Cleared so the reload is tried once; it is set again only when a clip prepares.
-                this.service.currentSize = 0;
+                this.service.clipHeight = 0;
                 try {
                     this.service.lastPath = GalleryAdapter.clips.get(this.service.currentIndex).path;
-                    serv2 serv = this.service;
-                    serv.lastPath = serv.lastPath;
                     Uri parse = Uri.parse(this.service.lastPath);
                     serv2.currentPath = this.service.lastPath;
                     this.service.videoView.setVideoURI(parse);
@@ -42,12 +40,8 @@ class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
                     return true;
                 }
             } else if (this.service.currentIndex < GalleryAdapter.clips.size() - 1) {
-                serv2 serv2;
                 this.service.lastPath = GalleryAdapter.clips.get(this.service.currentIndex + 1).path;
-                serv2 = this.service;
-                serv2.lastPath = serv2.lastPath;
-                serv2 = this.service;
-                serv2.currentIndex = serv2.currentIndex + 1;
+                this.service.currentIndex = this.service.currentIndex + 1;
                 Uri parse2 = Uri.parse(this.service.lastPath);
                 serv2.currentPath = this.service.lastPath;
                 this.service.videoView.setVideoURI(parse2);

@@ -19,7 +19,7 @@ class PreviousVideoClickListener implements View.OnClickListener{
 
     @Override
     @SuppressLint({"WrongConstant"})
-    public void onClick(View inp) {
+    public void onClick(View view) {
         this.service.controlsBar.setVisibility(View.GONE);
         this.service.controlsLayout.setVisibility(View.GONE);
         if (this.service.subtitleView != null) {
@@ -27,14 +27,14 @@ class PreviousVideoClickListener implements View.OnClickListener{
             this.service.subtitleView.setVisibility(View.GONE);
             this.service.subtitleView.setPlayer(null);
         }
-        // After a playback error (orientationFlag 2), the index is stepped back one first.
-        if (this.service.orientationFlag == 2) {
+        // After a playback error (lastState 2), the index is stepped back one first.
+        if (this.service.lastState == 2) {
             this.service.currentIndex--;
         }
         // clips must be non-empty here. With 6 clips at index 0, clip 5 plays, or clip 4 if clip 5
         // is flagged.
         if (this.service.currentIndex <= 0) {
-            Toast.makeText(this.service, "Last Video of Folder", 0).show();
+            Toast.makeText(this.service, "Last Video of Folder", Toast.LENGTH_SHORT).show();
             if (GalleryAdapter.clips.get(GalleryAdapter.clips.size() - 1).isVideo()) {
                 this.service.playVideoAt((GalleryAdapter.clips.size() - 1) - 1);
                 return;
@@ -47,7 +47,7 @@ class PreviousVideoClickListener implements View.OnClickListener{
             // At index 1 with clip 0 flagged, playback wraps to the last index without checking
             // that clip's flag.
             if (this.service.currentIndex <= 1) {
-                Toast.makeText(this.service, "Last Video of Folder", 0).show();
+                Toast.makeText(this.service, "Last Video of Folder", Toast.LENGTH_SHORT).show();
                 this.service.playVideoAt(GalleryAdapter.clips.size() - 1);
                 return;
             } else {

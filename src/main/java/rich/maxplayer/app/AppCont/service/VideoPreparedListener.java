@@ -22,7 +22,7 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
         // Subtitle setup
-        if (service.subtitleTrackAvailable && Build.VERSION.SDK_INT >= 16) {
+        if (service.subtitleTrackAvailable && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             service.setTimedTextListener(mediaPlayer);
         }
         if (service.subtitlesVisible && serv.videoPath != null) {
@@ -49,11 +49,11 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
         }
 
 
-        serv.videoWidth = mediaPlayer.getVideoHeight();
-        serv.videoHeight = mediaPlayer.getVideoWidth();
+        serv.clipHeight = mediaPlayer.getVideoHeight();
+        serv.clipWidth = mediaPlayer.getVideoWidth();
         // Example: for a 1920x1080 clip this is 1920 / 1080 ≈ 1.78, and the width is the height
         // times this ratio. A zero size gives NaN or infinity here instead of an exception.
-        service.aspectRatio = (float) serv.videoHeight / (float) serv.videoWidth;
+        service.aspectRatio = (float) serv.clipWidth / (float) serv.clipHeight;
         if (service.fullscreen) {
             service.layoutParams.x = 0;
             service.layoutParams.y = 0;
@@ -69,11 +69,11 @@ class VideoPreparedListener implements MediaPlayer.OnPreparedListener {
             }
 
             service.videoView.setSurfaceSize(service.layoutParams.width, service.layoutParams.height);
-            service.settingsButton.setBackgroundResource(R.drawable.minimizeicon);
+            service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
         } else {
-            // When videoWidth is larger than videoHeight the popup width is popupHeight in dp,
+            // When clipHeight is larger than clipWidth the popup width is popupHeight in dp,
             // otherwise popupWidth; the height then follows from the ratio.
-            service.layoutParams.width = (serv.videoWidth > serv.videoHeight) ?
+            service.layoutParams.width = (serv.clipHeight > serv.clipWidth) ?
                     service.dpToPx(AppUtils.popupHeight) : service.dpToPx(AppUtils.popupWidth);
             service.layoutParams.height = (int) ((float) service.layoutParams.width / service.aspectRatio);
             service.videoView.setSurfaceSize(service.layoutParams.width, service.layoutParams.height);

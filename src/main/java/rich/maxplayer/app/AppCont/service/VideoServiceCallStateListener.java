@@ -1,11 +1,13 @@
 package rich.maxplayer.app.AppCont.service;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.util.Log;
 
+import rich.maxplayer.app.R;
+
 /**
- * Pauses on ringing (1) or off-hook (2) and resumes on idle (0) what it paused, matching the
- * TelephonyManager CALL_STATE values.
+ * Pauses on ringing or off-hook and resumes on idle what it paused.
  */
 class VideoServiceCallStateListener extends PhoneStateListener {
     final serv service;
@@ -18,8 +20,8 @@ class VideoServiceCallStateListener extends PhoneStateListener {
     }
 
     @Override
-    public void onCallStateChanged(int i, String str) {
-        if (i == 1) {
+    public void onCallStateChanged(int state, String incomingNumber) {
+        if (state == TelephonyManager.CALL_STATE_RINGING) {
             // Mode 100 routes to audioPlayer, and only while audioFallback is non-null and false;
             // other modes drive videoView.
             if (serv.mode != 100) {
@@ -27,7 +29,7 @@ class VideoServiceCallStateListener extends PhoneStateListener {
                     this.service.videoView.pause();
                     this.pausedByCall = true;
                     // The icon swap keeps the play/pause button in step with the paused state.
-                    this.service.playPauseButton.setBackgroundResource(2131165390);
+                    this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
                 }
             } else if (serv.audioFallback != null && !serv.audioFallback.booleanValue()) {
                 if (this.service.audioPlayer == null) {
@@ -43,7 +45,7 @@ class VideoServiceCallStateListener extends PhoneStateListener {
                     Log.e("exception", "line 248" + e.toString());
                 }
             }
-        } else if (i == 0) {
+        } else if (state == TelephonyManager.CALL_STATE_IDLE) {
             // The idle report at registration, or a clip the user paused, is left as it is.
             if (!this.pausedByCall) {
                 return;
@@ -51,7 +53,7 @@ class VideoServiceCallStateListener extends PhoneStateListener {
             this.pausedByCall = false;
             if (serv.mode != 100) {
                 this.service.videoView.start();
-                this.service.playPauseButton.setBackgroundResource(2131165387);
+                this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
             } else if (serv.audioFallback != null && !serv.audioFallback.booleanValue()) {
                 if (this.service.audioPlayer == null) {
                     return;
@@ -59,13 +61,13 @@ class VideoServiceCallStateListener extends PhoneStateListener {
                 try {
                     this.service.audioPlayer.start();
                 } catch (Exception e) {
-                    super.onCallStateChanged(i, str);
+                    super.onCallStateChanged(state, incomingNumber);
                 }
             }
-        } else if (i == 2) {
+        } else if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
             if (serv.mode != 100) {
                 if (this.service.videoView != null && this.service.videoView.isPlaying()) {
-                    this.service.playPauseButton.setBackgroundResource(2131165390);
+                    this.service.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
                     this.service.videoView.pause();
                     this.pausedByCall = true;
                 }

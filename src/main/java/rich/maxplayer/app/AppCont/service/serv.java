@@ -67,8 +67,8 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	VodView videoView;
 	SeekBar seekBar;
 	TextView positionLabel, durationLabel;
-	Button repeatButton, muteButton, playPauseButton, zoomButton;
-	Button prevButton, nextButton, rewindButton, audioTrackButton, settingsButton;
+	Button repeatButton, muteButton, playPauseButton, appButton;
+	Button closeButton, hideButton, nextButton, prevButton, fullscreenButton;
 	SubtitleView subtitleView;
 	RelativeLayout videoContainer;
 	TextView subtitleLabel;
@@ -84,12 +84,12 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	private Handler hideHandler = new Handler();
 	Runnable hideControlsTask;
 	WindowOverlay playerController;
-	private Runnable progressUpdater = new ProgressUpdater3(this);
+	private Runnable progressUpdater = new ServProgressUpdater(this);
 	int currentIndex = 0;
 	View popupView;
 	TimeUtils timeFormatter;
 	HomeKeyWatcher popupController;
-	Thread updateThread;
+	Thread fullscreenWaitThread;
 	VideoServiceCallStateListener callStateListener;
 	static int savedIndex;
 	static boolean savedSubtitleState;
@@ -101,8 +101,8 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	static Boolean audioFallback = false;
 	String playMode = "";
 	public static String lastVideoPath = "";
-	public static int videoWidth;
-	public static int videoHeight;
+	public static int clipHeight;
+	public static int clipWidth;
 	int screenWidth;
 	int screenHeight;
 	public static Context appContext;
@@ -157,7 +157,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		setupPopupView();
 		initPopup();
 		gestureDetector = new GestureDetector(this, new GestureListener());
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				// Creating a channel with an id that already exists has no effect, so repeating
@@ -211,7 +211,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
             if(mode==200){
                 // This branch hands playback back from the audio-only player to the video view.
                 // The popup is added again and the audio position is carried over.
-                if (hasSubtitles) {
+                if (backgroundPlayback) {
                 	try {
 						windowManager.addView(popupView, layoutParams);
 					}
@@ -266,7 +266,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 				try {
 					if (serv.mode == 200) {
 						if (audioFallback != null && audioFallback == true) {
-							hasSubtitles = settings.isBackgroundPlayingPopup();
+							backgroundPlayback = settings.isBackgroundPlayingPopup();
 							audioFallback = false;
 						}
 						serv.mode = 3;
@@ -322,7 +322,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		if (tm != null) {
 			tm.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
 		}
-		progressRunning = false;
+		fullscreenWaiting = false;
 		handler.removeCallbacks(progressUpdater);
 		hideHandler.removeCallbacks(hideControlsTask);
 		super.onDestroy();
@@ -345,38 +345,38 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			}
 			selectedTrack = 0;
 			trackLabels.add(0, "Disable");
-			// subtitleTrackCount counts the audio and video tracks seen so far, and before the
+			// otherTrackCount counts the audio and video tracks seen so far, and before the
 			// first text track those of any other kind too. It is the offset between player track
 			// indices and label positions.
-			subtitleTrackCount = 0;
-			Integer indexOfFirstAudioTrack = 1;
+			otherTrackCount = 0;
+			Integer defaultTrack = 1;
 			for (int i = 0; i < trackData.length; i++) {
 				if (trackData[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
-					subtitleTrackCount++;
+					otherTrackCount++;
 				}
 				if (trackData[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
 
 					// Example: for tracks [video, audio, text], at i = 2 the count is 2, so the
 					// label goes to position 1 as "Track 1". This only lines up when every track
 					// of another kind comes before the timed-text tracks.
-					trackLabels.add((i - (subtitleTrackCount - 1)), "Track " +
-							(i - (subtitleTrackCount - 1)) + " - [" + trackData[i].getLanguage() + "]");
+					trackLabels.add((i - (otherTrackCount - 1)), "Track " +
+							(i - (otherTrackCount - 1)) + " - [" + trackData[i].getLanguage() + "]");
 					/* Select the first timed text track */
-					if (indexOfFirstAudioTrack != null) {
+					if (defaultTrack != null) {
 						player.selectTrack(i);
 						// selectedTrack keeps the player's raw track index, not the label
 						// position.
 						selectedTrack = i;
-						indexOfFirstAudioTrack = null;
+						defaultTrack = null;
 					}
 				}
 				if (trackData[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
-					subtitleTrackCount++;
+					otherTrackCount++;
 				}
 				// A metadata or unknown track before the first text track shifts the labels too.
-				if (indexOfFirstAudioTrack != null && trackData[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO
+				if (defaultTrack != null && trackData[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO
 						&& trackData[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
-					subtitleTrackCount++;
+					otherTrackCount++;
 				}
 			}
 			if (selectedTrack != 0) {
@@ -428,7 +428,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			/* Don't let the object get too small or too large. */
 			bottomBar.setVisibility(View.GONE);
 			controlsLayout.setVisibility(View.GONE);
-			if(videoWidth>videoHeight) {
+			if(clipHeight>clipWidth) {
 				// The resize is rejected once the width would reach the dp minimum or the height
 				// would reach the screen's longer side. The last accepted size is kept.
 				if (scaledWidth <= dpToPx(AppUtils.popupHeight))
@@ -512,7 +512,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 	private void initPopup() {
 		popupController = new HomeKeyWatcher(this);
-		popupController.setListener(new PopupEventListener2(this));
+		popupController.setListener(new ServPopupEventListener(this));
 		popupController.start();
 	}
 
@@ -631,21 +631,21 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 	ArrayList<String> trackLabels=new ArrayList<String>();
 	
-	Boolean progressRunning = true;
+	Boolean fullscreenWaiting = true;
 
 	int selectedTrack = 0;
 
 	int lastState = 1;
 
 	/* Subtitle related */
-	int subtitleTrackCount = 0;
-	boolean hasSubtitles = false;
+	int otherTrackCount = 0;
+	boolean backgroundPlayback = false;
 	boolean subtitleTrackAvailable = false;
 	boolean subtitlesVisible = false;
 
 
 
-	boolean wasPlaying = false;
+	boolean muteTogglePending = false;
 	@SuppressLint("WrongConstant")
     public void setupPopupView() {
 		popupView = ((LayoutInflater) getSystemService(
@@ -662,12 +662,12 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		bottomBar = (LinearLayout) popupView.findViewById(R.id.control);
 		controlsLayout = (RelativeLayout) popupView.findViewById(R.id.video_container);
 
-		rewindButton = (Button) popupView.findViewById(R.id.lock);
-		audioTrackButton = (Button) popupView.findViewById(R.id.crop_fit);
+		nextButton = (Button) popupView.findViewById(R.id.lock);
+		prevButton = (Button) popupView.findViewById(R.id.crop_fit);
 
 		videoContainer = (RelativeLayout) popupView.findViewById(R.id.surf_container);
 
-		settingsButton = (Button) popupView.findViewById(R.id.fullscreen);
+		fullscreenButton = (Button) popupView.findViewById(R.id.fullscreen);
 		subtitleView = (SubtitleView)popupView.findViewById(R.id.subtitles);
 
 		subtitleLabel = (TextView) popupView.findViewById(R.id.subtitleLabel);
@@ -677,7 +677,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		seekBar.setProgress(0);
 		seekBar.setMax(100);
 
-		zoomButton = (Button) popupView.findViewById(R.id.rotate);
+		appButton = (Button) popupView.findViewById(R.id.rotate);
 
         long totalDuration = videoView.getDuration();
         long currentDuration = videoView.getCurrentPosition();
@@ -698,7 +698,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			subtitleTrackAvailable = serv.savedSubtitleState;
 		}
 		else{
-			hasSubtitles = settings.isBackgroundPlayingPopup();
+			backgroundPlayback = settings.isBackgroundPlayingPopup();
 			subtitlesVisible = settings.isSubtitle();
 			currentIndex = GalleryAdapter.selectedPosition;
 			subtitleTrackAvailable = settings.isInternalSubtitle();
@@ -710,28 +710,28 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			}
 		}
 
-		settingsButton.setOnClickListener(new OverlayModeClickListener(this));
+		fullscreenButton.setOnClickListener(new ServFullscreenClickListener(this));
 
 		videoView.setOnErrorListener(new PopupErrorListener(this));
 
-		rewindButton.setOnClickListener(new NextClickListener(this));
+		nextButton.setOnClickListener(new NextClickListener(this));
 
-		audioTrackButton.setOnClickListener(new PrevClickListener(this));
+		prevButton.setOnClickListener(new PrevClickListener(this));
 
-		repeatButton.setOnClickListener(new RefreshClickListener(this));
-		subtitleButton.setOnClickListener(new ControlClickListener3(this));
-		videoView.setOnCompletionListener(new DefaultCompletionListener(this));
+		repeatButton.setOnClickListener(new ServRepeatClickListener(this));
+		subtitleButton.setOnClickListener(new ServSubtitleClickListener(this));
+		videoView.setOnCompletionListener(new ServCompletionListener(this));
 
-		zoomButton.setOnClickListener(new OpenSplashClickListener(this));
-		muteButton.setOnClickListener(new ReplayClickListener2(this));
-		playPauseButton.setOnClickListener(new PlayPauseClickListener2(this));
+		appButton.setOnClickListener(new OpenSplashClickListener(this));
+		muteButton.setOnClickListener(new ServMuteClickListener(this));
+		playPauseButton.setOnClickListener(new ServPlayPauseClickListener(this));
 
 
-		nextButton = (Button) popupView.findViewById(R.id.close);
-		prevButton = (Button) popupView.findViewById(R.id.extra);
+		hideButton = (Button) popupView.findViewById(R.id.close);
+		closeButton = (Button) popupView.findViewById(R.id.extra);
 
-		nextButton.setOnClickListener(new ClosePopupClickListener(this));
-		prevButton.setOnClickListener(new StopServiceClickListener(this));
+		hideButton.setOnClickListener(new ClosePopupClickListener(this));
+		closeButton.setOnClickListener(new StopServiceClickListener(this));
 
 
 		GalleryActivityNew.servSlotFree = false;
@@ -771,8 +771,8 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			fullscreen = false;
 			playerController.hide();
 			videoContainer.setBackgroundResource(R.color.player_shader);
-			settingsButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
-			if(videoWidth > videoHeight){
+			fullscreenButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
+			if(clipHeight > clipWidth){
 
 				layoutParams.x = 0;
 				layoutParams.y = 0;
@@ -805,33 +805,33 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			}
 		} else {
 			// Entering fullscreen re-enables all buttons and makes them fully opaque.
-			settingsButton.setClickable(true);
-			zoomButton.setClickable(true);
+			fullscreenButton.setClickable(true);
+			appButton.setClickable(true);
 
+			hideButton.setClickable(true);
+			prevButton.setClickable(true);
 			nextButton.setClickable(true);
-			audioTrackButton.setClickable(true);
-			rewindButton.setClickable(true);
 			playPauseButton.setClickable(true);
 			repeatButton.setClickable(true);
 			muteButton.setClickable(true);
-			prevButton.setClickable(true);
+			closeButton.setClickable(true);
 
 
 
-			settingsButton.setAlpha(1f);
-			zoomButton.setAlpha(1f);
+			fullscreenButton.setAlpha(1f);
+			appButton.setAlpha(1f);
+			hideButton.setAlpha(1f);
+			prevButton.setAlpha(1f);
 			nextButton.setAlpha(1f);
-			audioTrackButton.setAlpha(1f);
-			rewindButton.setAlpha(1f);
 			playPauseButton.setAlpha(1f);
 			repeatButton.setAlpha(1f);
 			muteButton.setAlpha(1f);
-			prevButton.setAlpha(1f);
+			closeButton.setAlpha(1f);
 
-			// progressRunning is only cleared while updateThread is still alive.
-			if(updateThread!=null) {
-				if (updateThread.isAlive())
-					progressRunning = false;
+			// fullscreenWaiting is only cleared while fullscreenWaitThread is still alive.
+			if(fullscreenWaitThread!=null) {
+				if (fullscreenWaitThread.isAlive())
+					fullscreenWaiting = false;
 			}
 
 		}
@@ -981,7 +981,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 			}
 			showNotification(11);
 			Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
-			audioPlayer.setOnCompletionListener(new PlaybackCompletionListener3(this));
+			audioPlayer.setOnCompletionListener(new ServAudioCompletionListener(this));
 		}
 		else{
 			// audioFallback records that audio-only playback failed.
@@ -1018,8 +1018,8 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 		trackLabels.toArray(trackInfo);
 
 		// This converts the raw track index back to a label position with the offset from onInfo.
-		dialogBuilder.setSingleChoiceItems(trackInfo, selectedTrack - (subtitleTrackCount - 1),
-				new AudioTrackSelectListener(this));
+		dialogBuilder.setSingleChoiceItems(trackInfo, selectedTrack - (otherTrackCount - 1),
+				new ServSubtitleTrackSelectListener(this));
 		AlertDialog dialog = dialogBuilder.create();
 		// A service has no activity window token, so the dialog needs a system window type to
 		// show: from Android O onward TYPE_APPLICATION_OVERLAY, as the popup uses.
@@ -1031,7 +1031,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 
 	@SuppressLint("NewApi")
 	protected void setTimedTextListener(MediaPlayer mediaPlayer) {
-		mediaPlayer.setOnTimedTextListener(new SubtitleTextListener2(this));
+		mediaPlayer.setOnTimedTextListener(new ServSubtitleTextListener(this));
 	}
 
 }

@@ -8,6 +8,10 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -18,6 +22,7 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
@@ -36,6 +41,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
+import rich.maxplayer.app.R;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryAdapter;
 import rich.maxplayer.app.AppCont.player.MainActivity;
@@ -73,33 +79,33 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     HomeKeyWatcher popupController;
     NotificationCompat.Builder notificationBuilder;
     MediaPlayer audioPlayer;
-    Runnable closeTask;
+    Runnable hideControlsTask;
     MediaPlayer trackPlayer;
     /**
-     * Runs closeTask 20 s after each start and after each single tap.
+     * Runs hideControlsTask 20 s after each start and after each single tap.
      */
-    Handler closeHandler = new Handler();
+    Handler hideHandler = new Handler();
     Button fullscreenButton;
     LinearLayout controlsBar;
     RelativeLayout videoContainer;
-    int currentSize;
+    int clipHeight;
     Handler uiHandler = new Handler();
-    Button lockButton;
+    Button hideButton;
     int screenHeight;
     int screenWidth;
-    int subtitleTrackCount = 0;
+    int otherTrackCount = 0;
     NotificationManager notificationManager;
     float aspectRatio;
     Button playPauseButton;
-    Button prevButton;
+    Button nextVideoButton;
     Button subtitleToggleButton;
     Button repeatButton;
     RelativeLayout controlsLayout;
     WindowOverlay playerController;
-    Button nextButton;
-    int landscapeThreshold;
-    Button menuButton;
-    Button speedButton;
+    Button previousVideoButton;
+    int clipWidth;
+    Button appButton;
+    Button muteButton;
     int zoomStep = 1;
     View overlayView;
     int selectedTrack = 0;
@@ -111,7 +117,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     VodView videoView;
     WindowManager windowManager;
     protected boolean audioOnlyActive = false;
-    Thread updateThread;
+    Thread fullscreenWaitThread;
     PhoneStateListener phoneStateListener;
     WindowManager.LayoutParams overlayParams;
     ArrayList<String> subtitleTracks = new ArrayList<>();
@@ -119,12 +125,12 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     boolean subtitleVisible = false;
     protected int notificationId = 2;
     protected boolean isPaused = false;
-    Boolean threadRunning = Boolean.valueOf(true);
-    boolean overlayAttached = false;
-    boolean pendingFlag = false;
+    Boolean fullscreenWaiting = Boolean.valueOf(true);
+    boolean backgroundPlayback = false;
+    boolean muteTogglePending = false;
     TimeUtils timeFormatter;
     int currentIndex = 0;
-    int orientationFlag = 1;
+    int lastState = 1;
     private boolean started = false;
     boolean fullscreenActive = false;
     String playMode = "";
@@ -133,7 +139,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
      * Posted 100 ms ahead by scheduleProgressUpdate and removed while the seek bar is being
      * dragged.
      */
-    private Runnable hideControlsTask = new ProgressUpdater4(this);
+    private Runnable progressUpdater = new Serv2ProgressUpdater(this);
 
     private void setupPopupController() {
         this.popupController = new HomeKeyWatcher(this);
@@ -149,10 +155,10 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // null.
         appContext = this;
         settings = AppPreferences.getInstance(this);
-        WindowManager wm = (WindowManager) getSystemService("window");
-        // Orientation 2 is landscape. The swap in the else branch makes screenWidth the landscape
+        WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        // The swap in the else branch makes screenWidth the landscape
         // width in either orientation.
-        if (getResources().getConfiguration().orientation == 2) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.screenWidth = wm.getDefaultDisplay().getWidth();
             this.screenHeight = wm.getDefaultDisplay().getHeight();
         } else {
@@ -160,40 +166,39 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             this.screenHeight = wm.getDefaultDisplay().getWidth();
         }
         this.playerController = new WindowOverlay(this);
-        // Before API 26 the window type is TYPE_PHONE (2002). From 26 on, overlays must use
-        // TYPE_APPLICATION_OVERLAY (2038). Flags 520 are FLAG_NOT_FOCUSABLE |
-        // FLAG_LAYOUT_NO_LIMITS, and -3 is a translucent format.
-        if (Build.VERSION.SDK_INT < 26) {
-            this.overlayParams = new WindowManager.LayoutParams(-2, -2, 2002, 520, -3);
+        // Before API 26 the window type is TYPE_PHONE. From 26 on, overlays must use
+        // TYPE_APPLICATION_OVERLAY.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
+            this.overlayParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
         } else {
-            this.overlayParams = new WindowManager.LayoutParams(-2, -2, 2038, 520, -3);
+            this.overlayParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
+                    WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, PixelFormat.TRANSLUCENT);
         }
-        // 17 is Gravity.CENTER, so x and y offsets count from the screen centre.
-        this.overlayParams.gravity = 17;
-        this.windowManager = (WindowManager) getSystemService("window");
+        // With gravity CENTER, x and y offsets count from the screen centre.
+        this.overlayParams.gravity = Gravity.CENTER;
+        this.windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // Must stay after windowManager and settings are assigned, because createOverlay uses
         // both.
         this.createOverlay();
         setupPopupController();
         this.gestureDetector = new GestureDetector(this, new GestureListener());
-        if (Build.VERSION.SDK_INT >= 14) {
-            this.notificationManager = (NotificationManager) this.getSystemService("notification");
-            if (Build.VERSION.SDK_INT >= 26) {
-                // On API 26+ the channel has to exist before notify. Importance 4 is
-                // IMPORTANCE_HIGH.
-                NotificationChannel serviceChannel = new NotificationChannel("220002", "NOTIFICATION_CHANNEL_NAME", 4);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            this.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                // On API 26+ the channel has to exist before notify.
+                NotificationChannel serviceChannel = new NotificationChannel("220002", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
                 serviceChannel.enableLights(true);
-                serviceChannel.setLightColor(-65536);
+                serviceChannel.setLightColor(Color.RED);
                 this.notificationManager.createNotificationChannel(serviceChannel);
             }
-            NotificationManager service = this.notificationManager;
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext(), "220002");
-            builder.setSmallIcon(2131165373);
+            builder.setSmallIcon(R.drawable.abcd);
             builder.setContentTitle("Video Popup player");
-            service.notify(500, builder.build());
+            this.notificationManager.notify(500, builder.build());
         }
-        this.phoneStateListener = new CallStateListener2(this);
-        TelephonyManager mgr = (TelephonyManager) this.getSystemService("phone");
+        this.phoneStateListener = new Serv2CallStateListener(this);
+        TelephonyManager mgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         if (mgr != null) {
             mgr.listen(this.phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
         }
@@ -212,12 +217,12 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         if (this.audioPlayer != null) {
             this.audioPlayer.release();
         }
-        TelephonyManager mgr = (TelephonyManager) this.getSystemService("phone");
+        TelephonyManager mgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
         if (mgr != null) {
             mgr.listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
-        this.uiHandler.removeCallbacks(this.hideControlsTask);
-        this.closeHandler.removeCallbacks(this.closeTask);
+        this.uiHandler.removeCallbacks(this.progressUpdater);
+        this.hideHandler.removeCallbacks(this.hideControlsTask);
         super.onDestroy();
     }
 
@@ -240,23 +245,19 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.seekBar.setMax(100);
         this.videoView.start();
         this.scheduleProgressUpdate();
-        this.playPauseButton.setBackgroundResource(2131165387);
+        this.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
     }
 
     /**
      * Any repeatMode outside 0–2 leaves the icon unchanged.
      */
     final void updateRepeatIcon() {
-        Button updateRepeatIcon;
         if (repeatMode == 0) {
-            updateRepeatIcon = this.repeatButton;
-            updateRepeatIcon.setBackgroundResource(2131165394);
+            this.repeatButton.setBackgroundResource(R.drawable.exo_ic_repeat_off);
         } else if (repeatMode == 1) {
-            updateRepeatIcon = this.repeatButton;
-            updateRepeatIcon.setBackgroundResource(2131165396);
+            this.repeatButton.setBackgroundResource(R.drawable.exo_ic_repeat_all);
         } else if (repeatMode == 2) {
-            updateRepeatIcon = this.repeatButton;
-            updateRepeatIcon.setBackgroundResource(2131165395);
+            this.repeatButton.setBackgroundResource(R.drawable.exo_ic_repeat_once);
         }
     }
 
@@ -265,7 +266,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
      * px.
      */
     public int dpToPx(int dp) {
-        return (int) ((((float) dp) * getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dp * getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**
@@ -332,7 +333,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     private void stopForUnsupportedAudio() {
         audioOnly = Boolean.valueOf(true);
         showAudioNotification(1);
-        Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", 1).show();
+        Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
         GalleryActivityNew.popupCount--;
         GalleryActivityNew.serv2SlotFree = true;
         GalleryActivityNew.serv2StartMarker = 4;
@@ -351,19 +352,19 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     @SuppressLint("InlinedApi")
     protected void showSubtitleDialog() {
-        // A window type lets the dialog show from a Service, which has no activity token: 2038
-        // (TYPE_APPLICATION_OVERLAY) from API 26, as the popup uses, 2003 (TYPE_SYSTEM_ALERT)
-        // before.
-        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, 2131820546));
+        // A window type lets the dialog show from a Service, which has no activity token:
+        // TYPE_APPLICATION_OVERLAY from API 26, as the popup uses, TYPE_SYSTEM_ALERT before.
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(this, R.style.AlertDiaologcustom));
         builder.setTitle("Subtitle track");
         String[] temp = new String[this.subtitleTracks.size()];
         this.subtitleTracks.toArray(temp);
         // Maps the global track index back to the list row using the same offset as onInfo. With
-        // tracks [video, audio, text], selectedTrack 2 and subtitleTrackCount 2 give row 2 - 1 =
+        // tracks [video, audio, text], selectedTrack 2 and otherTrackCount 2 give row 2 - 1 =
         // 1, the first row after "Disable".
-        builder.setSingleChoiceItems(temp, this.selectedTrack - (this.subtitleTrackCount - 1), new TrackSelectListener2(this));
+        builder.setSingleChoiceItems(temp, this.selectedTrack - (this.otherTrackCount - 1), new Serv2SubtitleTrackSelectListener(this));
         AlertDialog alert = builder.create();
-        alert.getWindow().setType(Build.VERSION.SDK_INT >= 26 ? 2038 : 2003);
+        alert.getWindow().setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         alert.setCanceledOnTouchOutside(true);
         alert.show();
     }
@@ -371,28 +372,28 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     @SuppressLint("WrongConstant")
     public void createOverlay() {
         // Every findViewById below depends on this layout.
-        this.overlayView = ((LayoutInflater) getSystemService("layout_inflater")).inflate(2131492950, null);
+        this.overlayView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_layout, null);
         this.scaleDetector = new ScaleGestureDetector(this, new ScaleListener());
-        this.videoView = (VodView) this.overlayView.findViewById(2131296653);
-        this.seekBar = (SeekBar) this.overlayView.findViewById(2131296486);
-        this.currentTimeText = (TextView) this.overlayView.findViewById(2131296481);
-        this.durationText = (TextView) this.overlayView.findViewById(2131296483);
-        this.repeatButton = (Button) this.overlayView.findViewById(2131296602);
-        this.speedButton = (Button) this.overlayView.findViewById(2131296531);
-        this.playPauseButton = (Button) this.overlayView.findViewById(2131296529);
-        this.controlsBar = (LinearLayout) this.overlayView.findViewById(2131296331);
-        this.controlsLayout = (RelativeLayout) this.overlayView.findViewById(2131296651);
-        this.prevButton = (Button) this.overlayView.findViewById(2131296413);
-        this.nextButton = (Button) this.overlayView.findViewById(2131296326);
-        this.videoContainer = (RelativeLayout) this.overlayView.findViewById(2131296654);
-        this.subtitleView = (SubtitleView) this.overlayView.findViewById(2131296599);
-        this.subtitleLabel = (TextView) this.overlayView.findViewById(2131296276);
-        this.subtitleToggleButton = (Button) this.overlayView.findViewById(2131296600);
-        this.fullscreenButton = (Button) this.overlayView.findViewById(2131296415);
+        this.videoView = (VodView) this.overlayView.findViewById(R.id.surface_view);
+        this.seekBar = (SeekBar) this.overlayView.findViewById(R.id.seekBar);
+        this.currentTimeText = (TextView) this.overlayView.findViewById(R.id.time_current);
+        this.durationText = (TextView) this.overlayView.findViewById(R.id.player_end_time);
+        this.repeatButton = (Button) this.overlayView.findViewById(R.id.repeat);
+        this.muteButton = (Button) this.overlayView.findViewById(R.id.volume);
+        this.playPauseButton = (Button) this.overlayView.findViewById(R.id.play_pause);
+        this.controlsBar = (LinearLayout) this.overlayView.findViewById(R.id.control);
+        this.controlsLayout = (RelativeLayout) this.overlayView.findViewById(R.id.video_container);
+        this.nextVideoButton = (Button) this.overlayView.findViewById(R.id.lock);
+        this.previousVideoButton = (Button) this.overlayView.findViewById(R.id.crop_fit);
+        this.videoContainer = (RelativeLayout) this.overlayView.findViewById(R.id.surf_container);
+        this.subtitleView = (SubtitleView) this.overlayView.findViewById(R.id.subtitles);
+        this.subtitleLabel = (TextView) this.overlayView.findViewById(R.id.subtitleLabel);
+        this.subtitleToggleButton = (Button) this.overlayView.findViewById(R.id.subtitle);
+        this.fullscreenButton = (Button) this.overlayView.findViewById(R.id.fullscreen);
         this.seekBar.setOnSeekBarChangeListener(this);
         this.seekBar.setProgress(0);
         this.seekBar.setMax(100);
-        this.menuButton = (Button) this.overlayView.findViewById(2131296322);
+        this.appButton = (Button) this.overlayView.findViewById(R.id.rotate);
         // No URI is set yet, so these values only seed the time labels.
         long duration = this.videoView.getDuration();
         long currentPos = this.videoView.getCurrentPosition();
@@ -400,15 +401,15 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.durationText.setText(this.timeFormatter.formatTime(duration) + "");
         this.windowManager.getDefaultDisplay().getWidth();
         this.windowManager.getDefaultDisplay().getHeight();
-        this.closeTask = new ControlsVisibilityTask(this);
+        this.hideControlsTask = new ControlsVisibilityTask(this);
         // launchMode 400 restores index and subtitle state from the static saved fields. Only the
-        // other branch refreshes overlayAttached from preferences.
+        // other branch refreshes backgroundPlayback from preferences.
         if (launchMode == 400) {
             this.currentIndex = savedIndex;
             this.subtitleVisible = savedSubtitleVisible;
             this.hasSubtitles = savedHasSubtitles;
         } else {
-            this.overlayAttached = settings.isBackgroundPlayingPopup();
+            this.backgroundPlayback = settings.isBackgroundPlayingPopup();
             this.subtitleVisible = settings.isSubtitle();
             this.currentIndex = GalleryAdapter.selectedPosition;
             this.hasSubtitles = settings.isInternalSubtitle();
@@ -416,22 +417,20 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         if (this.subtitleVisible) {
             this.subtitleView.setVisibility(View.VISIBLE);
         }
-        // Listener classes are wired as shown, e.g. prevButton gets NextVideoClickListener. Check
-        // what each class does before rearranging them.
-        this.fullscreenButton.setOnClickListener(new CloseButtonListener(this));
+        this.fullscreenButton.setOnClickListener(new Serv2FullscreenClickListener(this));
         this.videoView.setOnErrorListener(new NextVideoOnErrorListener(this));
-        this.prevButton.setOnClickListener(new NextVideoClickListener(this));
-        this.nextButton.setOnClickListener(new PreviousVideoClickListener(this));
-        this.repeatButton.setOnClickListener(new ControlsClickListener(this));
-        this.subtitleToggleButton.setOnClickListener(new PlaybackToggleClickListener(this));
-        this.videoView.setOnCompletionListener(new CompletionListener(this));
-        this.speedButton.setOnClickListener(new SeekRetryClickListener(this));
-        this.playPauseButton.setOnClickListener(new PlayPauseClickListener4(this));
-        this.menuButton.setOnClickListener(new HomeLaunchClickListener(this));
-        this.lockButton = (Button) this.overlayView.findViewById(2131296480);
-        this.closeButton = (Button) this.overlayView.findViewById(2131296378);
-        this.lockButton.setOnClickListener(new CloseClickListener(this));
-        this.closeButton.setOnClickListener(new CloseClickListener2(this));
+        this.nextVideoButton.setOnClickListener(new NextVideoClickListener(this));
+        this.previousVideoButton.setOnClickListener(new PreviousVideoClickListener(this));
+        this.repeatButton.setOnClickListener(new Serv2RepeatClickListener(this));
+        this.subtitleToggleButton.setOnClickListener(new Serv2SubtitleClickListener(this));
+        this.videoView.setOnCompletionListener(new Serv2CompletionListener(this));
+        this.muteButton.setOnClickListener(new Serv2MuteClickListener(this));
+        this.playPauseButton.setOnClickListener(new Serv2PlayPauseClickListener(this));
+        this.appButton.setOnClickListener(new HomeLaunchClickListener(this));
+        this.hideButton = (Button) this.overlayView.findViewById(R.id.close);
+        this.closeButton = (Button) this.overlayView.findViewById(R.id.extra);
+        this.hideButton.setOnClickListener(new Serv2HideClickListener(this));
+        this.closeButton.setOnClickListener(new Serv2CloseClickListener(this));
         GalleryActivityNew.servSlotFree = false;
         GalleryActivityNew.serv2SlotFree = false;
         GalleryActivityNew.serv3SlotFree = true;
@@ -447,19 +446,19 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     @SuppressLint("WrongConstant")
     protected void showPopupNotification(int id) {
         NotificationChannel notificationChannel;
-        // Notification id is always 25, whatever id is passed. CloseClickListener2 cancels 25 when
-        // overlayAttached is true.
-        this.notificationManager = (NotificationManager) this.getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationChannel = new NotificationChannel("20002", "NOTIFICATION_CHANNEL_NAME", 4);
+        // Notification id is always 25, whatever id is passed. Serv2CloseClickListener cancels 25 when
+        // backgroundPlayback is true.
+        this.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationChannel = new NotificationChannel("20002", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(-65536);
+            notificationChannel.setLightColor(Color.RED);
             this.notificationManager.createNotificationChannel(notificationChannel);
         }
         Intent intent = new Intent(this, StartService2.class);
-        // FLAG_ACTIVITY_NEW_TASK (268435456) is required when starting an activity from a
+        // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a
         // non-activity context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.notificationBuilder = new NotificationCompat.Builder(this, "20002");
         this.notificationBuilder.setContentTitle("Video Popup Player");
         // currentPath must be non-null here, because new File(null) throws NullPointerException.
@@ -469,7 +468,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, 5, intent, 0));
         this.notificationBuilder.setOngoing(true);
         this.notificationBuilder.setAutoCancel(false);
-        this.notificationBuilder.setSmallIcon(2131165373);
+        this.notificationBuilder.setSmallIcon(R.drawable.abcd);
         this.notificationManager.notify(25, this.notificationBuilder.build());
     }
 
@@ -478,29 +477,29 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // Leaving fullscreen restores sensor portrait on API 26+ and resizes the window back to
         // popup size. Outside fullscreen, all controls are re-enabled at full opacity instead.
         if (this.fullscreenActive) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 settings.active = false;
                 if (settings.counter == 1) {
                     Log.e("fullscreen", "GalleryActivityNew.navigation==null");
-                    SecondSplashActivity.instance.setRequestedOrientation(7);
+                    SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
                 if (settings.counter == 2) {
                     Log.e("fullscreen", "else  inisde");
-                    GalleryActivityNew.instance.setRequestedOrientation(7);
+                    GalleryActivityNew.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 }
             }
             this.fullscreenActive = false;
             this.playerController.hide();
-            this.videoContainer.setBackgroundResource(2131034304);
-            this.fullscreenButton.setBackgroundResource(2131165404);
-            if (this.currentSize > this.landscapeThreshold) {
+            this.videoContainer.setBackgroundResource(R.color.player_shader);
+            this.fullscreenButton.setBackgroundResource(R.drawable.ic_fullscreen_off);
+            if (this.clipHeight > this.clipWidth) {
                 this.overlayParams.x = 0;
                 this.overlayParams.y = 0;
-                this.overlayParams.gravity = 17;
+                this.overlayParams.gravity = Gravity.CENTER;
                 this.overlayParams.width = this.dpToPx(AppUtils.popupHeight);
                 // Height follows width and aspect ratio. For example, 320 px at 16/9 gives
                 // (int)(320 / 1.7778) = 180 px.
-                this.overlayParams.height = (int) (((float) this.overlayParams.width) / this.aspectRatio);
+                this.overlayParams.height = (int) (this.overlayParams.width / this.aspectRatio);
                 this.videoView.setSurfaceSize(this.overlayParams.width, this.overlayParams.height);
                 try {
                     this.windowManager.updateViewLayout(this.overlayView, this.overlayParams);
@@ -511,45 +510,45 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             }
             this.overlayParams.x = 0;
             this.overlayParams.y = 0;
-            this.overlayParams.gravity = 17;
+            this.overlayParams.gravity = Gravity.CENTER;
             this.overlayParams.width = this.dpToPx(AppUtils.popupWidth);
-            this.overlayParams.height = (int) (((float) this.overlayParams.width) / this.aspectRatio);
+            this.overlayParams.height = (int) (this.overlayParams.width / this.aspectRatio);
             this.videoView.setSurfaceSize(this.overlayParams.width, this.overlayParams.height);
             this.windowManager.updateViewLayout(this.overlayView, this.overlayParams);
             return;
         }
         this.fullscreenButton.setClickable(true);
-        this.menuButton.setClickable(true);
-        this.lockButton.setClickable(true);
-        this.nextButton.setClickable(true);
-        this.prevButton.setClickable(true);
+        this.appButton.setClickable(true);
+        this.hideButton.setClickable(true);
+        this.previousVideoButton.setClickable(true);
+        this.nextVideoButton.setClickable(true);
         this.playPauseButton.setClickable(true);
         this.repeatButton.setClickable(true);
-        this.speedButton.setClickable(true);
+        this.muteButton.setClickable(true);
         this.closeButton.setClickable(true);
         this.fullscreenButton.setAlpha(1.0f);
-        this.menuButton.setAlpha(1.0f);
-        this.lockButton.setAlpha(1.0f);
-        this.nextButton.setAlpha(1.0f);
-        this.prevButton.setAlpha(1.0f);
+        this.appButton.setAlpha(1.0f);
+        this.hideButton.setAlpha(1.0f);
+        this.previousVideoButton.setAlpha(1.0f);
+        this.nextVideoButton.setAlpha(1.0f);
         this.playPauseButton.setAlpha(1.0f);
         this.repeatButton.setAlpha(1.0f);
-        this.speedButton.setAlpha(1.0f);
+        this.muteButton.setAlpha(1.0f);
         this.closeButton.setAlpha(1.0f);
-        if (this.updateThread != null && this.updateThread.isAlive()) {
+        if (this.fullscreenWaitThread != null && this.fullscreenWaitThread.isAlive()) {
             // The update thread is signalled to stop only while it is alive.
-            this.threadRunning = Boolean.valueOf(false);
+            this.fullscreenWaiting = Boolean.valueOf(false);
         }
     }
 
     @SuppressLint("WrongConstant")
     protected void showAudioNotification(int id) {
         NotificationChannel notificationChannel;
-        this.notificationManager = (NotificationManager) this.getSystemService("notification");
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationChannel = new NotificationChannel("20002", "NOTIFICATION_CHANNEL_NAME", 4);
+        this.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationChannel = new NotificationChannel("20002", "NOTIFICATION_CHANNEL_NAME", NotificationManager.IMPORTANCE_HIGH);
             notificationChannel.enableLights(true);
-            notificationChannel.setLightColor(-65536);
+            notificationChannel.setLightColor(Color.RED);
             this.notificationManager.createNotificationChannel(notificationChannel);
         }
         this.notificationBuilder = new NotificationCompat.Builder(this, "20002");
@@ -557,12 +556,12 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.notificationBuilder.setContentText(new File(currentPath).getName());
         this.notificationBuilder.setTicker("Notification!");
         this.notificationBuilder.setWhen(System.currentTimeMillis());
-        // 134217728 is FLAG_UPDATE_CURRENT. Reusing notificationId as the request code keeps a
-        // single PendingIntent that is updated in place.
-        this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, this.notificationId, new Intent(this, StartService2.class), 134217728));
+        // Reusing notificationId as the request code keeps a single PendingIntent that is updated
+        // in place.
+        this.notificationBuilder.setContentIntent(PendingIntent.getActivity(this, this.notificationId, new Intent(this, StartService2.class), PendingIntent.FLAG_UPDATE_CURRENT));
         this.notificationBuilder.setOngoing(true);
         this.notificationBuilder.setAutoCancel(false);
-        this.notificationBuilder.setSmallIcon(2131165373);
+        this.notificationBuilder.setSmallIcon(R.drawable.abcd);
         this.notificationManager.notify(this.notificationId, this.notificationBuilder.build());
     }
 
@@ -596,8 +595,8 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             } catch (Exception ex) {
             }
             showPopupNotification(22);
-            Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", 1).show();
-            this.audioPlayer.setOnCompletionListener(new PlaybackCompletionListener4(this));
+            Toast.makeText(getApplicationContext(), "You can reopen the Popup From Notifications", Toast.LENGTH_LONG).show();
+            this.audioPlayer.setOnCompletionListener(new Serv2AudioCompletionListener(this));
             return;
         }
         stopForUnsupportedAudio();
@@ -605,57 +604,49 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     @SuppressLint({"NewApi", "WrongConstant"})
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
-        int offset;
         if (this.hasSubtitles) {
             this.trackPlayer = mp;
             MediaPlayer.TrackInfo[] tracks = mp.getTrackInfo();
-            boolean defaultTrackAllocated = true;
+            boolean defaultTrackPending = true;
             if (!this.subtitleTracks.isEmpty()) {
                 this.subtitleTracks.clear();
             }
             this.selectedTrack = 0;
             // The list is cleared above, so "Disable" is always at row 0.
             this.subtitleTracks.add(0, "Disable");
-            this.subtitleTrackCount = 0;
+            this.otherTrackCount = 0;
             for (int i = 0; i < tracks.length; i++) {
-                if (tracks[i].getTrackType() == 2) {
-                    this.subtitleTrackCount++;
+                if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO) {
+                    this.otherTrackCount++;
                 }
-                if (tracks[i].getTrackType() == 3) {
-                    ArrayList<String> arrayList = this.subtitleTracks;
-                    offset = i - (this.subtitleTrackCount - 1);
-                    StringBuilder stringBuilder = new StringBuilder();
-                    stringBuilder.append("Track ");
-                    stringBuilder.append(i - (this.subtitleTrackCount - 1));
-                    stringBuilder.append(" - [");
-                    stringBuilder.append(tracks[i].getLanguage());
-                    stringBuilder.append("]");
-                    arrayList.add(offset, stringBuilder.toString());
-                    if (defaultTrackAllocated) {
-                        // Only the first timed-text track is auto-selected. defaultTrackAllocated
+                if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
+                    this.subtitleTracks.add(i - (this.otherTrackCount - 1),
+                            "Track " + (i - (this.otherTrackCount - 1)) + " - [" + tracks[i].getLanguage() + "]");
+                    if (defaultTrackPending) {
+                        // Only the first timed-text track is auto-selected. defaultTrackPending
                         // blocks the rest.
                         mp.selectTrack(i);
                         this.selectedTrack = i;
-                        defaultTrackAllocated = false;
+                        defaultTrackPending = false;
                     }
                 }
-                if (tracks[i].getTrackType() == 1) {
-                    this.subtitleTrackCount++;
+                if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
+                    this.otherTrackCount++;
                 }
                 // A metadata or unknown track before the first text track shifts the rows too, or
                 // the insert offset passes the end of the list.
-                if (defaultTrackAllocated && tracks[i].getTrackType() != 2 && tracks[i].getTrackType() != 1) {
-                    this.subtitleTrackCount++;
+                if (defaultTrackPending && tracks[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO && tracks[i].getTrackType() != MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_VIDEO) {
+                    this.otherTrackCount++;
                 }
             }
             // selectedTrack stays 0 when no timed-text track was found, which hides the subtitle
             // controls.
             if (this.selectedTrack != 0) {
-                this.subtitleLabel.setVisibility(0);
-                this.subtitleToggleButton.setVisibility(0);
+                this.subtitleLabel.setVisibility(View.VISIBLE);
+                this.subtitleToggleButton.setVisibility(View.VISIBLE);
             } else {
-                this.subtitleLabel.setVisibility(8);
-                this.subtitleToggleButton.setVisibility(8);
+                this.subtitleLabel.setVisibility(View.GONE);
+                this.subtitleToggleButton.setVisibility(View.GONE);
             }
         }
         // Returning true marks every info event as handled.
@@ -681,18 +672,18 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Keeps the periodic task from running while the user drags the thumb.
-        this.uiHandler.removeCallbacks(this.hideControlsTask);
+        this.uiHandler.removeCallbacks(this.progressUpdater);
     }
 
     public void onStopTrackingTouch(SeekBar seekBar) {
-        this.uiHandler.removeCallbacks(this.hideControlsTask);
+        this.uiHandler.removeCallbacks(this.progressUpdater);
         this.videoView.seekTo(this.timeFormatter.scaleValue(seekBar.getProgress(), this.videoView.getDuration()));
         // Restarts the periodic task that was removed when the drag began.
         this.scheduleProgressUpdate();
     }
 
     public void scheduleProgressUpdate() {
-        this.uiHandler.postDelayed(this.hideControlsTask, 100);
+        this.uiHandler.postDelayed(this.progressUpdater, 100);
     }
  
     public IBinder onBind(Intent intent) {
@@ -711,14 +702,14 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // START_NOT_STICKY below keeps the system from restarting the service with a null intent.
         this.playMode = intent.getStringExtra("mode");
         try {
-            // Auto-close after 20 s, unless a tap restarts the timer.
-            this.closeHandler.postDelayed(this.closeTask, 20000);
+            // The controls hide after 20 s, unless a tap restarts the timer.
+            this.hideHandler.postDelayed(this.hideControlsTask, 20000);
         } catch (Exception e) {
         }
         // Mode 400 resumes at seekPosition. "popup" takes the gallery selection. Anything else
         // takes the main player's path and the repeat mode from the intent.
         if (launchMode == 400) {
-            if (this.overlayAttached) {
+            if (this.backgroundPlayback) {
             	windowManager.addView(overlayView, overlayParams);
                 // The video goes on from where the background audio has got to.
                 seekPosition = this.audioPlayer.getCurrentPosition();
@@ -727,7 +718,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             }
             this.videoView.setVideoURI(Uri.parse(currentPath));
             this.videoView.seekTo(seekPosition);
-            this.playPauseButton.setBackgroundResource(2131165387);
+            this.playPauseButton.setBackgroundResource(R.drawable.exo_controls_pause);
             launchMode = 0;
         } else if (this.playMode.equals("popup")) {
         	currentPath = GalleryActivityNew.lastSelectedPath;
@@ -742,7 +733,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         this.videoView.start();
         this.scheduleProgressUpdate();
         this.videoView.setOnInfoListener(this);
-        this.videoView.setOnPreparedListener(new VideoPreparedListener3(this));
+        this.videoView.setOnPreparedListener(new Serv2PreparedListener(this));
         this.updateRepeatIcon();
         return START_NOT_STICKY;
     }
@@ -752,11 +743,11 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         }
 
         /**
-         * Each tap restarts the 20 s close timer before toggling the controls.
+         * Each tap restarts the 20 s hide timer before toggling the controls.
          */
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            serv2.this.closeHandler.removeCallbacks(serv2.this.closeTask);
-            serv2.this.closeHandler.postDelayed(serv2.this.closeTask, 20000);
+            serv2.this.hideHandler.removeCallbacks(serv2.this.hideControlsTask);
+            serv2.this.hideHandler.postDelayed(serv2.this.hideControlsTask, 20000);
             serv2.this.toggleControls();
             return true;
         }
@@ -779,14 +770,14 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
          * 400×225 at factor 1.1 becomes 440×247.
          */
         public boolean onScale(ScaleGestureDetector detector) {
-            this.width = (int) (((float) this.width) * detector.getScaleFactor());
-            this.height = (int) (((float) this.height) * detector.getScaleFactor());
+            this.width = (int) (this.width * detector.getScaleFactor());
+            this.height = (int) (this.height * detector.getScaleFactor());
             serv2.this.controlsBar.setVisibility(View.GONE);
             serv2.this.controlsLayout.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params;
-            // Above landscapeThreshold the floor is popupHeight, otherwise popupWidth. A step is
+            // A clip taller than wide has popupHeight as floor, otherwise popupWidth. A step is
             // ignored if the width is at or below the floor, or the height reaches screenWidth.
-            if (serv2.this.currentSize > serv2.this.landscapeThreshold) {
+            if (serv2.this.clipHeight > serv2.this.clipWidth) {
                 if (this.width <= serv2.this.dpToPx(AppUtils.popupHeight) || this.height >= serv2.this.screenWidth) {
                     return true;
                 }
@@ -811,7 +802,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         }
 
         public boolean onScaleBegin(ScaleGestureDetector detector) {
-            serv2.this.videoContainer.setBackgroundResource(2131034304);
+            serv2.this.videoContainer.setBackgroundResource(R.color.player_shader);
             serv2.this.controlsBar.setVisibility(View.GONE);
             serv2.this.controlsLayout.setVisibility(View.GONE);
             // Seeds the running size that onScale multiplies.

@@ -132,7 +132,7 @@ public class AppopenServiceTest {
         assertEquals("3:20", s.durationText.getText().toString());
 
         boolean playing = s.videoView.isPlaying();
-        s.toggleButton.performClick();
+        s.playPauseButton.performClick();
         assertEquals(!playing, s.videoView.isPlaying());
 
         s.progressBar.setProgress(50);
@@ -142,21 +142,21 @@ public class AppopenServiceTest {
         assertEquals("1:40", s.positionText.getText().toString());
         assertEquals(50, s.progressBar.getProgress());
 
-        s.speedButton.performClick();
+        s.muteButton.performClick();
         video.getOnPreparedListener().onPrepared(clip);
         assertEquals(0f, clip.volume, 0f);
         assertEquals(100000, s.videoView.getCurrentPosition());
 
-        s.playPauseButton.performClick();
-        s.myTask.join();
+        s.fullscreenButton.performClick();
+        s.fullscreenWaitThread.join();
         ShadowLooper.idleMainLooper();
         assertTrue(s.isFullSize);
         assertEquals(s.screenWidth, s.windowParams.width);
-        s.playPauseButton.performClick();
+        s.fullscreenButton.performClick();
         assertFalse(s.isFullSize);
         assertEquals(s.dpToPx(260), s.windowParams.width);
 
-        ((MediaPlayer.OnInfoListener) ReflectionHelpers.getField(s.videoView, "mOnInfoListener")).onInfo(clip, 3, 0);
+        ((MediaPlayer.OnInfoListener) ReflectionHelpers.getField(s.videoView, "mOnInfoListener")).onInfo(clip, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         assertEquals(2, clip.selected);
         s.subtitleButton.performClick();
         AlertDialog tracks = ShadowAlertDialog.getLatestAlertDialog();
@@ -170,7 +170,7 @@ public class AppopenServiceTest {
                         track(TrackInfo.MEDIA_TRACK_TYPE_AUDIO), track(TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT)};
             }
         };
-        ((MediaPlayer.OnInfoListener) ReflectionHelpers.getField(s.videoView, "mOnInfoListener")).onInfo(tagged, 3, 0);
+        ((MediaPlayer.OnInfoListener) ReflectionHelpers.getField(s.videoView, "mOnInfoListener")).onInfo(tagged, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
         tagged.selected = -1;
         s.subtitleButton.performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -191,7 +191,7 @@ public class AppopenServiceTest {
                 app.getPackageName(), 1, new String[]{app.getPackageName()});
         behind.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(behind));
-        s.repeatButton.performClick();
+        s.appButton.performClick();
         assertEquals(FirstSplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -201,7 +201,7 @@ public class AppopenServiceTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(B), new ShadowMediaPlayer.MediaInfo(200000, 0));
         ServiceController<AppopenService> service = start(A);
         AppopenService s = service.get();
-        s.aspectButton.performClick();
+        s.hideButton.performClick();
         MediaPlayer sound = s.audioPlayer;
         assertTrue(sound.isPlaying());
         Notification reopen = shadowOf(notifications).getNotification(5);
@@ -218,7 +218,7 @@ public class AppopenServiceTest {
         assertEquals(B, shadowOf(s.videoView).getVideoURIString());
 
         // a new file while the sound plays on shows in the window and stops the sound
-        s.aspectButton.performClick();
+        s.hideButton.performClick();
         sound = s.audioPlayer;
         assertTrue(sound.isPlaying());
         service.withIntent(openWith(A)).startCommand(0, 4);
@@ -236,7 +236,7 @@ public class AppopenServiceTest {
 
         AppopenService s = start(A).get();
         s.videoView.seekTo(42000);
-        s.aspectButton.performClick();
+        s.hideButton.performClick();
         assertTrue(shadowOf(s).isStoppedBySelf());
         assertEquals(9000, AppopenService.sourceMode);
         Robolectric.buildActivity(StartServiceAppopenservice.class, shadowOf(
@@ -258,7 +258,7 @@ public class AppopenServiceTest {
         assertFalse(s.videoView.isPlaying());
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
         assertTrue(s.videoView.isPlaying());
-        s.screenModeButton.performClick();
+        s.closeButton.performClick();
         assertTrue(shadowOf(s).isStoppedBySelf());
         ShadowLooper.idleMainLooper();
         assertFalse(s.rootView.isAttachedToWindow());
@@ -272,7 +272,7 @@ public class AppopenServiceTest {
         // nor can its sound be opened: a start or seek that the player's state does not allow fails
         ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         AppopenService mute = start(B).get();
-        mute.aspectButton.performClick();
+        mute.hideButton.performClick();
         assertTrue(shadowOf(mute).isStoppedBySelf());
     }
 
@@ -280,7 +280,7 @@ public class AppopenServiceTest {
     public void destroyTakesDownTheWindowTheSoundTheCallListenerAndTheProgress() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(A), new ShadowMediaPlayer.MediaInfo(200000, 0));
         ServiceController<AppopenService> sound = start(A);
-        sound.get().aspectButton.performClick();
+        sound.get().hideButton.performClick();
         MediaPlayer player = sound.get().audioPlayer;
         sound.destroy();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());

@@ -96,7 +96,7 @@ public class MultiPopupTest {
         GalleryActivityNew.popupCount = 0;
         serv.mode = serv2.launchMode = serv3.launchMode = 0;
         serv.repeatCounter = serv2.repeatMode = serv3.repeatCounter = 0;
-        serv.videoWidth = 0;
+        serv.clipHeight = 0;
     }
 
     ServiceController<? extends Service> open(Class<? extends Service> slot, String mode) {
@@ -385,7 +385,7 @@ public class MultiPopupTest {
         assertEquals(266, params(popup).height);
         app.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS).putExtra("reason", "homekey"));
         idle(0);
-        service.updateThread.join();
+        service.fullscreenWaitThread.join();
         back.join();
         idle(0);
         assertEquals(266, params(popup).height);

@@ -179,7 +179,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // Later slots depend on flags: serv2SlotFree routes to serv2, otherwise serv3SlotFree
                     // routes to serv3. With neither set the tap does nothing.
                     if (GalleryActivityNew.serv2SlotFree) {
-                        if (serv.videoWidth == 1080) {
+                        if (serv.clipHeight == 1080) {
                             toast = Toast.makeText(GalleryActivityNew.instance, "Only one Popup allowed ", Toast.LENGTH_SHORT);
                             toast.show();
                         }

@@ -71,7 +71,7 @@ public class GalleryActivityNewTest {
         GalleryActivityNew.serv2SlotFree = false;
         GalleryActivityNew.serv3SlotFree = false;
         serv.videoPath = null;
-        serv.videoWidth = 0;
+        serv.clipHeight = 0;
         serv2.currentPath = null;
         serv3.currentPath = null;
         Defaultserv.videoPath = null;
