@@ -408,7 +408,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
                 windowParams.y = 0;
                 windowParams.gravity = Gravity.CENTER;
                 windowParams.width = dpToPx(AppUtils.popupHeight);
-                windowParams.height = (int) (windowParams.width / mAspectRatio);
+                windowParams.height = (int) (((float) windowParams.width) / mAspectRatio);
                 videoView.setSurfaceSize(windowParams.width, windowParams.height);
 
                 // A failed update (the window is not attached) is ignored, as in serv.
@@ -426,7 +426,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             windowParams.y = 0;
             windowParams.gravity = Gravity.CENTER;
             windowParams.width = dpToPx(AppUtils.popupWidth);
-            windowParams.height = (int) (windowParams.width / mAspectRatio);
+            windowParams.height = (int) (((float) windowParams.width) / mAspectRatio);
             videoView.setSurfaceSize(windowParams.width, windowParams.height);
 
             windowManager.updateViewLayout(rootView, windowParams);

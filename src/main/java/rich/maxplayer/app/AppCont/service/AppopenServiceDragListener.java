@@ -30,15 +30,15 @@ class AppopenServiceDragListener implements View.OnTouchListener {
         int action = motionEvent.getAction();
         // ACTION_DOWN records the window origin and finger position.
         if (action == MotionEvent.ACTION_DOWN) {
-            this.startLayoutX = this.layoutParams.x;
-            this.startLayoutY = this.layoutParams.y;
-            this.downRawX = motionEvent.getRawX();
-            this.downRawY = motionEvent.getRawY();
+            this.startLayoutX = (double) this.layoutParams.x;
+            this.startLayoutY = (double) this.layoutParams.y;
+            this.downRawX = (double) motionEvent.getRawX();
+            this.downRawY = (double) motionEvent.getRawY();
         } else if (action == MotionEvent.ACTION_MOVE) {
             // The new position is the origin plus the finger travel; e.g. start x 100, down at
             // 300, now at 350 gives x 150.
-            this.layoutParams.x = (int) (this.startLayoutX + (motionEvent.getRawX() - this.downRawX));
-            this.layoutParams.y = (int) (this.startLayoutY + (motionEvent.getRawY() - this.downRawY));
+            this.layoutParams.x = (int) (this.startLayoutX + (((double) motionEvent.getRawX()) - this.downRawX));
+            this.layoutParams.y = (int) (this.startLayoutY + (((double) motionEvent.getRawY()) - this.downRawY));
             // Keep the window within half a screen of the centre
             if (this.service.isFullSize) {
                 if (this.layoutParams.y > this.service.screenHeight / 2) {

@@ -26,10 +26,10 @@ class Serv2FullscreenTask implements Runnable {
         service.overlayParams.gravity = Gravity.CENTER;
         // The height fills the screen and the width follows the ratio, unless that is too wide.
         service.overlayParams.height = service.screenHeight;
-        service.overlayParams.width = (int) (service.overlayParams.height * service.aspectRatio);
+        service.overlayParams.width = (int) (((float) service.overlayParams.height) * service.aspectRatio);
         if (service.overlayParams.width > service.screenWidth) {
             service.overlayParams.width = service.screenWidth;
-            service.overlayParams.height = (int) (service.overlayParams.width / service.aspectRatio);
+            service.overlayParams.height = (int) (((float) service.overlayParams.width) / service.aspectRatio);
         }
         service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
         service.windowManager.updateViewLayout(service.overlayView, service.overlayParams);

@@ -112,10 +112,10 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             // Height fills the screen and width follows aspectRatio; if that is too wide, width is
             // capped and height refitted. E.g. screen 1080×1920 at 16/9: 1920×16/9 = 3413 > 1080,
             // giving 1080×607.
-            this.service.layoutParams.width = (int) (this.service.layoutParams.height * this.service.aspectRatio);
+            this.service.layoutParams.width = (int) (((float) this.service.layoutParams.height) * this.service.aspectRatio);
             if (this.service.layoutParams.width > this.service.screenWidth) {
                 this.service.layoutParams.width = this.service.screenWidth;
-                this.service.layoutParams.height = (int) (this.service.layoutParams.width / this.service.aspectRatio);
+                this.service.layoutParams.height = (int) (((float) this.service.layoutParams.width) / this.service.aspectRatio);
             }
             this.service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
 
@@ -158,10 +158,10 @@ class ServFullscreenClickListener implements View.OnClickListener, Runnable {
             this.service.layoutParams.height = this.service.screenHeight;
 
 
-            this.service.layoutParams.width = (int) (this.service.layoutParams.height * this.service.aspectRatio);
+            this.service.layoutParams.width = (int) (((float) this.service.layoutParams.height) * this.service.aspectRatio);
             if (this.service.layoutParams.width > this.service.screenWidth) {
                 this.service.layoutParams.width = this.service.screenWidth;
-                this.service.layoutParams.height = (int) (this.service.layoutParams.width / this.service.aspectRatio);
+                this.service.layoutParams.height = (int) (((float) this.service.layoutParams.width) / this.service.aspectRatio);
             }
             this.service.fullscreenButton.setBackgroundResource(R.drawable.minimizeicon);
 

@@ -266,7 +266,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
      * px.
      */
     public int dpToPx(int dp) {
-        return (int) ((dp * getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((((float) dp) * getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**
@@ -499,7 +499,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                 this.overlayParams.width = this.dpToPx(AppUtils.popupHeight);
                 // Height follows width and aspect ratio. For example, 320 px at 16/9 gives
                 // (int)(320 / 1.7778) = 180 px.
-                this.overlayParams.height = (int) (this.overlayParams.width / this.aspectRatio);
+                this.overlayParams.height = (int) (((float) this.overlayParams.width) / this.aspectRatio);
                 this.videoView.setSurfaceSize(this.overlayParams.width, this.overlayParams.height);
                 try {
                     this.windowManager.updateViewLayout(this.overlayView, this.overlayParams);
@@ -512,7 +512,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
             this.overlayParams.y = 0;
             this.overlayParams.gravity = Gravity.CENTER;
             this.overlayParams.width = this.dpToPx(AppUtils.popupWidth);
-            this.overlayParams.height = (int) (this.overlayParams.width / this.aspectRatio);
+            this.overlayParams.height = (int) (((float) this.overlayParams.width) / this.aspectRatio);
             this.videoView.setSurfaceSize(this.overlayParams.width, this.overlayParams.height);
             this.windowManager.updateViewLayout(this.overlayView, this.overlayParams);
             return;
@@ -770,8 +770,8 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
          * 400×225 at factor 1.1 becomes 440×247.
          */
         public boolean onScale(ScaleGestureDetector detector) {
-            this.width = (int) (this.width * detector.getScaleFactor());
-            this.height = (int) (this.height * detector.getScaleFactor());
+            this.width = (int) (((float) this.width) * detector.getScaleFactor());
+            this.height = (int) (((float) this.height) * detector.getScaleFactor());
             serv2.this.controlsBar.setVisibility(View.GONE);
             serv2.this.controlsLayout.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params;
