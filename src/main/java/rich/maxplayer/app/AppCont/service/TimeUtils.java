@@ -6,9 +6,9 @@ public class TimeUtils {
     * give 125 s, then 62.5, then 62000.
     */
    public int scaleValue(int percent, int duration) {
-      double percentValue = percent;
+      double percentValue = (double)percent;
       int seconds = duration / 1000;
-      double secondsValue = seconds;
+      double secondsValue = (double)seconds;
       return (int)(percentValue / 100.0D * secondsValue) * 1000;
    }
 
@@ -17,11 +17,11 @@ public class TimeUtils {
     * 1000 ms divides by zero: 0 of 0 gives 0, otherwise Integer.MAX_VALUE.
     */
    public int percentage(long current, long total) {
-      double percent = 0.0D;
+      Double percent = Double.valueOf(0.0D);
       double currentSeconds = (double)(int)(current / 1000L);
       double totalSeconds = (double)(int)(total / 1000L);
       percent = currentSeconds / totalSeconds * 100.0D;
-      return (int)percent;
+      return Double.valueOf(percent).intValue();
    }
 
    /**

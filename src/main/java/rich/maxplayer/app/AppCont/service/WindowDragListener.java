@@ -30,14 +30,14 @@ class WindowDragListener implements View.OnTouchListener {
       int action = event.getAction();
       // getAction is unmasked, so multi-touch pointer events never move the window.
       if(action == MotionEvent.ACTION_DOWN) {
-         this.startX = this.layoutParams.x;
-         this.startY = this.layoutParams.y;
-         this.downRawX = event.getRawX();
-         this.downRawY = event.getRawY();
+         this.startX = (double)this.layoutParams.x;
+         this.startY = (double)this.layoutParams.y;
+         this.downRawX = (double)event.getRawX();
+         this.downRawY = (double)event.getRawY();
       } else if(action == MotionEvent.ACTION_MOVE) {
          // Example: start x 10, down at raw 200, now at 260, giving x 70.
-         this.layoutParams.x = (int)(this.startX + (event.getRawX() - this.downRawX));
-         this.layoutParams.y = (int)(this.startY + (event.getRawY() - this.downRawY));
+         this.layoutParams.x = (int)(this.startX + ((double)event.getRawX() - this.downRawX));
+         this.layoutParams.y = (int)(this.startY + ((double)event.getRawY() - this.downRawY));
          // Keep the popup within half a screen of the centre in each direction
          if(this.outer.isFullscreen) {
             if(this.layoutParams.y > this.outer.screenHeight / 2) {

@@ -378,8 +378,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
         seekBar.setProgress(0);
         seekBar.setMax(100);
         rotateButton = (Button) popupView.findViewById(R.id.rotate);
-        long duration = videoView.getDuration();
-        long position = videoView.getCurrentPosition();
+        long duration = (long) videoView.getDuration();
+        long position = (long) videoView.getCurrentPosition();
         positionText.setText("" + timeFormatter.formatTime(position));
         durationText.setText("" + timeFormatter.formatTime(duration));
         hideControlsTask = new ControlsVisibilityChecker(serv3.this);
