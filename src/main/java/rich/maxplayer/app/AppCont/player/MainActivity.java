@@ -263,39 +263,39 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 
         videoLayoutParams = (FrameLayout.LayoutParams) findViewById(R.id.video_container).getLayoutParams();
-        controlsLayout = findViewById(R.id.controls);
-        videoContainer = findViewById(R.id.video_container);
-        videoView = findViewById(R.id.videoView);
-        toolbarLayout = findViewById(R.id.actionbar);
+        controlsLayout = (LinearLayout) findViewById(R.id.controls);
+        videoContainer = (FrameLayout) findViewById(R.id.video_container);
+        videoView = (VodView) findViewById(R.id.videoView);
+        toolbarLayout = (LinearLayout) findViewById(R.id.actionbar);
 
 
-        playPauseButton = findViewById(R.id.play_pause_button);
-        progressSeekBar = findViewById(R.id.seek_bar);
-        fullscreenButton = findViewById(R.id.fullscreen_button);
-        seekForwardButton = findViewById(R.id.settings_button);
-        seekBackButton = findViewById(R.id.audio_button);
-        popupButton = findViewById(R.id.background_button);
-        currentTimeText = findViewById(R.id.current_time);
-        durationText = findViewById(R.id.duration_time);
+        playPauseButton = (Button) findViewById(R.id.play_pause_button);
+        progressSeekBar = (SeekBar) findViewById(R.id.seek_bar);
+        fullscreenButton = (Button) findViewById(R.id.fullscreen_button);
+        seekForwardButton = (Button) findViewById(R.id.settings_button);
+        seekBackButton = (Button) findViewById(R.id.audio_button);
+        popupButton = (Button) findViewById(R.id.background_button);
+        currentTimeText = (TextView) findViewById(R.id.current_time);
+        durationText = (TextView) findViewById(R.id.duration_time);
         timeFormatter = new TimeFormatter();
         progressSeekBar.setOnSeekBarChangeListener(this);
 
-        controlsLayout = findViewById(R.id.controls);
+        controlsLayout = (LinearLayout) findViewById(R.id.controls);
         this.gestureOverlay = this.findViewById(R.id.gesture_control_overlay);
         this.audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
         this.maxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        this.gestureIcon = this.findViewById(R.id.gesture_icon);
-        this.gestureLevelBar = this.findViewById(R.id.gesture_level);
+        this.gestureIcon = (ImageView) this.findViewById(R.id.gesture_icon);
+        this.gestureLevelBar = (ImageView) this.findViewById(R.id.gesture_level);
         this.gestureDetector = new GestureDetector(this, new ScrollListener());
 
 
-        repeatButton = findViewById(R.id.repeat_button);
+        repeatButton = (Button) findViewById(R.id.repeat_button);
 
 
         subtitleView = findViewById(R.id.subtitlesView);
-        subtitleButton = findViewById(R.id.subtitles_button);
-        subtitleLabel = findViewById(R.id.subtitles_label);
-        subtitleTrackText = findViewById(R.id.subtitles_text);
+        subtitleButton = (Button) findViewById(R.id.subtitles_button);
+        subtitleLabel = (TextView) findViewById(R.id.subtitles_label);
+        subtitleTrackText = (TextView) findViewById(R.id.subtitles_text);
 
 
 
