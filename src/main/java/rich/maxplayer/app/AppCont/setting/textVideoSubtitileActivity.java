@@ -112,8 +112,8 @@ public class textVideoSubtitileActivity extends Activity implements MediaPlayer.
 		firstLoad=true;
 		extractVideoFile();
 		videoPath=Environment.getExternalStorageDirectory()+"/.vedpop/tempvideo1.mkv";
-		closeLayout=findViewById(R.id.layout_close);
-		videoView=findViewById(R.id.surface_view);
+		closeLayout=(LinearLayout)findViewById(R.id.layout_close);
+		videoView=(VodView)findViewById(R.id.surface_view);
 		videoView.setVideoPath(videoPath);
 		videoView.setOnPreparedListener(textVideoSubtitileActivity.this);
 		videoView.setOnInfoListener(textVideoSubtitileActivity.this);
