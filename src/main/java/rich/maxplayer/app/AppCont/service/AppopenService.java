@@ -288,13 +288,15 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
 
         hideControlsTask = new PopupControlsAutoHideTask(this);
 
+        boolean autoVisSub = true;
+
         // Only the non-restore branch updates backgroundPlayback. In restore mode the value from an
         // earlier run is kept.
         if(sourceMode == 10000)
         {
             selectedPosition = savedTrack;
             subtitlesVisible = savedSubtitleVisible;
-            hasSubtitleTrack = savedHasSubtitleTrack;
+            autoVisSub = savedHasSubtitleTrack;
         }
         else
         {
@@ -302,8 +304,10 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
             subtitlesVisible = settings.isSubtitle();
             selectedPosition = GalleryAdapter.selectedPosition;
 
-            hasSubtitleTrack = settings.isInternalSubtitle();
+            autoVisSub = settings.isInternalSubtitle();
         }
+
+        hasSubtitleTrack = autoVisSub;
 
         if(subtitlesVisible)
         {

@@ -27,6 +27,8 @@ class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
                 this.service.clipHeight = 0;
                 try {
                     this.service.lastPath = GalleryAdapter.clips.get(this.service.currentIndex).path;
+                    serv2 serv = this.service;
+                    serv.lastPath = serv.lastPath;
                     Uri parse = Uri.parse(this.service.lastPath);
                     serv2.currentPath = this.service.lastPath;
                     this.service.videoView.setVideoURI(parse);
@@ -40,8 +42,12 @@ class NextVideoOnErrorListener implements MediaPlayer.OnErrorListener {
                     return true;
                 }
             } else if (this.service.currentIndex < GalleryAdapter.clips.size() - 1) {
+                serv2 serv2;
                 this.service.lastPath = GalleryAdapter.clips.get(this.service.currentIndex + 1).path;
-                this.service.currentIndex = this.service.currentIndex + 1;
+                serv2 = this.service;
+                serv2.lastPath = serv2.lastPath;
+                serv2 = this.service;
+                serv2.currentIndex = serv2.currentIndex + 1;
                 Uri parse2 = Uri.parse(this.service.lastPath);
                 serv2.currentPath = this.service.lastPath;
                 this.service.videoView.setVideoURI(parse2);

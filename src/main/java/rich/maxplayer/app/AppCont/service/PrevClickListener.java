@@ -31,7 +31,8 @@ class PrevClickListener implements View.OnClickListener {
         // The index is first lowered by one, and the target is then chosen relative to the lowered
         // index.
         if (this.service.lastState == 2) {
-            --this.service.currentIndex;
+            serv current = this.service;
+            --current.currentIndex;
         }
 
         if (this.service.currentIndex > 0) {

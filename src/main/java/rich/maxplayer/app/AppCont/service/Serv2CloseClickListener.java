@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
+import rich.maxplayer.app.AppCont.player.WindowOverlay;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
 /**
@@ -29,8 +30,10 @@ class Serv2CloseClickListener implements View.OnClickListener {
         // below has been removed.
         this.service.hideHandler.removeCallbacks(this.service.hideControlsTask);
         try {
+            WindowOverlay playbackController;
             if (this.service.fullscreenActive) {
-                this.service.playerController.hide();
+                playbackController = this.service.playerController;
+                playbackController.hide();
             }
             // This runs on API 26+ only while popupCount is still 1, before the decrement below.
             // settings.counter picks which activity is put back to sensor portrait.

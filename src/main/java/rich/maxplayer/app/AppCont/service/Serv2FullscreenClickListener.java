@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import rich.maxplayer.app.R;
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
+import rich.maxplayer.app.AppCont.setting.AppPreferences;
 import rich.maxplayer.app.SplashExit.activities.SecondSplashActivity;
 
 /**
@@ -36,12 +37,15 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
         // Orientation requests happen only on API 26 and up. A counter of 1 targets
         // SecondSplashActivity, 2 targets GalleryActivityNew, and any other value touches neither.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            serv2.settings.active = true;
-            if (serv2.settings.counter == 1) {
+            AppPreferences appPreferences;
+            appPreferences = serv2.settings;
+            appPreferences.active = true;
+            if (appPreferences.counter == 1) {
                 Log.e("fullscreen", "GalleryActivityNew.navigation==null");
                 SecondSplashActivity.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
-            if (serv2.settings.counter == 2) {
+            appPreferences = serv2.settings;
+            if (appPreferences.counter == 2) {
                 Log.e("fullscreen", "else  inisde");
                 GalleryActivityNew.instance.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
@@ -68,7 +72,9 @@ class Serv2FullscreenClickListener implements View.OnClickListener{
         // Set before start(), so the new thread sees true; start() orders earlier writes before
         // the thread runs.
         this.service.fullscreenWaiting = true;
-        this.service.fullscreenWaitThread = new Thread(new Serv2FullscreenWaitTask(this));
-        this.service.fullscreenWaitThread.start();
+        serv2 serv2 = this.service;
+        Thread thread = new Thread(new Serv2FullscreenWaitTask(this));
+        serv2.fullscreenWaitThread = thread;
+        serv2.fullscreenWaitThread.start();
     }
 }

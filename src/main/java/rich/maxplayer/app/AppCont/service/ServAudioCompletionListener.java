@@ -18,9 +18,16 @@ class ServAudioCompletionListener implements MediaPlayer.OnCompletionListener {
      */
     @Override
     public void onCompletion(MediaPlayer mediaPlayer) {
-        if (serv.repeatCounter == 2) {
+        int i = serv.repeatCounter;
+        if (i == 2) {
             if (this.service.currentIndex < GalleryAdapter.clips.size() - 1) {
-                Log.e("GridViewAds", "flag==" + GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo() + "and position==" + this.service.currentIndex + "1");
+                StringBuilder sb = new StringBuilder();
+                sb.append("flag==");
+                sb.append(GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo());
+                sb.append("and position==");
+                sb.append(this.service.currentIndex);
+                sb.append("1");
+                Log.e("GridViewAds", sb.toString());
                 // Flagged entries are skipped
                 if (!GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo()) {
                     this.service.playAudioOnly(this.service.currentIndex + 1);
@@ -32,7 +39,7 @@ class ServAudioCompletionListener implements MediaPlayer.OnCompletionListener {
             } else {
                 this.service.playAudioOnly(0);
             }
-        } else if (serv.repeatCounter == 1) {
+        } else if (i == 1) {
             this.service.playAudioOnly(this.service.currentIndex);
         }
     }

@@ -21,9 +21,11 @@ class ServCompletionListener implements MediaPlayer.OnCompletionListener {
          if(this.outer.currentIndex < GalleryAdapter.clips.size() - 1) {
             Log.e("GridViewAds", "flag==" + GalleryAdapter.clips.get(this.outer.currentIndex + 1).isVideo() + "and position==" + this.outer.currentIndex + "1");
             if(!GalleryAdapter.clips.get(this.outer.currentIndex + 1).isVideo()) {
-               this.outer.playVideoAt(this.outer.currentIndex + 1);
+               serv service = this.outer;
+               service.playVideoAt(service.currentIndex + 1);
             } else if(this.outer.currentIndex < GalleryAdapter.clips.size() - 2) {
-               this.outer.playVideoAt(this.outer.currentIndex + 2);
+               serv service = this.outer;
+               service.playVideoAt(service.currentIndex + 2);
             } else {
                this.outer.playVideoAt(0);
             }
@@ -31,7 +33,8 @@ class ServCompletionListener implements MediaPlayer.OnCompletionListener {
             this.outer.playVideoAt(0);
          }
       } else if(serv.repeatCounter == 1) {
-         this.outer.playVideoAt(this.outer.currentIndex);
+         serv service = this.outer;
+         service.playVideoAt(service.currentIndex);
       } else {
          this.outer.playPauseButton.setBackgroundResource(R.drawable.exo_controls_play);
       }

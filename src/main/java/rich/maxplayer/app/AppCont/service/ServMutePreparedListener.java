@@ -26,6 +26,7 @@ class ServMutePreparedListener implements MediaPlayer.OnPreparedListener {
          if(AppUtils.fileExists(service.toSrtPath(serv.videoPath))) {
             this.outer.service.subtitleView.setVisibility(View.VISIBLE);
             this.outer.service.subtitleView.setPlayer(player);
+            service = this.outer.service;
             service.subtitleView.setSubtitleSource(service.toSrtPath(serv.videoPath), "application/x-subrip");
          } else {
             this.outer.service.subtitleView.setText("");
@@ -35,6 +36,7 @@ class ServMutePreparedListener implements MediaPlayer.OnPreparedListener {
          }
       }
 
+      service = this.outer.service;
       // muteTogglePending is consumed here, so mute toggles only on the first prepare after it is set.
       if(service.muteTogglePending) {
          service.muteTogglePending = false;

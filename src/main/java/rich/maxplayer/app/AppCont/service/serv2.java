@@ -192,10 +192,11 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                 serviceChannel.setLightColor(Color.RED);
                 this.notificationManager.createNotificationChannel(serviceChannel);
             }
+            NotificationManager service = this.notificationManager;
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this.getApplicationContext(), "220002");
             builder.setSmallIcon(R.drawable.abcd);
             builder.setContentTitle("Video Popup player");
-            this.notificationManager.notify(500, builder.build());
+            service.notify(500, builder.build());
         }
         this.phoneStateListener = new Serv2CallStateListener(this);
         TelephonyManager mgr = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
@@ -252,12 +253,16 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
      * Any repeatMode outside 0–2 leaves the icon unchanged.
      */
     final void updateRepeatIcon() {
+        Button updateRepeatIcon;
         if (repeatMode == 0) {
-            this.repeatButton.setBackgroundResource(R.drawable.exo_ic_repeat_off);
+            updateRepeatIcon = this.repeatButton;
+            updateRepeatIcon.setBackgroundResource(R.drawable.exo_ic_repeat_off);
         } else if (repeatMode == 1) {
-            this.repeatButton.setBackgroundResource(R.drawable.exo_ic_repeat_all);
+            updateRepeatIcon = this.repeatButton;
+            updateRepeatIcon.setBackgroundResource(R.drawable.exo_ic_repeat_all);
         } else if (repeatMode == 2) {
-            this.repeatButton.setBackgroundResource(R.drawable.exo_ic_repeat_once);
+            updateRepeatIcon = this.repeatButton;
+            updateRepeatIcon.setBackgroundResource(R.drawable.exo_ic_repeat_once);
         }
     }
 
@@ -604,6 +609,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     @SuppressLint({"NewApi", "WrongConstant"})
     public boolean onInfo(MediaPlayer mp, int what, int extra) {
+        int offset;
         if (this.hasSubtitles) {
             this.trackPlayer = mp;
             MediaPlayer.TrackInfo[] tracks = mp.getTrackInfo();
@@ -620,8 +626,15 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
                     this.otherTrackCount++;
                 }
                 if (tracks[i].getTrackType() == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_TIMEDTEXT) {
-                    this.subtitleTracks.add(i - (this.otherTrackCount - 1),
-                            "Track " + (i - (this.otherTrackCount - 1)) + " - [" + tracks[i].getLanguage() + "]");
+                    ArrayList<String> arrayList = this.subtitleTracks;
+                    offset = i - (this.otherTrackCount - 1);
+                    StringBuilder stringBuilder = new StringBuilder();
+                    stringBuilder.append("Track ");
+                    stringBuilder.append(i - (this.otherTrackCount - 1));
+                    stringBuilder.append(" - [");
+                    stringBuilder.append(tracks[i].getLanguage());
+                    stringBuilder.append("]");
+                    arrayList.add(offset, stringBuilder.toString());
                     if (defaultTrackPending) {
                         // Only the first timed-text track is auto-selected. defaultTrackPending
                         // blocks the rest.
