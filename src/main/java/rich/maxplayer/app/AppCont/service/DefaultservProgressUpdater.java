@@ -15,8 +15,8 @@ class DefaultservProgressUpdater implements Runnable {
         public void run() {
             long duration = this.service.videoView.getDuration();
             long position = this.service.videoView.getCurrentPosition();
-            this.service.durationText.setText("" + this.service.timeFormatter.formatTime(duration));
-            this.service.positionText.setText("" + this.service.timeFormatter.formatTime(position));
+            this.service.durationText.setText(new StringBuilder().append("").append(this.service.timeFormatter.formatTime(duration)).toString());
+            this.service.positionText.setText(new StringBuilder().append("").append(this.service.timeFormatter.formatTime(position)).toString());
             this.service.seekBar.setProgress(this.service.timeFormatter.percentage(position, duration));
             this.service.mainHandler.postDelayed(this, 100);
         }

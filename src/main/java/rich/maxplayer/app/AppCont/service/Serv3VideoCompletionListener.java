@@ -23,7 +23,13 @@ class Serv3VideoCompletionListener implements MediaPlayer.OnCompletionListener {
             int repeatCounter = serv3.repeatCounter;
             if (repeatCounter == 2) {
                 if (this.service.currentIndex < GalleryAdapter.clips.size() - 1) {
-                    Log.e("GridViewAds", "flag==" + GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo() + "and position==" + this.service.currentIndex + "1");
+                    String str = "GridViewAds";
+                    StringBuilder stringBuilder2 = new StringBuilder("flag==");
+                    stringBuilder2.append(GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo());
+                    stringBuilder2.append("and position==");
+                    stringBuilder2.append(this.service.currentIndex);
+                    stringBuilder2.append("1");
+                    Log.e(str, stringBuilder2.toString());
 
                     // One following clip whose isVideo() is true is skipped; index + 2 is played
                     // without checking its flag.

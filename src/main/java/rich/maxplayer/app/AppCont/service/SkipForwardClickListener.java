@@ -36,7 +36,13 @@ class SkipForwardClickListener implements View.OnClickListener{
         // Example with 5 clips at index 2: clip 3 plays, or clip 4 if clip 3 is flagged. At index
         // 3 with clip 4 flagged, playback wraps to 0.
         if (this.service.currentIndex < GalleryAdapter.clips.size() - 1) {
-            Log.e("GridViewAds", "flag==" + GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo() + "and position==" + this.service.currentIndex + "1");
+            String str = "GridViewAds";
+            StringBuilder stringBuilder2 = new StringBuilder("flag==");
+            stringBuilder2.append(GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo());
+            stringBuilder2.append("and position==");
+            stringBuilder2.append(this.service.currentIndex);
+            stringBuilder2.append("1");
+            Log.e(str, stringBuilder2.toString());
             if (!GalleryAdapter.clips.get(this.service.currentIndex + 1).isVideo()) {
                 this.service.playVideoAt(this.service.currentIndex + 1);
             } else if (this.service.currentIndex < GalleryAdapter.clips.size() - 2) {
