@@ -36,6 +36,7 @@ import android.widget.Toast;
 
 import com.facebook.ads.InterstitialAd;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import rich.maxplayer.app.AppCont.inputgallary.gallery.GalleryActivityNew;
@@ -381,6 +382,7 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
 
             Uri uri = Uri.parse(currentVideoPath);
+            File file = new File(currentVideoPath);
             videoView.setVideoURI(uri);
             progressSeekBar.setProgress(0);
             progressSeekBar.setMax(videoView.getDuration());
@@ -974,7 +976,8 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
                 PlayAudio.mediaPlayer.pause();
                 PlayAudio.mediaPlayer.stop();
                 PlayAudio.mediaPlayer.release();
-                stopService(new Intent(this, PlayAudio.class));
+                Intent media_id = new Intent(this, PlayAudio.class);
+                stopService(media_id);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -997,7 +1000,8 @@ public class MainActivity extends Activity implements MediaPlayer.OnCompletionLi
 
                         }
                     }
-                    stopService(new Intent(this, PlayAudio.class));
+                    Intent refresh_id = new Intent(this, PlayAudio.class);
+                    stopService(refresh_id);
                 }
 
                 PlayAudio.playState = 50;

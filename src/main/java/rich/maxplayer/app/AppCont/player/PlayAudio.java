@@ -102,6 +102,7 @@ public class PlayAudio extends Service {
     @SuppressLint({"WrongConstant"})
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void handleIntent(Intent intent) {
+        MediaPlayer player;
         // Expects an intent with an action set.
         if (intent.getAction().equals("rich.maxplayer.app.customnotification.action.startforeground")) {
             // Index into GalleryAdapter.clips; next and completion move on from here.
@@ -130,7 +131,8 @@ public class PlayAudio extends Service {
                     // MediaPlayer.create returns an already prepared player, or null for a file it
                     // cannot open. Uri.parse on a null path throws the NullPointerException caught
                     // here.
-                    mediaPlayer = MediaPlayer.create(this, Uri.parse(currentPath));
+                    player = MediaPlayer.create(this, Uri.parse(currentPath));
+                    mediaPlayer = player;
                 } catch (NullPointerException unused) {
                     Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
                     stopSelf();
@@ -206,12 +208,15 @@ public class PlayAudio extends Service {
         bindActions(remoteViews,playAudio);
         compatBuilder.setContent(remoteViews);
         notificationManager = (NotificationManager) playAudio.getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(101, compatBuilder.build());
+        NotificationManager manager = notificationManager;
+        NotificationCompat.Builder activeBuilder = compatBuilder;
+        manager.notify(101, activeBuilder.build());
     }
 
 
     @SuppressLint({"WrongConstant"})
     private void handleCommand(Intent intent){
+        MediaPlayer player;
         // Expects an extras bundle carrying "DO".
         action = (String) intent.getExtras().get("DO");
         playState = 100;
@@ -231,7 +236,8 @@ public class PlayAudio extends Service {
                 }
             } else {
                 currentPath = MainActivity.currentVideoPath;
-                mediaPlayer = MediaPlayer.create(this, Uri.parse(currentPath));
+                player  = MediaPlayer.create(this, Uri.parse(currentPath));
+                mediaPlayer = player;
             }
             mediaPlayer.seekTo(MainActivity.videoView.getCurrentPosition());
             mediaPlayer.start();
@@ -333,7 +339,9 @@ public class PlayAudio extends Service {
             remoteViews.setImageViewResource(R.id.notification_play, R.drawable.ic_notification_pause);
             // Reposts id 101 with whichever builder was set up for this API level.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-                notificationManager.notify(101, compatBuilder.build());
+                NotificationManager manager = notificationManager;
+                NotificationCompat.Builder activeBuilder = compatBuilder;
+                manager.notify(101, activeBuilder.build());
             } else {
                 notificationManager.notify(101, builder.build());
             }
