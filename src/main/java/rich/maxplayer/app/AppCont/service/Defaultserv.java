@@ -375,19 +375,25 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         this.durationText.setText("" + this.timeFormatter.formatTime(totalDuration));
         this.fullscreenButton.setOnClickListener(new WindowResizeClickListener(this));
         this.hideControlsTask = new ControlsHideTask(this);
+        boolean subtitleMode;
+        boolean subtitleEnabledTemp;
         // When lastMode is 2000, the index and subtitle flags are restored from the static fields
         // saved earlier. Otherwise they come from the gallery selection and the preferences.
         if (lastMode == 2000) {
             this.currentIndex = lastVideoIndex;
-            this.subtitleEnabled = savedSubtitleEnabled;
-            this.subtitleAvailable = savedHasSubtitles;
+            subtitleMode = savedSubtitleEnabled;
+            subtitleEnabledTemp = savedHasSubtitles;
+            this.subtitleEnabled = subtitleMode;
         } else {
             this.currentIndex = GalleryAdapter.selectedPosition;
             this.backgroundPlaying = settings.isBackgroundPlayingPopup();
-            this.subtitleEnabled = settings.isSubtitle();
-            this.subtitleAvailable = settings.isInternalSubtitle();
+            subtitleMode = settings.isSubtitle();
+            this.subtitleEnabled = subtitleMode;
+            subtitleEnabledTemp = settings.isInternalSubtitle();
         }
 
+        boolean hasExternalSubtitles = subtitleEnabledTemp;
+        this.subtitleAvailable = hasExternalSubtitles;
         if (this.subtitleEnabled) {
             this.subtitleView.setVisibility(View.VISIBLE);
         }
