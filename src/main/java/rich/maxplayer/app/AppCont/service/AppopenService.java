@@ -72,7 +72,7 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     Button fullscreenButton;
     MediaPlayer audioPlayer;
     GestureDetector gestureDetector;
-    HomeKeyWatcher popupController;
+    HomeKeyWatcher homeKeyWatcher;
     NotificationManager notificationManager;
     Runnable hideControlsTask;
     ScaleGestureDetector mScaleDetector;
@@ -182,9 +182,9 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     }
     private void setupPopup()
     {
-        popupController = new HomeKeyWatcher(this);
-        popupController.setListener(new PopupEventAdapter(this));
-        popupController.start();
+        homeKeyWatcher = new HomeKeyWatcher(this);
+        homeKeyWatcher.setListener(new PopupEventAdapter(this));
+        homeKeyWatcher.start();
     }
 
     public int dpToPx(int dp)
@@ -811,9 +811,9 @@ public class AppopenService extends Service implements SeekBar.OnSeekBarChangeLi
     @Override
     public void onDestroy()
     {
-        // popupController is null if onCreate never reached setupPopup.
-        if (popupController != null)
-            popupController.stop();
+        // homeKeyWatcher is null if onCreate never reached setupPopup.
+        if (homeKeyWatcher != null)
+            homeKeyWatcher.stop();
 
         // The window, the sound, the call listener and the posted tasks end with the service.
         if (rootView.isAttachedToWindow())

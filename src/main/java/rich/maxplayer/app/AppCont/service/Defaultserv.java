@@ -135,7 +135,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     String mode = "";
     ArrayList<String> subtitleTracks = new ArrayList();
     MediaPlayer subtitlePlayer;
-    HomeKeyWatcher popupController;
+    HomeKeyWatcher homeKeyWatcher;
     PhoneStateListener phoneStateListener;
     protected boolean paused = false;
     int selectedSubtitle = 0;
@@ -749,10 +749,10 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     }
 
     public void onDestroy() {
-        // popupController is created in onCreate, and the null check covers a failure before that
+        // homeKeyWatcher is created in onCreate, and the null check covers a failure before that
         // point.
-        if (this.popupController != null) {
-            this.popupController.stop();
+        if (this.homeKeyWatcher != null) {
+            this.homeKeyWatcher.stop();
         }
 
         // The call listener, the pending ticks, the sound and the window (if still attached) go
@@ -826,9 +826,9 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
     }
 
     private void initPopupController() {
-        this.popupController = new HomeKeyWatcher(this);
-        this.popupController.setListener(new PopupCallbackAdapter(this));
-        this.popupController.start();
+        this.homeKeyWatcher = new HomeKeyWatcher(this);
+        this.homeKeyWatcher.setListener(new PopupCallbackAdapter(this));
+        this.homeKeyWatcher.start();
     }
 
     final void updateRepeatButton() {

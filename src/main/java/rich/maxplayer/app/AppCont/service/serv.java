@@ -88,7 +88,7 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	int currentIndex = 0;
 	View popupView;
 	TimeUtils timeFormatter;
-	HomeKeyWatcher popupController;
+	HomeKeyWatcher homeKeyWatcher;
 	Thread fullscreenWaitThread;
 	VideoServiceCallStateListener callStateListener;
 	static int savedIndex;
@@ -306,9 +306,9 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	}
 	@Override
 	public void onDestroy() {
-		if (popupController != null) {
+		if (homeKeyWatcher != null) {
 			// This stops popup events from reaching a destroyed service.
-			popupController.stop();
+			homeKeyWatcher.stop();
 		}
 		// The window, the sound, the call listener, a fullscreen wait and the posted updates end
 		// with the service.
@@ -511,9 +511,9 @@ public class serv extends Service implements SeekBar.OnSeekBarChangeListener, Me
 	}
 
 	private void initPopup() {
-		popupController = new HomeKeyWatcher(this);
-		popupController.setListener(new ServPopupEventListener(this));
-		popupController.start();
+		homeKeyWatcher = new HomeKeyWatcher(this);
+		homeKeyWatcher.setListener(new ServPopupEventListener(this));
+		homeKeyWatcher.start();
 	}
 
 	static int repeatCounter;

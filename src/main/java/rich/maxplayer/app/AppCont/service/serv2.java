@@ -76,7 +76,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     Button closeButton;
     ScaleGestureDetector scaleDetector;
     GestureDetector gestureDetector;
-    HomeKeyWatcher popupController;
+    HomeKeyWatcher homeKeyWatcher;
     NotificationCompat.Builder notificationBuilder;
     MediaPlayer audioPlayer;
     Runnable hideControlsTask;
@@ -142,9 +142,9 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
     private Runnable progressUpdater = new Serv2ProgressUpdater(this);
 
     private void setupPopupController() {
-        this.popupController = new HomeKeyWatcher(this);
-        this.popupController.setListener(new PopupActionAdapter(this));
-        this.popupController.start();
+        this.homeKeyWatcher = new HomeKeyWatcher(this);
+        this.homeKeyWatcher.setListener(new PopupActionAdapter(this));
+        this.homeKeyWatcher.start();
     }
 
     @SuppressLint("WrongConstant")
@@ -207,9 +207,9 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     @Override
     public void onDestroy() {
-        // popupController may still be null if onCreate threw before setupPopupController.
-        if (this.popupController != null) {
-            this.popupController.stop();
+        // homeKeyWatcher may still be null if onCreate threw before setupPopupController.
+        if (this.homeKeyWatcher != null) {
+            this.homeKeyWatcher.stop();
         }
         // The window, the sound, the call listener and the posted tasks end with the service.
         if (this.overlayView.isAttachedToWindow()) {

@@ -76,7 +76,7 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     VodView videoView;
     float aspectRatio;
 
-    HomeKeyWatcher popupController;
+    HomeKeyWatcher homeKeyWatcher;
     PhoneCallStateListener phoneCallStateListener;
     WindowManager windowManager;
     ScaleGestureDetector scaleDetector;
@@ -437,9 +437,9 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
     }
 
     private void setupPopupListener() {
-        popupController = new HomeKeyWatcher(this);
-        popupController.setListener(new PopupStateListener(this));
-        popupController.start();
+        homeKeyWatcher = new HomeKeyWatcher(this);
+        homeKeyWatcher.setListener(new PopupStateListener(this));
+        homeKeyWatcher.start();
     }
 
     @SuppressLint("WrongConstant")
@@ -581,8 +581,8 @@ public class serv3 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     @Override
     public void onDestroy() {
-        // popupController is started in setupPopupListener and stopped here.
-        if (popupController != null) popupController.stop();
+        // homeKeyWatcher is started in setupPopupListener and stopped here.
+        if (homeKeyWatcher != null) homeKeyWatcher.stop();
         // The call listener, the pending tasks, the sound and the window (if still attached) go
         // with the service.
         TelephonyManager mTelephonyManager = ((TelephonyManager) getSystemService(TELEPHONY_SERVICE));
