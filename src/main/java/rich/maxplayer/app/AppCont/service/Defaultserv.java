@@ -186,7 +186,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         // layoutParams and windowManager must be set before setupOverlayView, which adds the view
         // with them.
         this.setupOverlayView();
-        this.initPopupController();
+        this.initHomeKeyWatcher();
         this.playerController = new WindowOverlay(this);
         this.gestureDetector = new GestureDetector(this, new GestureListener());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -825,7 +825,7 @@ public class Defaultserv extends Service implements SeekBar.OnSeekBarChangeListe
         Log.e("DefaultServ", "repeatCounter==" + repeatCounter);
     }
 
-    private void initPopupController() {
+    private void initHomeKeyWatcher() {
         this.homeKeyWatcher = new HomeKeyWatcher(this);
         this.homeKeyWatcher.setListener(new PopupCallbackAdapter(this));
         this.homeKeyWatcher.start();

@@ -141,7 +141,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
      */
     private Runnable progressUpdater = new Serv2ProgressUpdater(this);
 
-    private void setupPopupController() {
+    private void setupHomeKeyWatcher() {
         this.homeKeyWatcher = new HomeKeyWatcher(this);
         this.homeKeyWatcher.setListener(new PopupActionAdapter(this));
         this.homeKeyWatcher.start();
@@ -181,7 +181,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
         // Must stay after windowManager and settings are assigned, because createOverlay uses
         // both.
         this.createOverlay();
-        setupPopupController();
+        setupHomeKeyWatcher();
         this.gestureDetector = new GestureDetector(this, new GestureListener());
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             this.notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -207,7 +207,7 @@ public class serv2 extends Service implements SeekBar.OnSeekBarChangeListener, M
 
     @Override
     public void onDestroy() {
-        // homeKeyWatcher may still be null if onCreate threw before setupPopupController.
+        // homeKeyWatcher may still be null if onCreate threw before setupHomeKeyWatcher.
         if (this.homeKeyWatcher != null) {
             this.homeKeyWatcher.stop();
         }
