@@ -122,6 +122,7 @@ public class PlayAudio extends Service {
                     mediaPlayer.prepare();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "Audio Format Not Supported in background for this video.", Toast.LENGTH_LONG).show();
                     stopSelf();
                     return;
                 }

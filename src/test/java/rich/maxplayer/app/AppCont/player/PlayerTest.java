@@ -449,6 +449,16 @@ public class PlayerTest {
         assertEquals("Audio Format Not Supported in background for this video.", ShadowToast.getTextOfLatestToast());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
 
+        // the hand-over from the player, with a clip whose prepare fails
+        ShadowToast.reset();
+        MainActivity.isPopupMode = true;
+        MainActivity.currentVideoPath = "/sdcard/Movies/scratched.mp4";
+        ShadowMediaPlayer.addException(DataSource.toDataSource(MainActivity.currentVideoPath), new IOException());
+        service = Robolectric.buildService(PlayAudio.class, start).create().startCommand(0, 1);
+        assertEquals("Audio Format Not Supported in background for this video.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(101));
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
         // a folder where no clip plays any more
         MainActivity.currentVideoPath = A;
         service = Robolectric.buildService(PlayAudio.class, start).create().startCommand(0, 1);
